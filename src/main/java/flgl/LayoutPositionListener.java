@@ -1,0 +1,6 @@
+package flgl;
+
+public interface LayoutPositionListener {
+  
+  public void positionChanged(LayoutPositionEvent event);
+}

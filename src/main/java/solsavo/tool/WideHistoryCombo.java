@@ -1,0 +1,24 @@
+package solsavo.tool;
+
+import java.awt.Dimension;
+
+import unnamed.PathComboBox;
+
+class WideHistoryCombo extends PathComboBox {
+
+   final HistoryCombo combo;
+
+   WideHistoryCombo(final HistoryCombo combo, final int columns, final int temperature, final boolean filling,
+         final String[] format, final String colors) {
+      super(columns, temperature, filling, format, colors);
+      this.combo = combo;
+   }
+
+   @Override
+   public Dimension getPreferredSize() {
+      final Dimension size = super.getPreferredSize();
+      size.width = getFontMetrics(getFont()).charWidth('X') * 30;
+      return size;
+   }
+
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
+import com.sun.jdi.Value;
+
+final class ArrayElementVariable extends AbstractVariable {
+    final EvaluationContext context;
+    private Evaluator2 arrayVariable;
+    private Evaluator2 indexVariable;
+    private static final String[] messages;
+
+    @Override
+    public ValueAssigner resolve(boolean writable) throws EvaluationFailure, ExecException {
+        ObjectValue arrayPointer = (ObjectValue) this.arrayVariable.getValue();
+        IntOperand index = (IntOperand) this.context.promoteToInt(this.indexVariable.getValue());
+        ArrayElementAssigner assigner = new ArrayElementAssigner(this.context, (ArrayReference) ObjectValue.getRef(arrayPointer), IntOperand.peekValue(index));
+        if(writable) {
+            ArrayReference array = (ArrayReference) ObjectValue.getRef(arrayPointer);
+            if(array == null) {
+                throw new EvaluationFailure(this.context, this.context.nullReferenceMessage());
+            } else if(IntOperand.peekValue(index) >= 0 && IntOperand.peekValue(index) < JdiSupport.lengthOf(array)) {
+                try {
+                    Value value = array.getValue(IntOperand.peekValue(index));
+                    assigner.setCurrentValue(this.context.convertValue(value, this.getType()));
+                } catch (IndexOutOfBoundsException e) {
+                    throw new InternalError(messages[1]);
+                }
+            } else {
+                throw new EvaluationFailure(this.context, this.context.indexOutOfBoundsMessage(IntOperand.peekValue(index), JdiSupport.lengthOf(array)));
+            }
+        }
+        return assigner;
+    }
+
+    @Override
+    public boolean isWritable() {
+        return false;
+    }
+
+    @Override
+    public boolean isTypeVisible() {
+        return false;
+    }
+
+    private ArrayElementVariable(EvaluationContext context, Evaluator2 arrayVariable, Evaluator2 indexVariable, ExpressionNode placeholder) throws EvalException, ExecException {
+        super(messages[0], placeholder);
+        this.context = context;
+        this.arrayVariable = arrayVariable;
+        this.indexVariable = indexVariable;
+        this.setType(context.componentTypeOf((ArrayType) this.arrayVariable.getType(), placeholder));
+    }
+
+    ArrayElementVariable(EvaluationContext context, Evaluator2 arrayVariable, Evaluator2 indexVariable, ExpressionNode placeholder, ContextAccess access) throws EvalException, ExecException {
+        this(context, arrayVariable, indexVariable, placeholder);
+    }
+
+    private static final String encrypted = "";
+    // Unpacks length-prefixed segments; the first segment's length is fixed
+    static {
+        String[] s = new String[2];
+        int count = 0;
+        int length = encrypted.length();
+        char segmentLength = '\u0005';
+        int pos = -1;
+        while (true) {
+            pos++;
+            s[count++] = decrypt('Y', toKeyChars(encrypted.substring(pos, pos + segmentLength)));
+            if ((pos += segmentLength) >= length) {
+                break;
+            }
+            segmentLength = encrypted.charAt(pos);
+        }
+        messages = s;
+    }
+
+    // XORs each char with the key and a 7-entry rotating table
+    private static String decrypt(char key, char[] encrypted) {
+        for(int i = 0, len = encrypted.length; i < len; i++) {
+            encrypted[i]^=key^"zU\u0002q\u0005'V".charAt(i%7);
+        }
+        return new String(encrypted).intern();
+    }
+
+    private static char[] toKeyChars(String str) {
+        char[] chars = str.toCharArray();
+        if(chars.length<2) {
+            chars[0] ^= 86;
+        }
+        return chars;
+    }
+}

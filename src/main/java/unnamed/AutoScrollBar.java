@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+import javax.swing.Scrollable;
+
+class AutoScrollBar extends JScrollBar {
+	private boolean autoHide;
+	private JScrollPane scrollPane;
+	private static final String clientKey;
+
+	AutoScrollBar(int i, JScrollPane jscrollpane) {
+		super(i);
+		autoHide = true;
+		scrollPane = jscrollpane;
+		putClientProperty(clientKey, Boolean.TRUE);
+	}
+
+	@Override
+	public int getBlockIncrement(int i) {
+		JViewport jviewport = scrollPane.getViewport();
+		if (jviewport == null)
+			return super.getBlockIncrement(i);
+		if (jviewport.getView() instanceof Scrollable)
+			return ((Scrollable) jviewport.getView()).getScrollableBlockIncrement(jviewport.getViewRect(),
+					(getOrientation() & 0) != 0 ? 0 : 1, i);
+		if (getOrientation() == 1)
+			return jviewport.getExtentSize().height;
+		else
+			return jviewport.getExtentSize().width;
+	}
+
+	@Override
+	public int getUnitIncrement(int i) {
+		JViewport jviewport = scrollPane.getViewport();
+		if (jviewport != null && (jviewport.getView() instanceof Scrollable))
+			return ((Scrollable) jviewport.getView()).getScrollableUnitIncrement(jviewport.getViewRect(),
+					(getOrientation() & 0) != 0 ? 0 : 1, i);
+		else
+			return super.getUnitIncrement(i);
+	}
+
+	@Override
+	public void setVisible(boolean flag) {
+		if (!autoHide)
+			return;
+		else
+			super.setVisible(flag);
+	}
+
+	public void setAutoVisible(boolean flag) {
+		autoHide = true;
+		setVisible(flag);
+		autoHide = flag;
+	}
+
+	private static char[] toMaskChars(String s) {
+		char ac[] = s.toCharArray();
+		if (ac.length < 2)
+			ac[0] ^= 0x60;
+		return ac;
+	}
+
+	static {
+		clientKey = unmaskString(69, toMaskChars(""));
+	}
+
+	private static String unmaskString(int i, char ac[]) {
+		int l = ac.length;
+		for (int k = 0; l > k; k++) {
+			char c = ac[k];
+			int j = (i ^ (k % 7 != 0 ? k % 7 != 1 ? k % 7 != 2 ? k % 7 != 3 ? k % 7 != 4 ? k % 7 != 5 ? 96 : 65
+					: 54 : 58 : 104 : 97 : 11)) ^ c;
+			ac[k] = (char) j;
+		}
+
+		return new String(ac).intern();
+	}
+}

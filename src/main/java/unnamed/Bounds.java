@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Bounds extends Constraint
+{
+    int getLower();
+    
+    int getUpper();
+}

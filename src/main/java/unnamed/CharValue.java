@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class CharValue extends NarrowValue {
+    private char value;
+    final Debugger jdiInterface;
+
+    public CharValue(Debugger jdiInterface, char value) {
+        super(jdiInterface, jdiInterface.lookupType(typeSignature));
+        this.jdiInterface = jdiInterface;
+        this.value = value;
+    }
+
+    @Override
+    public ByteValue asByte() {
+        return new ByteValue(jdiInterface, (byte) value);
+    }
+
+    @Override
+    public CharValue asChar() {
+        return this;
+    }
+
+    @Override
+    public DoubleValue asDouble() {
+        return new DoubleValue(jdiInterface, value);
+    }
+
+    @Override
+    public FloatValue asFloat() {
+        return new FloatValue(jdiInterface, value);
+    }
+
+    @Override
+    public IntValue asInt() {
+        return new IntValue(jdiInterface, value);
+    }
+
+    @Override
+    public LongValue asLong() {
+        return new LongValue(jdiInterface, value);
+    }
+
+    @Override
+    public ShortValue asShort() {
+        return new ShortValue(jdiInterface, (short) value);
+    }
+
+    @Override
+    public String getText() {
+        return "";
+    }
+
+    @Override
+    public Value toValue() {
+        return jdiInterface.vm.mirrorOf(value);
+    }
+
+    @Override
+    public String getLiteral() {
+        return Character.valueOf(value).toString();
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    private static final String typeSignature = decrypt('(',toKeyChars(""));
+
+    // XORs each char with the key and a 7-entry rotating table
+    private static String decrypt(char key, char[] encrypted) {
+        for(int i = 0, len = encrypted.length; i < len; i++) {
+            encrypted[i]^=key^"/_+nTO\u0006".charAt(i%7);
+        }
+        return new String(encrypted).intern();
+    }
+
+    private static char[] toKeyChars(String str) {
+        char[] chars = str.toCharArray();
+        if(chars.length<2) {
+            chars[0] ^= 6;
+        }
+        return chars;
+    }
+}

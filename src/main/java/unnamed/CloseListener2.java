@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface CloseListener2 extends EventListener {
+
+   boolean canClose();
+
+   void onClose(NodeEvent event);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class ControllerCloseListener implements CloseListener2 {
+	final Controller controller;
+
+	ControllerCloseListener(Controller node) {
+		this.controller = node;
+	}
+
+	@Override
+	public boolean canClose() {
+		PositionHelper context = this.controller.context;
+		if (context == null) return false;
+		return PositionHelper.getData(context).settings.getAutoUpdate();
+	}
+
+	@Override
+	public void onClose(NodeEvent event) {
+		this.controller.setNode(event.getNode());
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CounterListener
+{
+    void onValueChanged(final Counter p0);
+}

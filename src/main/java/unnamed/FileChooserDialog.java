@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+
+import solsavo.tool.SolsaVoDialog;
+
+class FileChooserDialog extends SolsaVoDialog implements RectangleConsumer {
+  private boolean firstShow = true;
+  final FileChooser chooser;
+
+  FileChooserDialog(FileChooser fileChooser, Window owner, String title, boolean modal, Rectangle bounds) {
+     this.chooser = fileChooser;
+     super(owner, title, modal, bounds == null ? null : ComboBoxes.forRectangle(bounds));
+  }
+
+  @Override
+  public void pack() {
+     if (this.chooser.packAllowed) {
+        super.pack();
+     } else {
+        FileChooser.access$2500(this.chooser);
+     }
+
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+     if (visible && !this.firstShow) {
+        this.chooser.rescanCurrentDirectory();
+     }
+
+     if (visible) {
+        if (!this.isVisible()) {
+           this.pack();
+        }
+
+        this.setLocationRelativeTo(this.chooser.centerOnScreen ? null : this.getOwner(), this.chooser.placement);
+     }
+
+     this.firstShow = false;
+     super.setVisible(visible);
+  }
+
+  @Override
+  public void accept(Rectangle bounds) {
+     if (!this.firstShow) {
+        this.chooser.rescanCurrentDirectory();
+     }
+
+     if (!this.isVisible()) {
+        this.pack();
+     }
+
+     if (bounds != null) {
+        this.setLocationRelativeTo(bounds, this.chooser.placement);
+     } else {
+        this.setLocationRelativeTo(this.chooser.centerOnScreen ? null : this.getOwner(), this.chooser.placement);
+     }
+
+     this.firstShow = false;
+     super.setVisible(true);
+  }
+}

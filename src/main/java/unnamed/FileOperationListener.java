@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Component;
+import java.io.File;
+
+public interface FileOperationListener {
+  void filesOpened(File[] files);
+  
+  void fileOpened(File file);
+  
+  void fileClosed(File file);
+  
+  void showFilesMenu(
+      File[] files,
+      Component component,
+      int x,
+      int y
+  );
+  
+}

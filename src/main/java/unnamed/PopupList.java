@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+class PopupList extends PopupMenu<SelectableItem> {
+	final ButtonPanel buttonPanel;
+
+	PopupList(ButtonPanel buttonpanel, Object aobj[], ActionListener actionlistener) {
+		super(aobj, actionlistener);
+		buttonPanel = buttonpanel;
+	}
+
+	@Override
+	public void setVisible(boolean flag) {
+		super.setVisible(flag);
+		if (!flag && UiUtil.isShowing(buttonPanel.anchor)) {
+			if (!buttonPanel.suppressRepaint) {
+				buttonPanel.revalidate();
+				buttonPanel.repaint();
+			} 
+		} 
+		if (!flag && getSelection() != null) {
+			getSelection().setSelectedFlag(false);
+			setSelection(null);
+		} 
+	}
+}

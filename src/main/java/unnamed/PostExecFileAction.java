@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.File;
+
+import solsavo.tool.PostExecData;
+
+/**
+ * A PostExecFileAction processes a file after execution and then
+ * passes the data on to the next listener.
+ */
+public class PostExecFileAction implements PostExecListener
+{
+   private File file;
+   private String name;
+   private PostExecListener next;
+
+   public PostExecFileAction(File file, String name, PostExecListener next)
+   {
+      this.file = file;
+      this.name = name;
+      this.next = next;
+   }
+
+   @Override
+   public void execute(PostExecData data)
+   {
+      if (file != null)
+         FileUtil.processFile(file, name);
+      // Pass the data on to the next listener, if any
+      if (next != null)
+         next.execute(data);
+   }
+}

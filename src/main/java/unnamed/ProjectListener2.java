@@ -1,0 +1,25 @@
+package unnamed;
+
+class ProjectListener2 implements ProgressListener {
+	final ConsolePanel consolePanel;
+
+	ProjectListener2(final ConsolePanel consolePanel) {
+		this.consolePanel = consolePanel;
+	}
+
+	@Override
+	public void refreshViews() {
+		this.consolePanel.textView.updateStatus();
+		this.consolePanel.textView.updateCaret();
+		this.consolePanel.textView.revalidateText();
+		this.consolePanel.textView.repaintView();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onMessage(final int n, final String s, final String s2) {
+	}
+}

@@ -1,0 +1,616 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.EnumSet;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import solsavo.tool.SolsaVoDialog;
+
+public class RecordEditDialog extends SolsaVoDialog implements ActionListener, RecordListener {
+   private static final int MODE_NEW = 0;
+   private static final int MODE_EDIT = 1;
+   private ValueCheckBox[] fields = new ValueCheckBox[71];
+   private int slot;
+   private StoredRecord record;
+   private boolean textRequired;
+   private JTextField nameField;
+   private boolean readOnly;
+   private UserRole userRole;
+   private ExportFileChooser openChooser;
+   private ExportFileChooser saveChooser;
+   private String lastText;
+   final AppearanceSettingsPanel owner;
+   private static final String[] strings;
+
+   // Decodes the obfuscated string table, read in chunks from two encoded sources.
+   static {
+      String[] decoded = new String[49];
+      int decodedIndex = 0;
+      String chunk = "";
+      int chunkLength = "".length();
+      char partLength = '\u0013';
+      int position = -1;
+      outer:
+      while (true) {
+         int key = 125;
+         position++;
+         String part = chunk.substring(position, position + partLength);
+         int stage = -1;
+         while (true) {
+            String next = decodeChars(key, toXorChars(part));
+            switch (stage) {
+               case 0 :
+                  decoded[decodedIndex++] = next;
+                  if ((position += partLength) < chunkLength) {
+                     partLength = chunk.charAt(position);
+                     break;
+                  }
+                  break outer;
+               default :
+                  decoded[decodedIndex++] = next;
+                  if ((position += partLength) < chunkLength) {
+                     partLength = chunk.charAt(position);
+                     continue outer;
+                  }
+                  chunk = "";
+                  chunkLength = "".length();
+                  partLength = '\u0010';
+                  position = -1;
+                  break;
+            }
+            key = 104;
+            position++;
+            part = chunk.substring(position, position + partLength);
+            stage = 0;
+         }
+      }
+      strings = decoded;
+   }
+
+   RecordEditDialog(AppearanceSettingsPanel owner, Window parent, int slot, StoredRecord record, boolean readOnly) {
+      super(parent);
+      this.owner = owner;
+      this.slot = slot;
+      this.record = record;
+      if (readOnly) {
+         this.userRole = owner.scanContext == ScanContext.ADMIN_SCOPE ? UserRole.ADMIN : UserRole.USER;
+      } else {
+         this.userRole = record.getRole();
+      }
+
+      boolean isUserContext = DirectoryManager.isReady() && owner.scanContext == ScanContext.ADMIN_SCOPE;
+      this.readOnly = readOnly || this.record == null || !isUserContext && this.record.isUserRecord() || isUserContext && this.record.isAdminRecord();
+      String title = strings[45];
+      if (this.isUser()) {
+         title = strings[7];
+      } else if (this.isAdmin()) {
+         title = strings[8];
+      }
+
+      this.setTitle(title + strings[1] + ActionTypes.getTitle(this.slot) + "");
+      OptionPanel optPanel = new OptionPanel();
+      optPanel.add(new JLabel(strings[2]), 33280);
+      this.nameField = new TextInputField(strings[2]);
+      optPanel.add(this.nameField, 33419);
+      if (record != null) {
+         if (readOnly) {
+            this.textRequired = true;
+            if (this.userRole == record.getRole()) {
+               this.nameField.setText(strings[10] + record.getName());
+            } else {
+               this.nameField.setText(record.getName());
+            }
+         } else {
+            this.nameField.setText(record.getName());
+            this.nameField.setEditable(false);
+         }
+      } else {
+         this.textRequired = true;
+      }
+
+      if (!this.readOnly) {
+         optPanel.addButton(strings[42], null, 515, this, true);
+      } else {
+         optPanel.addButton(strings[31], null, 515, this, true);
+      }
+
+      JTabbedPane tabPane = new JTabbedPane();
+      tabPane.addTab(strings[46], this.createGeneralTab(this.slot));
+      if (ActionTypes.hasFieldTabs(this.slot)) {
+         tabPane.addTab(strings[22], this.createFieldsTab(this.slot, 0));
+         tabPane.addTab(strings[41], this.createFieldsTab(this.slot, 1));
+      }
+
+      if (ActionTypes.hasExtraTab(this.slot)) {
+         tabPane.addTab(strings[3], this.createExtraTab());
+         this.createContactTab();
+      }
+
+      if (ActionTypes.hasFlagsTab(this.slot)) {
+         tabPane.addTab(strings[3], this.createFlagsTab());
+      }
+
+      optPanel.add(tabPane, 32871);
+      this.getContentPane().add(optPanel, strings[12]);
+      if (!this.readOnly) {
+         optPanel.addButtons(strings[4], strings[4], 515, this);
+      } else {
+         optPanel.addButtons(strings[14], strings[43], 515, this);
+      }
+
+      optPanel.finish();
+      this.addWindowListener(new DialogCloseListener(this, owner));
+      ScanContext.addListener((RecordListener) this);
+      this.updateFields();
+      if (this.record != null) {
+         this.loadFromRecord(this.record);
+      }
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      String command = event.getActionCommand();
+      if (command.equals(strings[30]) || command.equals(strings[11])) {
+         String name = this.nameField.getText();
+         if (this.textRequired && name.length() == 0) {
+            Dialogs.showWarning(this, strings[36]);
+            return;
+         }
+
+         boolean updateNames = false;
+         String[][] names = this.currentTable();
+         if (this.textRequired && !name.equals(this.lastText)) {
+            if (names[this.slot] != null) {
+               for (int i = 0; i < names[this.slot].length; i++) {
+                  if (name.equals(names[this.slot][i])) {
+                     String confirmMessage = this.isUser() ? strings[15] : strings[48];
+                     if (!Dialogs.confirmOk(this, name + strings[0] + confirmMessage + strings[29])) {
+                        return;
+                     }
+                     break;
+                  }
+               }
+            }
+
+            this.lastText = name;
+            updateNames = true;
+         }
+
+         String jarredValue = this.buildContent().toString();
+         String error = strings[32];
+         if (this.isUser()) {
+            error = RecordWriter.write(
+               RecordTable.getPrimaryStore(ScanContext.userTables[this.slot]),
+               RecordTable.getSecondaryStore(ScanContext.userTables[this.slot]),
+               strings[18], name, jarredValue
+            );
+            if (error == null) {
+               RecordTable.getEntries(ScanContext.userTables[this.slot]).put(name, jarredValue);
+            }
+         } else if (this.isAdmin()) {
+            error = RecordWriter.write(
+               RecordTable.getPrimaryStore(ScanContext.adminTables[this.slot]),
+               RecordTable.getSecondaryStore(ScanContext.adminTables[this.slot]),
+               strings[33], name, jarredValue
+            );
+            if (error == null) {
+               RecordTable.getEntries(ScanContext.adminTables[this.slot]).put(name, jarredValue);
+            }
+         }
+
+         if (error == null) {
+            if (this.isUser()) {
+               ScanContext.storeValue(this.slot, strings[28] + name, jarredValue);
+            } else {
+               ScanContext.storeValue(this.slot, strings[19] + name, jarredValue);
+            }
+
+            if (updateNames) {
+               ScanContext.refreshRecord(this.slot, this);
+            }
+
+            if (command.equals(strings[43])) {
+               this.dispose();
+            }
+         } else {
+            Dialogs.showWarning(this, strings[23] + error);
+         }
+      } else if (command.equals(strings[21])) {
+         this.updateFields();
+      } else if (command.equals(strings[6])) {
+         if (this.record != null) {
+            this.loadFromRecord(this.record);
+         } else {
+            this.updateFields();
+         }
+      } else if (command.equals(strings[16])) {
+         this.dispose();
+      } else if (command.equals(strings[27])) {
+         StringSelection selection = new StringSelection(Codec.encode(new String(this.buildContent())));
+         ClipboardUtil.setContentsRetrying(this.getToolkit().getSystemClipboard(), selection, selection, true, this);
+      } else if (command.equals(strings[9])) {
+         Transferable content = ClipboardUtil.getContentsRetrying(this.getToolkit().getSystemClipboard(), this, true, this);
+         if (content == null) {
+            return;
+         }
+
+         Object importData = ClipboardUtil.getTransferData(content, DataFlavor.stringFlavor);
+         if (!(importData instanceof String)) {
+            return;
+         }
+
+         String importString = (String)importData;
+         String decoded = Codec.decode(importString, 0, importString.length());
+         ScanContext.fillFields(this.owner.scanContext, decoded, this.fields);
+      } else if (command.equals(strings[24])) {
+         this.showExportDialog();
+      } else if (command.equals(strings[34])) {
+         this.showImportDialog();
+      }
+   }
+
+   public void updateFields() {
+      for (int i = 0; i < 71; i++) {
+         if (this.fields[i] != null) {
+            this.fields[i].setUnselectedValue(ScanContext.fieldSpecs[i].stored);
+         }
+      }
+   }
+
+   @Override
+   public void onSlotChanged(int slot) {
+      if (slot == this.slot && this.record != null && !this.record.isLocked() && !this.nameField.isEditable()) {
+         String[][] names = this.currentTable();
+         if (names[slot] == null) {
+            return;
+         }
+
+         for (int i = 0; i < names[slot].length; i++) {
+            if (names[slot][i].equals(StoredRecord.getName(this.record))) {
+               return;
+            }
+         }
+
+         this.dispose();
+      }
+   }
+
+   public StringBuilder buildContent() {
+      char sourceType = ActionTypes.getSeparator(this.slot);
+      StringBuilder content = new StringBuilder();
+
+      for (int i = 0; i < 71; i++) {
+         if (this.fields[i] != null) {
+            content.append(ScanContext.fieldSpecs[i].prefix).append(sourceType).append(ScanContext.fieldSpecs[i].key);
+            content.append('0');
+            Object value = this.fields[i].getValue();
+            if (value instanceof String) {
+               content.append(Codec.encode((String)value));
+            } else {
+               content.append(value.toString());
+            }
+
+            content.append('\n');
+         }
+      }
+
+      return content;
+   }
+
+   @Override
+   public void dispose() {
+      if (this.openChooser != null) {
+         this.openChooser.getDialog().dispose();
+      }
+
+      if (this.saveChooser != null) {
+         this.saveChooser.getDialog().dispose();
+      }
+
+      super.dispose();
+      ScanContext.removeListener(this);
+   }
+
+   @Override
+   public void setVisible(boolean show) {
+      if (show) {
+         if (!this.isVisible()) {
+            this.pack();
+         }
+
+         this.setLocationRelativeTo(this.getOwner());
+      }
+
+      super.setVisible(show);
+   }
+
+   private Component createGeneralTab(int slot) {
+      OptionPanel optPanel = new OptionPanel();
+      String[] sourceSuffixes = new String[]{strings[38], strings[17], strings[20]};
+      optPanel.addRow(new LabelPanel(sourceSuffixes[0]), 1538, 1, 1);
+      optPanel.add(new LabelPanel(sourceSuffixes[1]), 1538);
+      optPanel.add(new LabelPanel(sourceSuffixes[2]), 1539);
+
+      for (int i = 0; i < ScanContext.fieldIds.length; i++) {
+         if (ActionTypes.hasExtraTab(slot) || ScanContext.fieldIds[i] != 28 && ScanContext.fieldIds[i] != 38) {
+            int gap = i < ScanContext.fieldIds.length - 1 ? '\u0400' : 0;
+            optPanel.addHeader(ScanContext.fieldLabels[i], 16384 | gap);
+            int fieldId = ScanContext.fieldIds[i];
+
+            for (int k = 0; k < 3; k++) {
+               this.fields[fieldId] = new ValueCheckBox(
+                  new TextInputField(ScanContext.fieldWidths[k], ScanContext.fieldLabels[i] + strings[5] + sourceSuffixes[k]), this.readOnly
+               );
+               optPanel.addRow(this.fields[fieldId].getEditorComponent(), 32768 | 384 | 2 | gap | (k == 2 ? 1 : 0), ScanContext.fieldWidths[k] * 100.0);
+               fieldId++;
+            }
+         }
+      }
+
+      for (int i = 50; i <= 51; i++) {
+         int gap = i < 51 ? '\u0400' : 0;
+         optPanel.addRow(new JLabel(ScanContext.fieldSpecs[i].label), 16384 | gap, 1, 0);
+         this.fields[i] = new ValueCheckBox(new TextInputField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         optPanel.addRow(this.fields[i].getEditorComponent(), 33154 | gap, 1, 1);
+      }
+
+      optPanel.addRow(new JLabel(ScanContext.fieldSpecs[53].label), 33792, 2, 0);
+      ValueTextArea txt = new ValueTextArea(2, 10, ScanContext.fieldSpecs[53].label);
+      if (!this.readOnly) {
+         txt.setEditable(false);
+      }
+
+      this.fields[53] = new ValueCheckBox(txt);
+      optPanel.addRow(new JScrollPane(this.fields[53].getEditorComponent()), 33094, 2, 0);
+      optPanel.addRow(new JLabel(ScanContext.fieldSpecs[54].label), 33793, 2, 2);
+      txt = new ValueTextArea(2, 10, ScanContext.fieldSpecs[54].label);
+      if (!this.readOnly) {
+         txt.setEditable(false);
+      }
+
+      this.fields[54] = new ValueCheckBox(txt);
+      optPanel.setRowGap(3);
+      optPanel.addRow(new JScrollPane(this.fields[54].getEditorComponent()), 33095, 2, 2);
+      optPanel.setRowGap(1);
+      optPanel.add(new JPanel(false), 1439);
+      optPanel.finish();
+      TabContainer tabContainer = new TabContainer(optPanel);
+      return tabContainer;
+   }
+
+   private boolean isAdmin() {
+      return this.userRole == UserRole.ADMIN;
+   }
+
+   private boolean isUser() {
+      return this.userRole == UserRole.USER;
+   }
+
+   private JPanel createFieldsTab(int sectionType, int mode) {
+      OptionPanel optPanel = new OptionPanel();
+      int fieldIndex = 20;
+      if (mode == 1) {
+         fieldIndex = 21;
+      }
+
+      optPanel.addHeader(ScanContext.fieldSpecs[fieldIndex].label, 34305);
+      this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, ScanContext.fieldSpecs[fieldIndex].label), this.readOnly);
+      optPanel.add(new JScrollPane(this.fields[fieldIndex].getEditorComponent()), 31);
+      if (mode == 1) {
+         return optPanel;
+      }
+
+      OptionPanel logOptPanel = new OptionPanel();
+      logOptPanel.addHeader(ScanContext.fieldSpecs[22].label, 34048);
+      TextComboEditor choices = new TextComboEditor(ScanContext.fieldSpecs[22].label);
+      choices.addItem(strings[40]);
+      choices.addItem(strings[25]);
+      choices.addItem(strings[44]);
+      this.fields[22] = new ValueCheckBox(choices, this.readOnly);
+      logOptPanel.add(this.fields[22].getEditorComponent(), 17545);
+
+      for (int i = 61; i <= 65; i++) {
+         if ((i != 64 || ActionTypes.isSecondary(sectionType)) && (i != 65 || !ActionTypes.isSecondary(sectionType)) && (i != 63 || ActionTypes.hasContactSection(sectionType))) {
+            CheckBoxEditor check = new CheckBoxEditor(ScanContext.fieldSpecs[i].label);
+            check.setHorizontalTextPosition(2);
+            this.fields[i] = new ValueCheckBox(check, this.readOnly);
+            logOptPanel.add(this.fields[i].getEditorComponent(), 17665);
+         }
+      }
+
+      logOptPanel.finish();
+      optPanel.add(logOptPanel, 32777);
+      optPanel.finish();
+      return optPanel;
+   }
+
+   private void showExportDialog() {
+      if (this.saveChooser == null) {
+         this.saveChooser = new ExportFileChooser(DialogType.SAVE, this, strings[35], EnumSet.noneOf(ChooserFlag.class));
+         this.saveChooser.addChoosableFileFilter(ScanContext.exportFilter);
+         this.saveChooser.initialize();
+         this.saveChooser.setFileFilter(ScanContext.exportFilter);
+         this.saveChooser.setCurrentDirectory(DirectoryUtil.getFile());
+         this.saveChooser.addActionListener(event -> {
+            if (event.getActionCommand().equals(strings[47])) {
+               File file = this.saveChooser.getSelectedFile();
+               if (file == null) {
+                  return;
+               }
+
+               if (!FileLocationChecker.confirmAccess(this.saveChooser, file)) {
+                  return;
+               }
+
+               WaitCursor.start();
+               String content = this.buildContent().toString();
+               if (FileUtils.write(file, StandardCharsets.US_ASCII, false, content, true, true, this.saveChooser)) {
+                  this.saveChooser.setShown(false);
+                  FileEventDispatcher.fireFileSaved(file);
+               }
+
+               WaitCursor.stop();
+            }
+         });
+      }
+
+      this.saveChooser.setShown(true);
+   }
+
+   private String[][] currentTable() {
+      if (this.isUser()) {
+         return ScanContext.userLists;
+      } else if (this.isAdmin()) {
+         return ScanContext.adminLists;
+      } else {
+         throw new InternalError(strings[26]);
+      }
+   }
+
+   private void showImportDialog() {
+      if (this.openChooser == null) {
+         this.openChooser = new ExportFileChooser(DialogType.OPEN, this, strings[39], EnumSet.noneOf(ChooserFlag.class));
+         this.openChooser.addChoosableFileFilter(ScanContext.exportFilter);
+         this.openChooser.initialize();
+         this.openChooser.setFileFilter(ScanContext.exportFilter);
+         this.openChooser.setCurrentDirectory(DirectoryUtil.getFile());
+         this.openChooser.addActionListener(event -> {
+            if (event.getActionCommand().equals(strings[13])) {
+               File file = this.openChooser.getSelectedFile();
+               if (file == null) {
+                  return;
+               }
+
+               file = FileNormalizer.normalize(file);
+               WaitCursor.start();
+               CharSequenceBuffer contents = FileUtils.read(file, StandardCharsets.US_ASCII);
+               if (contents.getError() != null) {
+                  Dialogs.showWarning(this, strings[37] + contents.getError());
+               } else {
+                  char[] chars = contents.getChars();
+                  int length = FileNameMatcher.validLength(chars, contents.getLength());
+                  ScanContext.fillFields(this.owner.scanContext, new String(chars, 0, length), this.fields);
+                  this.openChooser.setShown(false);
+               }
+
+               WaitCursor.stop();
+            }
+         });
+      }
+
+      this.openChooser.setShown(true);
+   }
+
+   private JPanel createExtraTab() {
+      OptionPanel optPanel = new OptionPanel();
+      CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[66].label);
+      btn.setHorizontalTextPosition(2);
+      this.fields[66] = new ValueCheckBox(btn, this.readOnly);
+      optPanel.add(this.fields[66].getEditorComponent(), 1539);
+      btn = new CheckBoxEditor(ScanContext.fieldSpecs[67].label);
+      btn.setHorizontalTextPosition(2);
+      this.fields[67] = new ValueCheckBox(btn, this.readOnly);
+      optPanel.add(this.fields[67].getEditorComponent(), 1539);
+      btn = new CheckBoxEditor(ScanContext.fieldSpecs[68].label);
+      btn.setHorizontalTextPosition(2);
+      this.fields[68] = new ValueCheckBox(btn, this.readOnly);
+      optPanel.add(this.fields[68].getEditorComponent(), 1539);
+      btn = new CheckBoxEditor(ScanContext.fieldSpecs[69].label);
+      btn.setHorizontalTextPosition(2);
+      this.fields[69] = new ValueCheckBox(btn, this.readOnly);
+      optPanel.add(this.fields[69].getEditorComponent(), 1539);
+      optPanel.add(new JPanel(false), 1433);
+      optPanel.finish();
+      return optPanel;
+   }
+
+   private JPanel createContactTab() {
+      OptionPanel optPanel = new OptionPanel();
+
+      for (int i = 56; i <= 58; i++) {
+         int padding = i == 56 ? 512 : 0;
+         optPanel.add(new JLabel(ScanContext.fieldSpecs[i].label), 16640 | padding);
+         this.fields[i] = new ValueCheckBox(new TextInputField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         optPanel.add(this.fields[i].getEditorComponent(), 32907 | padding);
+      }
+
+      optPanel.setPadding(25);
+      optPanel.finish();
+      return optPanel;
+   }
+
+   private void loadFromRecord(StoredRecord record) {
+      String content = ScanContext.readFromRecord(record, this.slot, this, true);
+      if (content == null) {
+         return;
+      }
+
+      ScanContext.fillFields(this.owner.scanContext, content, this.fields);
+   }
+
+   private JPanel createFlagsTab() {
+      OptionPanel optPanel = new OptionPanel();
+      CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[70].label);
+      btn.setHorizontalTextPosition(2);
+      this.fields[70] = new ValueCheckBox(btn, this.readOnly);
+      optPanel.add(this.fields[70].getEditorComponent(), 1539);
+      optPanel.add(new JPanel(false), 1433);
+      optPanel.finish();
+      return optPanel;
+   }
+
+   private static char[] toXorChars(String text) {
+      char[] chars = text.toCharArray();
+      if (chars.length < 2) {
+         chars[0] ^= 113;
+      }
+
+      return chars;
+   }
+
+   private static String decodeChars(int codeBase, char[] chars) {
+      for (int i = 0; i < chars.length; i++) {
+         int mask;
+         switch (i % 7) {
+            case 0 :
+               mask = 63;
+               break;
+            case 1 :
+               mask = 45;
+               break;
+            case 2 :
+               mask = 78;
+               break;
+            case 3 :
+               mask = 81;
+               break;
+            case 4 :
+               mask = 123;
+               break;
+            case 5 :
+               mask = 125;
+               break;
+            default :
+               mask = 113;
+               break;
+         }
+
+         chars[i] = (char)(chars[i] ^ (codeBase ^ mask));
+      }
+
+      return new String(chars).intern();
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.awt.Rectangle;
+
+interface RectangleConsumer {
+  void accept(Rectangle rectangle);
+  
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface RefreshListener extends EventListener {
+
+   void onRefresh(RefreshEvent event);
+}

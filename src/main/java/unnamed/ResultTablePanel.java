@@ -1,0 +1,1185 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JPanel;
+import javax.swing.JScrollBar;
+import javax.swing.JSlider;
+import javax.swing.filechooser.FileFilter;
+
+public class ResultTablePanel extends CommandLine implements ActionListener
+{
+    static DecimalFormat decimalFormat;
+    private static FileFilter exportFilter;
+    private static final String[] strings;
+
+    // Builds the string table from the encoded chunks.
+    static
+    {
+        String[] decoded = new String[64];
+        int count = 0;
+        String encoded = "";
+        int length = "".length();
+        char chunkLength = '\u0006';
+        int offset = -1;
+
+        outer:
+        while (true)
+        {
+            int key = 83;
+            offset++;
+            String chunk = encoded.substring(offset, offset + chunkLength);
+            int stage = -1;
+
+            while (true)
+            {
+                String text = decode(key, toChars(chunk));
+
+                switch (stage)
+                {
+                    case 0:
+                        decoded[count++] = text;
+
+                        if ((offset += chunkLength) < length)
+                        {
+                            chunkLength = encoded.charAt(offset);
+                            break;
+                        }
+
+                        break outer;
+
+                    default:
+                        decoded[count++] = text;
+
+                        if ((offset += chunkLength) < length)
+                        {
+                            chunkLength = encoded.charAt(offset);
+                            continue outer;
+                        }
+
+                        encoded = "";
+                        length = "".length();
+                        chunkLength = '\r';
+                        offset = -1;
+                        break;
+                }
+
+                key = 11;
+                offset++;
+                chunk = encoded.substring(offset, offset + chunkLength);
+                stage = 0;
+            }
+        }
+
+        strings = decoded;
+        decimalFormat = new DecimalFormat();
+        decimalFormat.setMaximumFractionDigits(1);
+        decimalFormat.setDecimalSeparatorAlwaysShown(false);
+        exportFilter = new ExtensionFilter(strings[52], strings[4]);
+    }
+
+    JSlider scaleSlider;
+    JScrollBar scrollBar;
+    private JCheckBox syncCheckBox;
+
+    JLabel statusLabel;
+    JLabel infoLabel;
+
+    private JLabel titleLabel;
+    ChartCanvas canvas;
+    private OptionPanel contentPanel;
+    private JPanel buttonPanel;
+    private ToggleButton toggleButton;
+    private ToggleButton topToggle;
+    private MaskedCheckBoxMenuItem alwaysOnTopItem;
+
+    DataSet data;
+    double[][] values;
+    String sourceName;
+    String sourcePath;
+    List<ColumnInfo> columns;
+    boolean[] columnVisible;
+    int visibleCount = 1;
+    PackageResolver listener;
+    private boolean frozen;
+    private MenuButton selectionItem;
+    int highlightStart = -1;
+    int highlightEnd = -1;
+    int anchorRow = -1;
+    int selectedRow = -1;
+
+    boolean[] rowMatches;
+    private int[] startIndex;
+    private int[] endIndex;
+    int firstRow = -2;
+    int lastRow;
+    private int focusRow;
+    boolean syncSelection;
+    boolean showValues = true;
+    boolean showNames = true;
+    boolean showTicks = true;
+    boolean vertical;
+    private String fileName;
+    private String filePath;
+    private ActionListener columnListener = event -> {
+        String columnLabel = event.getActionCommand();
+        boolean state = ((JCheckBoxMenuItem) event.getSource()).getState();
+
+        for (int col = 0; col < this.columns.size(); col++)
+        {
+            if (this.columns.get(col).getName().equals(columnLabel))
+            {
+                this.columnVisible[col] = state;
+                break;
+            }
+        }
+
+        this.selectedRow = -1;
+        this.statusLabel.setText(" ");
+        this.infoLabel.setText(" ");
+        this.recomputeMax();
+        this.canvas.repaint();
+    };
+    double maxValue;
+    int scrollOffset;
+    int pageSize;
+    int zoomLevel = 5;
+    boolean dataLoaded;
+    boolean transposed;
+    private ArchiveFileChooser saveDialog;
+
+    public ResultTablePanel(DataSet data, boolean vertical, String sourceName, String sourcePath, List<ColumnInfo> columns,
+                            PackageResolver listener, String sourceFile, boolean[] rowFilter)
+    {
+        super(null, null, vertical ? 1 : 0, IconVariant.CPG, 1, -1);
+        this.data = data;
+        this.sourceName = sourceName;
+        this.sourcePath = sourcePath;
+        this.columns = columns;
+        this.listener = listener;
+        this.updateTitle(sourceFile);
+        this.columnVisible = new boolean[this.columns.size()];
+        this.columnVisible[this.columns.size() - 1] = true;
+        this.setValues(this.data.values, true);
+        this.rebuildIndex();
+
+        if (rowFilter != null)
+        {
+            this.updateRowMatches(rowFilter);
+        }
+
+        Container container = this.getContentContainer();
+        container.setLayout(new BorderLayout());
+        this.contentPanel = new OptionPanel();
+        container.add(this.contentPanel, strings[59]);
+        this.statusLabel = new JLabel(" ");
+        this.infoLabel = new JLabel(" ");
+        this.buttonPanel = new JPanel(false);
+        this.buttonPanel.setLayout(new FlowLayout(3, 0, 0));
+        this.toggleButton = ButtonBarFactory.createDockButton(this.statusLabel);
+        this.toggleButton.addActionListener(this);
+        this.toggleButton.setSelected(floatingFrame == null);
+
+        if (!this.canDock())
+        {
+            ComboBoxes.setEnabled(this.toggleButton, false);
+        }
+
+        this.buttonPanel.add(this.toggleButton);
+        this.topToggle = ButtonBarFactory.createPinButton(this.statusLabel);
+        this.topToggle.setVisible(floatingFrame != null);
+        this.topToggle.addActionListener(this);
+        this.buttonPanel.add(this.topToggle);
+        this.buttonPanel.add(this.statusLabel);
+        container.add(this.buttonPanel, strings[60]);
+        this.updateStatusBar();
+        this.titleLabel = new JLabel(strings[46]);
+        this.scaleSlider = new JSlider();
+        this.scaleSlider.getAccessibleContext().setAccessibleName(strings[16]);
+        this.scaleSlider.addChangeListener(event -> {
+            this.zoomLevel = this.scaleSlider.getValue();
+
+            if (this.syncSelection)
+            {
+                this.scrollOffset = this.focusRow;
+            }
+
+            this.canvas.repaint();
+        });
+        this.syncCheckBox = new JCheckBox(strings[22], false);
+        this.syncCheckBox.addActionListener(event -> {
+            this.syncSelection = this.syncCheckBox.isSelected();
+
+            if (this.syncSelection && this.scrollOffset != this.focusRow)
+            {
+                this.scrollOffset = this.focusRow;
+                this.canvas.repaint();
+            }
+        });
+        this.scrollBar = new JScrollBar(0);
+        this.scrollBar.addAdjustmentListener(event -> {
+            if (this.scrollOffset == event.getValue())
+            {
+                return;
+            }
+            else
+            {
+                this.scrollOffset = event.getValue();
+
+                if (this.syncSelection)
+                {
+                    this.listener.scrollToRow(this.data.startRow[this.scrollOffset], false);
+                    this.updateIndexRange(this.listener.getFirstVisibleRow(), this.listener.getLastVisibleRow());
+                }
+
+                this.canvas.repaint();
+            }
+        });
+        this.canvas = new ChartCanvas(this);
+        this.rebuildLayout();
+        this.setMenus(this.buildMenus());
+        this.createWindow();
+        this.applyDefaultSize();
+        this.positionWindow();
+        this.getWindowComponent().validate();
+        this.applyState(this.getInitialState());
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        String command = event.getActionCommand();
+        boolean selected = false;
+
+        if (event.getSource() instanceof AbstractButton)
+        {
+            selected = ((AbstractButton) event.getSource()).isSelected();
+        }
+
+        if (command.equals(strings[13]))
+        {
+            this.close();
+        }
+        else if (command.equals(strings[27]))
+        {
+            this.openSaveDialog();
+        }
+        else if (command.startsWith(strings[53]))
+        {
+            if (this.listener != null)
+            {
+                this.listener.clearHighlight();
+            }
+        }
+        else if (command.equals(strings[55]))
+        {
+            this.showDetails();
+        }
+        else if (command.equals(strings[41]))
+        {
+            if (selected == this.vertical)
+            {
+                return;
+            }
+
+            this.vertical = selected;
+            int oldHeight = this.canvas.getWidth();
+            int oldWidth = this.canvas.getHeight();
+            this.rebuildLayout();
+            this.selectedRow = -1;
+            this.statusLabel.setText(" ");
+            this.infoLabel.setText(" ");
+            this.canvas.setPreferredSize(new Dimension(oldWidth, oldHeight));
+            this.contentPanel.validate();
+            this.getWindowComponent().setSize(1, 1);
+            packWindow();
+            this.canvas.setPreferredSize(null);
+        }
+        else if (command.equals(strings[8]))
+        {
+            this.showTicks = ((JCheckBoxMenuItem) event.getSource()).getState();
+            this.canvas.repaint();
+        }
+        else if (command.equals(strings[3]))
+        {
+            this.showNames = ((JCheckBoxMenuItem) event.getSource()).getState();
+            this.canvas.repaint();
+        }
+        else if (command.equals(strings[30]))
+        {
+            this.showValues = ((JCheckBoxMenuItem) event.getSource()).getState();
+            this.canvas.repaint();
+        }
+        else if (command.equals(strings[19]))
+        {
+            if (floatingFrame == null || floatingFrame.isAlwaysOnTop() == selected)
+            {
+                return;
+            }
+
+            floatingFrame.setPinned(selected);
+
+            if (this.topToggle.isSelected() != selected)
+            {
+                this.topToggle.setSelected(selected);
+            }
+
+            if (this.alwaysOnTopItem.isSelected() != selected)
+            {
+                this.alwaysOnTopItem.setSelected(selected);
+            }
+        }
+        else if (command.equals(strings[25]))
+        {
+            if (dockHost != null)
+            {
+                this.undock();
+            }
+        }
+        else if (command.equals(strings[10]))
+        {
+            if (dockHost == null)
+            {
+                this.dock();
+            }
+        }
+        else
+        {
+            MainFrameProvider.getInstance().handleAction(event);
+        }
+    }
+
+    public void clearData()
+    {
+        if (this.listener == null)
+        {
+            return;
+        }
+
+        this.listener = null;
+        this.selectionItem.setEnabled(false);
+        this.updateTitle(null);
+        this.rowMatches = null;
+        this.startIndex = null;
+        this.endIndex = null;
+        this.canvas.repaint();
+    }
+
+    @Override
+    public void dock()
+    {
+        if (dockHost != null)
+        {
+            return;
+        }
+
+        if (this.saveDialog != null)
+        {
+            this.saveDialog.getDialog().dispose();
+            this.saveDialog = null;
+        }
+
+        if (this.topToggle != null)
+        {
+            this.topToggle.setVisible(false);
+        }
+
+        if (this.alwaysOnTopItem != null)
+        {
+            ComboBoxes.setEnabled(this.alwaysOnTopItem, false);
+        }
+
+        if (this.toggleButton != null)
+        {
+            this.toggleButton.setSelected(true);
+        }
+
+        super.dock();
+    }
+
+    @Override
+    public void undock()
+    {
+        if (floatingFrame != null)
+        {
+            return;
+        }
+
+        if (this.topToggle != null)
+        {
+            this.topToggle.setVisible(true);
+        }
+
+        if (this.alwaysOnTopItem != null)
+        {
+            ComboBoxes.setEnabled(this.alwaysOnTopItem, true);
+        }
+
+        super.undock();
+
+        if (this.topToggle != null)
+        {
+            this.topToggle.setSelected(floatingFrame.isAlwaysOnTop());
+        }
+
+        if (this.alwaysOnTopItem != null)
+        {
+            this.alwaysOnTopItem.setSelected(floatingFrame.isAlwaysOnTop());
+        }
+
+        if (this.toggleButton != null)
+        {
+            this.toggleButton.setSelected(false);
+        }
+    }
+
+    @Override
+    public String getDocumentName()
+    {
+        return this.fileName;
+    }
+
+    public void highlightRange(int minRow, int minCol, int maxRow, int maxCol)
+    {
+        if (this.frozen)
+        {
+            return;
+        }
+
+        if (minRow == -1)
+        {
+            if (this.highlightStart == -1)
+            {
+                return;
+            }
+
+            this.highlightStart = -1;
+            this.canvas.repaint();
+            return;
+        }
+
+        int rowCount = this.startIndex.length;
+        int start = this.startIndex[minRow >= rowCount ? rowCount - 1 : minRow];
+        int end = this.endIndex[maxRow >= rowCount ? rowCount - 1 : maxRow];
+
+        while (start < this.values.length && (this.data.endRow[start] < minRow
+                || this.data.endRow[start] == minRow && this.data.endCol[start] < minCol))
+        {
+            ++start;
+        }
+
+        if (start == this.values.length)
+        {
+            --start;
+        }
+
+        while (end >= 0 && (this.data.startRow[end] > maxRow
+                || this.data.startRow[end] == maxRow && this.data.startCol[end] > maxCol))
+        {
+            --end;
+        }
+
+        if (end == -1)
+        {
+            ++end;
+        }
+
+        if (start > end)
+        {
+            if (this.highlightStart == -1)
+            {
+                return;
+            }
+
+            this.highlightStart = -1;
+            this.canvas.repaint();
+            return;
+        }
+
+        if (this.anchorRow != -1 && start == this.highlightStart && end == this.highlightEnd)
+        {
+            return;
+        }
+
+        this.anchorRow = start;
+        this.highlightStart = start;
+        this.highlightEnd = end;
+        int offset = this.scrollOffset;
+
+        if (this.highlightEnd > offset + this.pageSize - 1)
+        {
+            offset = this.highlightEnd - this.pageSize + 1;
+        }
+
+        if (this.highlightStart < offset)
+        {
+            offset = this.highlightStart;
+        }
+
+        if (offset != this.scrollOffset)
+        {
+            this.scrollBar.setValue(offset);
+        }
+        else
+        {
+            this.canvas.repaint();
+        }
+    }
+
+    public void setSourceFile(String sourceFile)
+    {
+        this.updateTitle(sourceFile);
+    }
+
+    public void setRowFilter(boolean[] rowFilter)
+    {
+        if (this.frozen)
+        {
+            return;
+        }
+
+        this.updateRowMatches(rowFilter);
+        this.canvas.repaint();
+    }
+
+    public void setFrozen(boolean frozen)
+    {
+        if (this.frozen == frozen)
+        {
+            return;
+        }
+
+        this.frozen = frozen;
+        this.updateTitle(null);
+
+        if (this.frozen)
+        {
+            this.syncSelection = false;
+            this.syncCheckBox.setEnabled(false);
+            this.firstRow = -2;
+        }
+        else
+        {
+            this.syncSelection = this.syncCheckBox.isSelected();
+            this.syncCheckBox.setEnabled(true);
+            this.resetSelection();
+        }
+
+        this.canvas.repaint();
+    }
+
+    public void selectRange(int firstCol, int lastCol)
+    {
+        if (this.frozen)
+        {
+            return;
+        }
+        else
+        {
+            int oldFirstRow = this.firstRow;
+            int oldLastRow = this.lastRow;
+            this.updateIndexRange(firstCol, lastCol);
+
+            if (oldFirstRow != this.firstRow || oldLastRow != this.lastRow)
+            {
+                if (this.syncSelection && this.firstRow >= 0)
+                {
+                    this.scrollOffset = this.firstRow;
+                }
+
+                this.canvas.repaint();
+            }
+        }
+    }
+
+    public void replaceData(DataSet data, boolean[] rowMatches)
+    {
+        boolean wasFrozen = this.frozen;
+
+        if (this.frozen)
+        {
+            this.frozen = false;
+        }
+
+        this.data = data;
+        this.setValues(this.data.values, false);
+        this.rebuildIndex();
+
+        if (rowMatches != null)
+        {
+            this.updateRowMatches(rowMatches);
+        }
+
+        this.anchorRow = -1;
+        this.highlightStart = -1;
+        this.highlightEnd = -1;
+        this.selectedRow = -1;
+        this.statusLabel.setText(" ");
+        this.infoLabel.setText(" ");
+        this.canvas.repaint();
+
+        if (wasFrozen)
+        {
+            this.updateTitle(null);
+        }
+    }
+
+    @Override
+    public void setActive(boolean append)
+    {
+        super.setActive(append);
+
+        if (append)
+        {
+            MainFrameProvider.getInstance().registerWindow(this.getWindowTitle(), this, this.getWindowCategory());
+        }
+        else
+        {
+            MainFrameProvider.getInstance().unregisterWindow(this, this.getWindowCategory());
+        }
+    }
+
+    @Override
+    public void requestClose(boolean forward)
+    {
+        this.close();
+    }
+
+    @Override
+    public void updateStatusBar()
+    {
+        this.buttonPanel.setVisible(this.isStatusBarVisible());
+    }
+
+    private void rebuildIndex()
+    {
+        int maxRow = this.data.endRow[this.values.length - 1];
+        this.startIndex = new int[maxRow + 1];
+        this.endIndex = new int[maxRow + 1];
+        int index = 0;
+
+        for (int i = 0; i <= maxRow; ++i)
+        {
+            while (index < this.values.length && this.data.endRow[index] < i)
+            {
+                ++index;
+            }
+
+            this.startIndex[i] = index;
+        }
+
+        index = this.values.length - 1;
+
+        for (int i = maxRow; i >= 0; --i)
+        {
+            while (index >= 0 && this.data.startRow[index] > i)
+            {
+                --index;
+            }
+
+            this.endIndex[i] = index;
+        }
+
+        this.resetSelection();
+    }
+
+    private String buildCsv()
+    {
+        StringBuilder result = new StringBuilder();
+        result.append(strings[14]);
+
+        for (ColumnInfo column : this.columns)
+        {
+            result.append(" ").append(column.getName());
+        }
+
+        result.append("\n").append(strings[23]);
+
+        for (ColumnInfo column : this.columns)
+        {
+            result.append(" ").append(column.getScale());
+        }
+
+        result.append("\n");
+
+        for (int row = 0; row < this.values.length; ++row)
+        {
+            result.append(row + 1).append(" ").append(this.data.fromIndex[row] + 1).append(" ")
+                    .append(this.data.toIndex[row] + 1);
+
+            for (int col = 0; col < this.values[0].length; ++col)
+            {
+                result.append(" ").append(this.values[row][col]);
+            }
+
+            result.append("\n");
+        }
+
+        return result.toString();
+    }
+
+    private String getWindowTitle()
+    {
+        return strings[18] + this.fileName + "";
+    }
+
+    private void resetSelection()
+    {
+        if (this.listener == null)
+        {
+            this.firstRow = -2;
+            return;
+        }
+        else
+        {
+            this.updateIndexRange(this.listener.getFirstVisibleRow(), this.listener.getLastVisibleRow());
+
+            if (this.syncSelection)
+            {
+                this.scrollOffset = this.focusRow;
+            }
+
+            return;
+        }
+    }
+
+    final void notifyHighlight()
+    {
+        if (this.listener == null || this.frozen)
+        {
+            return;
+        }
+
+        this.listener.highlight(this.data.startRow[this.highlightStart], this.data.startCol[this.highlightStart],
+                this.data.endRow[this.highlightEnd], this.data.endCol[this.highlightEnd], false);
+    }
+
+    private void rebuildLayout()
+    {
+        this.contentPanel.setVisible(false);
+        this.contentPanel.removeAll();
+        this.scrollBar.setOrientation(this.vertical ? 1 : 0);
+
+        if (this.vertical)
+        {
+            this.contentPanel.add(this.titleLabel, 34049);
+            this.contentPanel.add(this.scaleSlider, 1035);
+            this.contentPanel.add(this.syncCheckBox, 33793);
+            this.contentPanel.add(this.canvas, 1438);
+            this.contentPanel.add(this.scrollBar, 1413);
+        }
+        else
+        {
+            this.contentPanel.add(this.titleLabel, 1280);
+            this.contentPanel.add(this.scaleSlider, 1034);
+            this.contentPanel.add(this.syncCheckBox, 1025);
+            this.contentPanel.add(this.canvas, 1439);
+            this.contentPanel.add(this.scrollBar, 1419);
+        }
+
+        this.contentPanel.setVisible(true);
+    }
+
+    private List<JMenu> buildMenus()
+    {
+        List<JMenu> menus = new ArrayList<JMenu>();
+        this.selectionItem = new MenuButton(65535, strings[32], 'D', null, 0, 0, null);
+        ActionMenu fileMenu = new ActionMenu(1, strings[54], 'l', null, false,
+                MainFrameProvider.getWindowMenuItems(), this);
+        ActionMenu submenu = new ActionMenu(65535, strings[36], 'F', null, false, new Object[]
+        {
+            new MenuLabel(strings[1]), new MenuButton(1, strings[11]),
+            new MenuButton(1, strings[28]),
+            new MenuButton(65535, strings[20], '\0', null, 87, ComboBoxes.shortcutMask, null), fileMenu,
+            null,
+            new MenuButton(65535, strings[5], 'S', null, 83, ComboBoxes.shortcutMask, null),
+            new MenuButton(1, strings[42]), new MenuSeparator(1),
+            new MenuLabel(strings[26]), new MenuLabel(strings[57]), null, this.selectionItem,
+            this.sharedMenuItems[0],
+            strings[51], new MenuButton(1, strings[48], '\0', null, 81, ComboBoxes.shortcutMask, null)
+        }, this);
+        this.sharedMenuItems[0].removeActionListener(this);
+        menus.add(submenu);
+        submenu = new ActionMenu(1, strings[2], 'E', null, false, new Object[]
+        {
+            strings[12]
+        }, this);
+        menus.add(submenu);
+        boolean alwaysOnTop = floatingFrame != null && floatingFrame.isAlwaysOnTop();
+        this.alwaysOnTopItem = new MaskedCheckBoxMenuItem(strings[62], 'w', alwaysOnTop);
+        ComboBoxes.setEnabled(this.alwaysOnTopItem, floatingFrame != null);
+        submenu = new ActionMenu(65535, strings[6], 'V', null, false, new Object[]
+        {
+            new MaskedCheckBoxMenuItem(strings[29], false), null,
+            new MaskedCheckBoxMenuItem(strings[47], true),
+            new MaskedCheckBoxMenuItem(strings[61], true),
+            new MaskedCheckBoxMenuItem(strings[43], true),
+            new MenuSeparator(1), new MenuLabel(strings[63]),
+            new MenuLabel(strings[56]), new MenuLabel(strings[37]),
+            new MenuLabel(strings[34]), new MenuLabel(strings[33]),
+            new MenuLabel(strings[24]), this.alwaysOnTopItem
+        }, this);
+        menus.add(submenu);
+        submenu = new ActionMenu(65535, strings[38], 'D', null, false);
+        String[] names = strings;
+
+        for (int insertIndex = 0; insertIndex < this.columns.size(); ++insertIndex)
+        {
+            JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(this.columns.get(insertIndex).getName(),
+                    this.columnVisible[insertIndex]);
+            submenu.addItem(menuItem, this.columnListener);
+        }
+
+        menus.add(submenu);
+        menus.add(new MenuLabel(strings[39]));
+        menus.add(new MenuLabel(names[17]));
+        menus.add(new MenuLabel(names[31]));
+        menus.add(new MenuLabel(names[0]));
+        menus.add(new MenuLabel(names[58]));
+        menus.add(new MenuLabel(names[7]));
+        return menus;
+    }
+
+    private void recomputeMax()
+    {
+        this.visibleCount = 0;
+        boolean[] flags = this.columnVisible;
+        int length = flags.length;
+        int col;
+
+        for (col = 0; col < length; ++col)
+        {
+            boolean state = flags[col];
+
+            if (state)
+            {
+                ++this.visibleCount;
+            }
+        }
+
+        if (this.visibleCount < 1)
+        {
+            this.visibleCount = 1;
+        }
+
+        double max = 0.0D;
+        double[][] values = this.values;
+        int rows = values.length;
+
+        for (col = 0; col < rows; ++col)
+        {
+            double[] columnsData = values[col];
+
+            for (int j = 0; j < columnsData.length; ++j)
+            {
+                if (this.columnVisible[j])
+                {
+                    double value = columnsData[j];
+
+                    if (this.visibleCount > 1)
+                    {
+                        value *= this.columns.get(j).getScale();
+                    }
+
+                    if (value > max)
+                    {
+                        max = value;
+                    }
+                }
+            }
+        }
+
+        if (max == 0.0D)
+        {
+            max = 1.0D;
+        }
+
+        this.maxValue = max;
+    }
+
+    private void openSaveDialog()
+    {
+        if (this.saveDialog == null)
+        {
+            this.saveDialog = new ArchiveFileChooser(ChooserMode.SAVE, this.parentFrame, strings[44], null, null,
+                    null, EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class));
+            this.saveDialog.addChoosableFileFilter(exportFilter);
+            this.saveDialog.initChooser();
+            this.saveDialog.setFileFilter(exportFilter);
+            this.saveDialog.getDialog().pack();
+            this.saveDialog.getDialog().setLocationRelativeTo(this.parentFrame);
+            this.saveDialog.addActionListener(event -> {
+                if (event.getActionCommand().equals(strings[49]))
+                {
+                    File selectedFile = this.saveDialog.getSelectedFile();
+
+                    if (selectedFile == null)
+                    {
+                        return;
+                    }
+
+                    if (!FileLocationChecker.confirmAccess(this.saveDialog, selectedFile))
+                    {
+                        return;
+                    }
+
+                    WaitCursor.start();
+
+                    if (this.saveFile(selectedFile, this.saveDialog.resolveCharset((Charset) null),
+                            this.saveDialog.isBomChecked(), this.saveDialog.getDialog()))
+                    {
+                        this.saveDialog.setDialogVisible(false);
+                    }
+
+                    WaitCursor.stop();
+                }
+            });
+        }
+
+        if (this.filePath != null)
+        {
+            this.saveDialog.setCurrentDirectory(new File(this.filePath));
+            int dotIndex = this.fileName.lastIndexOf(46);
+
+            if (dotIndex >= 0)
+            {
+                String suggestedName = this.fileName.substring(0, dotIndex) + strings[35];
+                this.saveDialog.setSelectedFile(new File(this.filePath, suggestedName));
+            }
+        }
+
+        this.saveDialog.setDialogTitle(strings[50] + this.fileName + strings[9]);
+        this.saveDialog.setDialogVisible(true);
+    }
+
+    private boolean saveFile(File file, Charset charset, boolean writeBom, Component parent)
+    {
+        if (file.exists() && !Dialogs.confirmFileSave(parent, file))
+        {
+            return false;
+        }
+
+        String error = FileUtils.writeText(file, charset, writeBom, this.buildCsv());
+
+        if (error != null)
+        {
+            Dialogs.showWarning(parent, error);
+            return false;
+        }
+
+        return true;
+    }
+
+    private void updateRowMatches(boolean[] rowMatches)
+    {
+        if (this.frozen)
+        {
+            return;
+        }
+
+        if (this.rowMatches == null || this.rowMatches.length < this.values.length)
+        {
+            this.rowMatches = new boolean[this.values.length];
+        }
+
+        for (int row = 0; row < this.values.length; ++row)
+        {
+            int firstCol = this.data.startRow[row];
+            int lastCol = this.data.endRow[row];
+            int col;
+
+            for (col = firstCol; col <= lastCol && !rowMatches[col]; ++col)
+            {
+            }
+
+            this.rowMatches[row] = col <= lastCol;
+        }
+    }
+
+    final void updateIndexRange(int firstCol, int lastCol)
+    {
+        if (firstCol >= this.startIndex.length)
+        {
+            this.firstRow = this.values.length;
+        }
+        else
+        {
+            this.firstRow = this.startIndex[firstCol];
+        }
+
+        int end = lastCol;
+
+        if (end >= this.startIndex.length)
+        {
+            end = this.startIndex.length - 1;
+        }
+
+        this.lastRow = this.endIndex[end];
+        this.focusRow = this.firstRow;
+
+        if (this.focusRow < 0)
+        {
+            this.focusRow = 0;
+        }
+
+        if (this.focusRow >= this.values.length)
+        {
+            this.focusRow = this.values.length - 1;
+        }
+    }
+
+    private void updateTitle(String sourceFile)
+    {
+        String title = strings[15];
+
+        if (this.listener != null && sourceFile != null)
+        {
+            File srcFile = new File(sourceFile);
+            this.fileName = srcFile.getName();
+            this.filePath = FileUtils.getParentPath(srcFile);
+        }
+
+        String status = "";
+
+        if (this.listener == null)
+        {
+            status = strings[40];
+        }
+        else if (this.frozen)
+        {
+            status = status + strings[21];
+        }
+
+        title = title + this.fileName + status;
+
+        if (this.filePath != null)
+        {
+            title = title + strings[45] + this.filePath;
+        }
+
+        this.setPanelTitle(title);
+        MainFrameProvider.getInstance().updateWindow(this.getWindowTitle(), this, this.getWindowCategory());
+    }
+
+    private void setValues(double[][] values, boolean removeRedundant)
+    {
+        this.values = values;
+        this.dataLoaded = true;
+        this.recomputeMax();
+        this.transposed = removeRedundant;
+    }
+
+    @Override
+    protected void onWindowClosing()
+    {
+        super.onWindowClosing();
+        this.close();
+    }
+
+    @Override
+    protected void close()
+    {
+        if (dockHost != null && this.persistent)
+        {
+            return;
+        }
+
+        if (this.listener != null)
+        {
+            this.listener.clearHighlight();
+        }
+
+        if (this.saveDialog != null)
+        {
+            this.saveDialog.getDialog().dispose();
+            this.saveDialog = null;
+        }
+
+        this.getWindowComponent().transferFocus();
+        MainFrameProvider.getInstance().unregisterWindow(this, this.getWindowCategory());
+        super.close();
+        ComboBoxes.unregister(this.registry, this);
+        super.releaseResources();
+    }
+
+    @Override
+    protected JComponent getStatusComponent()
+    {
+        return this.infoLabel;
+    }
+
+    @Override
+    protected void applyDefaultSize()
+    {
+        Dimension bounds = this.getOwnerComponent().getSize();
+        this.getWindowComponent().setSize(bounds.width * 3 / 4, bounds.height * 2 / 3);
+    }
+
+    private static char[] toChars(String text)
+    {
+        char[] chars = text.toCharArray();
+
+        if (chars.length < 2)
+        {
+            chars[0] ^= 0x2c;
+        }
+
+        return chars;
+    }
+
+    // Reverses the XOR applied to each encoded chunk.
+    private static String decode(int key, char[] chars)
+    {
+        for (int i = 0; i < chars.length; i++)
+        {
+            int mask;
+
+            switch (i % 7)
+            {
+                case 0:
+                    mask = 34;
+                    break;
+                case 1:
+                    mask = 114;
+                    break;
+                case 2:
+                    mask = 44;
+                    break;
+                case 3:
+                    mask = 33;
+                    break;
+                case 4:
+                    mask = 56;
+                    break;
+                case 5:
+                    mask = 58;
+                    break;
+                default:
+                    mask = 44;
+                    break;
+            }
+
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+
+        return new String(chars).intern();
+    }
+}

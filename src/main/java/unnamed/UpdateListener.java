@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface UpdateListener extends EventListener {
+
+   void onUpdate(DisplayEvent event);
+}

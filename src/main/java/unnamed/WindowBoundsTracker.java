@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class WindowBoundsTracker extends ComponentAdapter {
+
+   final AppWindow window;
+
+
+   WindowBoundsTracker(AppWindow window) {
+      this.window = window;
+   }
+
+   @Override
+   public void componentMoved(ComponentEvent e) {
+      if (this.window.getExtendedState() == 0) {
+         this.window.normalBounds = this.window.getBounds();
+      }
+
+   }
+
+   @Override
+   public void componentResized(ComponentEvent e) {
+      if (this.window.getExtendedState() == 0) {
+         this.window.normalBounds = this.window.getBounds();
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * {@link ProgressListener} that refreshes the panel's editor when
+ * {@link #onFinished()} is called.
+ */
+class WorkspaceRefresher implements ProgressListener {
+
+    final EditorPanel editorPanel;
+
+    WorkspaceRefresher(EditorPanel editorPanel) {
+        this.editorPanel = editorPanel;
+    }
+
+    @Override
+    public void onProgress(int i, String dir, String action) {
+    }
+
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onFinished() {
+        editorPanel.editor.refreshFiles();
+        editorPanel.editor.refreshProjects();
+        editorPanel.editor.updateActions();
+        editorPanel.editor.refreshView();
+    }
+
+}
