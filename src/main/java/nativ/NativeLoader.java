@@ -364,7 +364,7 @@ static
             }
         }
 
-        if (!Platform.isNativeSupported()) return library+nil;
+        if (!Platform.hasNativeSupport()) return library+nil;
 
         //---------------------------------------------------------------
         // Load the platform library from the given directory.

@@ -172,7 +172,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         if (settings.supportsAnimations()) mainTabs.addTab(labels[30], createAnimationPanel());
         form.add(mainTabs, 33895);
         getContentPane().add(form, labels[27]);
-        form.addButtons(labels[37], labels[22], 515, this);
+        form.addButtonRow(labels[37], labels[22], 515, this);
         form.finishLayout();
         // The scheme menu only exists when the color scheme panel was built
         if (colorMenu != null)
@@ -187,10 +187,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel row = new FormPanel();
         row.addLabel(Settings.globalOptions[index].label, 34048);
         createSlider(index);
-        row.add(editors[index].getEditor(), 34058);
+        row.add(editors[index].getEditorComponent(), 34058);
         JLabel valueLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[index]).initialValue));
         row.add(valueLabel, 33921);
-        ((JSlider) editors[index].getEditor()).addChangeListener(new SliderLabelListener(valueLabel, percentage));
+        ((JSlider) editors[index].getEditorComponent()).addChangeListener(new SliderLabelListener(valueLabel, percentage));
         panel.add(row, 1930);
         panel.add(editors[index], (scroll ? 1 : 0) | 0x8000 | 0x80 | 0x400 | 0x200);
         row.finishLayout();
@@ -201,20 +201,20 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel panel = new FormPanel();
         createEditor(103);
         panel.addLabel(Settings.globalOptions[103].label, 34305);
-        panel.add(editors[103].getEditor(), 10);
+        panel.add(editors[103].getEditorComponent(), 10);
         panel.add(editors[103], 129);
         createEditor(104);
         panel.addLabel(Settings.globalOptions[104].label, 34305);
-        panel.add(editors[104].getEditor(), 10);
+        panel.add(editors[104].getEditorComponent(), 10);
         panel.add(editors[104], 129);
         if (Platform.supportsExtraTiming())
         {
             createEditor(105);
             panel.addLabel(Settings.globalOptions[105].label, 34305);
-            panel.add(editors[105].getEditor(), 10);
+            panel.add(editors[105].getEditorComponent(), 10);
             panel.add(editors[105], 129);
         }
-        panel.setPadding(25);
+        panel.addSpacer(25);
         panel.finishLayout();
         return panel;
     }
@@ -244,10 +244,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel sizeRow = new FormPanel();
         sizeRow.addLabel(Settings.globalOptions[40].label, 34048);
         createSlider(40);
-        sizeRow.add(editors[40].getEditor(), 34058);
+        sizeRow.add(editors[40].getEditorComponent(), 34058);
         JLabel sizeLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[40]).initialValue));
         sizeRow.add(sizeLabel, 33921);
-        ((JSlider) editors[40].getEditor()).addChangeListener(new SliderLabelListener(sizeLabel));
+        ((JSlider) editors[40].getEditorComponent()).addChangeListener(new SliderLabelListener(sizeLabel));
         sizeRow.finishLayout();
         panel.addSpanning(sizeRow, 16770, 6);
         panel.add(editors[40], 32897);
@@ -263,10 +263,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         {
             createEditor(i);
             panel.addLabel(Settings.globalOptions[i].label, 0x4000 | (i == 94 ? 512 : 0));
-            panel.add(editors[i].getEditor(), 0x8a | (i == 94 ? 512 : 0));
+            panel.add(editors[i].getEditorComponent(), 0x8a | (i == 94 ? 512 : 0));
             panel.add(editors[i], 0x81 | (i == 94 ? 512 : 0));
         }
-        panel.setPadding(25);
+        panel.addSpacer(25);
         panel.finishLayout();
         return panel;
     }
@@ -283,7 +283,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel panel = new FormPanel();
         panel.addLabel(labels[38], 523);
         createSchemeField(49, selectionIndex);
-        panel.add(schemeEditors[selectionIndex][49].getEditor(), 33034);
+        panel.add(schemeEditors[selectionIndex][49].getEditorComponent(), 33034);
         panel.add(schemeEditors[selectionIndex][49], 32897);
         panel.add(new JPanel(false), 1433);
         panel.finishLayout();
@@ -298,7 +298,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         if (settings.supportsAnimations())
         {
             topPanel.addLabel(Settings.schemeOptions[55].label, 17152);
-            topPanel.addSpanning(schemeEditors[i][55].getEditor(), 33674, 3);
+            topPanel.addSpanning(schemeEditors[i][55].getEditorComponent(), 33674, 3);
             topPanel.add(schemeEditors[i][55], 17025);
             offset = 0;
         }
@@ -308,15 +308,15 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         for (int j = 0; j < Settings.styleIds.length; ++j)
         {
             // Styles 28 and 38 only apply to some schemes
-            if (!ActionTypes.showsAllStyles(i) && (Settings.styleIds[j] == 28 || Settings.styleIds[j] == 38)) continue;
+            if (!ActionTypes.hasExtraStyles(i) && (Settings.styleIds[j] == 28 || Settings.styleIds[j] == 38)) continue;
             int vertStrut = j < Settings.styleIds.length - 1 ? 1024 : 0;
             topPanel.addLabel(Settings.styleNames[j], 0x4100 | vertStrut);
             int id = Settings.styleIds[j];
             createSchemeEditor(id + 3, i, 10);
-            topPanel.add(schemeEditors[i][id + 3].getEditor(), 0x818a | vertStrut);
+            topPanel.add(schemeEditors[i][id + 3].getEditorComponent(), 0x818a | vertStrut);
             topPanel.add(schemeEditors[i][id + 3], 0x4080 | vertStrut);
             createSchemeEditor(id + 4, i, 10);
-            topPanel.add(schemeEditors[i][id + 4].getEditor(), 0x818a | vertStrut);
+            topPanel.add(schemeEditors[i][id + 4].getEditorComponent(), 0x818a | vertStrut);
             topPanel.add(schemeEditors[i][id + 4], 0x4081 | vertStrut);
         }
         topPanel.add(new JPanel(false), 1439);
@@ -337,7 +337,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         panel.addLabel(Settings.schemeOptions[48].label, 34048);
         createSchemeField(48, selectionIndex);
         panel.add(schemeEditors[selectionIndex][48], 33929);
-        panel.add(new JScrollPane(schemeEditors[selectionIndex][48].getEditor()), 32799);
+        panel.add(new JScrollPane(schemeEditors[selectionIndex][48].getEditorComponent()), 32799);
         panel.finishLayout();
         return panel;
     }
@@ -356,11 +356,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         panel.addLabel(labels[10], 523);
         createSchemeEditor(59, i, 10);
         panel.addLabel(Settings.schemeOptions[59].label, 16896);
-        panel.add(schemeEditors[i][59].getEditor(), 33674);
+        panel.add(schemeEditors[i][59].getEditorComponent(), 33674);
         panel.add(schemeEditors[i][59], 17025);
         createSchemeEditor(60, i, 10);
         panel.addLabel(Settings.schemeOptions[60].label, 1547);
-        panel.addSpanning(schemeEditors[i][60].getEditor(), 266, 2);
+        panel.addSpanning(schemeEditors[i][60].getEditorComponent(), 266, 2);
         panel.add(schemeEditors[i][60], 16513);
         panel.add(new JPanel(false), 1439);
         panel.finishLayout();
@@ -428,15 +428,15 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         String listMode = useTextSchemes ? labels[60] : labels[25];
         listPanel.add(new ReadOnlyTextArea(listMode), 523);
         createEditor(91);
-        listPanel.add(editors[91].getEditor(), 32799);
+        listPanel.add(editors[91].getEditorComponent(), 32799);
         listPanel.finishLayout();
         subTabs.addTab(labels[29], listPanel);
         FormPanel colorPanel = new FormPanel();
         String colorScheme = useTextSchemes ? labels[8] : labels[15];
         colorPanel.add(new ReadOnlyTextArea(colorScheme), 523);
         createEditor(92);
-        colorTable = (TablePanel) editors[92].getEditor();
-        colorPanel.add(editors[92].getEditor(), 32799);
+        colorTable = (TablePanel) editors[92].getEditorComponent();
+        colorPanel.add(editors[92].getEditorComponent(), 32799);
         colorPanel.finishLayout();
         subTabs.addTab(labels[14], colorPanel);
         if (!useTextSchemes)
@@ -445,7 +445,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             String systemScheme = labels[16];
             systemPanel.add(new ReadOnlyTextArea(systemScheme), 523);
             createEditor(93);
-            systemPanel.add(editors[93].getEditor(), 32799);
+            systemPanel.add(editors[93].getEditorComponent(), 32799);
             systemPanel.finishLayout();
             subTabs.addTab(labels[13], systemPanel);
             iconPanel = systemPanel;
@@ -512,7 +512,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         panel.addLabel(Settings.globalOptions[90].label, 34048);
         createEditor(90);
         panel.add(editors[90], 33929);
-        panel.add(new ScrollWrapper(editors[90].getEditor()), 32799);
+        panel.add(new ScrollWrapper(editors[90].getEditorComponent()), 32799);
         panel.finishLayout();
         return panel;
     }
@@ -553,18 +553,18 @@ class AppearanceSettingsPanel extends OptionsPanelBase
 
     private JComponent buildLAFMenu()
     {
-        JComboBox<LafEntry> selector = new AdaptiveComboBox<>(true, labels[18]);
-        List<LafEntry> lafInfos = new ArrayList<>();
+        JComboBox<LookAndFeelItem> selector = new AdaptiveComboBox<>(true, labels[18]);
+        List<LookAndFeelItem> lafInfos = new ArrayList<>();
         for (UIManager.LookAndFeelInfo info : Workbench.getLookAndFeels())
         {
-            LafEntry entry = new LafEntry(info.getName(), info.getClassName());
+            LookAndFeelItem entry = new LookAndFeelItem(info.getName(), info.getClassName());
             lafInfos.add(entry);
             selector.addItem(entry);
         }
         selector.addItemListener(e -> {
             if (e.getStateChange() != ItemEvent.SELECTED) return;
-            LafEntry entry = (LafEntry) e.getItem();
-            Workbench.getInstance().setLookAndFeel(entry.className, entry.name, this);
+            LookAndFeelItem entry = (LookAndFeelItem) e.getItem();
+            Workbench.getInstance().applyLookAndFeel(entry.className, entry.name, this);
 
         });
         selectLaf(selector, lafInfos);
@@ -572,10 +572,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         return selector;
     }
 
-    private void selectLaf(JComboBox<LafEntry> selector, List<LafEntry> lafInfos)
+    private void selectLaf(JComboBox<LookAndFeelItem> selector, List<LookAndFeelItem> lafInfos)
     {
         String activeLaf = Workbench.getInstance().getLookAndFeelClassName();
-        for (LafEntry info : lafInfos)
+        for (LookAndFeelItem info : lafInfos)
         {
             if (info.className.equals(activeLaf))
             {
@@ -635,10 +635,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel fontRow = new FormPanel();
         fontRow.addLabel(Settings.globalOptions[89].label, 17936);
         createEditor(89);
-        fontRow.add(editors[89].getEditor(), 18402);
+        fontRow.add(editors[89].getEditorComponent(), 18402);
         fontRow.add(editors[89], 18064);
         createToggle(20);
-        fontRow.add(editors[20].getEditor(), 17816);
+        fontRow.add(editors[20].getEditorComponent(), 17816);
         fontRow.add(editors[20], 17553);
         FormPanel previewRow = new FormPanel();
         previewRow.addLabel(listEntries[32], 1536);
@@ -654,8 +654,8 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             else if (e.getStateChange() == ItemEvent.SELECTED)
                 updateFontPreview();
         };
-        ((TextComboEditor) editors[89].getEditor()).addItemListener(fontPreviewUpdater);
-        ((CheckBoxEditor) editors[20].getEditor()).addItemListener(fontPreviewUpdater);
+        ((TextComboEditor) editors[89].getEditorComponent()).addItemListener(fontPreviewUpdater);
+        ((CheckBoxEditor) editors[20].getEditorComponent()).addItemListener(fontPreviewUpdater);
         fontRow.finishLayout();
         panel.add(fontRow, 16771);
         FormPanel searchFontRow = new FormPanel();
@@ -677,7 +677,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         panel.add(lafRow, 17795);
         createToggle(22);
         FormPanel highlightRow = new FormPanel();
-        highlightRow.add(editors[22].getEditor(), 33040);
+        highlightRow.add(editors[22].getEditorComponent(), 33040);
         highlightRow.add(editors[22], 32921);
         highlightRow.finishLayout();
         panel.add(highlightRow, 17795);
@@ -699,11 +699,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel panel = new FormPanel();
         panel.addLabel(Settings.globalOptions[65].label, 1280);
         createSlider(65);
-        panel.add(editors[65].getEditor(), 1314);
+        panel.add(editors[65].getEditorComponent(), 1314);
         JLabel opacityLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[65]).initialValue));
         panel.add(opacityLabel, 1152);
-        ((JSlider) editors[65].getEditor()).addChangeListener(new SliderLabelListener(opacityLabel, false));
-        ((JSlider) editors[65].getEditor()).addChangeListener(e -> updateIconPreview());
+        ((JSlider) editors[65].getEditorComponent()).addChangeListener(new SliderLabelListener(opacityLabel, false));
+        ((JSlider) editors[65].getEditorComponent()).addChangeListener(e -> updateIconPreview());
         panel.add(editors[65], 1152);
         panel.addLabel(labels[32], 1024);
         for (int i = 0; i < colors.length; ++i)
@@ -731,7 +731,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             }
             if (val == null) continue;
             editors[i].setSelected(false);
-            editors[i].setValue(val);
+            editors[i].setUnselectedValue(val);
         }
     }
 
@@ -744,7 +744,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         }
         catch (ParserConfigurationException ex)
         {
-            MessageDialog.showWarning(parentComponent, labels[12] + ex);
+            Dialogs.showWarning(parentComponent, labels[12] + ex);
             return null;
         }
         final String[] string = labels;
@@ -756,7 +756,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         String xml = XmlUtil.toXmlString(doc, 2, true, result);
         if (xml == null && result[0] != null)
         {
-            MessageDialog.showWarning(parentComponent, string[52] + result[0]);
+            Dialogs.showWarning(parentComponent, string[52] + result[0]);
             return null;
         }
         return xml;
@@ -766,7 +766,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     {
         if (!settings.supportsAnimations()) return false;
         int selectedIndex = schemeBox.getSelectedIndex();
-        final Object color = ((FontNameSource) schemeEditors[selectedIndex][52].getEditor()).getCurrentValue();
+        final Object color = ((FontNameSource) schemeEditors[selectedIndex][52].getEditorComponent()).getValue();
         String colorStr = (String) color;
         return colorStr != null && colorStr.contains(labels[2]);
     }
@@ -777,7 +777,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         {
             settings.loadSchemeChooser = new FileChooserImpl(DialogType.OPEN, parent, labels[48], EnumSet.noneOf(ChooserOption.class));
             settings.loadSchemeChooser.addChoosableFileFilter(SchemeEntry.FILTER);
-            settings.loadSchemeChooser.initialize();
+            settings.loadSchemeChooser.prepareDialog();
             settings.loadSchemeChooser.setFileFilter(SchemeEntry.FILTER);
             File defaultDir = SchemeFiles.getDirectory();
             if (defaultDir != null && defaultDir.exists()) settings.loadSchemeChooser.setCurrentDirectory(defaultDir);
@@ -809,7 +809,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             SchemeEntry entry = schemes.get(i);
             items[i + 1] = new ComboItem(entry.toString(), (char) 0, null, entry);
         }
-        colorMenu.setItems(items, schemeMenuListener);
+        ActionButton.addItems(colorMenu, items, schemeMenuListener);
     }
 
     private boolean loadSchemeFile(File file, Component parent)
@@ -818,17 +818,17 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         Node root = XmlUtil.parse(file, error);
         if (root == null)
         {
-            MessageDialog.showWarning(parent, labels[44] + file.getAbsolutePath() + labels[20] + error[0]);
+            Dialogs.showWarning(parent, labels[44] + file.getAbsolutePath() + labels[20] + error[0]);
             return false;
         }
         updatingEditors = true;
         try
         {
-            readValues(XmlUtil.getElement((Document) root, labels[0]), 42, 66);
+            readValues(XmlUtil.findRoot((Document) root, labels[0]), 42, 66);
         }
         catch (ParseException3 e)
         {
-            MessageDialog.showWarning(parent, labels[21] + file.getAbsolutePath() + labels[1] + ExceptionMessages.messageOf(e));
+            Dialogs.showWarning(parent, labels[21] + file.getAbsolutePath() + labels[1] + ExceptionMessages.messageOf(e));
             return false;
         }
         finally
@@ -847,10 +847,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             FormPanel namePanel = new FormPanel();
             String nameLabel = labels[49];
             namePanel.addLabel(nameLabel, 33817);
-            CommandTextField nameField = new CommandTextField(nameLabel);
+            LabeledField nameField = new LabeledField(nameLabel);
             namePanel.add(nameField, 33819);
-            settings.saveSchemeChooser.getAccessory().add(namePanel, 1415);
-            settings.saveSchemeChooser.initialize();
+            settings.saveSchemeChooser.getOptionsPanel().add(namePanel, 1415);
+            settings.saveSchemeChooser.prepareDialog();
             settings.saveSchemeChooser.setFileFilter(SchemeEntry.FILTER);
             File defaultDir = SchemeFiles.getDirectory();
             if (defaultDir != null && defaultDir.exists()) settings.saveSchemeChooser.setCurrentDirectory(defaultDir);
@@ -864,11 +864,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
                     String schemeName = nameField.getText().trim();
                     if (schemeName.equals(""))
                     {
-                        MessageDialog.showWarning(settings.saveSchemeChooser, labels[26]);
+                        Dialogs.showWarning(settings.saveSchemeChooser, labels[26]);
                         return;
                     }
                     String content = buildSchemeXml(settings.saveSchemeChooser, schemeName);
-                    boolean success = content != null && FileUtil.writeText(file, StandardCharsets.UTF_8, false, content, true, true, settings.saveSchemeChooser);
+                    boolean success = content != null && FileUtils.writeText(file, StandardCharsets.UTF_8, false, content, true, true, settings.saveSchemeChooser);
                     if (success)
                     {
                         settings.saveSchemeChooser.setDialogVisible(false);
@@ -883,11 +883,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     private void updateFontPreview()
     {
         if (loadingScheme || editors[89] == null) return;
-        String fontName = (String) ((FontNameSource) editors[89].getEditor()).getCurrentValue();
-        BooleanValue2 useBold = (BooleanValue2) ((CheckBoxEditor) editors[20].getEditor()).getSelection();
+        String fontName = (String) ((FontNameSource) editors[89].getEditorComponent()).getValue();
+        BooleanValue2 useBold = (BooleanValue2) ((CheckBoxEditor) editors[20].getEditorComponent()).getValue();
         for (int i = 0; i < 4; ++i)
         {
-            fontPreviews[i].antialiased = useBold.value;
+            fontPreviews[i].antialiased = useBold.getValue();
             fontPreviews[i].setFont(new Font(fontName, ((i & 1) != 0 ? Font.BOLD : Font.PLAIN) | ((i & 2) != 0 ? Font.ITALIC : Font.PLAIN), fontPreviews[i].getFont().getSize()));
             fontPreviews[i].repaint();
         }
@@ -897,7 +897,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     private void updateIconPreview()
     {
         if (loadingIcons || editors[65] == null) return;
-        Integer value = (Integer) ((FontNameSource) editors[65].getEditor()).getCurrentValue();
+        Integer value = (Integer) ((FontNameSource) editors[65].getEditorComponent()).getValue();
         for (IconPreview previewIcon : iconPreviews)
         {
             previewIcon.setGradient(value);
@@ -941,7 +941,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         if (previewSettings.listeners == null) return;
         for (int i = 0; i < previewSettings.listeners.size(); ++i)
         {
-            ((ProgressListener) previewSettings.listeners.get(i)).refresh();
+            ((ProgressListener) previewSettings.listeners.get(i)).onFinished();
         }
     }
 

@@ -8,21 +8,21 @@ import java.util.Map;
 
 class ArchiveConfig
 {
-	private ArchiveType type;
+	ArchiveType type;
 	private int jarFlags;
 	private int zipFlags;
 	private List<RelativeFile> jarFiles;
 	private List<RelativeFile> zipFiles;
-	private RelativeFile jarMain;
-	private RelativeFile zipMain;
-	private Map<String, String> properties;
-	private String comment;
+	RelativeFile jarMain;
+	RelativeFile zipMain;
+	Map<String, String> properties;
+	String comment;
 	final ItemPanel itemPanel;
 
-	private ArchiveConfig(ItemPanel itemPanel)
+	ArchiveConfig(ItemPanel itemPanel)
 	{
 		this.itemPanel = itemPanel;
-		String path = itemPanel.project.getFile().getAbsolutePath();
+		String path = itemPanel.project.getProjectFile().getAbsolutePath();
 		// strip the four-character extension
 		String name = Project.hasFileExtension(path)
 			? path.substring(0, path.length() - 4)
@@ -44,36 +44,36 @@ class ArchiveConfig
 		if (jarFiles.size() > 0) {
 			String[] paths = new String[jarFiles.size()];
 			for (int i = 0; i < paths.length; i++) {
-				paths[i] = jarFiles.get(i).getStoredPath();
+				paths[i] = jarFiles.get(i).getRelativePath();
 			}
-			fields.add("" + Codec.escape(Codec.joinArray(paths)));
+			fields.add("" + Codec.encode(Codec.join(paths)));
 		}
 		if (zipFiles.size() > 0) {
 			String[] paths = new String[zipFiles.size()];
 			for (int i = 0; i < paths.length; i++) {
-				paths[i] = zipFiles.get(i).getStoredPath();
+				paths[i] = zipFiles.get(i).getRelativePath();
 			}
-			fields.add("" + Codec.escape(Codec.joinArray(paths)));
+			fields.add("" + Codec.encode(Codec.join(paths)));
 		}
-		fields.add("" + Codec.escape(jarMain.getStoredPath()));
-		fields.add("" + Codec.escape(zipMain.getStoredPath()));
+		fields.add("" + Codec.encode(jarMain.getRelativePath()));
+		fields.add("" + Codec.encode(zipMain.getRelativePath()));
 		if (properties != null) {
 			List<String> pairs = new ArrayList<String>();
 			for (Map.Entry<String, String> entry : properties.entrySet()) {
 				pairs.add(entry.getKey());
 				pairs.add(entry.getValue());
 			}
-			fields.add("" + Codec.escape(Codec.joinList(pairs)));
+			fields.add("" + Codec.encode(Codec.join(pairs)));
 		}
 		if (comment != null) {
-			fields.add("" + Codec.escape(comment));
+			fields.add("" + Codec.encode(comment));
 		}
-		return Codec.joinFields(fields);
+		return Codec.join(fields);
 	}
 
 	public void decode(String text)
 	{
-		for (String field : Codec.splitFields(text, 0, text.length())) {
+		for (String field : Codec.split(text, 0, text.length())) {
 			if (field.length() < 2) {
 				continue;
 			}
@@ -94,17 +94,17 @@ class ArchiveConfig
 					zipFlags = n;
 				}
 			} else if (type == 'd' || type == 'e' || type == 'h') {
-				String paths = Codec.unescape(value, 0, value.length());
+				String paths = Codec.decode(value, 0, value.length());
 				String[] parts = Codec.split(paths, 0, paths.length());
 				if (type == 'd') {
 					jarFiles = new ArrayList<RelativeFile>();
 					for (String path : parts) {
-						jarFiles.add(RelativeFile.fromStoredPath(path, itemPanel.rootFile));
+						jarFiles.add(RelativeFile.resolve(path, itemPanel.rootFile));
 					}
 				} else if (type == 'e') {
 					zipFiles = new ArrayList<RelativeFile>();
 					for (String path : parts) {
-						zipFiles.add(RelativeFile.fromStoredPath(path, itemPanel.rootFile));
+						zipFiles.add(RelativeFile.resolve(path, itemPanel.rootFile));
 					}
 				} else {
 					properties = new HashMap<String, String>();
@@ -113,11 +113,11 @@ class ArchiveConfig
 					}
 				}
 			} else if (type == 'f' || type == 'g' || type == 'i') {
-				String path = Codec.unescape(value, 0, value.length());
+				String path = Codec.decode(value, 0, value.length());
 				if (type == 'f') {
-					jarMain = RelativeFile.fromStoredPath(path, itemPanel.rootFile);
+					jarMain = RelativeFile.resolve(path, itemPanel.rootFile);
 				} else if (type == 'g') {
-					zipMain = RelativeFile.fromStoredPath(path, itemPanel.rootFile);
+					zipMain = RelativeFile.resolve(path, itemPanel.rootFile);
 				} else {
 					comment = path;
 				}
@@ -125,28 +125,28 @@ class ArchiveConfig
 		}
 	}
 
-	private List<RelativeFile> getFiles()
+	List<RelativeFile> getFiles()
 	{
 		return type == ArchiveType.JAR ? jarFiles : zipFiles;
 	}
 
-	private int getFlags()
+	int getFlags()
 	{
 		return type == ArchiveType.JAR ? jarFlags : zipFlags;
 	}
 
-	private RelativeFile getMainFile()
+	RelativeFile getMainFile()
 	{
 		return type == ArchiveType.JAR ? jarMain : zipMain;
 	}
 
-	private boolean hasFlag(int flag)
+	boolean hasFlag(int flag)
 	{
 		int flags = getFlags();
 		return (flags & 0x80) != 0 || (flags & flag) != 0;
 	}
 
-	private void setFiles(List<RelativeFile> files)
+	void setFiles(List<RelativeFile> files)
 	{
 		if (type == ArchiveType.JAR) {
 			jarFiles = files;
@@ -155,7 +155,7 @@ class ArchiveConfig
 		}
 	}
 
-	private void setFlags(int flags)
+	void setFlags(int flags)
 	{
 		if (type == ArchiveType.JAR) {
 			jarFlags = flags;
@@ -164,7 +164,7 @@ class ArchiveConfig
 		}
 	}
 
-	private void setMainFile(RelativeFile mainFile)
+	void setMainFile(RelativeFile mainFile)
 	{
 		if (type == ArchiveType.JAR) {
 			jarMain = mainFile;

@@ -60,7 +60,7 @@ public class ArgumentDialog
 	private JCheckBox hideInheritedBox;
 	private JComboBox<ScopeItem> scopeBox;
 	private JCheckBox breakpointBox;
-	private IconToggleButton pinToggle;
+	private ToggleButton pinToggle;
 	private JCheckBox defaultsBox;
 	private JTextField nameField;
 	private JComboBox<SortOrder2> sortBox;
@@ -127,12 +127,12 @@ public class ArgumentDialog
 		
 		if (sourceFile.startsWith(strArray[31]) || sourceFile.startsWith(strArray[32]))
 		{
-			String directory = Workbench.instance().getSourceDirectory();
+			String directory = Workbench.getInstance().getSourceDirectory();
 			String URL = Announcer.locate(fileLocation, directory);
 			return directory + "" + sourceFile.replace('.', '/') + strArray[45] + URL;
 		}
 	
-		Project workbenchProject = Workbench.instance().getProject();
+		Project workbenchProject = Workbench.getInstance().getProject();
 		if (workbenchProject == null)
 			workbenchProject = CommandRunner.defaultProject();
 		
@@ -150,7 +150,7 @@ public class ArgumentDialog
 				
 		if (scopeBox != null)
 		{
-			ScopeItem scopeItem = ComboUtil.getSelected(scopeBox);
+			ScopeItem scopeItem = ComboUtil.getSelectedItem(scopeBox);
 			if (scopeItem != null)
 			{
 				mode = ScopeItem.modeOf(scopeItem);
@@ -161,7 +161,7 @@ public class ArgumentDialog
 			}
 		}
 		
-		Choice accessLevelChoice = ComboUtil.getSelected(accessLevelBox);
+		Choice accessLevelChoice = ComboUtil.getSelectedItem(accessLevelBox);
 		
 		int targetPriority = accessLevelChoice.getValue();
 		listModel.removeAllElements();
@@ -253,7 +253,7 @@ public class ArgumentDialog
 		
 		if (sortBox != null)
 		{
-			SortOrder2 sortOrder = ComboUtil.getSelected(sortBox);
+			SortOrder2 sortOrder = ComboUtil.getSelectedItem(sortBox);
 			Comparator<MethodEntry> comparator = SortOrder2.comparatorOf(sortOrder);
 			if (comparator != null)
 			{
@@ -316,9 +316,9 @@ public class ArgumentDialog
 		FormPanel panel = new FormPanel();
 		FormPanel headerPanel = new FormPanel();
 		
-		pinToggle = new IconToggleButton(strArray[0], strArray[39], 
-				IconFactory.get(IconType.PIN), 
-				IconFactory.get(IconType.PIN_OFF), 
+		pinToggle = new ToggleButton(strArray[0], strArray[39], 
+				IconFactory.getIcon(IconType.PIN), 
+				IconFactory.getIcon(IconType.PIN_OFF), 
 				strArray[51], 
 				false);
 		
@@ -331,7 +331,7 @@ public class ArgumentDialog
 		headerPanel.add(readOnlyField, 523);
 		
 		panel.add(headerPanel, 1411);
-		headerPanel.endRow();
+		headerPanel.finishLayout();
 
 		accessLevelBox = new ComboBoxView<Choice>(strArray[12]);
 		accessLevelBox.setMaximumRowCount(15);
@@ -386,7 +386,7 @@ public class ArgumentDialog
 				});
 			
 			rowPanel.add(typeFilterBox, 154);
-			rowPanel.endRow();
+			rowPanel.finishLayout();
 			panel.add(rowPanel, 1411);
 		}
 		
@@ -416,7 +416,7 @@ public class ArgumentDialog
 		
 		if (showScopePanel)
 		{
-			scopePanel.endRow();
+			scopePanel.finishLayout();
 			panel.add(scopePanel, 1411);
 		}
 		
@@ -454,7 +454,7 @@ public class ArgumentDialog
 				});
 	
 			rowPanel.add(sortBox, 154);
-			rowPanel.endRow();
+			rowPanel.finishLayout();
 			panel.add(rowPanel, 1411);
 		}
 		
@@ -499,7 +499,7 @@ public class ArgumentDialog
 		
 		String buttonLabel = (kind == DialogKind.CONSTRUCTOR)  ?  strArray[36]  :  strings[24];
 		
-		OffsetPanel buttonPanel = panel.addButtons(buttonLabel + strings[7], buttonLabel, 515, actionHandler);
+		OffsetPanel buttonPanel = panel.addButtonRow(buttonLabel + strings[7], buttonLabel, 515, actionHandler);
 		openSourceButton = buttonPanel.findButton(strings[20]);
 		okButton = buttonPanel.findButton(buttonLabel);
 		
@@ -560,7 +560,7 @@ public class ArgumentDialog
 			
 			for (int i=0 ; i < typeArgumentFields.length ; ++i)
 			{
-				String s = typeArgumentFields[i].getText();
+				String s = typeArgumentFields[i].getEditorText();
 				if (s == null)
 					s = "";
 				
@@ -577,7 +577,7 @@ public class ArgumentDialog
 		String[] parameters = new String[parameterFields.length];
 		for (int i=0 ; i < parameterFields.length ; ++i)
 		{
-			String s = parameterFields[i].getText();
+			String s = parameterFields[i].getEditorText();
 			if (s == null)
 				s = "";
 			
@@ -595,10 +595,10 @@ public class ArgumentDialog
 		if ((methodEntry.isLaunchable()) && 
 			(argumentSource.supportsDebug()) && 
 			(! breakpointBox.isSelected()) && 
-			(Workbench.instance().getSession()!=null) &&
-			(Workbench.instance().getMode() != AppMode.NONE))
+			(Workbench.getInstance().getSession()!=null) &&
+			(Workbench.getInstance().getMode() != AppMode.NONE))
 		{
-			boolean isWorkbench = Workbench.instance().getMode() == AppMode.WORKBENCH;
+			boolean isWorkbench = Workbench.getInstance().getMode() == AppMode.WORKBENCH;
 			
 			JDialog parent = dialog;
 			String[] strArray = strings;
@@ -608,24 +608,24 @@ public class ArgumentDialog
 			String option1 = (isWorkbench? strings[53] : strings[42]) + strings[22];
 			String option2 = isWorkbench ? strings[41] : strings[29];
 			
-			int choice = MessageDialog.showQuestion(parent, message, title, option1, option2).getResult();
+			int choice = Dialogs.showQuestion(parent, message, title, option1, option2).getOption();
 			if (choice == 2 || choice == 65535)
 				return;
 			
 			if (choice == 0)
 			{
 				SessionConfig config = BuildSupport.saveState();
-				CommandRunner.instance().stop();
+				CommandRunner.getInstance().stop();
 				
-				if (CommandRunner.instance().isRunning())
+				if (CommandRunner.getInstance().isRunning())
 				{
 					String message2 = strings[27] + (isWorkbench? strings[4] : strings[37]);
-					MessageDialog.showWarning(dialog, message2);
+					Dialogs.showWarning(dialog, message2);
 					return;
 				}
 				
 				DebugLaunch debugLaunch = new DebugLaunch(methodEntry.getDeclaringClassName(), parameters, isDefault, dialog);
-				Workbench.instance().launch(debugLaunch);
+				Workbench.getInstance().launch(debugLaunch);
 				BuildSupport.restoreState(dialog, config, false);
 				return;
 			}
@@ -643,7 +643,7 @@ public class ArgumentDialog
 		
 		if (message == null)
 		{
-			if (pinToggle.isOn())
+			if (pinToggle.isSelected())
 			{
 				if (this.nameField != null)
 					nameField.setText(argumentSource.suggestName(this.ownerName, nameField.getText()));
@@ -653,7 +653,7 @@ public class ArgumentDialog
 		}
 		else
 		{
-			MessageDialog.showWarning(dialog, message);
+			Dialogs.showWarning(dialog, message);
 		}
 	}
 	
@@ -662,7 +662,7 @@ public class ArgumentDialog
 		if (typeFilterBox == null)
 			return false;
 		
-		Choice choice = ComboUtil.getSelected(typeFilterBox);
+		Choice choice = ComboUtil.getSelectedItem(typeFilterBox);
 		return ( ! methodEntry.matchesFilter(choice.getValue()) );
 	}
 	
@@ -749,7 +749,7 @@ public class ArgumentDialog
 		}
 		
 		if ((methodEntry != null) && methodEntry.isLaunchable())
-			if (Workbench.instance().getMode() != AppMode.NONE)
+			if (Workbench.getInstance().getMode() != AppMode.NONE)
 			{
 				detailsPanel.add(this.breakpointBox, 1025);
 				this.breakpointBox.setSelected(pinned);
@@ -783,7 +783,7 @@ public class ArgumentDialog
 		if (this.scopeBox == null)
 			return;
 		
-		ScopeItem scopeItem = ComboUtil.getSelected(scopeBox);
+		ScopeItem scopeItem = ComboUtil.getSelectedItem(scopeBox);
 		
 		if (ScopeItem.modeOf(scopeItem) == ScopeMode.SHOW_ALL)
 		{
@@ -813,7 +813,7 @@ public class ArgumentDialog
 		for (int i=0 ; i < paramCount ; ++i)
 		{
 			List<String> valueList = argumentSource.getArgumentHistory(methodEntry, i);
-			String currentValue = parameterFields[i].getText();
+			String currentValue = parameterFields[i].getEditorText();
 			parameterFields[i].removeAllItems();
 			
 			for (String item : valueList)
@@ -830,7 +830,7 @@ public class ArgumentDialog
 			for (int i=0 ; i < typeArgCount ; ++i)
 			{
 				List<String> valueList = argumentSource.getTypeArgumentHistory(className, i);
-				String currentValue = typeArgumentFields[i].getText();
+				String currentValue = typeArgumentFields[i].getEditorText();
 				typeArgumentFields[i].removeAllItems();
 				
 				for (String item : valueList)
@@ -958,7 +958,7 @@ public class ArgumentDialog
 						errorReporter = (String tipstr) -> 
 						{	
 							if (tipstr != null)
-							MessageDialog.showWarning(Workbench.instance(), tipstr);
+							Dialogs.showWarning(Workbench.getInstance(), tipstr);
 						};
 						
 						break outer;

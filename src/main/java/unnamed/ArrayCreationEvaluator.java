@@ -23,22 +23,22 @@ final class ArrayCreationEvaluator extends Evaluator2 {
     @Override
     public TypedValue computeValue() throws EvaluationFailure, ExecException {
         if(this.initializer != null) {
-            return EvaluationContext.access$3800(this.context, this.getType(), this.initializer);
+            return this.context.createArray(this.getType(), this.initializer);
         } else {
             int[] sizes = new int[this.elements.size()];
 
             for(int index = 0; index < this.elements.size(); ++index) {
                 Evaluator2 element = this.elements.get(index);
-                sizes[index] = IntegerValue.getInt((IntegerValue)EvaluationContext.access$3200(this.context, element.getValue()));
+                sizes[index] = ((IntValue2)this.context.promoteToInt(element.getValue())).intValue();
             }
 
             for(int size : sizes) {
                 if(size < 0) {
-                    throw new EvaluationFailure(this.context, EvaluationContext.access$3000(this.context, nullIndexMessage, null));
+                    throw new EvaluationFailure(this.context, this.context.composeMessage(nullIndexMessage, null));
                 }
             }
 
-            return EvaluationContext.access$4300(this.context, this.getType(), sizes, 0);
+            return this.context.createArray(this.getType(), sizes, 0);
         }
     }
 

@@ -11,23 +11,23 @@ final class ArrayElementVariable extends AbstractVariable {
     private static final String[] messages;
 
     @Override
-    public ValueAssigner resolve(boolean writable) throws EvaluationFailure, ExecException {
+    public ValueAssigner createSetter(boolean writable) throws EvaluationFailure, ExecException {
         ObjectValue arrayPointer = (ObjectValue) this.arrayVariable.getValue();
-        IntOperand index = (IntOperand) this.context.promoteToInt(this.indexVariable.getValue());
-        ArrayElementAssigner assigner = new ArrayElementAssigner(this.context, (ArrayReference) ObjectValue.getRef(arrayPointer), IntOperand.peekValue(index));
+        IntValue2 index = (IntValue2) this.context.promoteToInt(this.indexVariable.getValue());
+        ArrayElementAssigner assigner = new ArrayElementAssigner(this.context, (ArrayReference) ObjectValue.getRef(arrayPointer), index.intValue());
         if(writable) {
             ArrayReference array = (ArrayReference) ObjectValue.getRef(arrayPointer);
             if(array == null) {
                 throw new EvaluationFailure(this.context, this.context.nullReferenceMessage());
-            } else if(IntOperand.peekValue(index) >= 0 && IntOperand.peekValue(index) < JdiSupport.lengthOf(array)) {
+            } else if(index.intValue() >= 0 && index.intValue() < JdiSupport.lengthOf(array)) {
                 try {
-                    Value value = array.getValue(IntOperand.peekValue(index));
+                    Value value = array.getValue(index.intValue());
                     assigner.setCurrentValue(this.context.convertValue(value, this.getType()));
                 } catch (IndexOutOfBoundsException e) {
                     throw new InternalError(messages[1]);
                 }
             } else {
-                throw new EvaluationFailure(this.context, this.context.indexOutOfBoundsMessage(IntOperand.peekValue(index), JdiSupport.lengthOf(array)));
+                throw new EvaluationFailure(this.context, this.context.indexOutOfBoundsMessage(index.intValue(), JdiSupport.lengthOf(array)));
             }
         }
         return assigner;
@@ -51,7 +51,7 @@ final class ArrayElementVariable extends AbstractVariable {
         this.setType(context.componentTypeOf((ArrayType) this.arrayVariable.getType(), placeholder));
     }
 
-    ArrayElementVariable(EvaluationContext context, Evaluator2 arrayVariable, Evaluator2 indexVariable, ExpressionNode placeholder, ContextAccess access) throws EvalException, ExecException {
+    ArrayElementVariable(EvaluationContext context, Evaluator2 arrayVariable, Evaluator2 indexVariable, ExpressionNode placeholder, AccessMarker access) throws EvalException, ExecException {
         this(context, arrayVariable, indexVariable, placeholder);
     }
 

@@ -12,17 +12,17 @@ final class ArrayLengthEvaluator extends Evaluator2 {
         super(node);
         this.context = context;
         this.arrayEvaluator = arrayEvaluator;
-        this.setType(context.findType(intTypeName));
+        this.setType(context.typeByName(intTypeName));
     }
 
     @Override
     public TypedValue computeValue() throws EvaluationFailure, ExecException {
         ObjectValue array = (ObjectValue)this.arrayEvaluator.getValue();
         if(ObjectValue.getRef(array) == null) {
-            throw new EvaluationFailure(this.context, this.context.nullMessage());
+            throw new EvaluationFailure(this.context, this.context.nullReferenceMessage());
         } else {
-            int length = JdiUtil.lengthOf((ArrayReference)ObjectValue.getRef(array));
-            return new IntegerValue(this.context, length);
+            int length = JdiSupport.lengthOf((ArrayReference)ObjectValue.getRef(array));
+            return new IntValue2(this.context, length);
         }
     }
 

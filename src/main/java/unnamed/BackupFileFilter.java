@@ -45,12 +45,8 @@ class BackupFileFilter implements FilenameFilter {
 	}
 
 
-	private BackupFileFilter() {
+	BackupFileFilter() {
 		super();
-	}
-
-	BackupFileFilter(BackupFiles owner) {
-		this();
 	}
 
 	/**

@@ -13,14 +13,14 @@ final class BitwiseEvaluator extends BinaryEvaluator {
         if(compound) {
             this.setType(left.getType());
         } else {
-            this.setType(context.findType(typeName));
+            this.setType(context.typeByName(typeName));
         }
 
     }
 
     @Override
     public TypedValue computeValue() throws EvaluationFailure, ExecException {
-        VariableSetter setter;
+        ValueAssigner setter;
         TypedValue leftValue;
         if(this.leftIsSetter) {
             setter = ((Evaluator)this.left).createSetter(true);
@@ -30,8 +30,8 @@ final class BitwiseEvaluator extends BinaryEvaluator {
             leftValue = this.left.getValue();
         }
 
-        BooleanValue leftBool = (BooleanValue)EvaluationContext.access$4400(this.context, leftValue);
-        BooleanValue rightBool = (BooleanValue)EvaluationContext.access$4400(this.context, this.right.getValue());
+        BooleanValue leftBool = this.context.toBooleanValue(leftValue);
+        BooleanValue rightBool = this.context.toBooleanValue(this.right.getValue());
         BooleanValue result;
         if(this.operator.equals("")) {
             result = new BooleanValue(this.context, BooleanValue.getValue(leftBool) & BooleanValue.getValue(rightBool));
@@ -46,9 +46,9 @@ final class BitwiseEvaluator extends BinaryEvaluator {
         }
 
         // Compound assignment: store the converted result back into the left operand.
-        Value value = this.context.convertValue(result, this.getType()).getValue();
+        Value value = this.context.convertValue(result, this.getType()).asValue();
         setter.setValue(value);
-        return EvaluationContext.access$3700(this.context, value, this.getType());
+        return this.context.convertValue(value, this.getType());
     }
 
     // Lets the enclosing context reach the private constructor.

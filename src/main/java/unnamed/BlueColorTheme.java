@@ -28,7 +28,7 @@ class BlueColorTheme extends ThemeBase {
     }
 
     BlueColorTheme() {
-        super(null);
+        super();
         this.foldBlocks = true;
         String[] values = strings;
         this.name = values[2];
@@ -61,7 +61,7 @@ class BlueColorTheme extends ThemeBase {
     }
 
     @Override
-    public ThemeOptions createSettings() {
+    public Tokenizer createSettings() {
         return new BlueThemeSettings(null);
     }
 

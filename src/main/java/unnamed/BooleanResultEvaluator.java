@@ -14,7 +14,7 @@ final class BooleanResultEvaluator extends TypedBinaryEvaluator {
 
     @Override
     public Type getResultType(Type leftType, Type rightType) {
-        return this.context.findType(resultTypeName);
+        return this.context.typeByName(resultTypeName);
     }
 
     // Lets the enclosing context reach the private constructor.

@@ -135,7 +135,7 @@ public class BytecodeDisassembler {
                                 new OpcodeInfo(STRING_TABLE[26], 0, 1), new OpcodeInfo(STRING_TABLE[62], 0, 1), new OpcodeInfo(STRING_TABLE[221], 4, 0),
                                 new OpcodeInfo(STRING_TABLE[168], 4, 0), new OpcodeInfo(STRING_TABLE[88], 4, 0), new OpcodeInfo(STRING_TABLE[95], 4, 0),
                                 new OpcodeInfo(STRING_TABLE[112], 4, 0), new OpcodeInfo(STRING_TABLE[219], 4, 0), new OpcodeInfo(STRING_TABLE[206], 4, 0),
-                                new OpcodeInfo(STRING_TABLE[114], 13, 0), new OpcodeInfo(STRING_TABLE[220], 0, 0), new OpcodeInfo(STRING_TABLE[92], 4, 0),
+                                new OpcodeInfo(STRING_TABLE[114], 13, 0), new OpcodeInfo(STRING_TABLE[220], 13, 0), new OpcodeInfo(STRING_TABLE[92], 4, 0),
                                 new OpcodeInfo(STRING_TABLE[166], 17, 0), new OpcodeInfo(STRING_TABLE[194], 4, 0), new OpcodeInfo(STRING_TABLE[144], 0, 0),
                                 new OpcodeInfo(STRING_TABLE[81], 0, 0), new OpcodeInfo(STRING_TABLE[140], 4, 0), new OpcodeInfo(STRING_TABLE[98], 4, 0),
                                 new OpcodeInfo(STRING_TABLE[3], 0, 0), new OpcodeInfo(STRING_TABLE[218], 0, 0), new OpcodeInfo(STRING_TABLE[44], 18, 0),
@@ -384,6 +384,7 @@ public class BytecodeDisassembler {
                 case OPERAND_TABLE_SWITCH:
                     // operands are aligned on a 4-byte boundary
                     index = ((index + 3) / 4) * 4;
+                    index += 4; // the default offset
                     // get low value
                     int low = (opcodes[index++] << 24) + ((opcodes[index++] & 0xFF) << 16) +
                               ((opcodes[index++] & 0xFF) << 8) + (opcodes[index++] & 0xFF);
@@ -402,11 +403,12 @@ public class BytecodeDisassembler {
                 case OPERAND_LOOKUP_SWITCH:
                     // operands are aligned on a 4-byte boundary
                     index = ((index + 3) / 4) * 4;
+                    index += 4; // the default offset
                     // total occurrences
                     int occurrences = ((opcodes[index++] & 0xFF) <<24) + ((opcodes[index++] & 0xFF) << 16) +
                                       ((opcodes[index++] & 0xFF) << 8) + (opcodes[index++] & 0xFF);
                     // the list of key-offset pairs
-                    for (int i = 0; i <= occurrences; i++) {
+                    for (int i = 0; i < occurrences; i++) {
                         int key = (opcodes[index++] << 24) + ((opcodes[index++] & 0xFF) << 16) +
                                      ((opcodes[index++] & 0xFF) << 8) + (opcodes[index++] & 0xFF);
                         int offset = (opcodes[index++] << 24) + ((opcodes[index++] & 0xFF) << 16) +

@@ -79,7 +79,7 @@ public class CheckableItemTableModel extends AbstractTableModel
 	{
 		CheckableItem item = items.get(row);
 		if (col == 0)
-			return item.isChecked() ? Boolean.TRUE : Boolean.FALSE;
+			return item.isEnabled() ? Boolean.TRUE : Boolean.FALSE;
 		return item;
 	}
 	
@@ -149,7 +149,7 @@ public class CheckableItemTableModel extends AbstractTableModel
 	{
 		if (col == 0)
 		{
-			items.get(row).setChecked(((Boolean)value).booleanValue());
+			items.get(row).setEnabled(((Boolean)value).booleanValue());
 			for (int i = 1; i <= dataColumns; i++)
 			{
 				fireTableCellUpdated(row, i);

@@ -82,7 +82,7 @@ public class CheckableTable extends SearchableTable
 			checkBox.updateUI();
 	}
 	
-	private int rowNearPoint(Point p)
+	int rowNearPoint(Point p)
 	{
 		int row = rowAtPoint(p);
 		Rectangle r = getCellRect(row, 1, false);

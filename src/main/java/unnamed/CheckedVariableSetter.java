@@ -38,19 +38,19 @@ class CheckedVariableSetter extends ValueAssigner {
     
     @Override
     public void setValue(Value value) throws EvaluationFailure, ExecException {
-        if (context.types.contains(name)) {
-            SortedCandidate type = context.types.get(name);
+        if (context.variables.containsKey(name)) {
+            VariableBinding type = context.variables.get(name);
             
             if (type != null) {
-                if (type.getType() instanceof VoidValue2) {
+                if (type.getValue() instanceof VoidValue2) {
                     // Fall through to the assignment below
                 } else {
-                    throw new EvaluationFailure(context, EvaluationContext.composeMessage(context, messages[2], new StringBuilder().append(messages[1]).append(name).append(messages[0]).toString()));
+                    throw new EvaluationFailure(context, context.composeMessage(messages[2], new StringBuilder().append(messages[1]).append(name).append(messages[0]).toString()));
                 }
             }
         }
         
-        String error = context.types.assign(name, value);
+        String error = context.assignVariable(name, value);
         
         if (error != null) throw new ExecException(error);
     }

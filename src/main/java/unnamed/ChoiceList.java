@@ -8,7 +8,7 @@ class ChoiceList extends PopupMenu<Object> {
 	ChoiceList(Object aobj[], Object aobj1[],
 				ActionListener actionlistener) {
 		super(aobj, actionlistener);
-		ActionButton.addItems(this, aobj1, actionlistener, false);
+		ActionButton.addItems(this, aobj1, actionlistener);
 	}
 
 	static List setItems(ChoiceList onequeryline, List list) {

@@ -14,19 +14,19 @@ final class ClassVariableEvaluator extends Evaluator {
     }
 
     @Override
-    public VariableSetter createSetter(boolean withValue) throws EvaluationFailure, ExecException {
+    public ValueAssigner createSetter(boolean withValue) throws EvaluationFailure, ExecException {
         CheckedVariableSetter setter = new CheckedVariableSetter(this.context, this.name);
         if (withValue) {
-            LoadedType loaded = this.context.typeResolver.findLoadedTypeByName(this.name);
+            VariableBinding loaded = this.context.variables.get(this.name);
             if (loaded != null && loaded.getValue() instanceof VoidValue2) {
-                throw new EvaluationFailure(this.context, EvaluationContext.access$3000(this.context, messages[0], messages[2] + this.name + messages[1]));
+                throw new EvaluationFailure(this.context, this.context.composeMessage(messages[0], messages[2] + this.name + messages[1]));
             }
 
             if (loaded == null) {
                 throw new ExecException(messages[3]);
             }
 
-            setter.setTypedValue(EvaluationContext.access$3700(this.context, loaded.getValue(), this.getType()));
+            setter.setCurrentValue(this.context.convertValue(loaded.getValue(), this.getType()));
         }
 
         return setter;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Toolkit;
 import java.awt.Component;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
@@ -104,7 +105,7 @@ public final class ClipboardUtil {
                 } catch (IllegalStateException ex) {
 
                     if (showErrors) {
-                        MessageDialog.showWarning(parent, strings[9]);
+                        Dialogs.showWarning(parent, strings[9]);
                     }
 
                     // give it up
@@ -114,20 +115,26 @@ public final class ClipboardUtil {
         }
         catch (ClassCastException e) {
             if (showErrors) {
-                String name = AppInfo.decodeText(strings[2]);
-                MessageDialog.showWarning(parent, strings[12] + name + strings[1]);
+                String name = AppInfo.getAppName(strings[2]);
+                Dialogs.showWarning(parent, strings[12] + name + strings[1]);
             }
         }
         catch (IllegalArgumentException e) {
             if (showErrors) {
-                String name = AppInfo.decodeText(strings[14]);
-                MessageDialog.showWarning(parent, strings[3] + name + "");
+                String name = AppInfo.getAppName(strings[14]);
+                Dialogs.showWarning(parent, strings[3] + name + "");
             }
         }
 
         return null;
     }
 
+
+    /** The text on the system clipboard, or null if it holds none. */
+    public static String getClipboardText(Toolkit toolkit) {
+        Transferable t = getContentsRetrying(toolkit.getSystemClipboard(), null, false, null);
+        return t == null ? null : readTextFlavor(t.getTransferDataFlavors(), null, t, false);
+    }
 
     /**
      * Reads the text of the first flavor whose mime type is a prefix of one of the given mime types.
@@ -174,13 +181,13 @@ public final class ClipboardUtil {
 			}
 
 			if (probe) {
-				FileUtil.close(in);
+				FileUtils.closeQuietly(in);
 				return "";
 			}
 
 			int length[] = new int[1];
-			char content[] = FileUtil.readChars(in, length);
-			FileUtil.close(in);
+			char content[] = FileUtils.readChars(in, length);
+			FileUtils.closeQuietly(in);
 			return new String(content, 0, length[0]);
         }
 
@@ -247,12 +254,12 @@ public final class ClipboardUtil {
                 } catch (IllegalStateException ex) {
 
                     if (showErrors) {
-                        MessageDialog.showWarning(parent, strings[8]);
+                        Dialogs.showWarning(parent, strings[8]);
                     }
                 }
             }
         } catch (BufferOverflowException e) {
-            MessageDialog.showWarning(parent, strings[5]);
+            Dialogs.showWarning(parent, strings[5]);
         }
     }
 

@@ -19,13 +19,13 @@ implements ClickHandler
     }
 
     @Override
-    public boolean acceptsDrop(Point location)
+    public boolean accepts(Point location)
     {
         return true;
     }
 
     @Override
-    public void insertText(String text, Point location)
+    public void onSingleClick(String text, Point location)
     {
         JTextField textField =
             (JTextField) owner.getEditor().getEditorComponent();
@@ -33,7 +33,7 @@ implements ClickHandler
     }
 
     @Override
-    public void selectItem(String item, Point location)
+    public void onDoubleClick(String item, Point location)
     {
         owner.getEditor().setItem(item);
         owner.setSelectedItem(item);

@@ -13,5 +13,5 @@ public interface ComponentMetrics
 
     public FontMetrics getFontMetrics();
 
-    public Rectangle getBounds();
+    public Rectangle getTextBounds();
 }

@@ -65,7 +65,7 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 		buttonBar = tablePanel.addButtonBar(strings[7], 1, this, 16401);
 		flagBox = new JCheckBox(strings[41]);
 		tablePanel.add(flagBox, 33281);
-		tablePanel.endRow();
+		tablePanel.finishLayout();
 		updateButtons(null);
 		tabs.addTab(strings[0], tablePanel);
 
@@ -93,8 +93,8 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 				);
 			}
 
-			fieldPanel.addSpacing(97);
-			fieldPanel.endRow();
+			fieldPanel.addSpacer(97);
+			fieldPanel.finishLayout();
 
 			if (i == 0) {
 				tabs.addTab(strings[43], fieldPanel);
@@ -108,11 +108,11 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 		notesPanel.add(new ReadOnlyTextArea(labelText), 515);
 		notesArea = new LabeledTextArea(labelText);
 		notesPanel.add(new JScrollPane(notesArea), 31);
-		notesPanel.endRow();
+		notesPanel.finishLayout();
 		tabs.addTab(strings[22], notesPanel);
 
-		panel.addActionButtons(strings[5], strings[4], 515, this);
-		panel.endRow();
+		panel.addButtonRow(strings[5], strings[4], 515, this);
+		panel.finishLayout();
 		setDefaults();
 		pack();
 	}
@@ -156,13 +156,13 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 			if (!entry.isFlagged()) {
 				return;
 			}
-			if (MessageDialog.showQuestion(
+			if (Dialogs.showQuestion(
 				this,
 				strings[13] + entry.getPath() + strings[17],
 				strings[28],
 				strings[25],
 				strings[8]
-			).getResult() == 0) {
+			).getOption() == 0) {
 				tableModel.removeItemAt(row);
 			}
 		} else if (command.equals(strings[36])) {
@@ -177,7 +177,7 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 	}
 
 	public NamedEntry parseEntry(String serialized) {
-		String[] parts = Codec.split(serialized);
+		String[] parts = Codec.split(serialized, 0, serialized.length());
 		if (parts.length != 5) {
 			return null;
 		}
@@ -294,7 +294,7 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 		}
 
 		if (visibleIndex == 1) {
-			MessageDialog.showWarning(this, strings[18]);
+			Dialogs.showWarning(this, strings[18]);
 			return null;
 		}
 
@@ -317,7 +317,7 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 				String value = inputs[i].getText();
 				if (value.length() == 0) {
 					if (section == 0) {
-						MessageDialog.showWarning(
+						Dialogs.showWarning(
 							this,
 							strings[42] + FieldSpec.label(fields[i]) + strings[19]
 						);
@@ -351,12 +351,12 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 	}
 
 	private boolean applyText(String config) {
-		String[] sections = Codec.split(config);
+		String[] sections = Codec.split(config, 0, config.length());
 		if (sections.length != 3 && sections.length != 4) {
 			return false;
 		}
 
-		String[] primaryValues = Codec.split(sections[0]);
+		String[] primaryValues = Codec.split(sections[0], 0, sections[0].length());
 		Map<String, String> values = new HashMap<>();
 		for (int i = 0; i < primaryValues.length - 1; i += 2) {
 			values.put(primaryValues[i], primaryValues[i + 1]);
@@ -375,7 +375,7 @@ public class ConfigDialog extends SolsaVoDialog implements ActionListener {
 			}
 		}
 
-		String[] entries = Codec.split(sections[1]);
+		String[] entries = Codec.split(sections[1], 0, sections[1].length());
 		for (String entryText : entries) {
 			NamedEntry entry = parseEntry(entryText);
 			if (entry != null) {

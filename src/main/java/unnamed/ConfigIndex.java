@@ -14,7 +14,7 @@ public class ConfigIndex {
 	private boolean needsReload = true;
 	private Map<String, Map<ClassLoader, Map<String, String>>> index; // Key: name prefix, class loader, class name, key
 	private Comparator<Class<?>> classOrder = (c1, c2) -> {
-		String n1 = AccessUtil.className(c1), n2 = AccessUtil.className(c2);
+		String n1 = AccessUtil.getClassName(c1), n2 = AccessUtil.getClassName(c2);
 		if (n1.equals(messages[0])) return -1;
 		if (n2.equals(messages[2])) return 1;
 		return n1.substring(n1.lastIndexOf('_') + 1).compareTo(n2.substring(n2.lastIndexOf('_') + 1));

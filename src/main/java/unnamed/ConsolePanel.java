@@ -47,7 +47,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
 
     public void appendChars(char[] chars, int start, int end, Charset flags, int bl) {
         int pos = start;
-        if (afterCarriageReturn && end > 0 && chars[pos] == '\n') {
+        if (afterCarriageReturn && end > start && chars[pos] == '\n') {
             pos++;
         }
         boolean pendingLine = false;
@@ -297,13 +297,13 @@ public class ConsolePanel extends JPanel implements EditTarget {
             } else if (cmd.equals(labels[15])) {
                 clear();
             } else if (cmd.equals(labels[13]) && running) {
-                CommandRunner.instance().setPaused(false);
+                CommandRunner.getInstance().setPaused(false);
             } else if (cmd.equals(labels[21])) {
-                Workbench.current().reloadLayout();
+                Workbench.getInstance().reloadLayout();
             } else if (cmd.equals(labels[36])) {
                 flush();
             } else {
-                Workbench.current().route(ev);
+                Workbench.getInstance().dispatchAction(ev);
             }
         };
         FormPanel buttons = new FormPanel();
@@ -312,28 +312,28 @@ public class ConsolePanel extends JPanel implements EditTarget {
         runButton.setEnabled(false);
         buttons.addButton(labels[8], 3, listener).setDefaultCapable(false);
         buttons.addButton(labels[22], 4115, listener).setDefaultCapable(false);
-        buttons.finish();
+        buttons.finishLayout();
         add(buttons, labels[28]);
         textView = new TextView(new FocusBridge2(this));
         add(textView, labels[1]);
-        Settings.get().addListener(new ProjectListener2(this));
+        Settings.getInstance().addListener(new ProjectListener2(this));
         InputMap input = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ActionMap actionMap = getActionMap();
-        KeyBindings.bind(input, KeyEvent.VK_C, ComboUtil.MODIFIER_MASK, actionMap, labels[22], listener);
-        KeyBindings.bind(input, KeyEvent.VK_C, ComboUtil.MODIFIER_MASK | KeyEvent.SHIFT_DOWN_MASK, actionMap, labels[20], listener);
+        KeyBindings.bind(input, KeyEvent.VK_C, ComboUtil.menuShortcutMask, actionMap, labels[22], listener);
+        KeyBindings.bind(input, KeyEvent.VK_C, ComboUtil.menuShortcutMask | KeyEvent.SHIFT_DOWN_MASK, actionMap, labels[20], listener);
         KeyBindings.bind(input, KeyEvent.VK_F3, 0, actionMap, labels[29], listener);
         KeyBindings.bind(input, KeyEvent.VK_F4, 0, actionMap, labels[7], listener);
         KeyBindings.bind(input, KeyEvent.VK_F4, KeyEvent.SHIFT_DOWN_MASK, actionMap, labels[32], listener);
         KeyBindings.bind(input, KeyEvent.VK_F9, 0, actionMap, labels[26], listener);
         KeyBindings.bind(input, KeyEvent.VK_F9, KeyEvent.SHIFT_DOWN_MASK, actionMap, labels[18], listener);
-        KeyBindings.bind(input, Platform.isMac() ? KeyEvent.VK_K : KeyEvent.VK_Q, ComboUtil.MODIFIER_MASK, actionMap, labels[17], listener);
-        KeyBindings.bind(input, KeyEvent.VK_P, ComboUtil.MODIFIER_MASK, actionMap, labels[23], listener);
+        KeyBindings.bind(input, Platform.isMac() ? KeyEvent.VK_K : KeyEvent.VK_Q, ComboUtil.menuShortcutMask, actionMap, labels[17], listener);
+        KeyBindings.bind(input, KeyEvent.VK_P, ComboUtil.menuShortcutMask, actionMap, labels[23], listener);
         ActionButton copyButton = new ActionButton(labels[30]);
         if (Platform.isExtendedMode()) {
             copyButton.addItem(labels[12], listener);
         }
         copyButton.addItem(labels[14], listener);
-        stopButton = new ActionMenuItem(65535, labels[17], '\u0000', null, Platform.isMac() ? KeyEvent.VK_K : KeyEvent.VK_Q, ComboUtil.MODIFIER_MASK, null);
+        stopButton = new ActionMenuItem(65535, labels[17], '\u0000', null, Platform.isMac() ? KeyEvent.VK_K : KeyEvent.VK_Q, ComboUtil.menuShortcutMask, null);
         textView.setPopup(new PopupMenu(new Object[]{
                 "", labels[8], labels[10], null,
                 labels[37], new ActionButton(65535, labels[31], '\u0000', null, false, labels[19], listener),
@@ -381,7 +381,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
             sticky = false;
         }
         if (outputListener != null) {
-            outputListener.onOutput(text);
+            outputListener.onLine(text);
         }
     }
 

@@ -32,7 +32,7 @@ public class ConsoleReader implements Runnable {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, CharsetUtils.detectSystemCharset()));
 		while(true) {
 			if(stopped) return;
-			if(paused) {
+			if(!paused) {
 				try {
 					if(reader.ready()) {
 						String line = reader.readLine();

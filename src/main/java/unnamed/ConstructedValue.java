@@ -32,7 +32,7 @@ abstract class ConstructedValue extends TypedValue {
 		args.add(asValue());
 		Method constructor = context.findMethod((ClassType) rt, texts[2],
 				"" + getSuffix() + texts[1]);
-		Value instanceValue = context.invoke(constructor, args, null, false);
+		Value instanceValue = context.invokeMethod(constructor, args, null, false);
 		return new ObjectValue(context,
 				(ObjectReference) instanceValue, rt);
 	}

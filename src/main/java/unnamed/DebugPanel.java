@@ -70,7 +70,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                                                                                             });
                                                                                         };
     private transient UpdateListener		frameListener									= event -> {
-                                                                                            final ThreadRef threadRef = event.a();
+                                                                                            final ThreadRef threadRef = event.getSession();
                                                                                             
                                                                                             SwingUtilities.invokeLater(() -> {
                                                                                                 if (threadRef != debugSession) {
@@ -146,7 +146,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             final String cmd = event.getActionCommand();
             boolean state = false;
             if (event.getSource() instanceof ToggleButton) {
-                state = ((ToggleButton) event.getSource()).e();
+                state = ((ToggleButton) event.getSource()).isSelected();
             } else if (event.getSource() instanceof AbstractButton) {
                 state = ((AbstractButton) event.getSource()).isSelected();
             }
@@ -293,7 +293,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             stringTable[75]);
         
         autoStepBar = new FormPanel();
-        autoStepBar.a(
+        autoStepBar.addLabel(
             stringTable[56],
             1280);
         
@@ -301,7 +301,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             getViewPanel(),
             1026);
         
-        autoStepBar.a_5();
+        autoStepBar.finishLayout();
         autoStepBar.setVisible(false);
         
         mainPanel.add(
@@ -331,9 +331,9 @@ public class DebugPanel extends JPanel implements DebugHost {
                 idx)
             : name;
         
-        for (final Project project : Project.g()) {
-            if (parent.equals(project.b(102))) {
-                return project.r();
+        for (final Project project : Project.loadAll()) {
+            if (parent.equals(project.getDirectory(102))) {
+                return project.getProjectFile();
             }
         }
         
@@ -342,12 +342,12 @@ public class DebugPanel extends JPanel implements DebugHost {
             return null;
         }
         
-        final String dsiName = stem + Project.c();
+        final String dsiName = stem + Project.getExtension();
         for (final File target : files) {
             if (target.getName().equals(dsiName)) {
-                final Project p = Project.b(target);
+                final Project p = Project.open(target);
                 if (p != null) {
-                    return p.r();
+                    return p.getProjectFile();
                 }
             }
         }
@@ -360,14 +360,14 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         for (final File target : files) {
-            if (Project.d(target)) {
-                final Project p = Project.b(target);
+            if (Project.isProjectFile(target)) {
+                final Project p = Project.open(target);
                 if (p == null) {
                     continue;
                 }
                 
                 File f = null;
-                for (final File source : p.d(1)) {
+                for (final File source : p.getFilesOfKind(1)) {
                     final String sourceNane = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.d(
@@ -380,7 +380,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                 }
                 
                 if (f != null) {
-                    return p.r();
+                    return p.getProjectFile();
                 }
             }
         }
@@ -408,21 +408,21 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     public boolean confirmSessionChange(final Component parent, final Project session) {
-        if (Workbench.s().T() != AppMode.WORKBENCH) {
+        if (Workbench.getInstance().getMode() != AppMode.WORKBENCH) {
             return true;
         }
         
-        final Project current = Workbench.s().U();
+        final Project current = Workbench.getInstance().getProject();
         if ((current == null) || (current != session)) {
             return true;
         }
         
-        switch (MessageDialog.showQuestion(
+        switch (Dialogs.showQuestion(
             parent,
             stringTable[52],
             stringTable[71],
             stringTable[25],
-            stringTable[95]).getResult()) {
+            stringTable[95]).getOption()) {
             case JOptionPane.YES_OPTION :
                 fireCloseHandlers();
                 suspendSession();
@@ -437,21 +437,21 @@ public class DebugPanel extends JPanel implements DebugHost {
         if (settingsDialog == null) {
             settingsDialog = new ViewOptionsDialog(
                 this,
-                Workbench.s());
+                Workbench.getInstance());
                 
             settingsDialog.pack();
         }
         
-        settingsDialog.setLocationRelativeTo(Workbench.s());
+        settingsDialog.setLocationRelativeTo(Workbench.getInstance());
         settingsDialog.setVisible(true);
     }
     
     public void requestRefresh() {
-        if (Workbench.s().T() != AppMode.WORKBENCH) {
+        if (Workbench.getInstance().getMode() != AppMode.WORKBENCH) {
             return;
         }
         
-        if (Workbench.s().aq()) {
+        if (Workbench.getInstance().isBusy()) {
             return;
         }
         
@@ -485,7 +485,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             (char) 0,
             null,
             KeyEvent.VK_R,
-            ComboUtil.a | KeyEvent.SHIFT_DOWN_MASK,
+            ComboUtil.menuShortcutMask | KeyEvent.SHIFT_DOWN_MASK,
             null);
             
         final ActionMenuItem terminateItem = new ActionMenuItem(
@@ -494,7 +494,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             (char) 0,
             null,
             KeyEvent.VK_G,
-            ComboUtil.a,
+            ComboUtil.menuShortcutMask,
             null);
             
         maskedComponents.put(
@@ -512,7 +512,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             (char) 0,
             null,
             KeyEvent.VK_E,
-            ComboUtil.a,
+            ComboUtil.menuShortcutMask,
             null);
             
         maskedComponents.put(
@@ -572,26 +572,26 @@ public class DebugPanel extends JPanel implements DebugHost {
             this,
             stringTable[108],
             stringTable[64],
-            IconFactory.a(IconType.RUN_IN_CANVAS),
+            IconFactory.getIcon(IconType.RUN_IN_CANVAS),
             FLAG_RUNNING);
             
         final ToolbarButton playButton = new PlayButton(
             this,
             stringTable[34],
             stringTable[61],
-            IconFactory.a(IconType.PLAY),
+            IconFactory.getIcon(IconType.PLAY),
             217);
             
         final ToolbarButton suspendButton = new ToolbarButton(
             stringTable[6],
             stringTable[59],
-            IconFactory.a(IconType.PAUSE),
+            IconFactory.getIcon(IconType.PAUSE),
             FLAG_BREAKPOINT);
             
         final ToolbarButton terminateButton = new ToolbarButton(
             stringTable[23],
             stringTable[74],
-            IconFactory.a(IconType.STOP),
+            IconFactory.getIcon(IconType.STOP),
             FLAG_RUNNING);
             
         final ActionListener runListener = event -> openFileInWorkbench(
@@ -615,16 +615,16 @@ public class DebugPanel extends JPanel implements DebugHost {
         suspendButton.setActionCommand(stringTable[2]);
         
         final StateUpdater updater = () -> {
-            ToolBar.a(
+            ToolBar.updateEnabledState(
                 playButton,
                 enableMask);
-            ToolBar.a(
+            ToolBar.updateEnabledState(
                 suspendButton,
                 enableMask);
-            ToolBar.a(
+            ToolBar.updateEnabledState(
                 terminateButton,
                 enableMask);
-            ToolBar.a(
+            ToolBar.updateEnabledState(
                 runButton,
                 (enableMask & 0x81) != 0
                     ? 0
@@ -817,7 +817,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                 this,
                 stringTable[91],
                 stringTable[37],
-                IconFactory.a(IconType.CANVAS),
+                IconFactory.getIcon(IconType.CANVAS),
                 0);
                 
             buttons.add(newFrame);
@@ -826,7 +826,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         final ToolbarButton stepOver = new ToolbarButton(
             stringTable[35],
             stringTable[14],
-            IconFactory.a(IconType.STEP_OVER),
+            IconFactory.getIcon(IconType.STEP_OVER),
             FLAG_PAUSED | FLAG_SUSPENDED);
             
         buttons.add(
@@ -835,7 +835,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         final ToolbarButton stepIn = new ToolbarButton(
             stringTable[48],
             stringTable[66],
-            IconFactory.a(IconType.STEP_IN),
+            IconFactory.getIcon(IconType.STEP_IN),
             FLAG_PAUSED | FLAG_SUSPENDED);
             
         buttons.add(
@@ -844,7 +844,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         final ToolbarButton stepOut = new ToolbarButton(
             stringTable[21],
             stringTable[15],
-            IconFactory.a(IconType.STEP_OUT),
+            IconFactory.getIcon(IconType.STEP_OUT),
             FLAG_PAUSED | FLAG_SUSPENDED);
             
         buttons.add(
@@ -853,19 +853,19 @@ public class DebugPanel extends JPanel implements DebugHost {
         final ToolbarButton run = new ToolbarButton(
             stringTable[5],
             stringTable[89],
-            IconFactory.a(IconType.RUN_TO_CURSOR),
+            IconFactory.getIcon(IconType.RUN_TO_CURSOR),
             FLAG_PAUSED | FLAG_SUSPENDED);
             
         buttons.add(
             run);
             
         buttons.add(
-            ToolBar.a());
+            ToolBar.createSeparator());
             
         final JButton suspendButton = new ToolbarButton(
             stringTable[115],
             stringTable[10],
-            IconFactory.a(IconType.SUSPEND),
+            IconFactory.getIcon(IconType.SUSPEND),
             FLAG_STOPPED | FLAG_SUSPENDED);
             
         buttons.add(
@@ -874,21 +874,21 @@ public class DebugPanel extends JPanel implements DebugHost {
         final ToolbarButton resumeButton = new ToolbarButton(
             stringTable[46],
             stringTable[110],
-            IconFactory.a(IconType.RESUME),
+            IconFactory.getIcon(IconType.RESUME),
             FLAG_STOPPED | FLAG_SUSPENDED);
             
         buttons.add(
             resumeButton);
             
         buttons.add(
-            ToolBar.a());
+            ToolBar.createSeparator());
             
         final ToggleButton autoStepButton = new ToggleButton(
             stringTable[44],
             stringTable[49],
             stringTable[51],
-            IconFactory.a(IconType.AUTO_STEP),
-            IconFactory.a(IconType.AUTO_STEP_OFF),
+            IconFactory.getIcon(IconType.AUTO_STEP),
+            IconFactory.getIcon(IconType.AUTO_STEP_OFF),
             stringTable[44],
             false);
             
@@ -899,8 +899,8 @@ public class DebugPanel extends JPanel implements DebugHost {
             stringTable[112],
             stringTable[90],
             stringTable[58],
-            IconFactory.a(IconType.AUTO_RESUME),
-            IconFactory.a(IconType.AUTO_RESUME_OFF),
+            IconFactory.getIcon(IconType.AUTO_RESUME),
+            IconFactory.getIcon(IconType.AUTO_RESUME_OFF),
             stringTable[112],
             false);
             
@@ -908,14 +908,14 @@ public class DebugPanel extends JPanel implements DebugHost {
             autoResumeButton);
             
         buttons.add(
-            ToolBar.a());
+            ToolBar.createSeparator());
             
         final ToggleButton stepSizeButton = new ToggleButton(
             stringTable[87],
             stringTable[82],
             stringTable[68],
-            IconFactory.a(IconType.STEP_SIZE),
-            IconFactory.a(IconType.STEP_SIZE_OFF),
+            IconFactory.getIcon(IconType.STEP_SIZE),
+            IconFactory.getIcon(IconType.STEP_SIZE_OFF),
             stringTable[87],
             stepSizeEnabled);
             
@@ -926,8 +926,8 @@ public class DebugPanel extends JPanel implements DebugHost {
             stringTable[97],
             stringTable[70],
             stringTable[77],
-            IconFactory.a(IconType.SPOOL),
-            IconFactory.a(IconType.SPOOL_OFF),
+            IconFactory.getIcon(IconType.SPOOL),
+            IconFactory.getIcon(IconType.SPOOL_OFF),
             stringTable[97],
             spoolEnabled);
             
@@ -936,12 +936,12 @@ public class DebugPanel extends JPanel implements DebugHost {
             
         if (!canvas) {
             buttons.add(
-                ToolBar.a());
+                ToolBar.createSeparator());
                 
             final ToolbarButton viewMessages = new ToolbarButton(
                 stringTable[8],
                 stringTable[47],
-                IconFactory.a(IconType.INFO),
+                IconFactory.getIcon(IconType.INFO),
                 FLAG_RUNNING);
                 
             buttons.add(
@@ -959,10 +959,10 @@ public class DebugPanel extends JPanel implements DebugHost {
             false,
             (callbacks == null) ? null : callbacks.a()));
             
-        autoStepButton.b(autoStepEnabled);
-        autoResumeButton.b(autoResumeEnabled);
-        stepSizeButton.b(stepSizeEnabled);
-        spoolButton.b(spoolEnabled);
+        autoStepButton.setSelected(autoStepEnabled);
+        autoResumeButton.setSelected(autoResumeEnabled);
+        stepSizeButton.setSelected(stepSizeEnabled);
+        spoolButton.setSelected(spoolEnabled);
         
         suspendButton.setModel(
             new SuspendButtonModel(this));
@@ -972,16 +972,16 @@ public class DebugPanel extends JPanel implements DebugHost {
         final StateUpdater updater = () -> {
             for (final JComponent button : buttons) {
                 if (button instanceof AbstractButton) {
-                    ToolBar.a(
+                    ToolBar.updateEnabledState(
                         button,
                         enableMask);
                 }
             }
             
-            autoStepButton.b(autoStepEnabled);
-            autoResumeButton.b(autoResumeEnabled);
-            stepSizeButton.b(stepSizeEnabled);
-            spoolButton.b(spoolEnabled);
+            autoStepButton.setSelected(autoStepEnabled);
+            autoResumeButton.setSelected(autoResumeEnabled);
+            stepSizeButton.setSelected(stepSizeEnabled);
+            spoolButton.setSelected(spoolEnabled);
             
             stepSizeButton.setVisible((debugSession == null) || debugSession.l_2());
         };
@@ -996,23 +996,23 @@ public class DebugPanel extends JPanel implements DebugHost {
     public ToolBar buildDebugToolbar() {
         final ToolBar toolbar = WindowActions.createWindowToolbar();
         
-        toolbar.a(
+        toolbar.addButtons(
             new AbstractButton[] {
                 new ToolbarButton(
                     stringTable[106],
                     stringTable[62],
-                    IconFactory.a(IconType.CANVAS),
+                    IconFactory.getIcon(IconType.CANVAS),
                     0),
                 null,
                 new ToolbarButton(
                     stringTable[84],
                     stringTable[100],
-                    IconFactory.a(IconType.NEW_INSTANCE),
+                    IconFactory.getIcon(IconType.NEW_INSTANCE),
                     0),
                 new ToolbarButton(
                     stringTable[102],
                     stringTable[3],
-                    IconFactory.a(IconType.INVOKE),
+                    IconFactory.getIcon(IconType.INVOKE),
                     0)
             },
             commandListener);
@@ -1045,7 +1045,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     public void onDisplayChanged(final DisplayEvent event) {
-        if (event.a_3()) {
+        if (event.isStepping()) {
             suspendState = FLAG_STEPPING;
         } else {
             suspendState = FLAG_BREAKPOINT;
@@ -1099,7 +1099,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     public void openSourceFile(final File file, final Component source) {
         final String word = SourceFileUtils.getPlatformName();
         if (word != null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 source,
                 stringTable[54] + word);
             return;
@@ -1118,7 +1118,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     public void openSourceAt(final File file, final Component source, final int lineNumber, final String name, final String type, final int index, final int start, final int end) {
         final String word = SourceFileUtils.getPlatformName();
         if (word != null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 source,
                 stringTable[29] + word);
             return;
@@ -1198,7 +1198,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         } else if (commandName.equals(stringTable[92])) {
             setAutoStepEnabled(false);
             
-            CommandRunner.d().k();
+            CommandRunner.getInstance().k();
             return;
         } else if (commandName.equals(stringTable[16])) {
             setStepSize(state);
@@ -1217,8 +1217,8 @@ public class DebugPanel extends JPanel implements DebugHost {
                 selection.a(),
                 selection.b());
         } else if (commandName.equals(stringTable[9])) {
-            final String fileName = fileField.b();
-            fileField.c();
+            final String fileName = fileField.getText();
+            fileField.rememberCurrent();
             
             debugSession.a(
                 fileName,
@@ -1273,7 +1273,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             	return;
             }
 
-            Workbench.s().b(this);
+            Workbench.getInstance().showDebugPanel(this);
         }
 
         if (debugSession == null) {
@@ -1365,7 +1365,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             
             attachButton.setEnabled(false);
             
-            Workbench.n();
+            Workbench.debugSessionEnded();
             
         }
         
@@ -1451,7 +1451,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             return;
         }
         
-        CommandRunner.d().k();
+        CommandRunner.getInstance().k();
     }
     
     public void notifyHandlersReset() {
@@ -1488,7 +1488,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             return true;
         }
         
-        MessageDialog.showWarning(
+        Dialogs.showWarning(
             this,
             stringTable[105]
             	+ title
@@ -1499,14 +1499,14 @@ public class DebugPanel extends JPanel implements DebugHost {
     
     private void openFileInWorkbench(final File file, final JComponent parent, final Project session, final File sourceFile) {
         if (file == null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 parent,
                 stringTable[69]);
             return;
         }
         
         if (!file.exists()) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 parent,
                 stringTable[111]);
             return;
@@ -1514,7 +1514,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         
         final File parentDir = file.getParentFile();
         if (parentDir == null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 parent,
                 stringTable[96]
                     + file.getAbsolutePath()
@@ -1540,7 +1540,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         String name = file.getName();
         name = SourceSuffixes.stripSuffix(name);
         if (name == null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 parent,
                 stringTable[27]
 	                + file.getAbsolutePath()
@@ -1555,11 +1555,11 @@ public class DebugPanel extends JPanel implements DebugHost {
             ? name.substring(0, i) 
         	: name;
         
-        for (final Project project : Project.g()) {
+        for (final Project project : Project.loadAll()) {
             if (parentDir.equals(
-                project.b(102))) {
+                project.getDirectory(102))) {
                 File f = null;
-                for (final File source : project.d(1)) {
+                for (final File source : project.getFilesOfKind(1)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.d(source));
@@ -1587,7 +1587,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         File[] files = parentDir.listFiles();
         
         if (files == null) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                 parent,
                 stringTable[50]
                     + parentDir.getAbsolutePath()
@@ -1595,17 +1595,17 @@ public class DebugPanel extends JPanel implements DebugHost {
             return;
         }
         
-        String targetName = stem + Project.c();
+        String targetName = stem + Project.getExtension();
         
         for (final File target : files) {
             if (target.getName().equals(targetName)) {
-                if (!Workbench.s().a(
+                if (!Workbench.getInstance().openFile(
                     target, parent,
                     true, true, true, true, false)) {
                     return;
                 }
                 
-                final Project p = Project.b(target);
+                final Project p = Project.open(target);
                 if (p == null) {
                 	return;
                 }
@@ -1649,14 +1649,14 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         for (final File target : files) {
-            if (Project.d(target)) {
-                Project p = Project.b(target);
+            if (Project.isProjectFile(target)) {
+                Project p = Project.open(target);
                 if (p == null) {
                     continue;
                 }
                 
                 File f = null;
-                for (final File source : p.d(1)) {
+                for (final File source : p.getFilesOfKind(1)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.d(source));
@@ -1685,7 +1685,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             }
         }
         
-        MessageDialog.showWarning(
+        Dialogs.showWarning(
             parent,
             stringTable[40]
                 + file.getAbsolutePath()
@@ -1788,7 +1788,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     
     private void showMessageDialog(final String message, final JComponent parent) {
         if (messageDialog == null) {
-            messageDialog = new SolsaVoDialog(Workbench.s());
+            messageDialog = new SolsaVoDialog(Workbench.getInstance());
                 
             messageDialog.setTitle(stringTable[26]);
                 
@@ -1801,13 +1801,13 @@ public class DebugPanel extends JPanel implements DebugHost {
                 new JScrollPane(messageArea),
                 543);
                     
-            ui.a(
+            ui.addButtonRow(
                 stringTable[38],
                 stringTable[17],
                 515,
                 event -> messageDialog.setVisible(false));
                 
-            ui.a_5();
+            ui.finishLayout();
         }
             
         messageArea.setText(message);
@@ -1818,7 +1818,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     private void suspendSession() {
-        CommandRunner.d().a(false, false);
+        CommandRunner.getInstance().a(false, false);
     }
     
     private static final String[] stringTable;

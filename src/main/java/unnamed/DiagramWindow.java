@@ -230,10 +230,10 @@ public class DiagramWindow extends ViewerFrame {
 		if (file == null) {
 			return null;
 		}
-		File target = FileUtil.canonical(file);
+		File target = FileUtils.canonicalFile(file);
 		for (DiagramWindow w : openWindows) {
 			if (w.file != null) {
-				if (target.equals(FileUtil.canonical(w.file))) {
+				if (target.equals(FileUtils.canonicalFile(w.file))) {
 					return w;
 				}
 			}
@@ -356,7 +356,7 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		if (unsaved) {
-			MessageDialog.showWarning(parent, STRINGS[145]);
+			Dialogs.showWarning(parent, STRINGS[145]);
 		}
 
 		return !failed;
@@ -368,11 +368,11 @@ public class DiagramWindow extends ViewerFrame {
 		for (DiagramWindow w : snapshot) {
 			w.canvas.setSession(session);
 			if (session != null) {
-				Project project = Workbench.getInstance().getActiveProject();
+				Project project = Workbench.getInstance().getProject();
 				w.defaultFolders = SourceFiles.createRootsFor(
-						project == null ? null : project.getSetting(102),
+						project == null ? null : project.getDirectory(102),
 						project == null ? null : project.getProjectFile().getParentFile(),
-						project == null ? null : project.getSourceOptions(),
+						project == null ? null : project.getRootFile(),
 						Workbench.getInstance().getRootOptions());
 			}
 		}
@@ -380,7 +380,7 @@ public class DiagramWindow extends ViewerFrame {
 
 	private static void initStatusBar() {
 		statusBar = new FormPanel();
-		UiRefresher.addImmediate(statusBar);
+		UiRefresher.addComponent(statusBar);
 
 		noticeLabel = new ContrastLabel(" ", Palette.BLUE, Palette.GREEN);
 		noticeLabel.setBorder(null);
@@ -425,7 +425,7 @@ public class DiagramWindow extends ViewerFrame {
 						}
 						STRINGS = decoded;
 						openWindows = new HashSet<>();
-						settings = FileSystemUtil.create();
+						settings = FileSystemUtil.getInstance();
 						untitledCounter = 1;
 						break outer;
 					default:
@@ -457,10 +457,10 @@ public class DiagramWindow extends ViewerFrame {
 
 			SaveChoice decision;
 			if (file != null && prompt) {
-				decision = MessageDialog.askSaveChanges(ownerFrame, STRINGS[116],
+				decision = Dialogs.askSaveChanges(ownerFrame, STRINGS[116],
 						STRINGS[77]);
 			} else {
-				decision = MessageDialog.showOkCancel(ownerFrame, STRINGS[68])
+				decision = Dialogs.showOkCancel(ownerFrame, STRINGS[68])
 						? SaveChoice.DISCARD
 						: SaveChoice.CANCEL;
 			}
@@ -550,8 +550,8 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		for (int i = 0; i < bookmarkEntries.length; ++i) {
-			JMenuItem menuItem = new ActionMenuItem(bookmarkEntries[i].getLabel(),
-					bookmarkEntries[i].getCommand());
+			JMenuItem menuItem = new ActionMenuItem(bookmarkEntries[i].getTitle(),
+					bookmarkEntries[i].getLocation());
 			menuItem.addActionListener(menuListener);
 
 			windowMenu.insert(menuItem, menuInsertIndex + i);
@@ -573,10 +573,10 @@ public class DiagramWindow extends ViewerFrame {
 		File pendingFile = file;
 
 		String[] parseErrors = new String[1];
-		Node root = XmlUtil.parseFile(pendingFile, parseErrors);
+		Node root = XmlUtil.parse(pendingFile, parseErrors);
 
 		if (root == null) {
-			MessageDialog.showWarning(parent,
+			Dialogs.showWarning(parent,
 					STRINGS[91]
 							+ file.getAbsolutePath() + STRINGS[32]
 							+ parseErrors[0]);
@@ -596,7 +596,7 @@ public class DiagramWindow extends ViewerFrame {
 						+ existing.title + STRINGS[83];
 			}
 
-			if (MessageDialog.showYesNo(parent, prompt, STRINGS[79])) {
+			if (Dialogs.showYesNo(parent, prompt, STRINGS[79])) {
 				existing.activateWindow();
 				return false;
 			}
@@ -620,8 +620,8 @@ public class DiagramWindow extends ViewerFrame {
 			Element el = XmlUtil.getChild(subviewerSizeElem, STRINGS[12], false);
 
 			if (el != null) {
-				int w = XmlUtil.getIntAttribute(el, "");
-				int h = XmlUtil.getIntAttribute(el, "");
+				int w = XmlUtil.getInt(el, "", true, 0);
+				int h = XmlUtil.getInt(el, "", true, 0);
 				Dimension max = getDesktopArea().getSize();
 
 				w = Math.max(Math.min(w, max.width), minSize.width);
@@ -634,8 +634,8 @@ public class DiagramWindow extends ViewerFrame {
 			el = XmlUtil.getChild(subviewerSizeElem, STRINGS[20], false);
 
 			if (el != null) {
-				int w = XmlUtil.getIntAttribute(el, "");
-				int h = XmlUtil.getIntAttribute(el, "");
+				int w = XmlUtil.getInt(el, "", true, 0);
+				int h = XmlUtil.getInt(el, "", true, 0);
 				Dimension max = getFrameArea().getSize();
 
 				w = Math.max(Math.min(w, max.width), minSize.width);
@@ -667,10 +667,10 @@ public class DiagramWindow extends ViewerFrame {
 				}
 			}
 
-			notes = XmlUtil.readString(subviewerSizeElem, STRINGS[30],
+			notes = XmlUtil.getString(subviewerSizeElem, STRINGS[30],
 					false, null);
 		} catch (ParseException3 ex) {
-			MessageDialog.showWarning(parent,
+			Dialogs.showWarning(parent,
 					STRINGS[37]
 							+ file.getAbsolutePath()
 							+ STRINGS[13]
@@ -830,7 +830,7 @@ public class DiagramWindow extends ViewerFrame {
 
 					DiagramWindow existing = findWindow(selectedPath);
 					if (existing != null && existing != this) {
-						MessageDialog.showWarning(exportDialog,
+						Dialogs.showWarning(exportDialog,
 								STRINGS[100]
 										+ selectedPath.getAbsolutePath()
 										+ STRINGS[78]);
@@ -842,7 +842,7 @@ public class DiagramWindow extends ViewerFrame {
 					}
 
 					if (selectedPath.exists()) {
-						if (!MessageDialog.confirmFileSave(exportDialog, selectedPath)) {
+						if (!Dialogs.confirmFileSave(exportDialog, selectedPath)) {
 							return;
 						}
 					}
@@ -852,14 +852,14 @@ public class DiagramWindow extends ViewerFrame {
 						return;
 					}
 
-					String errMsg = FileUtil.writeText(selectedPath,
+					String errMsg = FileUtils.writeText(selectedPath,
 							StandardCharsets.UTF_8, false, xmlOutput);
 
 					if (errMsg == null) {
 						exportDialog.setDialogVisible(false);
 						FileEventDispatcher.fireFileOpened(selectedPath);
 					} else {
-						MessageDialog.showWarning(exportDialog,
+						Dialogs.showWarning(exportDialog,
 								STRINGS[123] + errMsg);
 					}
 				}
@@ -911,7 +911,7 @@ public class DiagramWindow extends ViewerFrame {
 			if (project != null) {
 				int typeMask = 32;
 
-				for (File i : project.getFiles(typeMask)) {
+				for (File i : project.getFilesOfKind(typeMask)) {
 					String comment = ClassFileParser.describe(i);
 
 					if (comment.length() == 0) {
@@ -1056,7 +1056,7 @@ public class DiagramWindow extends ViewerFrame {
 
 	private String getFullTitle() {
 		String suffix = modified ? STRINGS[128] : "";
-		return FileUtil.formatTitle(title, file, suffix, null);
+		return FileUtils.formatTitle(title, file, suffix, null);
 	}
 
 	private File defaultDirectory() {
@@ -1068,10 +1068,10 @@ public class DiagramWindow extends ViewerFrame {
 			}
 		}
 
-		Project activeProject = Workbench.getInstance().getActiveProject();
+		Project activeProject = Workbench.getInstance().getProject();
 		if (activeProject != null) {
-			List<ScopedFileMatcher> matchers = SourceFiles.createRootsFor(activeProject.getSetting(102),
-					activeProject.getProjectFile().getParentFile(), activeProject.getSourceOptions(),
+			List<ScopedFileMatcher> matchers = SourceFiles.createRootsFor(activeProject.getDirectory(102),
+					activeProject.getProjectFile().getParentFile(), activeProject.getRootFile(),
 					null);
 			if (matchers.size() > 0) {
 				candidateDirectory = matchers.get(0).getDirectory();
@@ -1101,7 +1101,7 @@ public class DiagramWindow extends ViewerFrame {
 				getFrameDimension());
 		XmlUtil.writeDimension(xmlDoc, rootElement, STRINGS[2],
 				getInternalDimension());
-		XmlUtil.writeString(xmlDoc, rootElement, STRINGS[55],
+		XmlUtil.setAttribute(xmlDoc, rootElement, STRINGS[55],
 				notes);
 
 		xmlDoc.appendChild(toplevel);
@@ -1112,7 +1112,7 @@ public class DiagramWindow extends ViewerFrame {
 		String xmlText = XmlUtil.toXmlString(xmlDoc, indentSize, true, parseErrorBuffer);
 
 		if (xmlText == null && parseErrorBuffer[0] != null) {
-			MessageDialog.showWarning(parent,
+			Dialogs.showWarning(parent,
 					STRINGS[114] + parseErrorBuffer[0]);
 		}
 
@@ -1339,7 +1339,7 @@ public class DiagramWindow extends ViewerFrame {
 
 		windowMenu.addItem(STRINGS[87], commandListener);
 
-		setMenuItems(Workbench.getInstance().getBookmarks().getEntries());
+		setMenuItems(Workbench.getInstance().getBookmarks().getBookmarks());
 		Workbench.getInstance().getBookmarks().addListener(fileSettingListener);
 
 		return menuList;
@@ -1393,7 +1393,7 @@ public class DiagramWindow extends ViewerFrame {
 				+ SourceFiles.describeRoots(pendingFolders)
 				+ "";
 
-		boolean allow = MessageDialog.showYesNo(parent, warning, STRINGS[90]);
+		boolean allow = Dialogs.showYesNo(parent, warning, STRINGS[90]);
 
 		return !allow;
 	}
@@ -1422,7 +1422,7 @@ public class DiagramWindow extends ViewerFrame {
 
 					DiagramWindow existing = findWindow(selectedPath);
 					if (existing != null && existing != this) {
-						MessageDialog.showWarning(saveDialog,
+						Dialogs.showWarning(saveDialog,
 								STRINGS[1]
 										+ selectedPath.getAbsolutePath()
 										+ STRINGS[132]);
@@ -1438,8 +1438,8 @@ public class DiagramWindow extends ViewerFrame {
 					}
 
 					if (selectedPath.exists()
-							&& !FileUtil.sameFile(selectedPath, file)) {
-						if (!MessageDialog.confirmFileSave(saveDialog, selectedPath)) {
+							&& !FileUtils.sameFile(selectedPath, file)) {
+						if (!Dialogs.confirmFileSave(saveDialog, selectedPath)) {
 							return;
 						}
 					}
@@ -1449,7 +1449,7 @@ public class DiagramWindow extends ViewerFrame {
 						return;
 					}
 
-					String err = FileUtil.writeText(selectedPath,
+					String err = FileUtils.writeText(selectedPath,
 							StandardCharsets.UTF_8, false, xmlData);
 
 					if (err == null) {
@@ -1458,7 +1458,7 @@ public class DiagramWindow extends ViewerFrame {
 						setModified(false);
 						FileEventDispatcher.fireFileOpened(selectedPath);
 					} else {
-						MessageDialog.showWarning(saveDialog,
+						Dialogs.showWarning(saveDialog,
 								STRINGS[36] + err);
 					}
 				}
@@ -1468,11 +1468,11 @@ public class DiagramWindow extends ViewerFrame {
 		if (initialFolders != null) {
 			pendingFolders = initialFolders;
 		} else if (canvas.getSession() != null) {
-			Project project = Workbench.getInstance().getActiveProject();
+			Project project = Workbench.getInstance().getProject();
 			pendingFolders = SourceFiles.createRootsFor(
-					project == null ? null : project.getSetting(102),
+					project == null ? null : project.getDirectory(102),
 					project == null ? null : project.getProjectFile().getParentFile(),
-					project == null ? null : project.getSourceOptions(),
+					project == null ? null : project.getRootFile(),
 					Workbench.getInstance().getRootOptions());
 		} else {
 			pendingFolders = defaultFolders;
@@ -1513,10 +1513,10 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		boolean fileExists = file.exists();
-		String message = FileUtil.writeText(file, StandardCharsets.UTF_8, false, result);
+		String message = FileUtils.writeText(file, StandardCharsets.UTF_8, false, result);
 
 		if (message != null) {
-			MessageDialog.showWarning(saveDialog,
+			Dialogs.showWarning(saveDialog,
 					STRINGS[72] + message);
 			return false;
 		}

@@ -24,7 +24,7 @@ public class Dialogs extends SolsaVoDialog {
   private static final String[] strings;
   public static final int NO_SELECTION = 65535;
   private static Window defaultOwner;
-  private ButtonPanel buttonBar;
+  private OffsetPanel buttonBar;
   private HtmlLabel messageLabel;
   private JCheckBox dontShowAgainBox;
   private JTextField inputField;
@@ -117,7 +117,7 @@ public class Dialogs extends SolsaVoDialog {
      StringBuilder prefix = new StringBuilder();
      String[] texts = strings;
      StringBuilder text = new StringBuilder(prefix.append(texts[23]).append(file.getPath()).append(texts[1]).toString());
-     String actualName = FileUtils.normalize(file).getName();
+     String actualName = FileUtils.canonicalFile(file).getName();
      if (!actualName.equals(file.getName())) {
         text.append(texts[11]);
         text.append(actualName);
@@ -144,7 +144,7 @@ public class Dialogs extends SolsaVoDialog {
   public static DialogResult showInputAt(Component component, String message, String title, String initialText, Rectangle bounds, EnumSet<DialogOption2> options, StringTransformer validator) {
      options.add(DialogOption2.WANTS_INPUT);
      String[] texts = strings;
-     Dialogs dialog = createDialog(component, title, message, texts[5], texts[19], MessageType.QUESTION, component == null && bounds != null ? ComboBoxes.forRectangle(bounds) : null, options);
+     Dialogs dialog = createDialog(component, title, message, texts[5], texts[19], MessageType.QUESTION, component == null && bounds != null ? ComboUtil.screenFor(bounds) : null, options);
      if (validator != null) {
         dialog.validator = validator;
      }
@@ -169,7 +169,7 @@ public class Dialogs extends SolsaVoDialog {
 
   public static String promptText(Component component, String message, String title, StringTransformer validator) {
      DialogResult result = showInput(component, message, title, null, EnumSet.noneOf(DialogOption2.class), validator);
-     return result == null ? null : DialogResult.getInput(result);
+     return result == null ? null : result.getInputText();
   }
 
   public static DialogResult showQuestion(Component component, String message, String title, String buttons, String defaultButton) {
@@ -181,7 +181,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static DialogResult showQuestionAt(Component component, String message, String title, String buttons, String defaultButton, MessageType type, Rectangle bounds, EnumSet<DialogOption2> options) {
-     Dialogs dialog = createDialog(component, title, message, buttons, defaultButton, type, component == null && bounds != null ? ComboBoxes.forRectangle(bounds) : null, options);
+     Dialogs dialog = createDialog(component, title, message, buttons, defaultButton, type, component == null && bounds != null ? ComboUtil.screenFor(bounds) : null, options);
      dialog.pack();
      if (component == null && bounds != null) {
         dialog.setLocationRelativeTo(bounds);
@@ -245,12 +245,12 @@ public class Dialogs extends SolsaVoDialog {
      Icon icon = MessageType.iconFor(type);
      if (icon != null) {
         if (wantsInput) {
-           panel.setSpacing(2);
+           panel.addSpacer(2);
         }
 
         panel.add(new JLabel(icon), 4608);
         if (wantsInput) {
-           panel.setSpacing(1);
+           panel.addSpacer(1);
         }
      }
 
@@ -258,7 +258,7 @@ public class Dialogs extends SolsaVoDialog {
      panel.add(this.messageLabel, 1567).setBackground(Color.GREEN);
      if (wantsInput) {
         this.inputField = new LabeledField(20, message);
-        panel.addField(this.inputField, 11, 1, 1);
+        panel.addWithInsets(this.inputField, 11, 1, 1);
      }
 
      if (options.contains(DialogOption2.ADD_DONT_SHOW_AGAIN_CHECK)) {
@@ -266,7 +266,7 @@ public class Dialogs extends SolsaVoDialog {
         panel.add(this.dontShowAgainBox, 537);
      }
 
-     this.buttonBar = panel.addButtons(buttons, defaultButton, 515, (event) -> {
+     this.buttonBar = panel.addButtonRow(buttons, defaultButton, 515, (event) -> {
         JButton source = (JButton)event.getSource();
 
         for(int index = 0; index < this.buttonBar.getComponentCount(); ++index) {
@@ -294,7 +294,7 @@ public class Dialogs extends SolsaVoDialog {
         StringSelection selection = new StringSelection(this.messageLabel.getPlainText());
         ClipboardUtil.setContentsRetrying(this.getToolkit().getSystemClipboard(), selection, selection, true, this);
      };
-     KeyBindings.bind(this.getRootPane().getInputMap(2), 67, ComboBoxes.keyMask, this.getRootPane().getActionMap(), strings[20], copyListener);
+     KeyBindings.bind(this.getRootPane().getInputMap(2), 67, ComboUtil.menuShortcutMask, this.getRootPane().getActionMap(), strings[20], copyListener);
      this.validate();
   }
 

@@ -65,7 +65,7 @@ public final class DirectoryManager {
 
 	public static boolean isWritable(File dir) {
 		try {
-			FileUtil.writeText(File.createTempFile(strings[33], null, dir), strings[45]);
+			FileUtils.writeText(File.createTempFile(strings[33], null, dir), strings[45]);
 
 			return true;
 		} catch (IOException ex) {
@@ -117,21 +117,21 @@ public final class DirectoryManager {
 		File customRootDir = new File(rootDirStr);
 
 		if (!customRootDir.isAbsolute()) {
-			MessageDialog.showWarning(c, (new StringBuilder()).append(strings[44]).append(rootDirStr)
+			Dialogs.showWarning(c, (new StringBuilder()).append(strings[44]).append(rootDirStr)
 					.append(strings[36]).toString());
 
 			return false;
 		}
 
 		if (customRootDir.equals(baseDir)) {
-			MessageDialog.showWarning(c, (new StringBuilder()).append(strings[1]).append(rootDirStr)
+			Dialogs.showWarning(c, (new StringBuilder()).append(strings[1]).append(rootDirStr)
 					.append(strings[12]).toString());
 
 			return false;
 		}
 
 		if (!customRootDir.exists() && !customRootDir.mkdir()) {
-			MessageDialog.showWarning(c, (new StringBuilder()).append(strings[37]).append(rootDirStr)
+			Dialogs.showWarning(c, (new StringBuilder()).append(strings[37]).append(rootDirStr)
 					.append(strings[0]).toString());
 
 			return false;
@@ -178,7 +178,7 @@ public final class DirectoryManager {
 
 		String possibleConfigDir = null;
 
-		if (Platform.hasNativeLookup()) {
+		if (Platform.hasNativeSupport()) {
 			try {
 				possibleConfigDir = new File(NativeLookup.lookup(strings[26]))
 						.getParent();
@@ -214,7 +214,7 @@ public final class DirectoryManager {
 				return (new StringBuilder()).append(strings[6]).append(rootDirStr).append(strings[34]).toString();
 			}
 
-			baseDir = FileUtil.canonicalFile(baseDir);
+			baseDir = FileUtils.canonicalFile(baseDir);
 		}
 
 		if (!baseDir.exists()) {
@@ -351,7 +351,7 @@ public final class DirectoryManager {
 		}
 
 		if ((errorMsg != null) && showDialog) {
-			MessageDialog.showWarning(c, errorMsg);
+			Dialogs.showWarning(c, errorMsg);
 		}
 
 		return errorMsg;

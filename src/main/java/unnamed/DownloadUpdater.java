@@ -34,7 +34,7 @@ public class DownloadUpdater {
         cancelled = false;
         downloadError = null;
         if (!forceChooseLoc) {
-            String userDir = Workbench.get().getUpdateLocation();
+            String userDir = Workbench.getInstance().getUpdateLocation();
             if (userDir != null) {
                 if (userDir.equals("")) {
                     return null;
@@ -46,7 +46,7 @@ public class DownloadUpdater {
         String plat = stringTable[21];
         String suffix = null;
         FileFilter filter = null;
-        if (Platform.isFlagE()) {
+        if (Platform.isExtendedMode()) {
             suffix = stringTable[41];
             filter = primaryFilter;
         } else if (Platform.isMac()) {
@@ -71,7 +71,7 @@ public class DownloadUpdater {
         try {
             conn = requestUrl.openConnection();
         } catch (IOException e) {
-            return FileUtil.connectErrorMessage(e, requestUrl);
+            return FileUtils.connectErrorMessage(e, requestUrl);
         }
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
@@ -99,29 +99,29 @@ public class DownloadUpdater {
                 if (!Platform.isMac()) {
                     outfile = File.createTempFile(String.valueOf(basename), (String) suffix);
                 } else {
-                    dir = FileUtil.findDirectory(stringTable[49]);
+                    dir = FileUtils.findDirectory(stringTable[49]);
                     if (dir == null) {
-                        FileUtil.closeQuietly(inStream);
+                        FileUtils.closeQuietly(inStream);
                         return stringTable[65];
                     }
                     outfile = new File(dir, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(basename))
                             .append((String) suffix))));
                 }
             } catch (IOException ex) {
-                FileUtil.closeQuietly(inStream);
+                FileUtils.closeQuietly(inStream);
                 return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[48]))
                         .append(ExceptionMessages.messageOf(ex))));
             }
         } else {
-            FileChooserImpl dial = new FileChooserImpl(DialogType.SAVE, Workbench.get(), stringTable[24]);
+            FileChooserImpl dial = new FileChooserImpl(DialogType.SAVE, Workbench.getInstance(), stringTable[24]);
             dial.addChoosableFileFilter(filter);
-            dial.setupFilters();
+            dial.prepareDialog();
             dial.setFileFilter(filter);
             dial.setSelectedFile(new File(dial.getCurrentDirectory(), String
                     .valueOf(String.valueOf(new StringBuffer(String.valueOf(basename)).append((String) suffix)))));
             dial.getDialog().pack();
             dial.getDialog().setModal(true);
-            dial.getDialog().setLocationRelativeTo(Workbench.get());
+            dial.getDialog().setLocationRelativeTo(Workbench.getInstance());
             File[] outfilePtr = new File[1];
             dial.addActionListener(e -> {
                 if (e.getActionCommand().equals(stringTable[35])) {
@@ -132,7 +132,7 @@ public class DownloadUpdater {
             dial.getDialog().setVisible(true);
             outfile = outfilePtr[0];
             if (outfile == null) {
-                FileUtil.closeQuietly(inStream);
+                FileUtils.closeQuietly(inStream);
                 return null;
             }
         }
@@ -153,16 +153,16 @@ public class DownloadUpdater {
         if (contentLen == -1) {
             prog.setIndeterminate(true);
         }
-        final SolsaVoDialog win = new SolsaVoDialog(Workbench.get(), true);
+        final SolsaVoDialog win = new SolsaVoDialog(Workbench.getInstance(), true);
         win.setTitle(stringTable[61]);
         FormPanel pan = new FormPanel();
         pan.addLabel(stringTable[19], 33281);
         pan.add(prog, 3);
-        pan.addButton(stringTable[59], null, 515, (ActionListener) e -> cancelled = true);
+        pan.addButtonRow(stringTable[59], null, 515, (ActionListener) e -> cancelled = true);
         pan.finishLayout();
         win.setContentPane(pan);
         win.pack();
-        win.setLocationRelativeTo(Workbench.get());
+        win.setLocationRelativeTo(Workbench.getInstance());
         final InputStream inStream2 = inStream;
         final File outfile2 = outfile;
         Runnable downloader = () -> {
@@ -171,8 +171,8 @@ public class DownloadUpdater {
                 try {
                     fos = new FileOutputStream(outfile2);
                 } catch (FileNotFoundException e) {
-                    FileUtil.closeQuietly(inStream2);
-                    FileUtil.reportFileError(e, outfile2, stringTable[18]);
+                    FileUtils.closeQuietly(inStream2);
+                    FileUtils.reportFileError(e, outfile2, stringTable[18]);
                     return;
                 }
                 byte[] buf = new byte[4096];
@@ -182,7 +182,7 @@ public class DownloadUpdater {
                     try {
                         bytesRead = inStream2.read(buf, 0, 4096);
                     } catch (IOException ex2) {
-                        downloadError = FileUtil.readErrorMessage(ex2, requestUrl);
+                        downloadError = FileUtils.readErrorMessage(ex2, requestUrl);
                         break;
                     }
                     if (cancelled) {
@@ -192,7 +192,7 @@ public class DownloadUpdater {
                         try {
                             fos.write(buf, 0, bytesRead);
                         } catch (IOException ex2) {
-                            downloadError = FileUtil.fileErrorMessage(ex2, outfile2, stringTable[17]);
+                            downloadError = FileUtils.fileErrorMessage(ex2, outfile2, stringTable[17]);
                             break;
                         }
                         totalBytesRead += bytesRead;
@@ -203,8 +203,8 @@ public class DownloadUpdater {
                         break;
                     }
                 }
-                FileUtil.closeQuietly(inStream2);
-                FileUtil.closeQuietly(fos);
+                FileUtils.closeQuietly(inStream2);
+                FileUtils.closeQuietly(fos);
                 SwingUtilities.invokeLater(() -> win.setVisible(false));
             } catch (Throwable t2) {
                 throw sneakyThrow(t2);
@@ -212,9 +212,9 @@ public class DownloadUpdater {
         };
         Thread downloadThread = new Thread(downloader);
         downloadThread.start();
-        Workbench.get().setVisible(false);
+        Workbench.getInstance().setVisible(false);
         win.setVisible(true);
-        Workbench.get().setVisible(false);
+        Workbench.getInstance().setVisible(false);
         if (cancelled) {
             if (outfile.delete() || !outfile.exists()) {
                 return null;
@@ -239,7 +239,7 @@ public class DownloadUpdater {
         // Reports the name of the downloaded file to the server.
         pingServer(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(basename))
                 .append((String) suffix))));
-        if (!forceChooseLoc && Platform.isFlagE()) {
+        if (!forceChooseLoc && Platform.isExtendedMode()) {
             // Unpacks the helper program and runs it on the downloaded file; if that fails,
             // a direct command is tried instead.
             File exp = new File(ProjectPaths.getConfDir(), stringTable[12]);
@@ -302,7 +302,7 @@ public class DownloadUpdater {
                     .append((String) stringTable[51]).append(dir.getName())
                     .append((String) stringTable[27])));
             char[] scriptChars = scriptStr.toCharArray();
-            if (!FileUtil.writeChars(tmp, Charset.defaultCharset(), false, scriptChars,
+            if (!FileUtils.writeChars(tmp, Charset.defaultCharset(), false, scriptChars,
                     scriptChars.length, false, false, null)) {
                 return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[22]))
                         .append((String) tmp.getAbsolutePath()).append(stringTable[13])));
@@ -327,7 +327,7 @@ public class DownloadUpdater {
                         .append(ExceptionMessages.messageOf(e))));
             }
         }
-        Workbench.get().exitForUpdate();
+        Workbench.getInstance().exitForUpdate();
         return null;
 
     }
@@ -369,7 +369,7 @@ public class DownloadUpdater {
             } catch (IOException e) {
                 return;
             }
-            FileUtil.closeQuietly(inStream);
+            FileUtils.closeQuietly(inStream);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -33,7 +33,7 @@ public class DropIndicatorList<E> extends TruncatedTipList<E> {
 
     // Returns the insertion point for an item dropped at the given position:
     // the index of the cell under it, or the next one if in the cell's lower half.
-    private int dropIndexAt(Point pt) {
+    int dropIndexAt(Point pt) {
         int index = locationToIndex(pt);
         int newIndex;
         Rectangle bounds = getCellBounds(index, index);

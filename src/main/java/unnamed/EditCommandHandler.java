@@ -9,7 +9,7 @@ class EditCommandHandler implements Listener {
    }
 
    @Override
-   public void onChanged(FormDialog dialog, String command) {
+   public void onChanged(InputDialog dialog, String command) {
       byte choice = -1;
       switch(command.hashCode()) {
       case -1535817068:
@@ -30,7 +30,7 @@ class EditCommandHandler implements Listener {
 
       switch(choice) {
       case 0:
-         Workbench.showPage(strings[10], BuildSupport.pageOwner);
+         Workbench.showHelp(strings[10], BuildSupport.pageOwner);
          break;
       case 1:
          char[] replacement = dialog.getSecondaryText().toCharArray();
@@ -42,7 +42,7 @@ class EditCommandHandler implements Listener {
       default:
          String searchText = dialog.getPrimaryText();
          if(searchText.length() == 0) {
-            MessageDialog.showWarning(this.buildSupport.frame, strings[9]);
+            Dialogs.showWarning(this.buildSupport.frame, strings[9]);
             return;
          }
 
@@ -98,7 +98,7 @@ class EditCommandHandler implements Listener {
                break;
             case 1:
                if(!this.buildSupport.searchTarget.replaceAll(patterns, lengths, replaceText, replaceText.length, format, flags)) {
-                  MessageDialog.showWarning(this.buildSupport.frame, strings[4]);
+                  Dialogs.showWarning(this.buildSupport.frame, strings[4]);
                }
                break;
             case 2:

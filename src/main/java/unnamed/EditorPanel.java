@@ -75,7 +75,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		KeyBindings.bind(inputMap, 113, 0, actionMap, labels[53], listener);
 		KeyBindings.bind(inputMap, 113, 64, actionMap, labels[40], listener);
 		ActionButton optionsMenu = new ActionButton(labels[21]);
-		if (Platform.isFlagE())
+		if (Platform.isExtendedMode())
 			{
 			optionsMenu.addItem(labels[15], listener);
 			}

@@ -19,7 +19,7 @@ public class EncodingFileChooser extends FileChooserImpl {
             String chooserActionLabel, EnumSet<CharsetOption2> encodingFlags,
             EnumSet<ChooserOption> styleFlags) {
         super(type, parent, dialogTitle, styleFlags);
-        FormPanel panel = getFormPanel();
+        FormPanel panel = getOptionsPanel();
         boolean encoding = encodingFlags.contains(
                 CharsetOption2.BIN_TEXT_CHOICE);
         boolean charset = encodingFlags.contains(CharsetOption2.CHARSET_CHOICE);
@@ -100,18 +100,18 @@ public class EncodingFileChooser extends FileChooserImpl {
             languageBox.setMaximumRowCount(10);
             panel.add(languageBox, 33817);
             languageBox.addItem(STRINGS[5]);
-            for (int i = 0, n = ActionTypes.count(); i < n; ++i) {
+            for (int i = 0, n = ActionTypes.getCount(); i < n; ++i) {
                 languageBox.addItem(ActionTypes.getName(i));
             }
         }
 
         if (!encodingFlags.contains(CharsetOption2.NO_LANGUAGE_FILTERS)) {
             boolean wide = encodingFlags.contains(CharsetOption2.WIDE_FILTERS);
-            addFilter(ExtensionFilter.forType(-2));
-            for (int i = 0, n = ActionTypes.count(); i < n; ++i) {
+            addChoosableFileFilter(ExtensionFilter.forType(-2));
+            for (int i = 0, n = ActionTypes.getCount(); i < n; ++i) {
                 if (i == 8)
                     continue;
-                addFilter(wide ? ExtensionFilter.wideForType(i)
+                addChoosableFileFilter(wide ? ExtensionFilter.wideForType(i)
                         : ExtensionFilter.forType(i));
             }
         }
@@ -149,7 +149,7 @@ public class EncodingFileChooser extends FileChooserImpl {
         if (charsetBox == null) {
             return defaultChoice != null ? defaultChoice : Settings.getDefaultCharset();
         }
-        return ComboUtil.getSelectedItem(charsetBox).resolve(defaultChoice);
+        return ComboUtil.getSelectedItem(charsetBox).resolveCharset(defaultChoice);
     }
 
     public int getLanguageIndex() {
@@ -209,7 +209,7 @@ public class EncodingFileChooser extends FileChooserImpl {
             bomCheckBox.setEnabled(false);
             return;
         }
-        Charset ch = ComboUtil.getSelectedItem(charsetBox).resolve(null);
+        Charset ch = ComboUtil.getSelectedItem(charsetBox).resolveCharset(null);
         bomCheckBox.setEnabled(CharsetUtils.getBom(ch) != null);
     }
 

@@ -8,7 +8,7 @@ class EntryComparator implements Comparator<ZipEntry> {
     final ZipViewerDialog owner;
 
 
-    private EntryComparator(ZipViewerDialog owner) {
+    EntryComparator(ZipViewerDialog owner) {
         this.owner = owner;
     }
 

@@ -35,7 +35,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 		if (this.editingExisting)
 		{
-			pinButton = new IconToggleButton( texts[13],
+			pinButton = new ToggleButton( texts[13],
 					texts[9],
 					IconFactory.getIcon(IconType.PIN),
 					IconFactory.getIcon(IconType.PIN_OFF),
@@ -56,9 +56,9 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		form.addLabel( valueHint, 34305 );
 		final String memo1 = texts[1];
 		form.addLabel( memo1, 33793 );
-		valueField = new CommandTextField( valueHint );
+		valueField = new LabeledField( valueHint );
 		form.add(valueField, 3);
-		form.addButtons( texts[8], texts[17], 515, this );
+		form.addButtonRow( texts[8], texts[17], 515, this );
 
 		form.finishLayout();
 
@@ -82,7 +82,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 			if (name.equals("") && value.equals(""))
 			{
-				MessageDialog.showWarning(this, texts[15]);
+				Dialogs.showWarning(this, texts[15]);
 				return;
 			}
 
@@ -91,30 +91,30 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 				ConfigEntry entry =
 						new ConfigEntry( EntryListDialog.parseEntry(name + ' ' + value) );
-				if (entryList.model.hasDuplicate(entry, row))
+				if (entryList.model.isDuplicate(entry, row))
 				{
-					MessageDialog.showWarning(this, texts[16]);
+					Dialogs.showWarning(this, texts[16]);
 					return;
 				}
 				else
 				{
 					if (editingExisting)
 					{
-						entryList.model.addRow(entry);
+						entryList.model.addItem(entry);
 					}
 					else
 					{
-						entryList.model.setRow( row, entry );
+						entryList.model.setItemAt( row, entry );
 					}
 				}
 			}
 			catch( EntryException ex)
 			{
-				MessageDialog.showWarning(this, texts[2] + ExceptionMessages.messageOf(ex));
+				Dialogs.showWarning(this, texts[2] + ExceptionMessages.messageOf(ex));
 				return;
 			}
 
-			if (pinButton != null && pinButton.isOn())
+			if (pinButton != null && pinButton.isSelected())
 			{
 				return;
 			}
@@ -146,7 +146,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	public void loadRow(int row)
 	{
 		this.row = row;
-		ConfigEntry entry = (ConfigEntry)entryList.model.valueAtRow(this.row);
+		ConfigEntry entry = (ConfigEntry)entryList.model.getItem(this.row);
 		String text = ConfigEntry.textOf(entry);
 
 		if (text.equals(texts[0]))
@@ -186,7 +186,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	// -----------------------------------------
 	// Private Member Data
 	// -----------------------------------------
-	private IconToggleButton pinButton;
+	private ToggleButton pinButton;
 	private JTextField nameField;
 	private JTextField valueField;
 	private boolean editingExisting; 

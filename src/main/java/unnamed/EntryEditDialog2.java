@@ -40,12 +40,12 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
       if (command.equals(strings[4])) {
          String title = this.titleField.getText();
          if (title.length() == 0) {
-            MessageDialog.showWarning(this, this.manager.entryLabel + strings[5]);
+            Dialogs.showWarning(this, this.manager.entryLabel + strings[5]);
             return;
          }
          String location = this.locationField.getText();
          if (location.length() == 0) {
-            MessageDialog.showWarning(this, strings[this.manager.selectionType == FileSelectionType.URL ? 2 : 20] + strings[10]);
+            Dialogs.showWarning(this, strings[this.manager.selectionType == FileSelectionType.URL ? 2 : 20] + strings[10]);
             return;
          }
          if (this.manager.selectionType == FileSelectionType.URL) {
@@ -53,7 +53,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             try {
                url = new URL(location);
             } catch (MalformedURLException e1) {
-               MessageDialog.showWarning(this, strings[7] + ExceptionMessages.messageOf(e1));
+               Dialogs.showWarning(this, strings[7] + ExceptionMessages.messageOf(e1));
                return;
             }
             location = url.toString();
@@ -62,13 +62,13 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             final File dir = new File(location);
             if (!dir.isDirectory()) {
                if (dir.exists()) {
-                  MessageDialog.showWarning(
+                  Dialogs.showWarning(
                      this,
                      new StringBuilder().append("").append(location).append(strings[15]).toString()
                   );
                   return;
                }
-               MessageDialog.showWarning(
+               Dialogs.showWarning(
                   this,
                   new StringBuilder().append("").append(location).append(strings[19]).toString()
                );
@@ -79,7 +79,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             final Bookmark item = (Bookmark)this.manager.bookmarks.get(i);
             if (item == this.editedItem) continue;
             if (item.getTitle().equals(title)) {
-               MessageDialog.showWarning(
+               Dialogs.showWarning(
                   this,
                   strings[13] + title + strings[0]
                );
@@ -93,8 +93,8 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             Bookmark inst = new Bookmark(title, location);
             this.manager.bookmarks.addElement(inst);
          } else {
-            Bookmark.setTitle(this.editedItem, title);
-            Bookmark.setLocation(this.editedItem, location);
+            this.editedItem.setTitle(title);
+            this.editedItem.setLocation(location);
             final int index = this.manager.bookmarks.indexOf(this.editedItem);
             if (index >= 0) {
                this.manager.bookmarks.set(index, this.editedItem);
@@ -106,7 +106,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
          this.setVisible(false);
       // browse
       } else if (command.equals(strings[12])) {
-         final File file = this.manager.fileChooser.chooseFile(this, this.manager.startDirectory, this.manager.selectionType);
+         final File file = this.manager.fileChooser.choose(this, this.manager.startDirectory, this.manager.selectionType);
          if (file != null) {
             this.applyFile(file);
          }
@@ -119,7 +119,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
       this.titleField.setText(item == null ? "" : item.getTitle());
       String location = "";
       if (item != null) {
-         location = Bookmark.getLocation(item);
+         location = item.getLocation();
          int i, s;
          // skip the leading digits of the stored location
          for (i = 0, s = location.length(); i < s; ++i) {
@@ -149,7 +149,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
          try {
             url = file.toURI().toURL();
          } catch (MalformedURLException | IllegalArgumentException e) {
-            MessageDialog.showWarning(
+            Dialogs.showWarning(
                this,
                strings[1] + ExceptionMessages.messageOf(e)
             );
@@ -170,11 +170,11 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
       form.add(this.titleField, 3);
       final String location = this.manager.selectionType == FileSelectionType.URL ? strings[14] : strings[11];
       form.addLabel(location, 34305);
-      this.locationField = new CommandTextField(location);
+      this.locationField = new LabeledField(location);
       form.add(this.locationField, 290);
       form.addButton(strings[9], 129, this);
-      form.addGap(97);
-      form.addButtonPair(strings[6], strings[3], 515, this);
+      form.addSpacer(97);
+      form.addButtonRow(strings[6], strings[3], 515, this);
       form.finishLayout();
    }
 

@@ -49,9 +49,9 @@ public class EntryEditDialog3 extends SolsaVoDialog
         };
 
         // add button panel
-        fp.addButtons(strings[9], strings[7], 515, listener);
+        fp.addButtonRow(strings[9], strings[7], 515, listener);
 
-        fp.finish();
+        fp.finishLayout();
     }
 
     public NamedEntry editEntry(NamedEntry values)

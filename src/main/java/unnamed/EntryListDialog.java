@@ -52,7 +52,7 @@ public class EntryListDialog {
         });
         TableScrollPane2 scrollPane = new TableScrollPane2(this, table, 15, 1);
         formPanel.addLabel(strings[53], 34305);
-        formPanel.addComponent(scrollPane,
+        formPanel.addSpanning(scrollPane,
                       542, 3);
 
         ActionListener actionListener = (final ActionEvent event) -> {
@@ -60,7 +60,7 @@ public class EntryListDialog {
         };
 
         toolbar = formPanel.addButtonBar(strings[2], 1, actionListener, 16913);
-        formPanel.addDialogButtons(strings[59], strings[30], 515, (final ActionEvent event) -> {
+        formPanel.addButtonRow(strings[59], strings[30], 515, (final ActionEvent event) -> {
             String s = event.getActionCommand();
             switch (s.hashCode()) {
                 case 2011110042:
@@ -87,9 +87,9 @@ public class EntryListDialog {
         });
         formPanel.finishLayout();
 
-        KeyBindings.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 67, ChoiceBox.shortcutMask, dialog.getRootPane().getActionMap(), strings[1], actionListener);
+        KeyBindings.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 67, ComboUtil.menuShortcutMask, dialog.getRootPane().getActionMap(), strings[1], actionListener);
 
-        KeyBindings.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 86, ChoiceBox.shortcutMask, dialog.getRootPane().getActionMap(), strings[4], actionListener);
+        KeyBindings.bind(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 86, ComboUtil.menuShortcutMask, dialog.getRootPane().getActionMap(), strings[4], actionListener);
         dialog.pack();
         updateButtons(0);
     }
@@ -285,7 +285,7 @@ public class EntryListDialog {
 					else {
                         message = new StringBuilder().append(strings[27]).append(model.getItem(selectedRows[0])).append(strings[20]).toString();
                     }
-                    if (0 != MessageDialog.showQuestion(this.dialog, message, strings[14], strings[45], strings[30]).getResult()) {
+                    if (0 != Dialogs.showQuestion(this.dialog, message, strings[14], strings[45], strings[30]).getOption()) {
                         return;
                     }
 					

@@ -78,7 +78,7 @@ public class ErrorReporter2 {
 		if (Platform.isLinuxLike() && (
 				stackTrace.contains(strings[61])
 		)) {
-			MessageDialog.showWarning(null, 
+			Dialogs.showWarning(null, 
 					(appName + strings[24] + automationTitle + strings[30])
 			);
 			return ErrorAction.DO_NOTHING;
@@ -92,7 +92,7 @@ public class ErrorReporter2 {
 					stackTrace.contains(File.separator + strings[11] + File.separator)
 				)
 		) {
-			if (MessageDialog.showChoice(null, 
+			if (Dialogs.showChoice(null, 
 					(appName + strings[73]),
 					strings[52], 
 					strings[14], 
@@ -119,7 +119,7 @@ public class ErrorReporter2 {
 			if (error.contains("\n") || error.contains("\r") || error.length() > 200) {
 				return null;
 			}
-			if (MessageDialog.showChoice(null, 
+			if (Dialogs.showChoice(null, 
 					(appName + strings[60])
 						+ error
 						+ strings[4]
@@ -136,7 +136,7 @@ public class ErrorReporter2 {
 		}
 	}
 	private static ErrorAction handleNoClassDef(String stackTrace, String appName, String automationTitle) {
-		if (MessageDialog.showChoice(null, 
+		if (Dialogs.showChoice(null, 
 				(appName + strings[39]),
 				strings[25], 
 				strings[20], 
@@ -152,7 +152,7 @@ public class ErrorReporter2 {
 			stackTrace.contains(strings[64]) &&
 			stackTrace.indexOf(strings[59]) <= 100
 		) {
-			MessageDialog.showWarning(null, 
+			Dialogs.showWarning(null, 
 					(appName + strings[55])
 						+ automationTitle
 						+ strings[51]
@@ -163,14 +163,14 @@ public class ErrorReporter2 {
 	}
 	private static ErrorAction handleComponentState(String stackTrace, String appName, String automationTitle) {
 		if (stackTrace.contains(strings[56]) && stackTrace.contains(strings[32])) {
-			MessageDialog.showWarning(null, appName + strings[46] + automationTitle + strings[34]);
+			Dialogs.showWarning(null, appName + strings[46] + automationTitle + strings[34]);
 			return ErrorAction.DO_NOTHING;
 		}
 		if (stackTrace.contains(strings[18]) || 
 			stackTrace.contains(strings[62]) ||
 			stackTrace.contains(strings[36])) 
 		{
-			if (MessageDialog.showChoice(null, 
+			if (Dialogs.showChoice(null, 
 					(appName + strings[47])
 						+ automationTitle
 						+ strings[29],
@@ -188,7 +188,7 @@ public class ErrorReporter2 {
 	private static ErrorAction handleInvalidPath(String stackTrace, String appName, String automationTitle) {
 		if (stackTrace.contains(strings[41])) {
 			if (Platform.isWindows()) {
-				if (MessageDialog.showChoice(null, 
+				if (Dialogs.showChoice(null, 
 						(appName + strings[5])
 							+ automationTitle
 							+ strings[8]
@@ -219,7 +219,7 @@ public class ErrorReporter2 {
 			&& stackTrace.contains(strings[50]) && stackTrace.indexOf(strings[70]) < 250
 		)
 		{
-			MessageDialog.showWarning(null, 
+			Dialogs.showWarning(null, 
 					(appName + strings[19])
 						+ automationTitle
 						+ strings[44]
@@ -231,7 +231,7 @@ public class ErrorReporter2 {
 			&& stackTrace.contains(strings[49]) && stackTrace.indexOf(strings[65]) < 150						
 		)
 		{
-			MessageDialog.showWarning(null, 
+			Dialogs.showWarning(null, 
 					(appName + strings[66]));
 			return ErrorAction.DO_NOTHING;
 		}
@@ -239,7 +239,7 @@ public class ErrorReporter2 {
 				&& Platform.isNotWindows()
 				)
 			{
-				MessageDialog.showWarning(null, 
+				Dialogs.showWarning(null, 
 					(appName + strings[3])
 						+ automationTitle
 						+ "");
@@ -249,7 +249,7 @@ public class ErrorReporter2 {
 			&& stackTrace.contains(strings[12]) && stackTrace.contains(strings[45])						
 		)
 		{
-			MessageDialog.showWarning(null, 
+			Dialogs.showWarning(null, 
 					(appName + strings[9])
 						+ automationTitle
 						+ "");
@@ -259,7 +259,7 @@ public class ErrorReporter2 {
 				&& stackTrace.contains(strings[35]) && stackTrace.indexOf(strings[7]) < 150						
 			)
 			{
-				MessageDialog.showWarning(null, 
+				Dialogs.showWarning(null, 
 						(appName + strings[53])
 							+ automationTitle
 							+ "");
@@ -298,7 +298,7 @@ public class ErrorReporter2 {
 			pos = stackTrace.indexOf('_', Math.max(endPos, endOfLinePos));
 		}
 		if (!isSynthlib && exception instanceof AbstractMethodError) {
-			int controllerPos = stackTrace.indexOf(AccessUtil.nameOf(Controller.class));
+			int controllerPos = stackTrace.indexOf(AccessUtil.getClassName(Controller.class));
 			if (controllerPos >= 0 && controllerPos < 100) {
 				isSynthlib = true;
 			}
@@ -316,17 +316,17 @@ public class ErrorReporter2 {
 					+ strings[15]
 					+ msg.substring(msg.length() - 1000);
 		}
-		MessageDialog.showWarning(null, 
+		Dialogs.showWarning(null, 
 				appName + strings[23] + automationTitle + strings[6] + msg);
 		return ErrorAction.DO_NOTHING;
 	}	
 	
 	private static void printMessage(String appName, String automationTitle) {
 		if (System.getProperty(strings[21]).equals(strings[22])) {
-			MessageDialog.showWarning(null, appName + strings[0]);
+			Dialogs.showWarning(null, appName + strings[0]);
 		}
 		else {
-			MessageDialog.showWarning(null, appName + strings[31] + automationTitle + strings[27]);
+			Dialogs.showWarning(null, appName + strings[31] + automationTitle + strings[27]);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class EvaluationException extends Exception
         if (this.source == null) {
             return message;
         }
-        return EvaluationException.messages[2] + Debugger.escape(JdiSupport.nameOf(this.source.value())) + ((message == null) ? "" : (EvaluationException.messages[5] + message));
+        return EvaluationException.messages[2] + Debugger.escape(JdiSupport.typeOf(this.source.value())) + ((message == null) ? "" : (EvaluationException.messages[5] + message));
     }
     
     public ObjectReference getReference() {
@@ -46,7 +46,7 @@ public class EvaluationException extends Exception
         }
         try {
             final Method m = this.debugger.findMethod((ClassType)this.source.type(), EvaluationException.messages[1], EvaluationException.messages[4]);
-            final StringReference ref = (StringReference)this.debugger.invokeMethod(m, Debugger.describer, EvaluationResult.getRef(this.source), false);
+            final StringReference ref = (StringReference)this.debugger.invokeMethod(m, Debugger.noArguments, EvaluationResult.getRef(this.source), false);
             if (ref == null) {
                 return null;
             }

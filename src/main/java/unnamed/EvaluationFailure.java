@@ -12,7 +12,7 @@ class EvaluationFailure extends Exception
     private static final String[] messages;
     
     EvaluationFailure(final EvaluationContext ec, final ObjectValue val) {
-        super(EvaluationFailure.messages[2] + EvaluationContext.escape(ec, val.type()));
+        super(EvaluationFailure.messages[2] + ec.escape(val.getType()));
         this.evaluationContext = ec;
         this.reference = val;
     }
@@ -22,7 +22,7 @@ class EvaluationFailure extends Exception
         if (this.reference == null) {
             return message;
         }
-        return EvaluationFailure.messages[6] + EvaluationContext.escape(this.evaluationContext, JdiSupport.nameOf(this.reference.asValue())) + ((message == null) ? "" : (EvaluationFailure.messages[1] + message));
+        return EvaluationFailure.messages[6] + this.evaluationContext.escape(JdiSupport.typeOf(this.reference.asValue())) + ((message == null) ? "" : (EvaluationFailure.messages[1] + message));
     }
     
     public ObjectReference getReference() {
@@ -35,12 +35,12 @@ class EvaluationFailure extends Exception
     @Override
     public String getMessage() {
         try {
-            final Method m = this.evaluationContext.findMethod((ClassType)this.reference.type(), EvaluationFailure.messages[5], EvaluationFailure.messages[4]);
-            final StringReference ref = (StringReference)this.evaluationContext.invokeMethod(m, EvaluationContext.toStringField, ObjectValue.getRef(this.reference), false);
+            final Method m = this.evaluationContext.findMethod((ClassType)this.reference.getType(), EvaluationFailure.messages[5], EvaluationFailure.messages[4]);
+            final StringReference ref = (StringReference)this.evaluationContext.invokeMethod(m, EvaluationContext.noArguments, ObjectValue.getRef(this.reference), false);
             if (ref == null) {
                 return null;
             }
-            return this.evaluationContext.getValue(ref);
+            return this.evaluationContext.stringValue(ref);
         }
         catch (EvaluationFailure | ExecException x) {
             return EvaluationFailure.messages[0];
@@ -52,7 +52,7 @@ class EvaluationFailure extends Exception
         if (this.reference == null) {
             return message;
         }
-        return EvaluationContext.escape(this.evaluationContext, JdiSupport.nameOf(this.reference.asValue())) + ((message == null) ? "" : (EvaluationFailure.messages[3] + message));
+        return this.evaluationContext.escape(JdiSupport.typeOf(this.reference.asValue())) + ((message == null) ? "" : (EvaluationFailure.messages[3] + message));
     }
     
     static ObjectValue sourceOf(final EvaluationFailure failure) {

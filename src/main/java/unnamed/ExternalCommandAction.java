@@ -61,7 +61,7 @@ class ExternalCommandAction implements PostExecListener {
             return;
         }
         if (state.watchedFile.lastModified() <= state.lastModified) {
-            MessageDialog.showWarning(state.editor, strings[4]);
+            Dialogs.showWarning(state.editor, strings[4]);
             return;
         }
         state.lastModified = state.watchedFile.lastModified();

@@ -6,13 +6,13 @@ import com.sun.jdi.Value;
 import java.util.HashMap;
 import java.util.List;
 
-public class FallbackEvaluator extends Evaluator {
-    private Evaluator primary;
-    private Evaluator fallback;
+public class FallbackEvaluator extends DebuggerEvaluator {
+    private DebuggerEvaluator primary;
+    private DebuggerEvaluator fallback;
     private List<Candidate> candidates;    
     final Debugger debugger;
     
-    public FallbackEvaluator(Debugger debugger, Evaluator primary, List candidates, Evaluator fallback) {
+    public FallbackEvaluator(Debugger debugger, DebuggerEvaluator primary, List candidates, DebuggerEvaluator fallback) {
         this.debugger = debugger;
         this.primary = primary;
         this.candidates = candidates;
@@ -34,12 +34,12 @@ public class FallbackEvaluator extends Evaluator {
                 return null;
             }
             
-            Type type = JdiUtil.typeOf((Value) EvaluationResult.valueOf(er));
+            Type type = JdiSupport.typeOf(er.value());
             
             for (Candidate c : candidates) {
-                List<CandidateTarget> t = Lists.listOf(Candidate.targetsOf(c));
+                List<CandidateTarget> t = c.getTargets();
                 CandidateTarget ct = t.get(0);
-                boolean match = Debugger.matchesCandidate(debugger, type, CandidateTarget.nameOf(ct), null);
+                boolean match = debugger.matchesCandidate(type, ct.getName());
                 
                 if (match) {
                     debugger.enterScope();
@@ -48,11 +48,11 @@ public class FallbackEvaluator extends Evaluator {
                         debugger.bindings = new HashMap<>();
                     }
                     
-                    debugger.bindings.put(CandidateTarget.keyOf(ct), EvaluationResult.valueOf(er));
-                    debugger.scopes.get(debugger.scopes.size() - 1).add(CandidateTarget.keyOf(ct));
+                    debugger.bindings.put(ct.getKey(), er.value());
+                    debugger.scopes.get(debugger.scopes.size() - 1).add(ct.getKey());
                     
                     try {
-                        result = Candidate.getEvaluator(c).evaluate();
+                        result = c.getEvaluator().evaluate();
                     } catch (EvaluationException e2) {
                         ex = e2;
                     } finally {
@@ -72,7 +72,8 @@ public class FallbackEvaluator extends Evaluator {
                 if (ev != null) {
                     result = ev;
                 }
-            } else if (ex != null) {
+            }
+            if (ex != null) {
                 throw ex;
             }
         }

@@ -24,7 +24,7 @@ final class FieldEvaluator extends Evaluator {
     }
 
     @Override
-    public VariableSetter createSetter(boolean withValue) throws EvaluationFailure, ExecException {
+    public ValueAssigner createSetter(boolean withValue) throws EvaluationFailure, ExecException {
         if (this.objectEvaluator != null) {
             // Evaluated only for its side effects; the result is not needed here.
             this.objectEvaluator.getValue();
@@ -32,8 +32,8 @@ final class FieldEvaluator extends Evaluator {
 
         FieldSetter setter = new FieldSetter(this.context, this.objectType, this.field);
         if (withValue) {
-            Value value = EvaluationContext.access$7900(this.context, this.objectType, this.field, null);
-            setter.setTypedValue(EvaluationContext.access$3700(this.context, value, this.getType()));
+            Value value = this.context.getFieldValue(this.objectType, this.field, null);
+            setter.setCurrentValue(this.context.convertValue(value, this.getType()));
         }
 
         return setter;
@@ -45,7 +45,7 @@ final class FieldEvaluator extends Evaluator {
             return false;
         } else {
             Type fieldType = this.context.typeOf(this.field);
-            return fieldType instanceof PrimitiveType ? true : EvaluationContext.access$7300(this.context, fieldType).equals(signature);
+            return fieldType instanceof PrimitiveType ? true : this.context.typeNameOf(fieldType).equals(signature);
         }
     }
 

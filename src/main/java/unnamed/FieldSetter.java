@@ -53,7 +53,7 @@ class FieldSetter extends ValueAssigner {
             try {
                 ((ClassType) referenceType).setValue(field, value);
             } catch (ClassNotLoadedException e) {
-                EvaluationContext.ensureLoaded(context, JdiUtil.typeOfField(field));
+                context.ensureLoaded(JdiSupport.fieldTypeName(field));
                 ((ClassType) referenceType).setValue(field, value);
             }
         } catch (ObjectCollectedException e) {

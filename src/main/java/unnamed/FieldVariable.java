@@ -8,12 +8,12 @@ final class FieldVariable extends AbstractVariable {
     private static final String[] messages;
 
     @Override
-    public ValueAssigner resolve(boolean writable) throws EvaluationFailure, ExecException {
-        ObjectFieldAccess fieldAccess = new ObjectFieldAccess(this.context, this.name);
+    public ValueAssigner createSetter(boolean writable) throws EvaluationFailure, ExecException {
+        CheckedVariableSetter fieldAccess = new CheckedVariableSetter(this.context, this.name);
         if(writable) {
-            Value fieldValue = VariableBinding.getValue((VariableBinding)this.context.bindings.get(this.name));
+            Value fieldValue = this.context.variables.get(this.name).getValue();
             if(fieldValue instanceof VoidValue2) {
-                throw new EvaluationFailure(this.context, this.context.formatMessage(messages[2], messages[0] + this.name + messages[1]));
+                throw new EvaluationFailure(this.context, this.context.composeMessage(messages[2], messages[0] + this.name + messages[1]));
             }
             fieldAccess.setCurrentValue(this.context.convertValue(fieldValue, this.getType()));
         }
@@ -36,7 +36,7 @@ final class FieldVariable extends AbstractVariable {
         this.setType(fieldType);
     }
 
-    FieldVariable(EvaluationContext context, Type fieldType, String fieldName, ExpressionNode placeholder, ContextAccess access) {
+    FieldVariable(EvaluationContext context, Type fieldType, String fieldName, ExpressionNode placeholder, AccessMarker access) {
         this(context, fieldType, fieldName, placeholder);
     }
 

@@ -31,9 +31,9 @@ public class FileChoiceDialog {
 			}
 		}
         
-		panel.addText(anyChecked ? labels[1] : labels[5], 32769);
+		panel.addLabel(anyChecked ? labels[1] : labels[5], 32769);
         DefaultListModel<FileChoice> model = new DefaultListModel<FileChoice>();
-        final JList list = new LabeledList(model, labels[0]);
+        final JList list = new TruncatedTipList(model, labels[0]);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setVisibleRowCount(Math.min(files.size(), 10));
         
@@ -59,13 +59,13 @@ public class FileChoiceDialog {
         dialog.setContentPane(panel);
         String s3 = showReadonly ? labels[6] : labels[4];
         final boolean[] reallySelected = {false};
-        panel.addButtons(s3, labels[2], 515, e -> {
+        panel.addButtonRow(s3, labels[2], 515, e -> {
 		    if (labels[2].equals(e.getActionCommand())) {
 		    	reallySelected[0] = true;
 		    }
 		    dialog.setVisible(false);
 		});
-        panel.finish();
+        panel.finishLayout();
         dialog.setTitle(labels[3]);
         dialog.pack();
         if (child != null) {

@@ -10,8 +10,8 @@ class FileChooserDialog extends SolsaVoDialog implements RectangleConsumer {
   final FileChooser chooser;
 
   FileChooserDialog(FileChooser fileChooser, Window owner, String title, boolean modal, Rectangle bounds) {
+     super(owner, title, modal, bounds == null ? null : ComboUtil.screenFor(bounds));
      this.chooser = fileChooser;
-     super(owner, title, modal, bounds == null ? null : ComboBoxes.forRectangle(bounds));
   }
 
   @Override
@@ -19,7 +19,7 @@ class FileChooserDialog extends SolsaVoDialog implements RectangleConsumer {
      if (this.chooser.packAllowed) {
         super.pack();
      } else {
-        FileChooser.access$2500(this.chooser);
+        this.chooser.restoreSize();
      }
 
   }

@@ -41,7 +41,7 @@ public class FileChooserImpl extends FileChooser {
     public Icon getIcon(File file) {
         if (file == null)
             return null;
-        return FileNodeFactory.getIcon(file, getIconOptions());
+        return FileNodeFactory.createNodeForFile(file, getIconSize());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FileChooserImpl extends FileChooser {
                 int i = (stack[0] == null
                         || stack[0].getMethodName().equals(STRINGS[0])) ? 2 : 1;
                 if (stack.length > i && stack[i] != null
-                        && stack[2].getMethodName().equals(STRINGS[1])) {
+                        && stack[i].getMethodName().equals(STRINGS[1])) {
                     // Leave the name unchanged for the caller matched above
                     return result;
                 }

@@ -60,14 +60,14 @@ public class FileChooserPanel extends JPanel
     
     public String getRelativePath()
     {
-        RelativeFile relativeFile = RelativeFile.fromText(getPathText(), baseFile);
-        relativeFile.rebase(baseFile);
-        return relativeFile.toPathString();
+        RelativeFile relativeFile = RelativeFile.resolve(getPathText(), baseFile);
+        relativeFile.setBaseDirectory(baseFile);
+        return relativeFile.getRelativePath();
     }
     
     public RelativeFile getRelativePathObject() {   
-        RelativeFile relativeFile = RelativeFile.fromText(getPathText(), baseFile);
-        relativeFile.rebase(baseFile);
+        RelativeFile relativeFile = RelativeFile.resolve(getPathText(), baseFile);
+        relativeFile.setBaseDirectory(baseFile);
         return relativeFile;
     }
     
@@ -127,7 +127,7 @@ public class FileChooserPanel extends JPanel
     }
     
     public void setPathText( String path ) {
-        setDisplayText( RelativeFile.of(path, baseFile).toString() );
+        setDisplayText( RelativeFile.resolve(path, baseFile).toString() );
     }
     
     public void setFilePath( String file ) {
@@ -138,8 +138,8 @@ public class FileChooserPanel extends JPanel
     {
         if( Objects.equals(baseFile, file) ) return;
         
-        RelativeFile relativeFile = RelativeFile.fromText(pathField.getText(), baseFile);
-        relativeFile.rebase(file);
+        RelativeFile relativeFile = RelativeFile.resolve(pathField.getText(), baseFile);
+        relativeFile.setBaseDirectory(file);
             
         pathField.setText( relativeFile.toString());
         baseFile = file;

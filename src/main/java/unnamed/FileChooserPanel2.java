@@ -137,7 +137,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 				if (selectedIndex >= 0) {
 					selectRoot(this.pathBox.getSelectedIndex());
 				} else {
-					String selected = ComboUtil.getEditorText(this.pathBox);
+					String selected = ComboUtil.getSelectedText(this.pathBox);
 					loadDirectory(new File(selected), true, false, false, true);
 				}
 			} else {
@@ -231,13 +231,13 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		});
 		ToolBar createWindowToolbar = WindowActions.createWindowToolbar();
 		createWindowToolbar.setFloatable(false);
-		this.backButton = new ToolbarButton(strArr[3], strArr[3], IconFactory.create(IconType.BACK));
-		this.forwardButton = new ToolbarButton(strArr[17], strArr[17], IconFactory.create(IconType.FORWARD));
-		this.upButton = new ToolbarButton(strArr[46], strArr[43], IconFactory.create(IconType.UP_FOLDER));
-		JButton toolbarButton = new ToolbarButton(strArr[36], strArr[50], IconFactory.create(IconType.BOOKMARKS_MENU));
+		this.backButton = new ToolbarButton(strArr[3], strArr[3], IconFactory.getIcon(IconType.BACK));
+		this.forwardButton = new ToolbarButton(strArr[17], strArr[17], IconFactory.getIcon(IconType.FORWARD));
+		this.upButton = new ToolbarButton(strArr[46], strArr[43], IconFactory.getIcon(IconType.UP_FOLDER));
+		JButton toolbarButton = new ToolbarButton(strArr[36], strArr[50], IconFactory.getIcon(IconType.BOOKMARKS_MENU));
 		createWindowToolbar.addButtons(new AbstractButton[] { this.backButton, this.forwardButton, this.upButton,
-			new ToolbarButton(strArr[49], strArr[49], IconFactory.create(IconType.REFRESH)),
-			new ToolbarButton(strArr[37], strArr[12], IconFactory.create(IconType.NEW_FOLDER)),
+			new ToolbarButton(strArr[49], strArr[49], IconFactory.getIcon(IconType.REFRESH)),
+			new ToolbarButton(strArr[37], strArr[12], IconFactory.getIcon(IconType.NEW_FOLDER)),
 			toolbarButton }, this.actionHandler);
 		this.popupMenu = new PopupMenu<String>(strArr[40], this.actionHandler);
 		toolbarButton.addActionListener(event -> {
@@ -254,7 +254,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		this.fileList.addKeyListener(new FileListKeyHandler(this));
 		this.fileList.setSelectionMode(2);
 		this.fileList.setCellRenderer(new FileCellRenderer(this));
-		SelectionSupplier selectionSupplier = () -> {
+		ListProvider<File> selectionSupplier = () -> {
 			java.util.List<File> files = new ArrayList<>();
 			for (Object obj : this.fileList.getSelectedValuesList()) {
 				FileEntry entry = (FileEntry) obj;
@@ -367,7 +367,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		if (file == null) {
 			return true;
 		}
-		if (!FileUtil.isSamePath(file, file2)) {
+		if (!FileUtils.sameFile(file, file2)) {
 			return false;
 		}
 		return file.getClass().equals(file2.getClass());
@@ -495,7 +495,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 				file = this.fileSystem.getParentDirectory(file);
 			}
 			Collections.reverse(linkedList);
-			return strings[35] + Codec.encode(linkedList);
+			return strings[35] + Codec.join(linkedList);
 		}
 		return this.fileSystem.getDescriptionText(this.currentFile.getPath());
 	}
@@ -529,8 +529,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			throw new InternalError(strings[58] + this.debugLog + strings[48]
 				+ (this.roots == null ? strings[39] : Integer.valueOf(this.roots.size())));
 		}
-		File normalized = FileUtil.normalize(file);
-		if (this.currentFile.equals(file) || FileUtil.normalize(this.currentFile).equals(normalized)) {
+		File normalized = FileUtils.canonicalFile(file);
+		if (this.currentFile.equals(file) || FileUtils.canonicalFile(this.currentFile).equals(normalized)) {
 			int indexOfFile = indexOfFile(file2);
 			if (indexOfFile < 0) {
 				reload();
@@ -545,9 +545,9 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		if (this.currentFile == null) {
 			throw new InternalError(strings[58] + this.debugLog);
 		}
-		File normalized = FileUtil.normalize(file);
-		if (!FileUtil.areEqual(this.currentFile, file)
-				&& !FileUtil.areEqual(FileUtil.normalize(this.currentFile), normalized)) {
+		File normalized = FileUtils.canonicalFile(file);
+		if (!FileUtils.sameFile(this.currentFile, file)
+				&& !FileUtils.sameFile(FileUtils.canonicalFile(this.currentFile), normalized)) {
 			return;
 		}
 		reload();
@@ -559,8 +559,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			throw new InternalError(strings[58] + this.debugLog + strings[48]
 				+ (this.roots == null ? strings[39] : Integer.valueOf(this.roots.size())));
 		}
-		File normalized = FileUtil.normalize(file);
-		if (!this.currentFile.equals(file) && !FileUtil.normalize(this.currentFile).equals(normalized)) {
+		File normalized = FileUtils.canonicalFile(file);
+		if (!this.currentFile.equals(file) && !FileUtils.canonicalFile(this.currentFile).equals(normalized)) {
 			return;
 		}
 		reload();
@@ -572,8 +572,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			throw new InternalError(strings[58] + this.debugLog + strings[48]
 				+ (this.roots == null ? strings[39] : Integer.valueOf(this.roots.size())));
 		}
-		File normalized = FileUtil.normalize(file);
-		if (this.currentFile.equals(file) || FileUtil.normalize(this.currentFile).equals(normalized)) {
+		File normalized = FileUtils.canonicalFile(file);
+		if (this.currentFile.equals(file) || FileUtils.canonicalFile(this.currentFile).equals(normalized)) {
 			int indexOfFile = indexOfFile(file2);
 			if (indexOfFile >= 0) {
 				repaintItem(indexOfFile);
@@ -588,8 +588,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			throw new InternalError(strings[29] + this.debugLog + strings[10]
 				+ (this.roots == null ? strings[27] : Integer.valueOf(this.roots.size())));
 		}
-		File normalized = FileUtil.normalize(file);
-		if (this.currentFile.equals(file) || FileUtil.normalize(this.currentFile).equals(normalized)) {
+		File normalized = FileUtils.canonicalFile(file);
+		if (this.currentFile.equals(file) || FileUtils.canonicalFile(this.currentFile).equals(normalized)) {
 			int indexOfFile = indexOfFile(file2);
 			if (indexOfFile >= 0) {
 				reload();
@@ -659,7 +659,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			strArr2[(i * 2) + 1] = strArr[i];
 			hashSet.add(name);
 		}
-		this.bookmarks.load(Codec.encodeArray(strArr2));
+		this.bookmarks.load(Codec.join(strArr2));
 	}
 
 	// Loads the given directory, or reloads it if it is already shown
@@ -843,7 +843,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Notifies the listeners that the given entries were opened
-	private void notifyFilesOpened(java.util.List<FileEntry> list) {
+	void notifyFilesOpened(java.util.List<FileEntry> list) {
 		File[] fileArr = new File[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			fileArr[i] = FileEntry.getFile(list.get(i));
@@ -854,7 +854,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Fires a fileOpened event for the specified file, or loads the folder a matching link resolves to
-	private void notifyFileChosen(File file, boolean z) {
+	void notifyFileChosen(File file, boolean z) {
 		if (z && Platform.isWindows() && StringUtil.matches(file.getName(), strings[24])) {
 			String resolve = LinkResolver.resolve(file.getAbsolutePath());
 			if (resolve != null) {
@@ -908,9 +908,9 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 
 	// Returns the index of the list entry whose file matches the given file, or -1
 	private int indexOfFile(File file) {
-		File normalized = FileUtil.normalize(file);
+		File normalized = FileUtils.canonicalFile(file);
 		for (int i = 0; i < this.listModel.getSize(); i++) {
-			if (FileUtil.normalize(FileEntry.getFile(this.listModel.get(i))).equals(normalized)) {
+			if (FileUtils.canonicalFile(FileEntry.getFile(this.listModel.get(i))).equals(normalized)) {
 				return i;
 			}
 		}
@@ -937,7 +937,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 
 	// Prompts the user and creates a new directory with the chosen name
 	private void createNewFolder() {
-		DialogResult showInputDialog = MessageDialog.showInput(this, strings[44], strings[15], null,
+		DialogResult showInputDialog = Dialogs.showInput(this, strings[44], strings[15], null,
 			EnumSet.noneOf(DialogOption2.class), str -> {
 				if (str.length() == 0) {
 					return strings[6];
@@ -962,9 +962,9 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		if (inputText != null && inputText.length() != 0) {
 			File file = new File(this.currentFile, inputText);
 			if (file.isDirectory()) {
-				MessageDialog.showInformationDialog(this, strings[47] + inputText + strings[30]);
+				Dialogs.showInformationDialog(this, strings[47] + inputText + strings[30]);
 			} else if (!file.mkdirs()) {
-				MessageDialog.showWarning(this, strings[57] + inputText + strings[42]);
+				Dialogs.showWarning(this, strings[57] + inputText + strings[42]);
 			} else {
 				reload();
 			}
@@ -983,7 +983,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Shows a context menu for the file entry at a specific point in the component
-	private void showPopupAt(int i, int i2) {
+	void showPopupAt(int i, int i2) {
 		if (this.listeners.size() == 0) {
 			return;
 		}
@@ -1023,7 +1023,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			this.popupMenu.remove(0);
 		}
 		for (int i2 = 0; i2 < bookmarkArr.length; i2++) {
-			JMenuItem actionMenuItem = new ActionMenuItem(bookmarkArr[i2].getName(), bookmarkArr[i2].getPath());
+			JMenuItem actionMenuItem = new ActionMenuItem(bookmarkArr[i2].getTitle(), bookmarkArr[i2].getLocation());
 			actionMenuItem.addActionListener(this.actionHandler);
 			this.popupMenu.insert(actionMenuItem, i2);
 		}
@@ -1031,7 +1031,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Loads and displays the contents of the specified directory, handling Windows shortcuts
-	private boolean loadDirectory(File file, boolean z, boolean z2, boolean z3, boolean z4) {
+	boolean loadDirectory(File file, boolean z, boolean z2, boolean z3, boolean z4) {
 		if (file == null) {
 			throw new RuntimeException(strings[25]);
 		}
@@ -1055,11 +1055,11 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			}
 		}
 		java.util.List<FileEntry> linkedList = null;
-		if (FileUtil.isSamePath(file2, this.currentFile)) {
+		if (FileUtils.sameFile(file2, this.currentFile)) {
 			linkedList = this.fileList.getSelectedValuesList();
 		}
 		this.fileList.clearSelection();
-		WaitCursor.start();
+		WaitCursor.show();
 		java.util.List<File> arrayList = new ArrayList<>();
 		boolean z5 = file2.exists();
 		boolean z6 = false;
@@ -1172,7 +1172,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 				? this.fileSystem.getDisplayString(this.currentFile)
 				: this.currentFile.getAbsolutePath();
 			String str = displayString;
-			File normalized = FileUtil.normalize(this.currentFile);
+			File normalized = FileUtils.canonicalFile(this.currentFile);
 			if (this.fileSystem.prefersDisplayName(normalized)) {
 				str = this.fileSystem.getDisplayString(normalized);
 			}
@@ -1203,7 +1203,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 					fileOperationListener.directoryChanged(this.currentFile);
 				}
 			}
-			WaitCursor.stop();
+			WaitCursor.hide();
 			return true;
 		}
 		if (z) {
@@ -1211,7 +1211,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		} else if (!z2 && z3 && this.currentFile != null) {
 			reloadCurrent();
 		}
-		WaitCursor.stop();
+		WaitCursor.hide();
 		return false;
 	}
 
@@ -1224,7 +1224,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	// Repaints a single list cell by refreshing the associated file entry
 	private void repaintItem(int i) {
 		FileEntry elementAt = this.listModel.get(i);
-		FileEntry.setFile(elementAt, FileUtil.normalize(FileEntry.getFile(elementAt)));
+		FileEntry.setFile(elementAt, FileUtils.canonicalFile(FileEntry.getFile(elementAt)));
 	}
 
 	private static char[] toChars(String s) {

@@ -15,7 +15,9 @@ public interface FileChooserView<U> {
 
     public  int compareItems(U first, U second);
     
-    public  String getDisplayString(String fileName);
+    public  String getDisplayString(File file);
+    public  String resolvePath(String path);
+    public  boolean prefersDisplayName(File file);
     
     public  String getDescriptionText(String fileName);
     

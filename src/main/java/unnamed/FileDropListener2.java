@@ -13,20 +13,20 @@ class FileDropListener2 implements FileOperationListener {
 
    @Override
    public void filesOpened(File[] files) {
-      Workbench.handleFilesOpened(this.workbench, files);
+      this.workbench.openFiles(files);
    }
 
    @Override
-   public void fileOpened(File file) {
+   public void directoryChanged(File file) {
       AppState.setFile(file);
    }
 
    @Override
-   public void fileClosed(File file) {
+   public void fileOpened(File file) {
       if(StringUtil.hasSuffix(file.getName(), fileSuffix)) {
-         Workbench.handleFileOpened(this.workbench, file);
+         this.workbench.openFiles(new File[]{file});
       } else {
-         Workbench.openFilesInTab(this.workbench, false, false, new File[]{file});
+         this.workbench.openFiles(new File[]{file});
       }
 
    }

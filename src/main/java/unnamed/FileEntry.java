@@ -35,7 +35,7 @@ class FileEntry {
       icon = panel.fileSystem.getEntry(file);
     }
     displayName = panel.fileSystem.getFileName(file);
-    directory   = panel.fileSystem.isHidden(file) || file.isDirectory();
+    directory   = panel.fileSystem.isDrive(file) || file.isDirectory();
   }
   
   public int hashCode() {

@@ -42,7 +42,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
                 }
             }
             if (record == null)
-                tablePanel.tableModel.addRow(new DataRow(fileText,
+                tablePanel.tableModel.addItem(new DataRow(fileText,
                     true, null));
             else {
                 DataRow.setText(record,fileText);
@@ -164,7 +164,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
             mainPanel.add(appendExtCheck, 33281);
             updateExtensionVisibility();
         }
-        mainPanel.addButtons(strings[17], 
+        mainPanel.addButtonRow(strings[17], 
           strings[13], 515, this);
         mainPanel.finishLayout();
     }

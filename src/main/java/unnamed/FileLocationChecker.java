@@ -33,7 +33,7 @@ final public class FileLocationChecker
                         + f.getAbsolutePath()
                         + labels[1]
                         + ProjectPaths.getInstallDir().getAbsolutePath() + labels[2]);
-      return MessageDialog.showChoice(parent, message, labels[0],
+      return Dialogs.showChoice(parent, message, labels[0],
          labels[3], labels[4], false);
    }
 

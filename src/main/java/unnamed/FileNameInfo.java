@@ -53,7 +53,7 @@ public class FileNameInfo {
 		// set path
 		else {
 			File file = new File(path);
-			parentPath = FileUtil.getParentPath(file);
+			parentPath = FileUtils.getParentPath(file);
 			if (parentPath == null) {
 				parentPath = "";
 			}

@@ -20,10 +20,10 @@ public class FileNodeFactory {
     }
 
     public static WindowIcon createNodeForFile(File file, int depth) {
-        if (NativeFileSystem.isFloppy(file)) {
+        if (NativeFileSystem.isFloppyDrive(file)) {
             return WindowIcon.forType(WindowAction.FLOPPY, depth);
         }
-        if (NativeFileSystem.isComputer(file)) {
+        if (NativeFileSystem.isComputerNode(file)) {
             return WindowIcon.forType(WindowAction.COMPUTER, depth);
         }
         if (NativeFileSystem.isDrive(file)) {

@@ -8,7 +8,7 @@ public interface FileOperationListener {
   
   void fileOpened(File file);
   
-  void fileClosed(File file);
+  void directoryChanged(File directory);
   
   void showFilesMenu(
       File[] files,

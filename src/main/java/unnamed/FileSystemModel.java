@@ -122,8 +122,18 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 	}
 
 	@Override
-	public String getDisplayString(String rawString) {
-		return fileSystemUtil.getDisplayString(rawString);
+	public String getDisplayString(File file) {
+		return fileSystemUtil.getDisplayString(file);
+	}
+
+	@Override
+	public String resolvePath(String path) {
+		return fileSystemUtil.resolve(path);
+	}
+
+	@Override
+	public boolean prefersDisplayName(File file) {
+		return fileSystemUtil.prefersDisplayName(file);
 	}
 
 	@Override
@@ -148,7 +158,7 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 	public File getParentDirectory(File parent) {
 		File file = NativeFileSystem.getParentDirectory(parent);
 		if (file == null) {
-			return FileUtil.resolve(parent).getParentFile();
+			return FileUtils.canonicalFile(parent).getParentFile();
 		} else {
 			return file;
 		}
@@ -161,7 +171,7 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 
 	@Override
 	public List<Integer> getEntry(File directory) {
-		return CacheUtil.getEntry(FileUtil.getParentPath(directory), getFileName(directory));
+		return CacheUtil.getIconTypes(FileUtils.getParentPath(directory), getFileName(directory));
 	}
 
 	/**
@@ -173,12 +183,12 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 			fileFilters = new ArrayList<FileFilter>();
 			int limit = ActionTypes.getCount();
 
-			fileFilters.add(ExtensionFilter.getInstance(-1));
-			fileFilters.add(ExtensionFilter.getInstance(-2));
+			fileFilters.add(ExtensionFilter.forType(-1));
+			fileFilters.add(ExtensionFilter.forType(-2));
 			for (int i = 0; i < limit; i++) {
 				if (i == 8)
 					continue;
-				fileFilters.add(ExtensionFilter.getInstance(i));
+				fileFilters.add(ExtensionFilter.forType(i));
 			}
 		}
 		return fileFilters;

@@ -43,8 +43,8 @@ public final class FileUrls
             pathToUse = pathToUse.replace('/', File.separatorChar);
         }
         if (Platform.isWindows()
-                && pathToUse.charAt(0) == File.separatorChar
                 && pathToUse.length() > 2
+                && pathToUse.charAt(0) == File.separatorChar
                 && pathToUse.charAt(2) == ':')
         {
             // drop a leading separator in front of a drive letter

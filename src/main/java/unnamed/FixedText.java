@@ -14,7 +14,7 @@ class FixedText extends TextProvider {
 	}
 	
 	@Override
-	public String text(boolean forceRefresh, ExpansionResult unused, ToolEnvironment tEnv) {
+	public String resolve(boolean forceRefresh, ExpansionResult unused, ToolEnvironment tEnv) {
 		return label;
 	}
 

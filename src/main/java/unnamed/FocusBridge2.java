@@ -10,28 +10,28 @@ class FocusBridge2 implements EditorCallbacks {
 	}
 
 	@Override
-	public void showPanel(final EditorEvent editorEvent) {
-		AppShell.showPanel(editorEvent);
+	public void onEvent(final EditorEvent editorEvent) {
+		Workbench.handleEditorEvent(editorEvent);
 	}
 
 	@Override
-	public Component getFocusedComponent() {
-		return AppShell.getMainFrame().getFocusOwner();
+	public Component getFocusOwner() {
+		return Workbench.getInstance().getFocusOwner();
 	}
 
 	@Override
-	public void onFocusLost() {
+	public void hideWaitCursor() {
 	}
 
 	@Override
-	public void onClose() {
+	public void showWaitCursor() {
 	}
 
 	@Override
-	public void onStatus(final String s) {
+	public void showMessage(final String s) {
 	}
 
 	@Override
-	public void onFocusChanged(final Component component, final boolean b) {
+	public void transferFocus(final Component component, final boolean b) {
 	}
 }

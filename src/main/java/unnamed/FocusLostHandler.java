@@ -16,6 +16,6 @@ class FocusLostHandler extends FocusAdapter {
 
    @Override
    public void focusLost(FocusEvent e) {
-      DocumentPanel.setFocused(this.this$0, false);
+      this.this$0.setFocused(false);
    }
 }

@@ -15,12 +15,12 @@ class FocusOwnerAdapter implements EditorCallbacks {
     }
 
     @Override
-    public void onShown() {
+    public void showWaitCursor() {
     }
 
     @Override
-    public void handleEvent(EditorEvent fse) {
-        Workbench.dispatch(fse);
+    public void onEvent(EditorEvent fse) {
+        Workbench.handleEditorEvent(fse);
     }
 
     @Override
@@ -28,16 +28,16 @@ class FocusOwnerAdapter implements EditorCallbacks {
     }
 
     @Override
-    public void onHidden() {
+    public void hideWaitCursor() {
     }
 
     @Override
     public Component getFocusOwner() {
-        return Workbench.getWindow().getFocusOwner();
+        return Workbench.getInstance().getFocusOwner();
     }
 
     @Override
-    public void componentChanged(Component comp, boolean asPlugin) {
+    public void transferFocus(Component comp, boolean asPlugin) {
     }
 
 }

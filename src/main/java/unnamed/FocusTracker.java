@@ -56,10 +56,10 @@ public final class FocusTracker
         }
         FocusTracker.enabled = b;
         if (!FocusTracker.enabled) {
-            ComboUtil.removeListener(FocusTracker.eventListener, 52L);
+            ComboUtil.removeListener(FocusTracker.eventListener);
         }
         else {
-            ComboUtil.addListener(FocusTracker.eventListener);
+            ComboUtil.addListener(FocusTracker.eventListener, 52L);
         }
     }
     
@@ -169,7 +169,7 @@ public final class FocusTracker
     static {
         FocusTracker.containerStates = new HashMap<Container, ComponentHolder>();
         FocusTracker.eventListener = (AWTEventListener)(e -> handleEvent(e));
-        FocusTracker.enabled = true;
+        setEnabled(true);
         FocusTracker.mouseListener = new FocusMouseListener();
         FocusTracker.mouseMotionListener = new FocusMouseMotionListener();
     }

@@ -22,7 +22,7 @@ public class FontScaler
         int count = unpack(strings, 0, "", 6, 78);
         unpack(strings, count, "", 5, 36);
 
-        final int dpi = ComboBoxes.getScreenDpi();
+        final int dpi = ComboUtil.getScreenDpi();
 
         //never go below 72 dpi
         scale = (dpi < 72) ? 72 : dpi;

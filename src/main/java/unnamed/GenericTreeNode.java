@@ -47,7 +47,7 @@ public class GenericTreeNode<T> {
             } else {
                child.userObject = sourceChild.userObject;
                if (handler != null) {
-                  handler.nodeChanged(this, this.children.size() - 1, child);
+                  handler.nodeChanged(this, this.children.indexOf(child), child);
                }
             }
 

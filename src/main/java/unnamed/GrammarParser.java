@@ -98,7 +98,7 @@ public class GrammarParser {
    * Creates a new parser.
    *
    * @param source Source text.
-   * @param offset Offset at which the tokenizer starts.
+   * @param offset End of the text to parse.
    * @param listener Receives the parsed structure; may be null.
    */
   public GrammarParser(ScanContext context, char[] source, int offset, String filename, ErrorHandler errorHandler, ParseListener listener) {
@@ -122,7 +122,7 @@ public class GrammarParser {
     } else if (!endOfInput) {
       lexer.reportError(STRINGS[4], peek(0).getStart(), peek(0).getEnd());
     }
-    String error = lexer.getResult();
+    String error = lexer.getErrorMessage();
     if (error != null)
       throw new ParseException(error);
   }
@@ -142,7 +142,7 @@ public class GrammarParser {
       else
         name = STRINGS[38] + type;
       lexer.reportError(STRINGS[3] + name + "", peek(0).getStart(), peek(0).getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
     fillLookahead(1);
     if (lookahead.size() < 1)
@@ -175,10 +175,10 @@ public class GrammarParser {
         listener.newline(position.start, position.end);
       } else if (type == TOKEN_EOF) {
         // The tokenizer reports lexical errors with this token.
-        String error = lexer.getResult();
+        String error = lexer.getErrorMessage();
         if (error == null) {
           lexer.reportError(STRINGS[33], position.start, position.start);
-          error = lexer.getResult();
+          error = lexer.getErrorMessage();
         }
         throw new ParseException(error);
       }
@@ -274,7 +274,7 @@ public class GrammarParser {
     }
     if (peek(0).type != '(') {
       lexer.reportError(STRINGS[21], peek(0).getStart(), peek(0).getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
     int open = consume().getStart();
     if (listener != null)
@@ -310,7 +310,7 @@ public class GrammarParser {
         acceptToken(TOKEN_SPACE);
       else {
         lexer.reportError(STRINGS[31], optional.getStart(), optional.getEnd());
-        throw new ParseException(lexer.getResult());
+        throw new ParseException(lexer.getErrorMessage());
       }
     }
     return expect(TOKEN_END).getEnd();
@@ -398,7 +398,7 @@ public class GrammarParser {
       acceptToken(TOKEN_SPACE);
     } else {
       lexer.reportError(STRINGS[18], peek(0).getStart(), peek(0).getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
   }
 
@@ -419,7 +419,7 @@ public class GrammarParser {
       }
     } else if (operand.type != TOKEN_END) {
       lexer.reportError(STRINGS[29], operand.getStart(), operand.getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
   }
 
@@ -459,7 +459,7 @@ public class GrammarParser {
       expect(TOKEN_END);
     } else {
       lexer.reportError(STRINGS[14], keyword.getStart(), keyword.getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
   }
 
@@ -492,7 +492,7 @@ public class GrammarParser {
       parseMatch();
     } else {
       lexer.reportError(STRINGS[7], name2.getStart(), name2.getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
     int close = expect('>').getEnd();
     if (listener != null)
@@ -548,7 +548,7 @@ public class GrammarParser {
       }
     } else {
       lexer.reportError(STRINGS[34], token.getStart(), token.getEnd());
-      throw new ParseException(lexer.getResult());
+      throw new ParseException(lexer.getErrorMessage());
     }
     acceptToken(TOKEN_SPACE);
   }

@@ -28,7 +28,7 @@ class GrayColorTheme extends ThemeBase {
     }
 
     GrayColorTheme() {
-        super(null);
+        super();
         String[] values = strings;
         this.name = values[0];
         int enabled = 1;
@@ -52,7 +52,7 @@ class GrayColorTheme extends ThemeBase {
     }
 
     @Override
-    public ThemeOptions createSettings() {
+    public Tokenizer createSettings() {
         return new GrayThemeSettings();
     }
 

@@ -40,7 +40,7 @@ class GreenColorTheme extends ThemeBase {
     }
 
     GreenColorTheme() {
-        super(null);
+        super();
         String[] values = strings;
         this.name = values[1];
         this.label = values[3];
@@ -62,7 +62,7 @@ class GreenColorTheme extends ThemeBase {
     }
 
     @Override
-    public ThemeOptions createSettings() {
+    public Tokenizer createSettings() {
         return new JavaTokenizer();
     }
 

@@ -64,13 +64,13 @@ public class GridSettings {
 	public GridSettings (Element settings, int defaultValue) throws ParseException3 {
 		final int negDfltOrigin = 1 - defaultValue;
 
-		originX  = XmlUtil.readInt(settings, attributeNames[3]);
+		originX  = XmlUtil.getInt(settings, attributeNames[3], true, 0);
 		originX  = Math.min(Math.max(negDfltOrigin, originX), defaultValue - 1);
-		stepX    = XmlUtil.readInt(settings, attributeNames[7]);
+		stepX    = XmlUtil.getInt(settings, attributeNames[7], true, 0);
 		stepX    = Math.min(Math.max(2        , stepX), defaultValue);
-		originY  = XmlUtil.readInt(settings, attributeNames[4]);
+		originY  = XmlUtil.getInt(settings, attributeNames[4], true, 0);
 		originY  = Math.min(Math.max(negDfltOrigin, originY), defaultValue - 1);
-		stepY    = XmlUtil.readInt(settings, attributeNames[2]);
+		stepY    = XmlUtil.getInt(settings, attributeNames[2], true, 0);
 		stepY    = Math.min(Math.max(2        , stepY), defaultValue);
 	}
 	public GridSettings (int originX, int stepX, int originY, int stepY) {
@@ -132,10 +132,10 @@ public class GridSettings {
 
 	/** Writes the settings as attributes of the given element. */
 	public void saveTo(Document doc, Element settings) {
-		XmlUtil.writeInt(doc, settings, attributeNames[6], originX);
-		XmlUtil.writeInt(doc, settings, attributeNames[0], stepX);
-		XmlUtil.writeInt(doc, settings, attributeNames[5], originY);
-		XmlUtil.writeInt(doc, settings, attributeNames[1], stepY);
+		XmlUtil.setAttribute(doc, settings, attributeNames[6], originX);
+		XmlUtil.setAttribute(doc, settings, attributeNames[0], stepX);
+		XmlUtil.setAttribute(doc, settings, attributeNames[5], originY);
+		XmlUtil.setAttribute(doc, settings, attributeNames[1], stepY);
 	}
 
 

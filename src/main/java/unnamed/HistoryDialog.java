@@ -17,7 +17,7 @@ public class HistoryDialog {
 	public void showWithText(String text) {
 		
 		if (dialog != null && historyPanel != null) {
-			historyPanel.setPath(text);
+			historyPanel.setText(text);
 			dialog.pack();
 			dialog.setLocationRelativeTo(Workbench.getInstance());
 			dialog.setVisible(true);
@@ -52,12 +52,12 @@ public class HistoryDialog {
 
 			historyPanel = new PathComboBox(20, 20, true, extraTerms, STRINGS[16]);   
 			formPanel.add(historyPanel, 3);
-			historyPanel.setPath(text);
+			historyPanel.setText(text);
 
-			formPanel.addButtons(STRINGS[2], STRINGS[0], 515,
+			formPanel.addButtonRow(STRINGS[2], STRINGS[0], 515,
 					(ActionEvent e1) -> { historyActionPerformed(e1); });
 
-			formPanel.completeLayout();
+			formPanel.finishLayout();
 			
 			Font promptFont = promptText.getFont();
 			if (promptFont != null) {
@@ -79,9 +79,9 @@ public class HistoryDialog {
 		
 		if (cmd.equals(STRINGS[6]) || cmd.equals(STRINGS[10])) {  
 			try {
-				String handlerName = historyPanel.getPath();
+				String handlerName = historyPanel.getText();
 				if (handlerName.trim().length() == 0) {
-					MessageDialog.showWarning(dialog, STRINGS[8]);  
+					Dialogs.showWarning(dialog, STRINGS[8]);  
 					return;
 				}
 
@@ -89,7 +89,7 @@ public class HistoryDialog {
 				historyPanel.rememberCurrent();
 			}
 			catch (NumberFormatException nfe) {
-				MessageDialog.showWarning(dialog, STRINGS[14]);  
+				Dialogs.showWarning(dialog, STRINGS[14]);  
 				return;
 			}
 

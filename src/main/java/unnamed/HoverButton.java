@@ -26,7 +26,7 @@ class HoverButton extends JButton
 		setPressedIcon(ToolbarButton2.getDownIcon(b));
 		// Shown only while the mouse is over it.
 		setVisible(false);
-		addMouseListener(b.outer.mouseListener);
+		addMouseListener(ButtonPanel.mouseHandler);
 		addMouseListener(new MouseAdapter()
 		{
 			public void mouseEntered(MouseEvent e)

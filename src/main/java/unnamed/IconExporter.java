@@ -58,21 +58,21 @@ public class IconExporter {
 					File file = fileChooser.getSelectedFile();
 					if (file != null) {
 						if (exportSizes(fileChooser, file)) {
-							fileChooser.setChooserVisible(false);
+							fileChooser.setDialogVisible(false);
 						}
 					}
 				}
 			});
 		}
 		
-		fileChooser.setChooserVisible(true);
+		fileChooser.setDialogVisible(true);
 	}
 
 	
 	private static boolean exportSizes(Component c, File dir) {
 
 		if (!dir.isDirectory()) {
-			MessageDialog.showWarning(c, STRINGS[1] + dir.getAbsolutePath() + STRINGS[17]); 
+			Dialogs.showWarning(c, STRINGS[1] + dir.getAbsolutePath() + STRINGS[17]); 
 			return false;
 		}
 
@@ -83,17 +83,17 @@ public class IconExporter {
 			size = Integer.parseInt(sizeText);
 		}
 		catch (NumberFormatException nfe) {
-			MessageDialog.showWarning(c, STRINGS[26]);
+			Dialogs.showWarning(c, STRINGS[26]);
 			return false;
 		}
 
 		if (size < 16) {
-			MessageDialog.showWarning(c, STRINGS[21]);
+			Dialogs.showWarning(c, STRINGS[21]);
 			return false;
 		}
 
 		if (size > 400) {
-			MessageDialog.showWarning(c, STRINGS[10]);
+			Dialogs.showWarning(c, STRINGS[10]);
 			return false;
 		}
 		
@@ -139,10 +139,10 @@ public class IconExporter {
 				urls[0] = jarFile.toURI().toURL();
 			}
 			catch (MalformedURLException e) {
-				MessageDialog.showNotice(c, STRINGS[24]);
+				Dialogs.showNotice(c, STRINGS[24]);
 			}
 			catch (IllegalArgumentException ex) {
-				MessageDialog.showNotice(c, STRINGS[12]);
+				Dialogs.showNotice(c, STRINGS[12]);
 			}
 
 			if (urls[0] != null) {

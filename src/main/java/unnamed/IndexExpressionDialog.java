@@ -83,7 +83,7 @@ class IndexExpressionDialog {
 			}
 		};
 
-		form.addButtons(strings[0], strings[6], 515, actions);
+		form.addButtonRow(strings[0], strings[6], 515, actions);
 		this.dialog.pack();
 		this.dialog.setLocationRelativeTo(parent);
 		this.dialog.setVisible(true);

@@ -66,7 +66,7 @@ public class InputDialog extends FormPanel {
 		buttonKeys = new String[] { items[22], items[8], items[18], items[17], items[16], items[10], items[7], items[13] };
 	}
 	
-	private void attachKeyListener(JComboBox<?> combo) {
+	void attachKeyListener(JComboBox<?> combo) {
 		combo.getEditor().getEditorComponent().addKeyListener(new ModifierEnterListener(this));
 	}
 	
@@ -281,13 +281,13 @@ public class InputDialog extends FormPanel {
 	}
 	
 	private void resetInputs() {
-		pathInput.commit();
-		secondaryInput.commit();
+		pathInput.rememberCurrent();
+		secondaryInput.rememberCurrent();
 	}
 	
 	public void fillFromClipboard() {
 			  
-		String clipboard = ClipboardUtil2.getClipboardText(this.getToolkit());
+		String clipboard = ClipboardUtil.getClipboardText(this.getToolkit());
 		if(clipboard != null) {
 			pathInput.setSelectedItem(clipboard);
 		}

@@ -44,7 +44,7 @@ public final class InputDialogs {
 		String labelText = strings[13] + message + strings[6];
 		if (defaultValue != null)
 			labelText += strings[11] + defaultValue + strings[4];
-		inputPanel.setText(labelText, 1547);
+		inputPanel.addLabel(labelText, 1547);
 
 		PasteTextComboBox inputBox = new PasteTextComboBox(false, labelText);
 		inputPanel.add(inputBox, 3);
@@ -52,7 +52,7 @@ public final class InputDialogs {
 
 		layout.show(content, strings[5]);
 
-		inputPanel.addButton(strings[8], strings[1], 515, e -> {
+		inputPanel.addButtonRow(strings[8], strings[1], 515, e -> {
 			handleAction(e.getActionCommand(), session, sessionContext, dialog, inputBox, layout);
 		});
 
@@ -77,7 +77,7 @@ public final class InputDialogs {
 
 		if (command.equals(strings[7])) {
 			dialog.setEnabled(false);
-			String input = inputBox.getText();
+			String input = inputBox.getEditorText();
 			timer = new ActionTimer(500_000_000L, e -> {
 				if (finished[0])
 					return;
@@ -93,7 +93,7 @@ public final class InputDialogs {
 					if (error == null)
 						dialog.dispose();
 					else {
-						MessageDialog.showWarning(dialog, strings[14] + error);
+						Dialogs.showWarning(dialog, strings[14] + error);
 						dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 						dialog.setEnabled(true);
 						layout.show(dialog.getContentPane(), strings[5]);

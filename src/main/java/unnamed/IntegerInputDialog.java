@@ -30,7 +30,7 @@ public final class IntegerInputDialog extends SolsaVoDialog
     public static int openFor(Component parentGiven)
     {
         // assess if we have a JDialog or JFrame to use as the owner
-        var holder = ComboUtil.windowOf(parentGiven);
+        var holder = ComboUtil.getWindow(parentGiven);
         IntegerInputDialog obtained;
         if(holder instanceof JFrame f)
         {
@@ -68,12 +68,12 @@ public final class IntegerInputDialog extends SolsaVoDialog
             }
             catch(NumberFormatException nfe)
             {
-                MessageDialog.showWarning(this, strings[4] + text + strings[2]);
+                Dialogs.showWarning(this, strings[4] + text + strings[2]);
                 return; // don't dispose
             }
             if(result < 0)
             {
-                MessageDialog.showWarning(this, strings[3]);
+                Dialogs.showWarning(this, strings[3]);
                 return; // don't dispose
             }
             // integer did parse
@@ -98,10 +98,10 @@ public final class IntegerInputDialog extends SolsaVoDialog
         fp.addLabel(inputlabel, 34305);
         input = new LabeledField(inputlabel);
         fp.add(input, 3);
-        fp.addGap(97);
-        fp.addButtons(strings[7], strings[1], 515, this:: onAction);
+        fp.addSpacer(97);
+        fp.addButtonRow(strings[7], strings[1], 515, this:: onAction);
 
-        fp.finish();
+        fp.finishLayout();
         pack();
         input.requestFocusInWindow(); // give the field keyboard focus
     }

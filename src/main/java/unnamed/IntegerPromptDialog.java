@@ -15,7 +15,7 @@ public final class IntegerPromptDialog {
     }
 
     public static int showIntegerDialog(Component parentComponent, int maximumValue) {
-        SolsaVoDialog dialog = SolsaVoDialog.createDialog(ComboUtil.getOwner(parentComponent), true);
+        SolsaVoDialog dialog = SolsaVoDialog.createDialog(ComboUtil.getWindow(parentComponent), true);
         dialog.setTitle(labels[3]);
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -23,14 +23,14 @@ public final class IntegerPromptDialog {
         dialog.getContentPane().add(formPanel);
 
         String title = labels[7] + maximumValue + "";
-        formPanel.addMessage(title, 34305);
+        formPanel.addLabel(title, 34305);
 
         LabeledField field = new LabeledField(title);
         formPanel.add(field, 3);
 
         final int[] enteredValue = new int[] { -1 };
 
-        formPanel.addButtons(
+        formPanel.addButtonRow(
             labels[2],
             labels[6],
             515,
@@ -67,13 +67,13 @@ public final class IntegerPromptDialog {
                        .append(value)
                        .append(labels[9]);
 
-                MessageDialog.showWarning(dialog, message.toString());
+                Dialogs.showWarning(dialog, message.toString());
                 return -1;
             }
 
             try {
                 if (number < 0) {
-                    MessageDialog.showWarning(dialog, labels[8]);
+                    Dialogs.showWarning(dialog, labels[8]);
                     return -1;
                 }
             } catch (NumberFormatException e) {
@@ -82,7 +82,7 @@ public final class IntegerPromptDialog {
 
             try {
                 if (number > maximumValue) {
-                    MessageDialog.showWarning(dialog, labels[1]);
+                    Dialogs.showWarning(dialog, labels[1]);
                     return -1;
                 }
             } catch (NumberFormatException e) {

@@ -6,7 +6,7 @@ class ItemListModel extends AbstractListModel<RelativeFile>
 {
 	final ItemPanel itemPanel;
 
-	private ItemListModel(ItemPanel is)
+	ItemListModel(ItemPanel is)
 	{
 		itemPanel = is;
 	}
@@ -18,11 +18,11 @@ class ItemListModel extends AbstractListModel<RelativeFile>
 
 	public RelativeFile getElementAt(int index)
 	{
-		return (RelativeFile) ItemPanelModel.getFiles(itemPanel.model).get(index);
+		return itemPanel.model.getFiles().get(index);
 	}
 
 	public int getSize()
 	{
-		return ItemPanelModel.getFiles(itemPanel.model).size();
+		return itemPanel.model.getFiles().size();
 	}
 }

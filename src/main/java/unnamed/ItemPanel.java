@@ -37,7 +37,7 @@ public class ItemPanel extends SolsaVoDialog {
 	private static final int FLAG_1 = 1, FLAG_2 = 2, FLAG_4 = 4, FLAG_8 = 8,
 			FLAG_16 = 16, FLAG_32 = 32, FLAG_64 = 64, FLAG_128 = 128;
 
-	private static ExportFileFilter jarFilter, zipFilter;
+	private static ExtensionFileFilter jarFilter, zipFilter;
 
 	ArchiveConfig model;
 
@@ -60,9 +60,9 @@ public class ItemPanel extends SolsaVoDialog {
 
 	private DefaultListModel<File> fileListModel;
 
-	private JList<RelativePath> fileList;
+	private JList<RelativeFile> fileList;
 
-	private ItemListModel entryListModel = new ItemListModel(this, null);
+	private ItemListModel entryListModel = new ItemListModel(this);
 
 	private FileChooserPanel jarPath;
 
@@ -88,7 +88,7 @@ public class ItemPanel extends SolsaVoDialog {
 
 	private JButton finishButton;
 
-	private ArchiveFileChooser fileChooser;
+	private EncodingFileChooser fileChooser;
 
 	private TempFileManager jarExtras;
 
@@ -104,8 +104,8 @@ public class ItemPanel extends SolsaVoDialog {
 		super(parent);
 
 		this.project = project;
-		this.rootFile = FileUtils.normalize(rootFile);
-		model = new ArchiveConfig(this, null);
+		this.rootFile = FileUtils.canonicalFile(rootFile);
+		model = new ArchiveConfig(this);
 
 		cardLayout = new CardLayout();
 		getContentPane().setLayout(cardLayout);
@@ -153,18 +153,17 @@ public class ItemPanel extends SolsaVoDialog {
 
 			BuildOption matched = options[0];
 			for (BuildOption candidate : options) {
-				if (BuildOption.getLabel(candidate).equals(label)) {
+				if (candidate.label.equals(label)) {
 					matched = candidate;
 					break;
 				}
 			}
 
-			int current = ArchiveConfig.getFlags(model);
-			current = source.isSelected() ? (current | BuildOption
-					.getFlag(matched))
-					: (current & (0xFFFF - BuildOption.getFlag(matched)));
+			int current = model.getFlags();
+			current = source.isSelected() ? (current | matched.flag)
+					: (current & (0xFFFF - matched.flag));
 
-			ArchiveConfig.setFlags(model, current);
+			model.setFlags(current);
 
 			refreshFileList();
 		};
@@ -172,10 +171,10 @@ public class ItemPanel extends SolsaVoDialog {
 		Box optionBox = new Box(BoxLayout.X_AXIS);
 
 		for (BuildOption option : options) {
-			JCheckBox checkBox = new JCheckBox(BuildOption.getLabel(option));
+			JCheckBox checkBox = new JCheckBox(option.label);
 			optionBox.add(checkBox);
 			checkBox.addActionListener(onOptionChange);
-			BuildOption.setCheckBox(option, checkBox);
+			option.checkBox = checkBox;
 		}
 
 		page1.add(optionBox, 35865);
@@ -188,10 +187,10 @@ public class ItemPanel extends SolsaVoDialog {
 
 		page1.addLabel(STRINGS[1], 1051);
 
-		fileList = new TruncatedTipList<RelativePath>(entryListModel, STRINGS[23]);
+		fileList = new TruncatedTipList<RelativeFile>(entryListModel, STRINGS[23]);
 		JScrollPane entryScroll = new JScrollPane(fileList);
 
-		page1.addGap(1102);
+		page1.addSpacer(1102);
 		page1.setWeight(2.0 / 7.0);
 		page1.addFill(entryScroll);
 		entryScroll.setPreferredSize(new Dimension(0, 0));
@@ -217,7 +216,7 @@ public class ItemPanel extends SolsaVoDialog {
 			}
 		};
 
-		page1.addButton(STRINGS[19], 1, onPageAction, 16401);
+		page1.addButtonBar(STRINGS[19], 1, onPageAction, 16401);
 
 		hintLabel = page1.addLabel("", 1563);
 
@@ -240,21 +239,21 @@ public class ItemPanel extends SolsaVoDialog {
 
 		runButton = buttonRow.findButton(STRINGS[35]);
 
-		page1.finishRows();
+		page1.finishLayout();
 
 		FormPanel page2 = new FormPanel();
 
 		page2.addLabel(STRINGS[65], 1563);
 
-		mainClassBox = new EncodingComboBox<String>(STRINGS[42]);
+		mainClassBox = new AdaptiveComboBox<String>(STRINGS[42]);
 
 		ActionListener onMainClassChange = event -> {
 			if (mainClassUpdating) {
 				return;
 			}
 
-			ArchiveConfig.setComment(model, ComboBoxes
-					.getSelectedText(mainClassBox));
+			model.comment = ComboUtil
+					.getSelectedText(mainClassBox);
 
 			syncOptionRow();
 		};
@@ -266,7 +265,7 @@ public class ItemPanel extends SolsaVoDialog {
 		page2.addLabel(STRINGS[90], 1562);
 
 		page2.addButton(STRINGS[9], 16913, event -> {
-			ArchiveConfig.setProperties(model, new HashMap());
+			model.properties = new HashMap();
 			reloadOptionTable();
 			syncOptionRow();
 		});
@@ -342,13 +341,13 @@ public class ItemPanel extends SolsaVoDialog {
 				null, 515, onPageAction);
 		finishButton = finishRow.findButton(STRINGS[101]);
 
-		page2.finishRows();
+		page2.finishLayout();
 
 		pack();
 	}
 
 	private static String extractSourceRoot(File sourceFile, String path) {
-		String packagePath = SourceLocator.locate(sourceFile, null, null,
+		String packagePath = SourceLocator.readClassName(sourceFile, null, null,
 				null, true);
 
 		if (packagePath == null) {
@@ -372,14 +371,14 @@ public class ItemPanel extends SolsaVoDialog {
 		List<String> result = new ArrayList<String>();
 
 		for (File sourceFile : inputs) {
-			if (!FileNameMatcher.matches(sourceFile.getName(), STRINGS[29])) {
+			if (!StringUtil.matches(sourceFile.getName(), STRINGS[29])) {
 				continue;
 			}
 
 			boolean[] hasMainMethod = new boolean[1];
 			String[] packageName = new String[1];
 
-			String className = SourceLocator.locate(sourceFile,
+			String className = SourceLocator.readClassName(sourceFile,
 					hasMainMethod, packageName, null, true);
 
 			if (className == null) {
@@ -411,24 +410,24 @@ public class ItemPanel extends SolsaVoDialog {
 	public void setOutputName(String encoded) {
 		model.decode(encoded);
 
-		setArchiveType(ArchiveConfig.getType(model));
+		setArchiveType(model.type);
 
 		reloadOptionTable();
 	}
 
 	public void setRootFile(File file) {
-		rootFile = FileUtils.normalize(file);
+		rootFile = FileUtils.canonicalFile(file);
 
 		jarPath.setBaseFile(rootFile);
 		zipPath.setBaseFile(rootFile);
 
-		ArchiveConfig.getJarMain(model).setBaseDirectory(rootFile);
-		ArchiveConfig.getZipMain(model).setBaseDirectory(rootFile);
+		model.jarMain.setBaseDirectory(rootFile);
+		model.zipMain.setBaseDirectory(rootFile);
 
 		int fileCount = entryListModel.getSize();
 		for (int i = 0; i < fileCount; i++) {
-			RelativePath relPath = entryListModel.getElementAt(i);
-			relPath.setBaseFile(rootFile);
+			RelativeFile relPath = entryListModel.getElementAt(i);
+			relPath.setBaseDirectory(rootFile);
 		}
 		fileList.repaint();
 	}
@@ -542,18 +541,18 @@ public class ItemPanel extends SolsaVoDialog {
 
 	private void showFileChooser() {
 		if (fileChooser == null) {
-			fileChooser = new ArchiveFileChooser(DialogType.ADD, this,
+			fileChooser = new EncodingFileChooser(DialogType.ADD, this,
 					new String[] { STRINGS[86], STRINGS[34] }, STRINGS[86],
-					STRINGS[27], EnumSet.noneOf(ChooserOption.class),
-					EnumSet.of(ChooserFlag.ALIGN_RIGHT));
+					STRINGS[27], EnumSet.noneOf(CharsetOption2.class),
+					EnumSet.of(ChooserOption.ALIGN_RIGHT));
 
-			fileChooser.prepare();
+			fileChooser.prepareDialog();
 
-			fileChooser.setStartDir(STRINGS[5]);
+			fileChooser.setDialogTitle(STRINGS[5]);
 
 			fileChooser.setMultiSelectionEnabled(true);
 
-			fileChooser.setCurrentDirectory(DirectoryUtil.getCurrentDirectory());
+			fileChooser.setCurrentDirectory(AppState.getFile());
 
 			fileChooser.addActionListener(event -> {
 				if (event.getActionCommand().equals(STRINGS[4])) {
@@ -563,34 +562,34 @@ public class ItemPanel extends SolsaVoDialog {
 			});
 		}
 
-		fileChooser.open(true);
+		fileChooser.setDialogVisible(true);
 	}
 
 	private void addFiles(File[] files) {
-		Set<RelativePath> fileSet = new HashSet<RelativePath>();
+		Set<RelativeFile> fileSet = new HashSet<RelativeFile>();
 
 		boolean useRelative = fileChooser.getSelectedOption().equals(STRINGS[87]);
 
 		for (File file : files) {
 			if (useRelative) {
-				fileSet.add(new RelativePath(file, rootFile));
+				fileSet.add(new RelativeFile(file, rootFile));
 			} else {
-				fileSet.add(new RelativePath(file.getAbsolutePath()));
+				fileSet.add(new RelativeFile(file.getAbsolutePath()));
 			}
 		}
 
-		List<RelativePath> existing = ArchiveConfig.getFiles(model);
-		for (RelativePath relPath : existing) {
+		List<RelativeFile> existing = model.getFiles();
+		for (RelativeFile relPath : existing) {
 			if (relPath.isFile()) {
 				fileSet.add(relPath);
 			}
 		}
 
-		ArrayList<RelativePath> sortedFiles = new ArrayList<RelativePath>(fileSet);
+		ArrayList<RelativeFile> sortedFiles = new ArrayList<RelativeFile>(fileSet);
 
 		Collections.sort(sortedFiles);
 
-		ArchiveConfig.setFiles(model, sortedFiles);
+		model.setFiles(sortedFiles);
 
 		entryListModel.refresh();
 
@@ -646,7 +645,7 @@ public class ItemPanel extends SolsaVoDialog {
 	private void removeSelectedFiles() {
 		int[] selectedRows = fileList.getSelectedIndices();
 
-		List<RelativePath> files = ArchiveConfig.getFiles(model);
+		List<RelativeFile> files = model.getFiles();
 
 		for (int i = selectedRows.length - 1; i >= 0; i--) {
 			files.remove(selectedRows[i]);
@@ -664,7 +663,7 @@ public class ItemPanel extends SolsaVoDialog {
 
 		boolean hasPkgInfo = false;
 		for (File f : inputFiles) {
-			if (FileNameMatcher.matches(f.getName(), STRINGS[45])) {
+			if (StringUtil.matches(f.getName(), STRINGS[45])) {
 				hasPkgInfo = true;
 				break;
 			}
@@ -727,18 +726,18 @@ public class ItemPanel extends SolsaVoDialog {
 			return false;
 		}
 
-		boolean isJarFormat = ArchiveConfig.getType(model) == ArchiveType.JAR;
+		boolean isJarFormat = model.type == ArchiveType.JAR;
 
 		List<File> relativePaths = new ArrayList<File>();
 		List<File> absolutePaths = new ArrayList<File>();
 		List<File> unmatchedFiles = new ArrayList<File>();
 
-		jarExtras = ArchiveConfig.getType(model) == ArchiveType.JAR
-				? new TempFileManager(null)
+		jarExtras = model.type == ArchiveType.JAR
+				? new TempFileManager()
 				: null;
 
 		if (jarExtras != null) {
-			TempFileManager.resetTempFiles(jarExtras);
+			jarExtras.initTempFiles();
 		}
 
 		for (File inputFile : inputFiles) {
@@ -748,16 +747,16 @@ public class ItemPanel extends SolsaVoDialog {
 
 			if (!isJarFormat) {
 				baseDir = rootFile.getAbsolutePath();
-			} else if (FileNameMatcher.matches(filePath, STRINGS[10])) {
-				String pkgName = PackageResolver.resolvePackageName(inputFile);
+			} else if (StringUtil.matches(filePath, STRINGS[10])) {
+				java.nio.charset.Charset pkgName = PackageResolver.getCharset(inputFile);
 				baseDir = SourceFileUtils.getRootPath(inputFile, pkgName);
-			} else if (FileNameMatcher.matches(filePath, STRINGS[12])) {
+			} else if (StringUtil.matches(filePath, STRINGS[12])) {
 				baseDir = extractSourceRoot(inputFile, filePath);
 			}
 
-			if (FileNameMatcher.matches(filePath, STRINGS[59])) {
-				if (ArchiveConfig.getType(model) == ArchiveType.JAR) {
-					TempFileManager.addTempFile(jarExtras, inputFile);
+			if (StringUtil.matches(filePath, STRINGS[59])) {
+				if (model.type == ArchiveType.JAR) {
+					jarExtras.addTempFile(inputFile);
 					continue;
 				}
 			}
@@ -776,7 +775,7 @@ public class ItemPanel extends SolsaVoDialog {
 			String entryOffset = null;
 
 			if (baseDirectory != null) {
-				entryOffset = new RelativePath(inputFile, baseDirectory).toRelativeString();
+				entryOffset = new RelativeFile(inputFile, baseDirectory).getRelativePath();
 
 				if (new File(entryOffset).isAbsolute()) {
 					absolutePaths.add(inputFile);
@@ -805,8 +804,8 @@ public class ItemPanel extends SolsaVoDialog {
 
 			for (int i = 0; i < files.size(); i++) {
 				if (entryOffsets.get(i) == null) {
-					String entryOffset = new RelativePath(files
-							.get(i), commonParent).toRelativeString();
+					String entryOffset = new RelativeFile(files
+							.get(i), commonParent).getRelativePath();
 
 					if (File.separatorChar != '/') {
 						entryOffset = entryOffset.replace(
@@ -832,8 +831,8 @@ public class ItemPanel extends SolsaVoDialog {
 			inputFiles.add(fileListModel.getElementAt(i));
 		}
 
-		List<RelativePath> archiveFiles = ArchiveConfig.getFiles(model);
-		for (RelativePath absPath : archiveFiles) {
+		List<RelativeFile> archiveFiles = model.getFiles();
+		for (RelativeFile absPath : archiveFiles) {
 			inputFiles.add(new File(absPath.getAbsolutePath()));
 		}
 
@@ -896,7 +895,7 @@ public class ItemPanel extends SolsaVoDialog {
 	private void buildJar() {
 		project.save();
 
-		if (ArchiveConfig.getType(model) == ArchiveType.JAR) {
+		if (model.type == ArchiveType.JAR) {
 			TableCellEditor editor = optionTable.getCellEditor();
 			if (editor != null) {
 				editor.stopCellEditing();
@@ -910,7 +909,7 @@ public class ItemPanel extends SolsaVoDialog {
 				return;
 			}
 
-			ArchiveConfig.setProperties(model, settings);
+			model.properties = settings;
 		}
 
 		if (!CommandRunner.run(0, this, STRINGS[108],
@@ -932,7 +931,7 @@ public class ItemPanel extends SolsaVoDialog {
 		List<File> inputFiles = getInputFiles();
 
 		if (inputFiles.size() == 0
-				&& (jarExtras == null || TempFileManager.getTempFiles(jarExtras).size() == 0)) {
+				&& (jarExtras == null || jarExtras.tempFiles.size() == 0)) {
 			Dialogs.showWarning(this, STRINGS[102]);
 			return;
 		}
@@ -952,7 +951,7 @@ public class ItemPanel extends SolsaVoDialog {
 			return;
 		}
 
-		RelativePath archiveFile = ArchiveConfig.getMainFile(model);
+		RelativeFile archiveFile = model.getMainFile();
 
 		if (!FileLocationChecker.confirmAccess(this, archiveFile)) {
 			return;
@@ -970,30 +969,29 @@ public class ItemPanel extends SolsaVoDialog {
 		collectEntries(files, entryOffsets);
 
 		if (jarExtras != null) {
-			TempFileManager.initTempFiles(jarExtras);
-			TempFileManager.collectFiles(jarExtras, files, entryOffsets);
+			jarExtras.mergeJars();
+			jarExtras.collectFiles(files, entryOffsets);
 		}
 
 		String errorMessage;
-		if (ArchiveConfig.getType(model) == ArchiveType.JAR) {
-			errorMessage = ZipExtractor.extract(archiveFile,
-					files, entryOffsets, ArchiveConfig.getProperties(model));
+		if (model.type == ArchiveType.JAR) {
+			errorMessage = JarWriter.write(archiveFile,
+					files, entryOffsets, model.properties);
 		} else {
-			errorMessage = ZipExtractor
-					.extract(archiveFile, files,
+			errorMessage = JarWriter.write(archiveFile, files,
 							entryOffsets);
 		}
 
 		if (jarExtras != null) {
-			TempFileManager.cleanup(jarExtras);
+			jarExtras.cleanup();
 		}
 
 		if (errorMessage != null) {
 			Dialogs.showWarning(this, errorMessage);
 		} else {
-			MainFrameProvider.announce(new StringBuilder().append(STRINGS[100])
+			Workbench.showStatus(new StringBuilder().append(STRINGS[100])
 					.append(
-							ArchiveConfig.getType(model) == ArchiveType.JAR ? STRINGS[68]
+							model.type == ArchiveType.JAR ? STRINGS[68]
 									: STRINGS[105]).append(
 									STRINGS[85]).append(
 									archiveFile.getAbsolutePath()).append(
@@ -1016,20 +1014,19 @@ public class ItemPanel extends SolsaVoDialog {
 		optionTableModel.setRowCount(0);
 		optionTableModel.setRowCount(1);
 
-		if (ArchiveConfig.getProperties(model) == null) {
-			ArchiveConfig.setProperties(model,
-					new HashMap());
+		if (model.properties == null) {
+			model.properties = new HashMap();
 		}
 
-		if (!ArchiveConfig.getProperties(model)
+		if (!model.properties
 				.containsKey(STRINGS[109])) {
-			ArchiveConfig.getProperties(model).put(STRINGS[39],
+			model.properties.put(STRINGS[39],
 					STRINGS[3]);
 		}
 
 		int rowIndex = 1;
 
-		for (Map.Entry entry : ArchiveConfig.getProperties(model)
+		for (Map.Entry entry : model.properties
 				.entrySet()) {
 			rowIndex++;
 
@@ -1058,7 +1055,7 @@ public class ItemPanel extends SolsaVoDialog {
 			customMainClass = null;
 		}
 
-		String selectedClass = ComboBoxes.getSelectedText(mainClassBox);
+		String selectedClass = ComboUtil.getSelectedText(mainClassBox);
 
 		if ("".equals(selectedClass) || STRINGS[79].equals(selectedClass)) {
 			selectedClass = null;
@@ -1074,7 +1071,7 @@ public class ItemPanel extends SolsaVoDialog {
 			}
 		}
 
-		ArchiveConfig.setComment(model, customMainClass);
+		model.comment = customMainClass;
 
 		if (customMainClass != null) {
 			if (((DefaultComboBoxModel) mainClassBox.getModel()).getIndexOf(customMainClass) < 0) {
@@ -1094,14 +1091,12 @@ public class ItemPanel extends SolsaVoDialog {
 
 		boolean selectionMade = false;
 
-		if (ArchiveConfig.getComment(model) != null
-				&& !ArchiveConfig.getComment(model).equals("")
-				&& !ArchiveConfig.getComment(model).equals(
+		if (model.comment != null
+				&& !model.comment.equals("")
+				&& !model.comment.equals(
 						STRINGS[98])) {
-			if (!mainClasses.contains(ArchiveConfig
-					.getComment(model))) {
-				mainClassBox.addItem(ArchiveConfig
-						.getComment(model));
+			if (!mainClasses.contains(model.comment)) {
+				mainClassBox.addItem(model.comment);
 				mainClassBox.setSelectedIndex(2);
 				selectionMade = true;
 			}
@@ -1123,10 +1118,9 @@ public class ItemPanel extends SolsaVoDialog {
 			if (!selectionMade) {
 				mainClassBox.setSelectedIndex(2);
 
-				if (ArchiveConfig.getComment(model) != null
-						&& !ArchiveConfig.getComment(model).equals("")) {
-					mainClassBox.setSelectedItem(ArchiveConfig
-							.getComment(model));
+				if (model.comment != null
+						&& !model.comment.equals("")) {
+					mainClassBox.setSelectedItem(model.comment);
 				}
 			}
 		}
@@ -1135,37 +1129,37 @@ public class ItemPanel extends SolsaVoDialog {
 	}
 
 	private void setArchiveType(ArchiveType archiveType) {
-		ArchiveConfig.setType(model, archiveType);
+		model.type = archiveType;
 
 		archiveTypeUpdating = true;
 
-		ComboBoxes.selectByLabel(archiveGroup,
-				ArchiveConfig.getType(model) == ArchiveType.JAR ? STRINGS[7]
+		ComboUtil.selectByCommand(archiveGroup,
+				model.type == ArchiveType.JAR ? STRINGS[7]
 						: STRINGS[89]);
 
 		archiveTypeUpdating = false;
 
-		runButton.setText(ArchiveConfig.getType(model) == ArchiveType.JAR ? STRINGS[35]
+		runButton.setText(model.type == ArchiveType.JAR ? STRINGS[35]
 				: STRINGS[36]);
 
-		int opts = ArchiveConfig.getFlags(model);
+		int opts = model.getFlags();
 		for (BuildOption option : options) {
-			JCheckBox checkBox = BuildOption.getCheckBox(option);
-			checkBox.setSelected((opts & BuildOption.getFlag(option)) != 0);
+			JCheckBox checkBox = option.checkBox;
+			checkBox.setSelected((opts & option.flag) != 0);
 		}
 
-		hintLabel.setText(ArchiveConfig.getType(model) == ArchiveType.JAR ? STRINGS[107]
+		hintLabel.setText(model.type == ArchiveType.JAR ? STRINGS[107]
 				: STRINGS[25]);
 
-		jarPath.setVisible(ArchiveConfig.getType(model) == ArchiveType.JAR);
-		zipPath.setVisible(ArchiveConfig.getType(model) == ArchiveType.ZIP);
+		jarPath.setVisible(model.type == ArchiveType.JAR);
+		zipPath.setVisible(model.type == ArchiveType.ZIP);
 
-		if (ArchiveConfig.getType(model) == ArchiveType.JAR) {
-			jarPath.setDisplayText(ArchiveConfig.getJarMain(model).toString());
+		if (model.type == ArchiveType.JAR) {
+			jarPath.setDisplayText(model.jarMain.toString());
 		}
 
-		if (ArchiveConfig.getType(model) == ArchiveType.ZIP) {
-			zipPath.setDisplayText(ArchiveConfig.getZipMain(model).toString());
+		if (model.type == ArchiveType.ZIP) {
+			zipPath.setDisplayText(model.zipMain.toString());
 		}
 
 		refreshFileList();
@@ -1177,7 +1171,7 @@ public class ItemPanel extends SolsaVoDialog {
 	private void syncOptionRow() {
 		optionsUpdating = true;
 
-		String selectedClass = ComboBoxes.getSelectedText(mainClassBox);
+		String selectedClass = ComboUtil.getSelectedText(mainClassBox);
 
 		if ("".equals(selectedClass) || STRINGS[98].equals(selectedClass)) {
 			selectedClass = null;
@@ -1214,14 +1208,14 @@ public class ItemPanel extends SolsaVoDialog {
 	}
 
 	private boolean applyArchivePath() {
-		FileChooserPanel currentPath = ArchiveConfig.getType(model) == ArchiveType.JAR ? jarPath
+		FileChooserPanel currentPath = model.type == ArchiveType.JAR ? jarPath
 				: zipPath;
 
 		if (currentPath.getPathText().length() == 0) {
 			return false;
 		}
 
-		ArchiveConfig.setMainFile(model, currentPath.getRelativePathObject());
+		model.setMainFile(currentPath.getRelativePathObject());
 
 		return true;
 	}
@@ -1246,13 +1240,13 @@ public class ItemPanel extends SolsaVoDialog {
 	}
 
 	private void refreshFileList() {
-		boolean customMain = ArchiveConfig.hasFlag(model, FLAG_128);
+		boolean customMain = model.hasFlag(FLAG_128);
 		for (BuildOption option : options) {
-			if (BuildOption.getFlag(option) == FLAG_128) {
+			if (option.flag == FLAG_128) {
 				continue;
 			}
 
-			BuildOption.getCheckBox(option).setEnabled(!customMain);
+			option.checkBox.setEnabled(!customMain);
 		}
 
 		if (sourceFiles == null) {
@@ -1263,14 +1257,14 @@ public class ItemPanel extends SolsaVoDialog {
 
 		fileListModel.clear();
 
-		if ((ArchiveConfig.getFlags(model) == 0)) {
+		if ((model.getFlags() == 0)) {
 			return;
 		}
 
-		List<RelativePath> relPaths = new ArrayList<RelativePath>();
+		List<RelativeFile> relPaths = new ArrayList<RelativeFile>();
 
-		if (ArchiveConfig.hasFlag(model, FLAG_1) && primaryFile != null) {
-			relPaths.add(new RelativePath(primaryFile, rootFile));
+		if (model.hasFlag(FLAG_1) && primaryFile != null) {
+			relPaths.add(new RelativeFile(primaryFile, rootFile));
 		}
 
 		Collections.sort(sourceFileList);
@@ -1279,16 +1273,16 @@ public class ItemPanel extends SolsaVoDialog {
 			String filename = sourceFile.getName();
 			boolean useFile = false;
 
-			if (FileNameMatcher.matches(filename, STRINGS[12])) {
-				if (ArchiveConfig.hasFlag(model, FLAG_4)) {
+			if (StringUtil.matches(filename, STRINGS[12])) {
+				if (model.hasFlag(FLAG_4)) {
 					useFile = true;
 				}
-			} else if (FileNameMatcher.matches(filename, STRINGS[70])) {
-				if (ArchiveConfig.hasFlag(model, FLAG_2)) {
+			} else if (StringUtil.matches(filename, STRINGS[70])) {
+				if (model.hasFlag(FLAG_2)) {
 					useFile = true;
 				}
 			} else {
-				if (ArchiveConfig.hasFlag(model, FLAG_64)) {
+				if (model.hasFlag(FLAG_64)) {
 					useFile = true;
 				}
 			}
@@ -1297,24 +1291,24 @@ public class ItemPanel extends SolsaVoDialog {
 				continue;
 			}
 
-			relPaths.add(new RelativePath(sourceFile, rootFile));
+			relPaths.add(new RelativeFile(sourceFile, rootFile));
 		}
 
-		if (ArchiveConfig.hasFlag(model, FLAG_8)
-				|| ArchiveConfig.hasFlag(model, FLAG_16)) {
+		if (model.hasFlag(FLAG_8)
+				|| model.hasFlag(FLAG_16)) {
 			ArrayList<File> libraryFileList = new ArrayList<File>(libraryFiles);
 
 			for (File libraryFile : libraryFileList) {
 				String filename = libraryFile.getName();
 				boolean useFile = false;
 
-				if (FileNameMatcher.matches(filename, STRINGS[12])) {
-					if (ArchiveConfig.hasFlag(model, FLAG_16)) {
+				if (StringUtil.matches(filename, STRINGS[12])) {
+					if (model.hasFlag(FLAG_16)) {
 						useFile = true;
 					}
 				} else {
-					if (FileNameMatcher.matches(filename, STRINGS[10])) {
-						if (ArchiveConfig.hasFlag(model, FLAG_8)) {
+					if (StringUtil.matches(filename, STRINGS[10])) {
+						if (model.hasFlag(FLAG_8)) {
 							useFile = true;
 						}
 					}
@@ -1324,16 +1318,16 @@ public class ItemPanel extends SolsaVoDialog {
 					continue;
 				}
 
-				relPaths.add(new RelativePath(libraryFile, rootFile));
+				relPaths.add(new RelativeFile(libraryFile, rootFile));
 			}
 		}
 
-		if (ArchiveConfig.hasFlag(model, FLAG_32)) {
+		if (model.hasFlag(FLAG_32)) {
 			ArrayList<File> resourceFileList = new ArrayList<File>(resourceFiles);
 			Collections.sort(resourceFileList);
 
 			for (File resourceFile : resourceFileList) {
-				relPaths.add(new RelativePath(resourceFile, rootFile));
+				relPaths.add(new RelativeFile(resourceFile, rootFile));
 			}
 		}
 
@@ -1374,10 +1368,10 @@ public class ItemPanel extends SolsaVoDialog {
 
 					STRINGS = decoded;
 
-					jarFilter = new ExportFileFilter(STRINGS[7],
+					jarFilter = new ExtensionFileFilter(STRINGS[7],
 							STRINGS[58]);
 
-					zipFilter = new ExportFileFilter(STRINGS[89],
+					zipFilter = new ExtensionFileFilter(STRINGS[89],
 							STRINGS[51]);
 					break outer;
 

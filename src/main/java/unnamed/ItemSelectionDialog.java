@@ -68,13 +68,13 @@ public class ItemSelectionDialog
          subdirOption = new JCheckBox(labels[3], true);
          pan.add(subdirOption, 32769);
       }
-      pan.configure(97);
+      pan.addSpacer(97);
       SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, true);
       dialog.getContentPane().add(pan);
 
       final boolean[] response = new boolean[1];
       response[0] = false;
-      pan.addButtons(labels[17],
+      pan.addButtonRow(labels[17],
          labels[0],
          515,
          e ->
@@ -86,7 +86,7 @@ public class ItemSelectionDialog
             }
             dialog.setVisible(false);
          });
-      pan.completeLayout();
+      pan.finishLayout();
       dialog.setTitle(labels[4]);
       dialog.setDoublePack(true);
       dialog.pack();
@@ -103,8 +103,7 @@ public class ItemSelectionDialog
          (projectFilesOption == null) ? false
                                       : projectFilesOption.isSelected(),
          (subdirOption == null) ? false
-                                : subdirOption.isSelected(),
-         null);
+                                : subdirOption.isSelected());
    }
 
    private static final String[] labels;

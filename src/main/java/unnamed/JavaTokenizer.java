@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.EnumSet;
 
-public class JavaTokenizer implements ThemeOptions, SourceScanner {
+public class JavaTokenizer implements Tokenizer, SourceScanner {
    private static final int TOKEN_CLASS_ONE = 1;
    private static final int TOKEN_CLASS_TWO = 2;
    private static CharClass[] charClasses;
@@ -345,12 +345,12 @@ public class JavaTokenizer implements ThemeOptions, SourceScanner {
    }
 
    @Override
-   public int tokenize(ParserOptions options, char[] text, char[] styles, int start, int end, int initialState, int ignored, MismatchListener listener) {
+   public int tokenize(Settings options, char[] text, char[] styles, int start, int end, int initialState, int ignored, MismatchListener listener) {
       this.mode = ErrorHandler.CSD;
       this.lenient = true;
-      this.allowRestrictedOne = options.isEnabled(66);
-      this.allowRestrictedTwo = options.isEnabled(67);
-      this.allowLambdaArrows = options.isEnabled(68);
+      this.allowRestrictedOne = options.hasOption(66);
+      this.allowRestrictedTwo = options.hasOption(67);
+      this.allowLambdaArrows = options.hasOption(68);
       this.inBlockComment = initialState == 1;
       this.inTextBlock = initialState == 2;
       boolean continuesComment = this.inBlockComment;
@@ -486,7 +486,7 @@ public class JavaTokenizer implements ThemeOptions, SourceScanner {
    }
 
    @Override
-   public void reset(ParserOptions options, char[] text, int length, String fileName, ErrorHandler mode) {
+   public void reset(Settings options, char[] text, int length, String fileName, ErrorHandler mode) {
       this.errorMessage = null;
       this.status = 0;
       this.fileName = fileName;
@@ -495,9 +495,9 @@ public class JavaTokenizer implements ThemeOptions, SourceScanner {
       this.nextIndex = 0;
       this.backslashCount = 0;
       this.mode = mode;
-      this.allowRestrictedOne = options != null && options.isEnabled(66);
-      this.allowRestrictedTwo = options != null && options.isEnabled(67);
-      this.allowLambdaArrows = options != null && options.isEnabled(68);
+      this.allowRestrictedOne = options != null && options.hasOption(66);
+      this.allowRestrictedTwo = options != null && options.hasOption(67);
+      this.allowLambdaArrows = options != null && options.hasOption(68);
       this.source = text;
       this.tokenLength = 0;
       this.singleLine = false;
@@ -1266,7 +1266,7 @@ public class JavaTokenizer implements ThemeOptions, SourceScanner {
 
    @Override
    public void begin(Object options, char[] text, int length, String fileName) {
-      this.reset((ParserOptions) options, text, length, fileName, ErrorHandler.CSD);
+      this.reset((Settings) options, text, length, fileName, ErrorHandler.CSD);
    }
 
    public void setPreferAlternateText(boolean preferAlternateText) {

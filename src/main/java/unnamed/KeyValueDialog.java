@@ -57,7 +57,7 @@ public class KeyValueDialog extends SolsaVoDialog {
                 dispose();
             }
         };
-        dialog.addButton(strings[0], strings[1], 515, actions);
+        dialog.addButtonRow(strings[0], strings[1], 515, actions);
         pairPanel.finishLayout();
         pack();
         Dimension size = getSize();

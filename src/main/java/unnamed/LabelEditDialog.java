@@ -41,7 +41,7 @@ class LabelEditDialog {
 		Container contents = this.dialog.getContentPane();
 		FormPanel form = new FormPanel();
 
-		IconToggleButton keepOpenButton = new IconToggleButton(strings[7], strings[6],
+		ToggleButton keepOpenButton = new ToggleButton(strings[7], strings[6],
 			IconFactory.getIcon(IconType.PIN), IconFactory.getIcon(IconType.PIN_OFF), strings[2], false);
 		keepOpenButton.setMargin(new Insets(0, 0, 0, 0));
 		form.add(keepOpenButton, 33281);
@@ -80,13 +80,13 @@ class LabelEditDialog {
 						FloatingLabel.getFrame(this.owner).pack();
 						if (!title1.equals(oldTitle)) mainWindow.markModified();
 					}
-					if (!keepOpenButton.isToggled()) {
+					if (!keepOpenButton.isSelected()) {
 						this.dialog.setVisible(false);
 					}
 				}
 			}
 		};
-		form.addButtons(strings[8], strings[4], 515, actions);
+		form.addButtonRow(strings[8], strings[4], 515, actions);
 
 		this.dialog.pack();
 		this.dialog.setLocationRelativeTo(parent);

@@ -37,18 +37,18 @@ class LabelNode extends GraphNode {
 
 		String value = (String) gmlobject.getValue(gmlKeys[12], 2);
 		if (value != null) {
-			labelData.startAnchor = RelativeFile.create(value, graphPanel.baseDirectory);
+			labelData.startAnchor = RelativeFile.resolve(value, graphPanel.baseDirectory);
 			labelData.selected = StringUtil.matches(value, gmlKeys[7]);
 		}
 
 		value = (String) gmlobject.getValue(gmlKeys[2], 2);
 		if (value != null) {
-			labelData.endAnchor = RelativeFile.create(value, graphPanel.baseDirectory);
+			labelData.endAnchor = RelativeFile.resolve(value, graphPanel.baseDirectory);
 		}
 
 		value = (String) gmlobject.getValue(gmlKeys[0], 2);
 		if (value != null) {
-			labelData.ports = RelativeFile.create(value, graphPanel.baseDirectory);
+			labelData.ports = RelativeFile.resolve(value, graphPanel.baseDirectory);
 		}
 
 		Long longValue = (Long) gmlobject.getValue(gmlKeys[22], 6);

@@ -65,7 +65,7 @@ public class LaunchSupport
     // map from each of these files to the file it was collected from.
     if(projectFile != null)
     {
-      Project.gatherFiles(projectFile, false, false, srcSet, new Object[2], project);
+      Project.collectClassFiles(projectFile, false, false, srcSet, new Object[2], project);
       for(File fileObj : srcSet)
         toParentMap.put(fileObj, projectFile);
 
@@ -74,7 +74,7 @@ public class LaunchSupport
     }
     else if(file != null)
     {
-      Project.gatherFiles(file, false, false, srcSet, new Object[2], project);
+      Project.collectClassFiles(file, false, false, srcSet, new Object[2], project);
       for(File fileObj : srcSet)
         toParentMap.put(fileObj, file);
 
@@ -286,7 +286,7 @@ public class LaunchSupport
     {
       List<File> fileList = new ArrayList<>();
 
-      Project.gatherFiles(dirObj, false, false, fileList, fileCountBuff, project);
+      Project.collectClassFiles(dirObj, false, false, fileList, fileCountBuff, project);
 
       for(File fileObj : fileList)
       {

@@ -28,7 +28,7 @@ class LilacColorTheme extends ThemeBase {
     }
 
     LilacColorTheme() {
-        super(null);
+        super();
         String[] values = strings;
         this.name = values[0];
         int enabled = 1;

@@ -41,7 +41,7 @@ public class ListChoiceDialog {
 		dialog.setContentPane(panel);
 		final boolean retFinal[] = new boolean[1];
 
-		panel.addButtons(
+		panel.addButtonRow(
 			strings[4], strings[2], 515, 
 			(ActionEvent e) -> {
 				if (e.getActionCommand().equals(strings[8]))

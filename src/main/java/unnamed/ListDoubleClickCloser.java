@@ -8,10 +8,10 @@ import javax.swing.JList;
 class ListDoubleClickCloser extends MouseAdapter {
 
   final JList list;
-  final IconToggleButton stayUp;
+  final ToggleButton stayUp;
   final Workbench workbench;
 
-  ListDoubleClickCloser(Workbench workbench, JList list, IconToggleButton stayUp) {
+  ListDoubleClickCloser(Workbench workbench, JList list, ToggleButton stayUp) {
     super();
     this.workbench = workbench;
     this.list = list;
@@ -23,7 +23,7 @@ class ListDoubleClickCloser extends MouseAdapter {
   {
     if (e.getClickCount() == 2) {
       int row = list.getSelectedIndex();
-      if(Workbench.access$12100(workbench, row) && !stayUp.isOn())
+      if(workbench.openListEntry(row) && !stayUp.isSelected())
     	  workbench.listDialog.setVisible(false);
     }
   }

@@ -32,13 +32,13 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 			updateButtons(this.list.getSelectedIndex());
 		});
-		this.add(new ListScrollPane(this.list), 542);
-		this.buttonPanel = createButtonBar(strings[20], 1, this, 16401);
+		this.add(new ScrollWrapper(this.list), 542);
+		this.buttonPanel = addButtonBar(strings[20], 1, this, 16401);
 		this.appearance.ensureToggle(52, index);
 		{
 			FormPanel customFontForm = new FormPanel();
 			customFontForm.addLabel(SettingsDialog.settingInfos[52].title, 256);
-			customFontForm.add(this.appearance.toggles[index][52].getEditor(), 10);
+			customFontForm.add(this.appearance.toggles[index][52].getEditorComponent(), 10);
 			customFontForm.add(this.appearance.toggles[index][52], 32897);
 			customFontForm.finishLayout();
 			this.add(customFontForm, 11);
@@ -71,13 +71,13 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 		if (action.equals(strings[10])) {
 
 			this.appearance.toggles[this.index][52].setSelected(false);
-			((FontNameSource) this.appearance.toggles[this.index][52].getEditor()).setValue(record.toString());
+			((FontNameSource) this.appearance.toggles[this.index][52].getEditorComponent()).setValue(record.toString());
 
 		} else if (action.equals(strings[4])) {
 
 			if (record.isLocal() || record.isShared()) {
 
-				if (MessageDialog.showQuestion(this, strings[17] + record + strings[11], strings[6], strings[0], strings[4]).getResult() != 0) {
+				if (Dialogs.showQuestion(this, strings[17] + record + strings[11], strings[6], strings[0], strings[4]).getOption() != 0) {
 					return;
 				}
 			}
@@ -100,18 +100,18 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 			if (msg != null) {
 
-				MessageDialog.showWarning(this, strings[12] + msg);
+				Dialogs.showWarning(this, strings[12] + msg);
 			} else {
 
 				SettingsDialog.removeRecord(this.index, this);
 			}
 
 		} else if (action.equals(strings[13])) {
-			new RecordEditDialog(this.appearance, Workbench.getFrame(), this.index, null, true).setVisible(true);
+			new RecordEditDialog(this.appearance, Workbench.getInstance(), this.index, null, true).setVisible(true);
 		} else if (action.equals(strings[21])) {
-			new RecordEditDialog(this.appearance, Workbench.getFrame(), this.index, record, true).setVisible(true);
+			new RecordEditDialog(this.appearance, Workbench.getInstance(), this.index, record, true).setVisible(true);
 		} else if (action.equals(strings[14]) || action.equals(strings[3])) {
-			new RecordEditDialog(this.appearance, Workbench.getFrame(), this.index, record, false).setVisible(true);
+			new RecordEditDialog(this.appearance, Workbench.getInstance(), this.index, record, false).setVisible(true);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 	public void refreshSelection() {
 		// Set current selection
-		String oldValue = (String) ((FontNameSource) this.appearance.toggles[this.index][52].getEditor()).getValue();
+		String oldValue = (String) ((FontNameSource) this.appearance.toggles[this.index][52].getEditorComponent()).getValue();
 		StoredRecord newValue = new StoredRecord(oldValue);
 
 		this.list.setSelectedValue(newValue, /*scroll*/false);

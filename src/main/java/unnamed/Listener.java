@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Listener {
 
-	public void onChanged(NotificationSource what, String argsString);
+	public void onChanged(InputDialog what, String argsString);
 
 	public boolean isActive();
 

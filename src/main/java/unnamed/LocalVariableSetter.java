@@ -62,12 +62,12 @@ class LocalVariableSetter extends ValueAssigner {
     
     @Override
     public void setValue(Value value) throws EvaluationFailure, ExecException {
-        StackFrame frame = context.frames.currentFrame();
+        StackFrame frame = context.frames.getCurrentFrame();
         try {
             try {
                 frame.setValue(variable, value);
             } catch (ClassNotLoadedException e) {
-                EvaluationContext.ensureLoaded(context, JdiUtil.typeOfVariable(variable));
+                context.ensureLoaded(JdiSupport.variableTypeName(variable));
                 frame.setValue(variable, value);
             }
         } catch (ObjectCollectedException e) {

@@ -14,7 +14,7 @@ final class LoggedReadValue extends TextProvider
 	@Override
 	public String resolve( boolean countOnly, ExpansionResult result, ToolEnvironment env )
 	{
-		if ( countOnly )
+		if ( !countOnly )
 		{
 			try
 			{
@@ -22,7 +22,7 @@ final class LoggedReadValue extends TextProvider
 			}
 			catch ( IOException e )
 			{
-				ExpansionResult.addMessage( result, messages[0] + ErrorMessages.messageOf( e ) + messages[1] );
+				ExpansionResult.addMessage( result, messages[0] + ExceptionMessages.messageOf( e ) + messages[1] );
 			}
 		}
 

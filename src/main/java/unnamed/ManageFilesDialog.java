@@ -48,10 +48,10 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
             ListItem2 item = listModel.getElementAt(idx);
             String targetName = item.getName();
             String msg = strings[16] + targetName + strings[0];
-            if (MessageDialog.showQuestion(this, msg, strings[10], strings[11], strings[3]).getResult() != 0) return;
-            File f = ListItem2.toFile(item);
+            if (Dialogs.showQuestion(this, msg, strings[10], strings[11], strings[3]).getOption() != 0) return;
+            File f = item.getFile();
             if (f.exists() && !f.delete()) {
-                MessageDialog.showWarning(this, strings[1] + f.getAbsolutePath() + strings[13]);
+                Dialogs.showWarning(this, strings[1] + f.getAbsolutePath() + strings[13]);
                 return;
             }
             listModel.remove(idx);
@@ -62,7 +62,7 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
             int sel = fileList.getSelectedIndex();
             ListItem2 i = listModel.getElementAt(sel);
             if (i != null) {
-                owner.view.open(ListItem2.toFile(i));
+                owner.view.open(i.getFile());
             }
         }
     }
@@ -89,9 +89,9 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
             updateButtons(fileList.getSelectedIndex() != -1);
         });
         ScrollWrapper sp = new ScrollWrapper(fileList, 15, 1);
-        form.addComponent(sp, 542, 3);
-        toolBar = form.addButton(strings[2], 1, this, 16913);
-        form.addButton(strings[3], strings[3], 515, this);
+        form.addSpanning(sp, 542, 3);
+        toolBar = form.addButtonBar(strings[2], 1, this, 16913);
+        form.addButtonRow(strings[3], strings[3], 515, this);
         form.finishLayout();
         pack();
         updateButtons(false);
@@ -106,7 +106,7 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
         } else {
             detailDialog.setLocationRelativeTo(anchor);
         }
-        NewPageDialog.resetFieldsOf(detailDialog);
+        NewPageDialog.reset(detailDialog);
         detailDialog.setVisible(true);
     }
 

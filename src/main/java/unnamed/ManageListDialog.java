@@ -50,13 +50,13 @@ public class ManageListDialog extends SolsaVoDialog implements ActionListener {
       } else if (command.equals(strings[8])) {
          itemIndex = this.list.getSelectedIndex();
          final StringBuilder sb = new StringBuilder();
-         if (MessageDialog.showQuestion(
+         if (Dialogs.showQuestion(
                this,
                sb.append(strings[4]).append(this.manager.bookmarks.getElementAt(itemIndex)).append(strings[0]).toString(),
                strings[3],
                strings[11],
                strings[9]
-         ).getResult() != 0) return;
+         ).getOption() != 0) return;
          this.manager.bookmarks.remove(itemIndex);
       // sort items
       } else if (command.equals(strings[7])) {
@@ -105,9 +105,9 @@ public class ManageListDialog extends SolsaVoDialog implements ActionListener {
             if (e.getValueIsAdjusting()) return;
             this.setButtonsEnabled(this.list.getSelectedIndex() != -1);
          });
-      form.addComponent(new ScrollWrapper(this.list, 15, 1), 542, 3);
+      form.addSpanning(new ScrollWrapper(this.list, 15, 1), 542, 3);
       this.buttons = form.addButtonBar(strings[10], 1, this, 16913);
-      form.addButtonPair(strings[9], strings[9], 515, this);
+      form.addButtonRow(strings[9], strings[9], 515, this);
       form.finishLayout();
       this.pack();
       this.setButtonsEnabled(false);

@@ -149,7 +149,7 @@ public class MarkupTokenizer
     }
 
     @Override
-    public int markTokens(ParserOptions options, char[] input, char[] flags, int start, int end, int stateBits, int ignored, MismatchListener mismatchListener)
+    public int tokenize(Settings options, char[] input, char[] flags, int start, int end, int stateBits, int ignored, MismatchListener mismatchListener)
     {
         this.collecting = true;
         this.scanMode = (stateBits & 0xFF);
@@ -250,13 +250,13 @@ public class MarkupTokenizer
         this.input = null;
 
         if (mismatchListener != null) {
-            mismatchListener.mismatchAt(lastFlushPoint);
+            mismatchListener.styleChangedAt(lastFlushPoint);
         }
 
         return (this.depth << 16) + (this.tagState << 8) + this.scanMode;
     }
 
-    public String takeResult()
+    public String takeErrorMessage()
     {
         this.input = null;
 
@@ -273,18 +273,18 @@ public class MarkupTokenizer
         return this.status;
     }
 
-    public String getResult()
+    public String getErrorMessage()
     {
         return this.result;
     }
 
     public int lineAt(int offset)
     {
-        return TextUtil.lineOf(offset, this.input, this.limit);
+        return TextUtil.lineNumberAt(offset, this.input, this.limit);
     }
 
     @Override
-    public void reset(ParserOptions options, char[] input, int limit, String contextName, ErrorHandler handler)
+    public void reset(Settings options, char[] input, int limit, String contextName, ErrorHandler handler)
     {
         this.result = null;
         this.status = 0;
@@ -580,15 +580,15 @@ public class MarkupTokenizer
     }
 
     @Override
-    public long nextPackedToken(Position position)
+    public long nextTokenEncoded(Position position)
     {
         return ((long)(this.nextToken(position)) << 0x30);
     }
 
     @Override
-    public void resetWithContext(Object options, char[] input, int limit, String contextName)
+    public void begin(Object options, char[] input, int limit, String contextName)
     {
-        reset((ParserOptions)options, input, limit, contextName, ErrorHandler.CSD);
+        reset((Settings)options, input, limit, contextName, ErrorHandler.CSD);
     }
 
     public void setInAttributes(boolean inAttributes)
@@ -596,7 +596,7 @@ public class MarkupTokenizer
         this.inAttributes = inAttributes;
     }
 
-    public void setPreferAlt(boolean preferAlt)
+    public void setPreferAlternateText(boolean preferAlt)
     {
         this.preferAlt = preferAlt;
     }
@@ -627,7 +627,7 @@ public class MarkupTokenizer
         this.status = 2;
     }
 
-    public void reportErrorWithAlt(String message, String altMessage, int start, int end, boolean includeFirstChar)
+    public void reportErrorAlternate(String message, String altMessage, int start, int end, boolean includeFirstChar)
     {
         EnumSet<ErrorFlag> flags;
 
@@ -653,11 +653,11 @@ public class MarkupTokenizer
     }
 
     @Override
-    public void reportTokenError(String message, Position position) {
-        reportTokenErrorFull(message, position, true, false);
+    public void reportErrorSpan(String message, Position position) {
+        reportErrorRange(message, position, true, false);
     }
 
-    public void reportTokenErrorFull(String message, Position position, boolean includeFirstChar, boolean override) {
+    public void reportErrorRange(String message, Position position, boolean includeFirstChar, boolean override) {
         if (this.result != null && !override) {
             if (message == null && position == null) {
                 this.result = null;

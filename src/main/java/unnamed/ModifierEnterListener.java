@@ -5,7 +5,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class ModifierEnterListener extends KeyAdapter {
-   final InputPanel owner;
+   final InputDialog owner;
    private static final String[] commands;
 
    // decodes the packed string table
@@ -31,7 +31,7 @@ class ModifierEnterListener extends KeyAdapter {
       commands = tmp;
    }
 
-   ModifierEnterListener(InputPanel owner) {
+   ModifierEnterListener(InputDialog owner) {
       this.owner = owner;
    }
 

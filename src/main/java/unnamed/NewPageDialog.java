@@ -101,12 +101,12 @@ class NewPageDialog extends SolsaVoDialog implements ActionListener {
         group.add(addBefore);
         group.add(addLast);
 
-        form.addButtons(STRINGS[12], STRINGS[10],
+        form.addButtonRow(STRINGS[12], STRINGS[10],
                 515, this);
 
         resetFields();
 
-        form.complete();
+        form.finishLayout();
 
         pack();
     }
@@ -118,38 +118,38 @@ class NewPageDialog extends SolsaVoDialog implements ActionListener {
             String name = nameField.getText();
             if (name.length() == 0) {
                 //No name entered
-                MessageDialog.showWarning(this, STRINGS[0]);
+                Dialogs.showWarning(this, STRINGS[0]);
                 return;
             }
-            if (owner.panel.itemsByName.containsKey(name)) {
+            if (owner.owner.names.containsKey(name)) {
                 //Another page is using this name
-                MessageDialog.showWarning(this, STRINGS[13] + name + STRINGS[9]);
+                Dialogs.showWarning(this, STRINGS[13] + name + STRINGS[9]);
                 return;
             }
             File tempFile; //File name for new page
             try {
-                tempFile = File.createTempFile(STRINGS[5], STRINGS[14], owner.panel.directory);
+                tempFile = File.createTempFile(STRINGS[5], STRINGS[14], owner.owner.directory);
             }
             catch (IOException e) {
-                MessageDialog.showWarning(this, STRINGS[6] + ErrorUtil.messageOf(e));
+                Dialogs.showWarning(this, STRINGS[6] + ExceptionMessages.messageOf(e));
                 return;
             }
             ListItem2 item = new ListItem2(name, tempFile);
 
             //Add item to list
-            owner.panel.items.add(0, item);
-            owner.panel.itemsByName.put(name, item);
+            owner.owner.items.add(0, item);
+            owner.owner.names.put(name, item);
             ManageFilesDialog.refreshWindow(owner);
 
             //Add item to store
             boolean allowOverwrite = !addLast.isSelected();
-            if (!owner.panel.store.addPage(name, tempFile, allowOverwrite, addFirst.isSelected(), autoSave.isSelected())) {
+            if (!owner.owner.store.addPage(name, tempFile, allowOverwrite, addFirst.isSelected(), autoSave.isSelected())) {
                 //Unable to add
-                FileUtil.delete(tempFile, STRINGS[16]);
-                owner.panel.itemsByName.remove(name);
-                owner.panel.items.remove(item);
+                FileUtils.deleteFile(tempFile, STRINGS[16]);
+                owner.owner.names.remove(name);
+                owner.owner.items.remove(item);
                 ManageFilesDialog.refreshWindow(owner);
-                owner.panel.store.update(owner.panel.currentPages());
+                owner.owner.store.update(owner.owner.itemsView());
                 return;
             }
 

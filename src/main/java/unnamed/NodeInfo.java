@@ -19,14 +19,14 @@ public class NodeInfo
     public long weight;
     public boolean visible;
     public long order;
-    public RelativePath startAnchor;
-    public RelativePath endAnchor;
+    public RelativeFile startAnchor;
+    public RelativeFile endAnchor;
     public boolean selected;
     public String label;
     public List<Edge2> edges;
     public String name;
     public String tag;
-    public RelativePath ports;
+    public RelativeFile ports;
     public boolean locked;
     public boolean hidden;
     public int rank;

@@ -5,27 +5,27 @@ import java.awt.Component;
 final class NullEditorHost implements EditorCallbacks {
 
 	@Override
-	public void applyEvent(EditorEvent event) {
+	public void onEvent(EditorEvent event) {
 	}
 
 	@Override
-	public void showStatus(String message) {
+	public void showMessage(String message) {
 	}
 
 	@Override
-	public void clear() {
+	public void hideWaitCursor() {
 	}
 
 	@Override
-	public void refresh() {
+	public void showWaitCursor() {
 	}
 
 	@Override
-	public void setEnabledState(Component component, boolean enable) {
+	public void transferFocus(Component component, boolean enable) {
 	}
 
 	@Override
-	public Component getFocusOwner2() {
+	public Component getFocusOwner() {
 		return Workbench.getInstance().getFocusOwner();
 	}
 }

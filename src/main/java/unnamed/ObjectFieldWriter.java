@@ -22,18 +22,18 @@ class ObjectFieldWriter extends JdiSetter {
 
   @Override
   public void setValue(Value value) throws EvaluationException {
-    if (EvaluationResult.getObjectReference(vmAccess) == null) {
+    if (EvaluationResult.getRef(vmAccess) == null) {
       throw new EvaluationException(debugger, debugger.getObjectUnavailableMessage());
     }
 
     try {
       try {
-        EvaluationResult.getObjectReference(vmAccess).setValue(field, value);
+        EvaluationResult.getRef(vmAccess).setValue(field, value);
       }
       catch (ClassNotLoadedException ex) {
         // load the missing class, then retry
         debugger.loadClass(JdiSupport.fieldTypeName(field));
-        EvaluationResult.getObjectReference(vmAccess).setValue(field, value);
+        EvaluationResult.getRef(vmAccess).setValue(field, value);
       }
     }
     catch (IllegalArgumentException e) {

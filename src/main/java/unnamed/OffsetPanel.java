@@ -16,7 +16,7 @@ public class OffsetPanel extends JPanel {
 		this.parent = parent;
 		this.index = index;
 
-		this.setLayout(new OffsetLayout(this, null));
+		this.setLayout(new OffsetLayout(this));
 	}
 
 

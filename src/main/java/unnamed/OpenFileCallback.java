@@ -43,7 +43,7 @@ public class OpenFileCallback implements PostExecListener {
                 dialog.setVisible(false);
             }
             boolean doFallback = ((fallback != null)
-                    && Project.access$2400(fallback.checkFile, fallback.sourceSpec,
+                    && Project.isConvertible(fallback.checkFile, fallback.sourceSpec,
                     fallback.targetSpec)
                     && fallback.outputFile.exists());
             if (doFallback) {
@@ -55,7 +55,7 @@ public class OpenFileCallback implements PostExecListener {
             return;
         }
         if (!ped.wasAborted()) {
-            MessageDialog.showWarning(parent, staleMessage);
+            Dialogs.showWarning(parent, staleMessage);
         }
 
     }

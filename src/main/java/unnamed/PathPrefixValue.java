@@ -13,7 +13,7 @@ final class PathPrefixValue extends TextProvider
 		if ( countOnly )
 			return null;
 
-		String arg = MainFrameProvider.getMainFrame().getProjectPath();
+		String arg = Workbench.getInstance().getProjectPath();
 
 		if ( arg.length() == 0 )
 			return null;

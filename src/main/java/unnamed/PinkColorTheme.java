@@ -28,7 +28,7 @@ class PinkColorTheme extends ThemeBase {
     }
 
     PinkColorTheme() {
-        super(null);
+        super();
         this.name = strings[2];
         this.symbol = '?';
         this.mnemonic = '?';

@@ -37,7 +37,7 @@ class PlainTextTheme extends ThemeBase {
     }
 
     PlainTextTheme() {
-        super(null);
+        super();
         this.name = strings[3];
         this.symbol = 'P';
         this.caption = strings[1];

@@ -5,7 +5,7 @@ class PlainToken extends FormatType
 	private static final String label;
 	PlainToken()
 	{
-		super(null);
+		super();
 	}
 
 	@Override

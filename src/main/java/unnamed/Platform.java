@@ -90,7 +90,7 @@ public final class Platform {
 		return platform;
 	}
 
-	public static boolean isFlagD() {
+	public static boolean isPrimaryLibrary() {
 		return flagD;
 	}
 
@@ -111,7 +111,7 @@ public final class Platform {
 				|| platform == OsType.NOT_WIN_MAC_OR_LINUX;
 	}
 
-	public static boolean isFlagC() {
+	public static boolean hasNativeSupport() {
 		return flagC;
 	}
 
@@ -125,7 +125,7 @@ public final class Platform {
 				|| platform == OsType.NOT_WIN_MAC_OR_LINUX;
 	}
 
-	public static boolean isFlagF() {
+	public static boolean supportsExtraTiming() {
 		return flagF;
 	}
 
@@ -137,7 +137,7 @@ public final class Platform {
 		return flagG;
 	}
 
-	public static boolean isFlagE() {
+	public static boolean isExtendedMode() {
 		return flagE;
 	}
 
@@ -145,7 +145,7 @@ public final class Platform {
 		if (!isMac()) {
 			return false;
 		}
-		final VersionNumber version = VersionNumber.getCurrent();
+		final VersionNumber version = VersionNumber.current();
 		return (version.getMajor() >= 9) || (version.getNumber(1) > 0)
 				|| (version.getBuild() >= 60);
 	}

@@ -35,12 +35,12 @@ public class PlaybackPanel extends EditorPanel {
 		
 		firstItem = new ActionMenuItem(
 				0xFFFF, s[14], '\0', null, 
-				KeyEvent.VK_E, ComboUtil.shortcutMask, null);
+				KeyEvent.VK_E, ComboUtil.menuShortcutMask, null);
 		firstItem.addActionListener(this.listener);
 		
 		secondItem = new ActionMenuItem(
 				0xFFFF, s[1], '\0', null, 
-				KeyEvent.VK_I, ComboUtil.shortcutMask, null);
+				KeyEvent.VK_I, ComboUtil.menuShortcutMask, null);
 		secondItem.addActionListener(this.listener);
 		
 		fourthItem = new ActionMenuItem(
@@ -100,10 +100,10 @@ public class PlaybackPanel extends EditorPanel {
 
 		String action = e.getActionCommand();
 		if (action.startsWith(s[3]) && active) {
-			CommandRunner.instance().switchTo(AppMode.NONE, this);
+			CommandRunner.getInstance().switchTo(AppMode.NONE, this);
 		} 
 		else if (action.equals(s[8])) {
-			Workbench.open(s[0], this);
+			Workbench.showHelp(s[0], this);
 		} 
 		else if (action.equals(s[5]) && active) {
 			if (!thirdItem.isEnabled()) return true;
@@ -112,7 +112,7 @@ public class PlaybackPanel extends EditorPanel {
 			fourthItem.setEnabled(false);
 			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(hotKey);
 			PlaybackControl.select(1);
-			CommandRunner.instance().stop();
+			CommandRunner.getInstance().stop();
 		}
 		else if (action.equals(s[7]) && active) {
 			if (!secondItem.isEnabled()) return true;
@@ -120,7 +120,7 @@ public class PlaybackPanel extends EditorPanel {
 		} 
 		// Fallback
 		else {
-			Workbench.getFrame().dispatchAction(e);
+			Workbench.getInstance().dispatchAction(e);
 		}
 
 		return true;

@@ -19,9 +19,9 @@ class PopupList extends PopupMenu<SelectableItem> {
 				buttonPanel.repaint();
 			} 
 		} 
-		if (!flag && getSelection() != null) {
-			getSelection().setSelectedFlag(false);
-			setSelection(null);
+		if (!flag && getContext() != null) {
+			getContext().setSelectedFlag(false);
+			setContext(null);
 		} 
 	}
 }

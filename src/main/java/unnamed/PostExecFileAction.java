@@ -22,12 +22,12 @@ public class PostExecFileAction implements PostExecListener
    }
 
    @Override
-   public void execute(PostExecData data)
+   public void onPostExec(PostExecData data)
    {
       if (file != null)
-         FileUtil.processFile(file, name);
+         FileUtils.deleteFile(file, name);
       // Pass the data on to the next listener, if any
       if (next != null)
-         next.execute(data);
+         next.onPostExec(data);
    }
 }

@@ -63,7 +63,7 @@ class PrintOptionsDialog extends OptionsPanelBase {
         }
         mainPanel.add(tabbedPane, 1127);
         getContentPane().add(mainPanel, strings[10]);
-        mainPanel.addButtons(strings[13], strings[8], 515, this);
+        mainPanel.addButtonRow(strings[13], strings[8], 515, this);
         mainPanel.finishLayout();
         validate();
     }
@@ -152,7 +152,7 @@ class PrintOptionsDialog extends OptionsPanelBase {
 
     @Override
     public void showHelp() {
-        Workbench.openHelpTopic(strings[5], this);
+        Workbench.showHelp(strings[5], this);
     }
 
     @Override
@@ -179,7 +179,7 @@ class PrintOptionsDialog extends OptionsPanelBase {
     public void updateFontSamples() {
     if (suppressUpdates || controls[88] == null) return;
       String name = (String) ((FontNameSource) controls[88].getEditorComponent())
-        .getFontName();
+        .getValue();
       for (int i = 0; i < 4; i++) {
           fontSamples[i].setFont(new Font(name,
             (((i & 1) != 0) ? Font.BOLD : Font.PLAIN) |

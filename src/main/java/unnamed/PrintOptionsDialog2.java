@@ -97,20 +97,20 @@ public class PrintOptionsDialog2 {
       JComboBox filterCombo = new AdaptiveComboBox<>(strings[8]);
       filterCombo.setMaximumRowCount(10);
       filterCombo.setEditable(true);
-      filterCombo.addItem(ExtensionFilter.create(-1));
-      filterCombo.addItem(ExtensionFilter.create(-2));
-      int typeCount = OptionsTypes.count();
+      filterCombo.addItem(ExtensionFilter.forType(-1));
+      filterCombo.addItem(ExtensionFilter.forType(-2));
+      int typeCount = ActionTypes.getCount();
 
       for(int i = 0; i < typeCount; ++i) {
          if (i != 8) {
-            filterCombo.addItem(ExtensionFilter.create(i));
+            filterCombo.addItem(ExtensionFilter.forType(i));
          }
       }
 
       filterCombo.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
       filterCombo.addItemListener((ItemEvent e) -> {
          if (e.getStateChange() == 1) {
-            Object selectedItem = ComboUtil.getSelectedValue((JComboBox)e.getSource());
+            Object selectedItem = ComboUtil.getSelectedItem((JComboBox)e.getSource());
             if (this.fileFilter != null && this.fileFilter.toString().equals(selectedItem.toString())) {
                return;
             }
@@ -132,7 +132,7 @@ public class PrintOptionsDialog2 {
                }
 
                if (!found) {
-                  this.customFilter.setExtension(entry);
+                  this.customFilter.setPattern(entry);
                   this.fileFilter = this.customFilter;
                }
             }
@@ -152,7 +152,7 @@ public class PrintOptionsDialog2 {
       }
 
       filterPanel.add(this.charsetCombo, 32793);
-      filterPanel.endRow();
+      filterPanel.finishLayout();
       mainPanel.add(filterPanel, 34201);
       FormPanel cbPanel = new FormPanel();
       label = strings[27];
@@ -161,7 +161,7 @@ public class PrintOptionsDialog2 {
       label = strings[23];
       this.headerBox = new JCheckBox(label, false);
       cbPanel.add(this.headerBox, 33817);
-      cbPanel.endRow();
+      cbPanel.finishLayout();
       mainPanel.add(cbPanel, 34201);
       label = strings[15];
       mainPanel.addLabel(label, 33817);
@@ -179,14 +179,14 @@ public class PrintOptionsDialog2 {
       label = strings[19];
       printPanel.addLabel(label, 33024);
       this.marginField = new PathComboBox(10, 10, false, new String[]{"", "", strings[13], strings[21], strings[45]}, strings[32]);
-      this.marginField.setToolTip(strings[33]);
+      this.marginField.setToolTipText(strings[33]);
       printPanel.add(this.marginField, 32792);
       label = strings[25];
       printPanel.addLabel(label, 33024);
       this.fontSizeField = new PathComboBox(10, 10, false, new String[]{"", strings[3], strings[10], strings[40]}, label);
-      this.fontSizeField.setToolTip(strings[44]);
+      this.fontSizeField.setToolTipText(strings[44]);
       printPanel.add(this.fontSizeField, 32793);
-      printPanel.endRow();
+      printPanel.finishLayout();
       mainPanel.add(printPanel, 34201);
       FormPanel pageRange = new FormPanel();
       label = strings[2];
@@ -194,15 +194,15 @@ public class PrintOptionsDialog2 {
       this.pageRangeField = new LabeledField(label);
       this.pageRangeField.setText(strings[30]);
       pageRange.add(this.pageRangeField, 32794);
-      pageRange.endRow();
+      pageRange.finishLayout();
       mainPanel.add(pageRange, 34203);
       label = strings[20];
       mainPanel.addLabel(label, 33817);
       this.titleField = new TitleComboBox(this, 10, 10, false, new String[]{""}, label);
-      this.titleField.setToolTip("");
+      this.titleField.setToolTipText("");
       mainPanel.add(this.titleField, 32795);
-      mainPanel.setSpacing(97);
-      mainPanel.addButton(strings[14], strings[0], 515, (ActionEvent e) -> {
+      mainPanel.addSpacer(97);
+      mainPanel.addButtonRow(strings[14], strings[0], 515, (ActionEvent e) -> {
          if (e.getActionCommand().equals(strings[34])) {
             cancelListener.actionPerformed(e);
          } else {
@@ -210,17 +210,17 @@ public class PrintOptionsDialog2 {
          }
 
       });
-      mainPanel.endRow();
+      mainPanel.finishLayout();
    }
 
    public Charset getCharset() {
-      return ComboUtil.getSelectedOption(this.charsetCombo).resolveCharset((Charset)null);
+      return ComboUtil.getSelectedItem(this.charsetCombo).resolveCharset((Charset)null);
    }
 
    public File getOutputFile() {
       String outputFileString = this.outputFileField.getPathText().trim();
       if (outputFileString.length() == 0) {
-         MessageDialog.showWarning(this.frame, strings[43]);
+         Dialogs.showWarning(this.frame, strings[43]);
          return null;
       } else {
          return new File(outputFileString);
@@ -258,7 +258,7 @@ public class PrintOptionsDialog2 {
             }
 
             if (start < 1 || start > 100) {
-               MessageDialog.showWarning(this.frame, strings[41] + result + strings[6]);
+               Dialogs.showWarning(this.frame, strings[41] + result + strings[6]);
                return null;
             }
          } else {
@@ -266,7 +266,7 @@ public class PrintOptionsDialog2 {
          }
 
          if (intList.contains(start)) {
-            MessageDialog.showWarning(this.frame, strings[26] + result + strings[1]);
+            Dialogs.showWarning(this.frame, strings[26] + result + strings[1]);
             return null;
          }
 
@@ -282,13 +282,13 @@ public class PrintOptionsDialog2 {
       try {
          int margin = Integer.parseInt(value);
          if (margin < 0 || margin > 99) {
-            MessageDialog.showWarning(this.frame, strings[39] + value + strings[31]);
+            Dialogs.showWarning(this.frame, strings[39] + value + strings[31]);
             return -1;
          } else {
             return margin;
          }
       } catch (NumberFormatException ex) {
-         MessageDialog.showWarning(this.frame, strings[38] + value + strings[12]);
+         Dialogs.showWarning(this.frame, strings[38] + value + strings[12]);
          return -1;
       }
    }
@@ -322,13 +322,13 @@ public class PrintOptionsDialog2 {
       try {
          int fontSize = Integer.parseInt(value);
          if (fontSize < 8 || fontSize > 24) {
-            MessageDialog.showWarning(this.frame, strings[35] + value + strings[28]);
+            Dialogs.showWarning(this.frame, strings[35] + value + strings[28]);
             return -1;
          } else {
             return fontSize;
          }
       } catch (NumberFormatException ex) {
-         MessageDialog.showWarning(this.frame, strings[36] + value + strings[22]);
+         Dialogs.showWarning(this.frame, strings[36] + value + strings[22]);
          return -1;
       }
    }
@@ -346,9 +346,9 @@ public class PrintOptionsDialog2 {
    }
 
    public void reset() {
-      this.marginField.clear();
-      this.fontSizeField.clear();
-      this.titleField.clear();
+      this.marginField.clearText();
+      this.fontSizeField.clearText();
+      this.titleField.clearText();
    }
 
    private static char[] toChars(String chunk) {

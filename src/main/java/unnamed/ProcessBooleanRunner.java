@@ -28,8 +28,8 @@ public final class ProcessBooleanRunner {
 		try {
 			infile = File.createTempFile(strings[9], strings[6]);
 			infile.deleteOnExit();
-			if (!FileUtil.writeText(infile, StandardCharsets.UTF_8, false, sb.toString(), false, true, c)) {
-				FileUtil.deleteFile(infile, strings[8]);
+			if (!FileUtils.writeText(infile, StandardCharsets.UTF_8, false, sb.toString(), false, true, c)) {
+				FileUtils.deleteFile(infile, strings[8]);
 				return result;
 			}
 		} catch (IOException ex2) {
@@ -40,7 +40,7 @@ public final class ProcessBooleanRunner {
 			outfile = File.createTempFile(strings[14], strings[0]);
 			outfile.deleteOnExit();
 		} catch (IOException ex) {
-			FileUtil.deleteFile(infile, strings[10]);
+			FileUtils.deleteFile(infile, strings[10]);
 			return result;
 		}
 		String command = strings[3];
@@ -74,14 +74,14 @@ public final class ProcessBooleanRunner {
 
 		if (es != ExitStatus.SUCCESS)
 			Workbench.getInstance().reportFailure();
-		FileUtil.deleteFile(infile, strings[4]);
-		AsciiFileContents results = FileUtil.readText(outfile, StandardCharsets.US_ASCII);
-		FileUtil.deleteFile(outfile, strings[13]);
-		if (results.length() == 0)
+		FileUtils.deleteFile(infile, strings[4]);
+		CharSequenceBuffer results = FileUtils.readFile(outfile, StandardCharsets.US_ASCII);
+		FileUtils.deleteFile(outfile, strings[13]);
+		if (results.getLength() == 0)
 			return result;
 		// Each '1' in the output marks the matching expression as true
 		char[] ca = results.getChars();
-		int cl = results.length();
+		int cl = results.getLength();
 		for (int i = 0; i < result.length && i < cl; i++)
 			result[i] = ca[i] == '1';
 		return result;

@@ -109,7 +109,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectA
 
 		if (BuildSupport.isBuildRequired() &&
 			BuildSupport.isBuildEnabled(false) == false) {
-			MessageDialog.showWarning(dialogParent, messages[1]);
+			Dialogs.showWarning(dialogParent, messages[1]);
 			return false;
 		}
 

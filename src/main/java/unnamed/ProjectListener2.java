@@ -8,7 +8,7 @@ class ProjectListener2 implements ProgressListener {
 	}
 
 	@Override
-	public void refreshViews() {
+	public void onFinished() {
 		this.consolePanel.textView.updateStatus();
 		this.consolePanel.textView.updateCaret();
 		this.consolePanel.textView.revalidateText();
@@ -16,10 +16,10 @@ class ProjectListener2 implements ProgressListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onStarted() {
 	}
 
 	@Override
-	public void onMessage(final int n, final String s, final String s2) {
+	public void onProgress(final int n, final String s, final String s2) {
 	}
 }

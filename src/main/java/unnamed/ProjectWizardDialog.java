@@ -243,7 +243,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         }
         this.formatCombo.setSelectedItem(this.format);
         this.formatCombo.addActionListener(e -> {
-            final FormatType selectedFormat = ComboUtil.getSelected(this.formatCombo);
+            final FormatType selectedFormat = ComboUtil.getSelectedItem(this.formatCombo);
             if (selectedFormat.equals(this.format)) {
                 return;
             }
@@ -266,16 +266,16 @@ public class ProjectWizardDialog extends SolsaVoDialog {
     private boolean validateLocation() {
         this.fileChooserPanel.approveSelection();
         if (this.fileChooserPanel.getSelectedFile() == null) {
-            MessageDialog.showWarning(this, ProjectWizardDialog.strings[45]);
+            Dialogs.showWarning(this, ProjectWizardDialog.strings[45]);
             return false;
         }
         final String trim = this.nameField.getText().trim();
         if (trim.length() == 0) {
-            MessageDialog.showWarning(this, ProjectWizardDialog.strings[32]);
+            Dialogs.showWarning(this, ProjectWizardDialog.strings[32]);
             return false;
         }
         if (!trim.matches(ProjectWizardDialog.strings[14])) {
-            MessageDialog.showWarning(this, ProjectWizardDialog.strings[46]);
+            Dialogs.showWarning(this, ProjectWizardDialog.strings[46]);
             return false;
         }
         return true;
@@ -285,7 +285,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         for (int i = 0; i < fieldSpecs.length; ++i) {
             final String text = this.fieldInputs[i].getText();
             if (!text.matches(ProjectWizardDialog.strings[1])) {
-                MessageDialog.showWarning(this, ProjectWizardDialog.strings[25] + fieldSpecs[i].name + ProjectWizardDialog.strings[39]);
+                Dialogs.showWarning(this, ProjectWizardDialog.strings[25] + fieldSpecs[i].name + ProjectWizardDialog.strings[39]);
                 return false;
             }
         }
@@ -332,7 +332,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
             this.fieldInputs[i] = new LabeledField(fieldSpec.name);
             formPanel.add(this.fieldInputs[i], 11);
         }
-        formPanel.addButtonBar(ProjectWizardDialog.strings[19], null, 515, (ActionListener) e -> {
+        formPanel.addButtonRow(ProjectWizardDialog.strings[19], null, 515, (ActionListener) e -> {
             final String actionCommand = e.getActionCommand();
             if (actionCommand.equals(ProjectWizardDialog.strings[22])) {
                 this.loadFieldValues();
@@ -370,7 +370,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         this.statusLabel = new JLabel(this.pageDescriptions[0]);
         contentPanel.add(this.statusLabel, 33281);
         contentPanel.add(new JScrollPane(this.cards), 31);
-        final OffsetPanel buttonPanel = contentPanel.addButtonBar(ProjectWizardDialog.strings[0], null, 515, this.eventHandler);
+        final OffsetPanel buttonPanel = contentPanel.addButtonRow(ProjectWizardDialog.strings[0], null, 515, this.eventHandler);
         this.backButton = buttonPanel.findButton(ProjectWizardDialog.strings[2]);
         this.nextButton = buttonPanel.findButton(ProjectWizardDialog.strings[30]);
         this.backButton.setEnabled(false);
@@ -383,23 +383,23 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         final FormPanel formPanel = new FormPanel();
         this.fileChooserPanel = new FileChooserImpl(DialogType.CHOOSE, null, ProjectWizardDialog.strings[28]);
         final FormPanel optionsPanel = this.createOptionsPanel(alternateFormat);
-        this.fileChooserPanel.getAccessoryPanel().add(optionsPanel, 1415);
+        this.fileChooserPanel.getOptionsPanel().add(optionsPanel, 1415);
         this.fileChooserPanel.setControlButtonsAreShown(false);
         this.fileChooserPanel.setFileSelectionMode(1);
-        this.fileChooserPanel.finishSetup();
+        this.fileChooserPanel.prepareDialog();
         formPanel.add(this.fileChooserPanel, 31);
         return formPanel;
     }
 
     private void finish() {
         final ProjectSettings settings = this.buildSettings();
-        if (Project.create(ProjectSettings.getFile(settings), this, false, ProjectSettings.getFields(settings))) {
-            this.createdFile = ProjectSettings.getFile(settings);
+        if (Project.create(settings.getFile(), this, false, settings.getFields())) {
+            this.createdFile = settings.getFile();
             this.setVisible(false);
-            FileEventDispatcher.fireFileSaved(ProjectSettings.getFile(settings));
+            FileEventDispatcher.fireFileSaved(settings.getFile());
             final Workbench workbench = Workbench.getInstance();
-            workbench.openFile(ProjectSettings.getFile(settings), workbench, true, false, true, true, true);
-            final Project project = Project.find(ProjectSettings.getFile(settings));
+            workbench.openFile(settings.getFile(), workbench, true, false, true, true, true);
+            final Project project = Project.open(settings.getFile());
             if (project != null) {
                 if (this.format.storeValue != null) {
                     project.getStore().setValue(this.format.storeKey, 52, this.format.storeValue);
@@ -415,22 +415,22 @@ public class ProjectWizardDialog extends SolsaVoDialog {
     }
 
     private ProjectSettings buildSettings() {
-        final ProjectSettings projectSettings = new ProjectSettings(null);
-        ProjectSettings.setFolder(projectSettings, this.fileChooserPanel.getSelectedFile());
+        final ProjectSettings projectSettings = new ProjectSettings();
+        projectSettings.setFolder(this.fileChooserPanel.getSelectedFile());
         String s = this.nameField.getText().trim();
         final String extension = Project.getExtension();
         if (s.endsWith(extension) && s.length() > extension.length()) {
             s = s.substring(0, s.length() - extension.length());
         }
         if (this.createSubfolderCheck.isSelected()) {
-            ProjectSettings.setFolder(projectSettings, new File(ProjectSettings.getFolder(projectSettings), s));
+            projectSettings.setFolder(new File(projectSettings.getFolder(), s));
         }
-        ProjectSettings.setFile(projectSettings, new File(ProjectSettings.getFolder(projectSettings), s + extension));
-        ProjectSettings.setFields(projectSettings, new ArrayList<FieldValue>());
+        projectSettings.setFile(new File(projectSettings.getFolder(), s + extension));
+        projectSettings.setFields(new ArrayList<FieldValue>());
         for (int i = 0, n = fieldSpecs.length; i < n; ++i) {
             final String value = this.fieldInputs[i].getText().trim();
             if (value.length() != 0) {
-                ProjectSettings.getFields(projectSettings).add(new FieldValue(fieldSpecs[i].id, value));
+                projectSettings.getFields().add(new FieldValue(fieldSpecs[i].id, value));
             }
         }
         return projectSettings;
@@ -457,8 +457,8 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         if (this.pageIndex == this.pageTitles.length - 1) {
             this.nextButton.setText(this.finishText);
             final ProjectSettings settings = this.buildSettings();
-            this.projectFolderField.setText(ProjectSettings.getFolder(settings).getAbsolutePath());
-            this.projectFileField.setText(ProjectSettings.getFile(settings).getAbsolutePath());
+            this.projectFolderField.setText(settings.getFolder().getAbsolutePath());
+            this.projectFileField.setText(settings.getFile().getAbsolutePath());
         }
         else {
             this.nextButton.setText(ProjectWizardDialog.strings[15]);

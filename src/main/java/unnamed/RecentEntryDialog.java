@@ -83,7 +83,7 @@ public class RecentEntryDialog
     private String target;
     private String key;
     private int resultCode;
-    private IconToggleButton pinButton;
+    private ToggleButton pinButton;
     
     public RecentEntryDialog(Component parent,String key,String title,DebugHost callback, String[] values,String selection,int resultCode)
     {
@@ -101,9 +101,9 @@ public class RecentEntryDialog
         this.dialog.getContentPane().add(content);
 
         // pinButton
-        pinButton = new IconToggleButton(strings[6],strings[3],
-                                 IconFactory.getIcon(IconKind.PIN),
-                                 IconFactory.getIcon(IconKind.PIN_OFF),
+        pinButton = new ToggleButton(strings[6],strings[3],
+                                 IconFactory.getIcon(IconType.PIN),
+                                 IconFactory.getIcon(IconType.PIN_OFF),
                                  strings[13],false);
         pinButton.setMargin(new Insets(0,0,0,0));
         content.add(pinButton,33281);
@@ -131,13 +131,13 @@ public class RecentEntryDialog
                     
                     if (loc == null || loc.length() == 0)
                     {
-                        MessageDialog.showWarning(dialog,strings[5]);
+                        Dialogs.showWarning(dialog,strings[5]);
                     }
                     else
                     {
                         addHistory(loc,key);
                         
-                        if (!pinButton.isOn())
+                        if (!pinButton.isSelected())
                             dialog.dispose();
                         RecentEntryDialog.this.callback.entrySelected(target,loc, dialog, resultCode);
                     }
@@ -149,7 +149,7 @@ public class RecentEntryDialog
                 }
             }
         };
-        content.addButtons(strings[10],strings[9],515,listener);        
+        content.addButtonRow(strings[10],strings[9],515,listener);        
         
         this.dialog.pack();
         this.dialog.setLocationRelativeTo(parent);

@@ -62,7 +62,7 @@ public class RecentFileDialog extends SolsaVoDialog {
         refreshList();
         File created = wizard.getCreatedFile();
         if (created != null) {
-            Project entry = Project.fromFile(created);
+            Project entry = Project.open(created);
             if (entry != null) {
                 fileList.setSelectedValue(entry, true);
                 chosenEntry = entry;
@@ -107,7 +107,7 @@ public class RecentFileDialog extends SolsaVoDialog {
         getContentPane().add(form);
         String currentPath = baseFile.getAbsolutePath();
         form.add(new ReadOnlyTextArea(strings[6] + currentPath + strings[0]), 523);
-        form.addButton(strings[7], null, 523, actionHandler);
+        form.addButtonRow(strings[7], null, 523, actionHandler);
         form.addLabel(strings[8], 523);
         listModel = new DefaultListModel<>();
         fileList = new TruncatedTipList<>(listModel, strings[1]);
@@ -121,17 +121,17 @@ public class RecentFileDialog extends SolsaVoDialog {
                 openButton.setEnabled(false);
             }
         });
-        ListScrollPane scrollPane = new ListScrollPane(fileList);
+        ScrollWrapper scrollPane = new ScrollWrapper(fileList);
         form.add(scrollPane, 31);
         checkBox = new JCheckBox(strings[3], true);
         form.add(checkBox, 9);
-        openButton = form.addButton(strings[9], null, 523, actionHandler).findButton(strings[14]);
+        openButton = form.addButtonRow(strings[9], null, 523, actionHandler).findButton(strings[14]);
         openButton.setEnabled(false);
     }
 
     private void browseFile() {
         FileChooser picker = new FileChooser(DialogType.OPEN, this);
-        picker.prepare();
+        picker.prepareDialog();
         if (baseFile != null) {
             picker.setCurrentDirectory(baseFile);
         } else {
@@ -144,9 +144,9 @@ public class RecentFileDialog extends SolsaVoDialog {
             File resolved = LinkResolver.resolve(chosenFile);
             Workbench wb = Workbench.getInstance();
             if (wb.openFile(resolved, picker.getDialog(), true, true, true, true, false)) {
-                picker.setShown(false);
+                picker.setDialogVisible(false);
                 refreshList();
-                Project entry = Project.fromFile(resolved);
+                Project entry = Project.open(resolved);
                 if (entry == null) return;
                 if (!entry.isUnder(baseFile)) {
                     fileList.setSelectedValue(entry, true);
@@ -157,7 +157,7 @@ public class RecentFileDialog extends SolsaVoDialog {
             }
         });
         picker.getDialog().setModal(true);
-        picker.setShown(true);
+        picker.setDialogVisible(true);
         picker.getDialog().dispose();
     }
 

@@ -100,7 +100,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          title = strings[8];
       }
 
-      this.setTitle(title + strings[1] + ActionTypes.getTitle(this.slot) + "");
+      this.setTitle(title + strings[1] + ActionTypes.getName(this.slot) + "");
       OptionPanel optPanel = new OptionPanel();
       optPanel.add(new JLabel(strings[2]), 33280);
       this.nameField = new TextInputField(strings[2]);
@@ -134,7 +134,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          tabPane.addTab(strings[41], this.createFieldsTab(this.slot, 1));
       }
 
-      if (ActionTypes.hasExtraTab(this.slot)) {
+      if (ActionTypes.hasExtraStyles(this.slot)) {
          tabPane.addTab(strings[3], this.createExtraTab());
          this.createContactTab();
       }
@@ -289,7 +289,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    public StringBuilder buildContent() {
-      char sourceType = ActionTypes.getSeparator(this.slot);
+      char sourceType = ActionTypes.markerOf(this.slot);
       StringBuilder content = new StringBuilder();
 
       for (int i = 0; i < 71; i++) {
@@ -345,7 +345,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       optPanel.add(new LabelPanel(sourceSuffixes[2]), 1539);
 
       for (int i = 0; i < ScanContext.fieldIds.length; i++) {
-         if (ActionTypes.hasExtraTab(slot) || ScanContext.fieldIds[i] != 28 && ScanContext.fieldIds[i] != 38) {
+         if (ActionTypes.hasExtraStyles(slot) || ScanContext.fieldIds[i] != 28 && ScanContext.fieldIds[i] != 38) {
             int gap = i < ScanContext.fieldIds.length - 1 ? '\u0400' : 0;
             optPanel.addHeader(ScanContext.fieldLabels[i], 16384 | gap);
             int fieldId = ScanContext.fieldIds[i];
@@ -439,11 +439,11 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
    private void showExportDialog() {
       if (this.saveChooser == null) {
-         this.saveChooser = new ExportFileChooser(DialogType.SAVE, this, strings[35], EnumSet.noneOf(ChooserFlag.class));
+         this.saveChooser = new ExportFileChooser(DialogType.SAVE, this, strings[35], EnumSet.noneOf(ChooserOption.class));
          this.saveChooser.addChoosableFileFilter(ScanContext.exportFilter);
          this.saveChooser.initialize();
          this.saveChooser.setFileFilter(ScanContext.exportFilter);
-         this.saveChooser.setCurrentDirectory(DirectoryUtil.getFile());
+         this.saveChooser.setCurrentDirectory(AppState.getFile());
          this.saveChooser.addActionListener(event -> {
             if (event.getActionCommand().equals(strings[47])) {
                File file = this.saveChooser.getSelectedFile();
@@ -455,14 +455,14 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                   return;
                }
 
-               WaitCursor.start();
+               WaitCursor.show();
                String content = this.buildContent().toString();
-               if (FileUtils.write(file, StandardCharsets.US_ASCII, false, content, true, true, this.saveChooser)) {
+               if (FileUtils.writeText(file, StandardCharsets.US_ASCII, false, content, true, true, this.saveChooser)) {
                   this.saveChooser.setShown(false);
                   FileEventDispatcher.fireFileSaved(file);
                }
 
-               WaitCursor.stop();
+               WaitCursor.hide();
             }
          });
       }
@@ -482,11 +482,11 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
    private void showImportDialog() {
       if (this.openChooser == null) {
-         this.openChooser = new ExportFileChooser(DialogType.OPEN, this, strings[39], EnumSet.noneOf(ChooserFlag.class));
+         this.openChooser = new ExportFileChooser(DialogType.OPEN, this, strings[39], EnumSet.noneOf(ChooserOption.class));
          this.openChooser.addChoosableFileFilter(ScanContext.exportFilter);
          this.openChooser.initialize();
          this.openChooser.setFileFilter(ScanContext.exportFilter);
-         this.openChooser.setCurrentDirectory(DirectoryUtil.getFile());
+         this.openChooser.setCurrentDirectory(AppState.getFile());
          this.openChooser.addActionListener(event -> {
             if (event.getActionCommand().equals(strings[13])) {
                File file = this.openChooser.getSelectedFile();
@@ -495,8 +495,8 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                }
 
                file = FileNormalizer.normalize(file);
-               WaitCursor.start();
-               CharSequenceBuffer contents = FileUtils.read(file, StandardCharsets.US_ASCII);
+               WaitCursor.show();
+               CharSequenceBuffer contents = FileUtils.readFile(file, StandardCharsets.US_ASCII);
                if (contents.getError() != null) {
                   Dialogs.showWarning(this, strings[37] + contents.getError());
                } else {
@@ -506,7 +506,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                   this.openChooser.setShown(false);
                }
 
-               WaitCursor.stop();
+               WaitCursor.hide();
             }
          });
       }

@@ -28,7 +28,7 @@ class RedColorTheme extends ThemeBase {
     }
 
     RedColorTheme() {
-        super(null);
+        super();
         this.foldBlocks = true;
         String[] values = strings;
         this.name = values[0];
@@ -53,7 +53,7 @@ class RedColorTheme extends ThemeBase {
     }
 
     @Override
-    public ThemeOptions createSettings() {
+    public Tokenizer createSettings() {
         return new DefaultThemeSettings(null);
     }
 

@@ -10,7 +10,7 @@ class RedrawListener implements RedrawListener2
     
     @Override
     public void onRedraw(final boolean hasChanged) {
-        final boolean bufferable = EditorComponent.alwaysBuffered || ScanContext.current().hasFlag(10);
+        final boolean bufferable = EditorComponent.alwaysBuffered || ScanContext.current().hasOption(10);
         if (this.editor.doubleBuffered != bufferable) {
             this.editor.doubleBuffered = bufferable;
             for (int i = 0; i < this.editor.panelCount; ++i) {

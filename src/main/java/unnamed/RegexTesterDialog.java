@@ -62,7 +62,7 @@ public final class RegexTesterDialog extends SolsaVoDialog {
     public RegexTesterDialog(Window frame) {
 	super(frame);
 	setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-	String projectName = AppInfo.getTitlePrefix(null);
+	String projectName = AppInfo.getAppName(null);
 	if (projectName == null) {
 	    setTitle(strings[12]);
 	} else {

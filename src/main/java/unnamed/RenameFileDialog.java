@@ -24,7 +24,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
 
     public static void show(Component anchor, Project entry) {
         RenameFileDialog dlg;
-        Window w = ComboUtil.findWindow(anchor);
+        Window w = ComboUtil.getWindow(anchor);
         if (w instanceof JFrame) {
             dlg = new RenameFileDialog(w, entry);
         } else if (w instanceof JDialog) {
@@ -41,22 +41,22 @@ public final class RenameFileDialog extends SolsaVoDialog {
         if (cmd.equals(strings[7])) {
             String newName = nameField.getText();
             if (!newName.matches(strings[12])) {
-                MessageDialog.showWarning(this, strings[3]);
+                Dialogs.showWarning(this, strings[3]);
                 return;
             }
-            File oldFile = entry.getFile();
+            File oldFile = entry.getProjectFile();
             File parentDir = oldFile.getParentFile();
             if (parentDir == null) {
-                MessageDialog.showWarning(this, strings[10]);
+                Dialogs.showWarning(this, strings[10]);
                 return;
             }
             File renamed = new File(parentDir, newName + Project.getExtension());
             boolean success = entry.rename(renamed, this);
             if (success) {
-                if (!oldFile.equals(entry.getFile())) {
+                if (!oldFile.equals(entry.getProjectFile())) {
                     boolean deleted = oldFile.delete();
                     if (!deleted) {
-                        MessageDialog.showNotice(this, strings[4] + oldFile.getAbsolutePath() + strings[1]);
+                        Dialogs.showNotice(this, strings[4] + oldFile.getAbsolutePath() + strings[1]);
                     } else {
                         FileEventDispatcher.fireFileClosed(oldFile);
                     }
@@ -78,7 +78,7 @@ public final class RenameFileDialog extends SolsaVoDialog {
         form.addLabel(label, 34305);
         nameField = new LabeledField(strings[11]);
         form.add(nameField, 3);
-        form.addButton(strings[5], strings[8], 515, this::handleAction);
+        form.addButtonRow(strings[5], strings[8], 515, this::handleAction);
         form.finishLayout();
         pack();
     }

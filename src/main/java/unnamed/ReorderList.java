@@ -11,9 +11,9 @@ class ReorderList extends DropIndicatorList<ListItem2> {
     }
 
     public void onReorder(int oldIndex, int newIndex) {
-        owner.outer.items.add(newIndex, owner.outer.items.remove(oldIndex));
+        owner.owner.items.add(newIndex, owner.owner.items.remove(oldIndex));
         ManageFilesDialog.refreshWindow(owner);
-        owner.outer.fileList.setSelection(owner.outer.getSelection());
+        owner.owner.view.refresh(owner.owner.itemsView());
     }
 
 }

@@ -17,7 +17,7 @@ final class ReportAppInfo implements ErrorReportEnvironment {
 	@Override
 	public String describeEnvironment() {
 		final StringBuilder sb = new StringBuilder();
-		if (AppShell.isStandalone()) {
+		if (Workbench.isStandalone()) {
 			sb.append(stringTable[14]);
 		} else {
 			sb.append(stringTable[15]);
@@ -93,7 +93,7 @@ final class ReportAppInfo implements ErrorReportEnvironment {
 
 	@Override
 	public Component getParentComponent() {
-		return AppShell.getMainFrame();
+		return Workbench.getInstance();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JSlider;
 import javax.swing.filechooser.FileFilter;
 
-public class ResultTablePanel extends CommandLine implements ActionListener
+public class ResultTablePanel extends ViewerFrame implements ActionListener
 {
     static DecimalFormat decimalFormat;
     private static FileFilter exportFilter;
@@ -93,7 +93,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
         decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(1);
         decimalFormat.setDecimalSeparatorAlwaysShown(false);
-        exportFilter = new ExtensionFilter(strings[52], strings[4]);
+        exportFilter = new ExtensionFileFilter(strings[52], strings[4]);
     }
 
     JSlider scaleSlider;
@@ -120,7 +120,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
     int visibleCount = 1;
     PackageResolver listener;
     private boolean frozen;
-    private MenuButton selectionItem;
+    private ActionMenuItem selectionItem;
     int highlightStart = -1;
     int highlightEnd = -1;
     int anchorRow = -1;
@@ -164,7 +164,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
     int zoomLevel = 5;
     boolean dataLoaded;
     boolean transposed;
-    private ArchiveFileChooser saveDialog;
+    private EncodingFileChooser saveDialog;
 
     public ResultTablePanel(DataSet data, boolean vertical, String sourceName, String sourcePath, List<ColumnInfo> columns,
                             PackageResolver listener, String sourceFile, boolean[] rowFilter)
@@ -200,7 +200,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
 
         if (!this.canDock())
         {
-            ComboBoxes.setEnabled(this.toggleButton, false);
+            ComboUtil.setItemEnabled(this.toggleButton, false);
         }
 
         this.buttonPanel.add(this.toggleButton);
@@ -363,7 +363,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
         }
         else
         {
-            MainFrameProvider.getInstance().handleAction(event);
+            Workbench.getInstance().dispatchAction(event);
         }
     }
 
@@ -404,7 +404,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
 
         if (this.alwaysOnTopItem != null)
         {
-            ComboBoxes.setEnabled(this.alwaysOnTopItem, false);
+            ComboUtil.setItemEnabled(this.alwaysOnTopItem, false);
         }
 
         if (this.toggleButton != null)
@@ -430,7 +430,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
 
         if (this.alwaysOnTopItem != null)
         {
-            ComboBoxes.setEnabled(this.alwaysOnTopItem, true);
+            ComboUtil.setItemEnabled(this.alwaysOnTopItem, true);
         }
 
         super.undock();
@@ -649,11 +649,11 @@ public class ResultTablePanel extends CommandLine implements ActionListener
 
         if (append)
         {
-            MainFrameProvider.getInstance().registerWindow(this.getWindowTitle(), this, this.getWindowCategory());
+            Workbench.getInstance().registerWindow(this.getWindowTitle(), this, this.getWindowCategory());
         }
         else
         {
-            MainFrameProvider.getInstance().unregisterWindow(this, this.getWindowCategory());
+            Workbench.getInstance().unregisterWindow(this, this.getWindowCategory());
         }
     }
 
@@ -801,32 +801,32 @@ public class ResultTablePanel extends CommandLine implements ActionListener
     private List<JMenu> buildMenus()
     {
         List<JMenu> menus = new ArrayList<JMenu>();
-        this.selectionItem = new MenuButton(65535, strings[32], 'D', null, 0, 0, null);
-        ActionMenu fileMenu = new ActionMenu(1, strings[54], 'l', null, false,
-                MainFrameProvider.getWindowMenuItems(), this);
-        ActionMenu submenu = new ActionMenu(65535, strings[36], 'F', null, false, new Object[]
+        this.selectionItem = new ActionMenuItem(65535, strings[32], 'D', null, 0, 0, null);
+        ActionButton fileMenu = new ActionButton(1, strings[54], 'l', null, false,
+                Workbench.getWindowMenuItems(), this);
+        ActionButton submenu = new ActionButton(65535, strings[36], 'F', null, false, new Object[]
         {
-            new MenuLabel(strings[1]), new MenuButton(1, strings[11]),
-            new MenuButton(1, strings[28]),
-            new MenuButton(65535, strings[20], '\0', null, 87, ComboBoxes.shortcutMask, null), fileMenu,
+            new MenuLabel(strings[1]), new ActionMenuItem(1, strings[11]),
+            new ActionMenuItem(1, strings[28]),
+            new ActionMenuItem(65535, strings[20], '\0', null, 87, ComboUtil.menuShortcutMask, null), fileMenu,
             null,
-            new MenuButton(65535, strings[5], 'S', null, 83, ComboBoxes.shortcutMask, null),
-            new MenuButton(1, strings[42]), new MenuSeparator(1),
+            new ActionMenuItem(65535, strings[5], 'S', null, 83, ComboUtil.menuShortcutMask, null),
+            new ActionMenuItem(1, strings[42]), new MenuSeparator(1),
             new MenuLabel(strings[26]), new MenuLabel(strings[57]), null, this.selectionItem,
             this.sharedMenuItems[0],
-            strings[51], new MenuButton(1, strings[48], '\0', null, 81, ComboBoxes.shortcutMask, null)
+            strings[51], new ActionMenuItem(1, strings[48], '\0', null, 81, ComboUtil.menuShortcutMask, null)
         }, this);
         this.sharedMenuItems[0].removeActionListener(this);
         menus.add(submenu);
-        submenu = new ActionMenu(1, strings[2], 'E', null, false, new Object[]
+        submenu = new ActionButton(1, strings[2], 'E', null, false, new Object[]
         {
             strings[12]
         }, this);
         menus.add(submenu);
         boolean alwaysOnTop = floatingFrame != null && floatingFrame.isAlwaysOnTop();
         this.alwaysOnTopItem = new MaskedCheckBoxMenuItem(strings[62], 'w', alwaysOnTop);
-        ComboBoxes.setEnabled(this.alwaysOnTopItem, floatingFrame != null);
-        submenu = new ActionMenu(65535, strings[6], 'V', null, false, new Object[]
+        ComboUtil.setItemEnabled(this.alwaysOnTopItem, floatingFrame != null);
+        submenu = new ActionButton(65535, strings[6], 'V', null, false, new Object[]
         {
             new MaskedCheckBoxMenuItem(strings[29], false), null,
             new MaskedCheckBoxMenuItem(strings[47], true),
@@ -838,7 +838,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
             new MenuLabel(strings[24]), this.alwaysOnTopItem
         }, this);
         menus.add(submenu);
-        submenu = new ActionMenu(65535, strings[38], 'D', null, false);
+        submenu = new ActionButton(65535, strings[38], 'D', null, false);
         String[] names = strings;
 
         for (int insertIndex = 0; insertIndex < this.columns.size(); ++insertIndex)
@@ -919,10 +919,10 @@ public class ResultTablePanel extends CommandLine implements ActionListener
     {
         if (this.saveDialog == null)
         {
-            this.saveDialog = new ArchiveFileChooser(ChooserMode.SAVE, this.parentFrame, strings[44], null, null,
-                    null, EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class));
+            this.saveDialog = new EncodingFileChooser(ChooserMode.SAVE, this.parentFrame, strings[44], null, null,
+                    null, EnumSet.of(CharsetOption2.CHARSET_CHOICE), EnumSet.noneOf(ChooserOption.class));
             this.saveDialog.addChoosableFileFilter(exportFilter);
-            this.saveDialog.initChooser();
+            this.saveDialog.prepareDialog();
             this.saveDialog.setFileFilter(exportFilter);
             this.saveDialog.getDialog().pack();
             this.saveDialog.getDialog().setLocationRelativeTo(this.parentFrame);
@@ -941,7 +941,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
                         return;
                     }
 
-                    WaitCursor.start();
+                    WaitCursor.show();
 
                     if (this.saveFile(selectedFile, this.saveDialog.resolveCharset((Charset) null),
                             this.saveDialog.isBomChecked(), this.saveDialog.getDialog()))
@@ -949,7 +949,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
                         this.saveDialog.setDialogVisible(false);
                     }
 
-                    WaitCursor.stop();
+                    WaitCursor.hide();
                 }
             });
         }
@@ -1076,7 +1076,7 @@ public class ResultTablePanel extends CommandLine implements ActionListener
         }
 
         this.setPanelTitle(title);
-        MainFrameProvider.getInstance().updateWindow(this.getWindowTitle(), this, this.getWindowCategory());
+        Workbench.getInstance().updateWindowTitle(this.getWindowTitle(), this, this.getWindowCategory());
     }
 
     private void setValues(double[][] values, boolean removeRedundant)
@@ -1114,9 +1114,9 @@ public class ResultTablePanel extends CommandLine implements ActionListener
         }
 
         this.getWindowComponent().transferFocus();
-        MainFrameProvider.getInstance().unregisterWindow(this, this.getWindowCategory());
+        Workbench.getInstance().unregisterWindow(this, this.getWindowCategory());
         super.close();
-        ComboBoxes.unregister(this.registry, this);
+        ComboUtil.unregister(this.registry, this);
         super.releaseResources();
     }
 

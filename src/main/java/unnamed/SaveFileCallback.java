@@ -43,7 +43,7 @@ class SaveFileCallback implements PostExecListener {
             return;
         }
         if (state.watchedFile.lastModified() <= state.lastModified) {
-            MessageDialog.showWarning(state.editor, strings[1]);
+            Dialogs.showWarning(state.editor, strings[1]);
             return;
         }
         long size = state.watchedFile.length();
@@ -57,7 +57,7 @@ class SaveFileCallback implements PostExecListener {
                 file, StandardCharsets.UTF_8,
                 false, text);
         if (msg != null) {
-            MessageDialog.showWarning(state.editor, strings[0] + msg);
+            Dialogs.showWarning(state.editor, strings[0] + msg);
             return;
         }
         state.editor.setVisible(false);

@@ -90,7 +90,7 @@ class ScopeInternalFrame extends FloatingWindow {
         sendToBackItem = new ActionMenuItem(labels[10]);
         closeItem = new ActionMenuItem(labels[13]);
         closeItem.setEnabled(false);
-        titleItem = new ActionButton(65535, labels[26], '\0', null, false, null, null);
+        titleItem = new ActionButton(65535, labels[26], '\0', null, false);
 
         ScopeTest[] tests = ScopeTest.values();
         JMenuItem[] items = new JMenuItem[tests.length];
@@ -121,7 +121,7 @@ class ScopeInternalFrame extends FloatingWindow {
                 if (mainWindow.contextText == null) {
                     return;
                 }
-                MessageDialog.showMessage(this, labels[36] + mainWindow.contextName, mainWindow.contextText);
+                Dialogs.showMessage(this, labels[36] + mainWindow.contextName, mainWindow.contextText);
             } else if (actionCommand.equals(labels[16])) {
                 try {
                     setSelected(false);
@@ -157,7 +157,7 @@ class ScopeInternalFrame extends FloatingWindow {
         }, listener);
 
         if (!mainWindow.scrollable) {
-            popupMenu.addItems(new Object[]{
+            ActionButton.addItems(popupMenu, new Object[]{
             }, listener);
         }
         setDetachEnabled(mainWindow.detachManager != null);
@@ -571,20 +571,20 @@ class ScopeInternalFrame extends FloatingWindow {
     public void saveState(Document document, Element parent, Map<Scope, Integer> map) {
         String[] labels = strings;
         if (isTransparent()) {
-            XmlUtil.putString(document, parent, labels[27], labels[5]);
+            XmlUtil.setAttribute(document, parent, labels[27], labels[5]);
         }
         Element frameElement = document.createElement(labels[11]);
         boolean expanded = ViewState.isExpanded(scrollContext);
-        XmlUtil.putValue(document, frameElement, labels[33], expanded);
+        XmlUtil.setAttribute(document, frameElement, labels[33], expanded);
 
         JScrollPane pane = ViewState.getScrollPane(scrollContext);
         Dimension size = pane.getSize();
         Point point = SwingUtilities.convertPoint(pane.getViewport(), 0, 0, this);
         Point point1 = savedLocation == null ? getLocation() : savedLocation;
-        XmlUtil.putValue(document, frameElement, "", point1.x + point.x); //$NON-NLS-1$
-        XmlUtil.putValue(document, frameElement, "", point1.y + point.y); //$NON-NLS-1$
-        XmlUtil.putValue(document, frameElement, "", size.width); //$NON-NLS-1$
-        XmlUtil.putValue(document, frameElement, "", size.height); //$NON-NLS-1$
+        XmlUtil.setAttribute(document, frameElement, "", point1.x + point.x); //$NON-NLS-1$
+        XmlUtil.setAttribute(document, frameElement, "", point1.y + point.y); //$NON-NLS-1$
+        XmlUtil.setAttribute(document, frameElement, "", size.width); //$NON-NLS-1$
+        XmlUtil.setAttribute(document, frameElement, "", size.height); //$NON-NLS-1$
         parent.appendChild(frameElement);
 
         List<Entry> list = new ArrayList<Entry>(ViewState.getCache(scrollContext).values());
@@ -615,26 +615,26 @@ class ScopeInternalFrame extends FloatingWindow {
                 continue;
             }
             Element entryElement = document.createElement(labels[34]);
-            XmlUtil.putString(document, entryElement, labels[31], Entry.getTitle(entry));
-            XmlUtil.putValue(document, entryElement, labels[20], maxEntries - count);
-            XmlUtil.putValue(document, entryElement, "", Entry.getSize(entry).width); //$NON-NLS-1$
-            XmlUtil.putValue(document, entryElement, "", Entry.getSize(entry).height); //$NON-NLS-1$
+            XmlUtil.setAttribute(document, entryElement, labels[31], Entry.getTitle(entry));
+            XmlUtil.setAttribute(document, entryElement, labels[20], maxEntries - count);
+            XmlUtil.setAttribute(document, entryElement, "", Entry.getSize(entry).width); //$NON-NLS-1$
+            XmlUtil.setAttribute(document, entryElement, "", Entry.getSize(entry).height); //$NON-NLS-1$
             parent.appendChild(entryElement);
         }
         if (offset != null || horzPosition != null || vertPosition != null || defaultPosition == false) {
             Element element = document.createElement(labels[17]);
             if (offset != null) {
-                XmlUtil.putValue(document, element, "", offset.x); //$NON-NLS-1$
-                XmlUtil.putValue(document, element, "", offset.y); //$NON-NLS-1$
+                XmlUtil.setAttribute(document, element, "", offset.x); //$NON-NLS-1$
+                XmlUtil.setAttribute(document, element, "", offset.y); //$NON-NLS-1$
             }
             if (horzPosition != null) {
-                XmlUtil.putString(document, element, "", horzPosition.name()); //$NON-NLS-1$
+                XmlUtil.setAttribute(document, element, "", horzPosition.name()); //$NON-NLS-1$
             }
             if (vertPosition != null) {
-                XmlUtil.putString(document, element, "", vertPosition.name()); //$NON-NLS-1$
+                XmlUtil.setAttribute(document, element, "", vertPosition.name()); //$NON-NLS-1$
             }
             if (defaultPosition == false) {
-                XmlUtil.putString(document, element, labels[23], labels[9]);
+                XmlUtil.setAttribute(document, element, labels[23], labels[9]);
             }
             parent.appendChild(element);
         }
@@ -645,10 +645,10 @@ class ScopeInternalFrame extends FloatingWindow {
         String actionCommand = testGroup.getSelection().getActionCommand();
         ScopeTest test = (ScopeTest) EnumSupport.findByID(ScopeTest.class, actionCommand, ScopeTest.METHOD);
         if (!test.isDefault()) {
-            XmlUtil.putString(document, parent, labels[32], test.getID());
+            XmlUtil.setAttribute(document, parent, labels[32], test.getID());
         }
         if (ViewState.getSelectedItem(scrollContext) != null && !ViewState.getSelectedItem(scrollContext).isDefault()) {
-            XmlUtil.putString(document, parent, labels[29], ViewState.getSelectedItem(scrollContext).getName());
+            XmlUtil.setAttribute(document, parent, labels[29], ViewState.getSelectedItem(scrollContext).getName());
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.Stack;
 
 public class ScriptLexer
         implements SourceScanner,
-        ScanningLexer {
+        Tokenizer {
     private static final int FLAG_IDENT_START = 1;
     private static final int FLAG_IDENT_PART = 2;
     private static final int KIND_OPERATOR = 4;
@@ -72,8 +72,8 @@ public class ScriptLexer
     }
 
     @Override
-    public int tagTokens(
-            ParserOptions options,
+    public int tokenize(
+            Settings options,
             char[] source,
             char[] tags,
             int start,
@@ -184,12 +184,12 @@ public class ScriptLexer
         }
         this.source = null;
         if (listener != null) {
-            listener.onMismatch(firstMismatch);
+            listener.styleChangedAt(firstMismatch);
         }
         return flags;
     }
 
-    public String takeResult() {
+    public String takeErrorMessage() {
         source = null;
         indentStack = null;
         String taken = result;
@@ -198,11 +198,11 @@ public class ScriptLexer
     }
 
     @Override
-    public int getState() {
+    public int getStatus() {
         return state;
     }
 
-    public String getResult() {
+    public String getErrorMessage() {
         return result;
     }
 
@@ -211,8 +211,8 @@ public class ScriptLexer
     }
 
     @Override
-    public void begin(
-            ParserOptions options,
+    public void reset(
+            Settings options,
             char[] source,
             int end,
             String name,
@@ -361,8 +361,8 @@ public class ScriptLexer
                         tokenType = 323;
                     }
                 }
-            } else if (CharUtil.isDigit(current)
-                    || current == 46 && CharUtil.isDigit(next)) {
+            } else if (CharTypes.isDigit(current)
+                    || current == 46 && CharTypes.isDigit(next)) {
                 isLiteral = true;
                 tokenType = 305;
                 if (current == 48 &&
@@ -375,12 +375,12 @@ public class ScriptLexer
                                 || next == 66)) {
                     if (next == 120 || next == 88) {
                         advance();
-                        while (CharUtil.isHexDigit(next)) {
+                        while (CharTypes.isHexDigit(next)) {
                             advance();
                         }
                     } else if (next == 111 || next == 79) {
                         advance();
-                        while (CharUtil.isDigit(next, 32)) {
+                        while (CharTypes.isOfType(next, CharTypes.OCTAL)) {
                             advance();
                         }
                     } else if (next == 98 || next == 66) {
@@ -393,14 +393,14 @@ public class ScriptLexer
                         advance();
                     }
                 } else {
-                    while (CharUtil.isDigit(next)) {
+                    while (CharTypes.isDigit(next)) {
                         advance();
                     }
                     boolean hasFraction = false;
                     if (next == 46) {
                         hasFraction = true;
                         advance();
-                        while (CharUtil.isDigit(next)) {
+                        while (CharTypes.isDigit(next)) {
                             advance();
                         }
                     }
@@ -409,7 +409,7 @@ public class ScriptLexer
                         if (next == 43 || next == 45) {
                             advance();
                         }
-                        while (CharUtil.isDigit(next)) {
+                        while (CharTypes.isDigit(next)) {
                             advance();
                         }
                         if (next == 106 || next == 74) {
@@ -489,7 +489,7 @@ public class ScriptLexer
                                     continue;
                                 }
                                 if (!inRegion) {
-                                    replaceRange(literals[58], tokenStart, tokenStart, true);
+                                    reportErrorAt(literals[58], tokenStart, tokenStart, true);
                                     tokenType = 322;
                                 }
                             }
@@ -517,7 +517,7 @@ public class ScriptLexer
                                 flags |= 1073741824;
                             }
                         } else {
-                            replaceRange(literals[25], tokenStart, tokenStart);
+                            reportError(literals[25], tokenStart, tokenStart);
                             tokenType = 322;
                         }
                         break;
@@ -666,7 +666,7 @@ public class ScriptLexer
                         if (next == 10) {
                             advance();
                         } else {
-                            replaceRange(literals[50], tokenStart, tokenStart);
+                            reportError(literals[50], tokenStart, tokenStart);
                             tokenType = 322;
                         }
                         break;
@@ -743,7 +743,7 @@ public class ScriptLexer
                 pos.end = scanStart - 2;
                 pendingPos = scanStart;
                 if (indent != indentStack.peek()) {
-                    replaceRange(literals[30], tokenBegin, tokenStart - 1, true);
+                    reportErrorAt(literals[30], tokenBegin, tokenStart - 1, true);
                     return 322;
                 }
                 pendingStart = tokenBegin;
@@ -762,7 +762,7 @@ public class ScriptLexer
     }
 
     @Override
-    public long nextTokenPacked(Position pos) {
+    public long nextTokenEncoded(Position pos) {
         int token = nextToken(pos);
         long packed = (long) token << 48;
         if (token == 304) {
@@ -781,21 +781,21 @@ public class ScriptLexer
 
     @Override
     public void begin(Object options, char[] source, int end, String name) {
-        begin((ParserOptions) options, source, end, name, ErrorHandler.CSD);
+        reset((Settings) options, source, end, name, ErrorHandler.CSD);
     }
 
-    public void setUseReplacement(boolean enabled) {
+    public void setPreferAlternateText(boolean enabled) {
         useReplacement = enabled;
     }
 
-    public void replaceRange(
+    public void reportError(
             String replacement,
             int start,
             int end) {
-        replaceRange(replacement, start, end, true);
+        reportErrorAt(replacement, start, end, true);
     }
 
-    public void replaceRange(
+    public void reportErrorAt(
             String replacement,
             int start,
             int end,
@@ -808,7 +808,7 @@ public class ScriptLexer
         if (atOrBefore) {
             set.add(ErrorFlag.AT_OR_BEFORE);
         }
-        result = TextUtil.replaceRange(
+        result = TextUtil.formatError(
                 sourceName,
                 replacement,
                 source,
@@ -819,7 +819,7 @@ public class ScriptLexer
         state = 2;
     }
 
-    public void replaceRangeChoosing(
+    public void reportErrorAlternate(
             String replacement,
             String alternative,
             int start,
@@ -834,7 +834,7 @@ public class ScriptLexer
             set.add(ErrorFlag.AT_OR_BEFORE);
         }
         String chosen = useReplacement ? alternative : replacement;
-        result = TextUtil.replaceRange(
+        result = TextUtil.formatError(
                 sourceName,
                 chosen,
                 source,
@@ -846,11 +846,11 @@ public class ScriptLexer
     }
 
     @Override
-    public void replaceToken(String replacement, Position pos) {
-        replaceTokenOptions(replacement, pos, true, false);
+    public void reportErrorSpan(String replacement, Position pos) {
+        reportErrorRange(replacement, pos, true, false);
     }
 
-    public void replaceTokenOptions(
+    public void reportErrorRange(
             String replacement,
             Position pos,
             boolean atOrBefore,
@@ -865,7 +865,7 @@ public class ScriptLexer
                 if (atOrBefore) {
                     set.add(ErrorFlag.AT_OR_BEFORE);
                 }
-                result = TextUtil.replaceRange(
+                result = TextUtil.formatError(
                         sourceName,
                         replacement,
                         source,

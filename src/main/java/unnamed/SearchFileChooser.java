@@ -25,7 +25,7 @@ public class SearchFileChooser extends EncodingFileChooser {
               EnumSet.noneOf(CharsetOption2.class),
               EnumSet.of(ChooserOption.HELP_BUTTON));
         setFileSelectionMode(FILES_AND_DIRECTORIES);
-        FormPanel panel = getFormPanel();
+        FormPanel panel = getOptionsPanel();
 
         String label = STRINGS[7];
         panel.addLabel(label, 34329);
@@ -75,7 +75,7 @@ public class SearchFileChooser extends EncodingFileChooser {
     }
 
     public int getLineNumber() {
-        String input = ComboUtil.getText(lineBox);
+        String input = ComboUtil.getSelectedText(lineBox);
         int result = -1;
         try {
             result = Integer.parseInt(input);
@@ -108,12 +108,12 @@ public class SearchFileChooser extends EncodingFileChooser {
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         if (visible) {
-            String clipboard = ClipboardUtil2.getClipboardText(getToolkit());
+            String clipboard = ClipboardUtil.getClipboardText(getToolkit());
             try {
                 if (clipboard != null)
                     patternBox.setSelectedItem(clipboard);
             } catch (NumberFormatException e) {
-                throw passThrough(e);
+                throw e;
             }
             patternBox.getEditor().getEditorComponent().requestFocusInWindow();
             ((JTextField) patternBox.getEditor().getEditorComponent()).selectAll();

@@ -34,7 +34,7 @@ class SelectEntriesDialog extends SolsaVoDialog implements ActionListener
 		form.add( new TableScrollPane(this, table, entryList),
 				543);
 
-		form.addButtons(texts[6], texts[5], 515, this);
+		form.addButtonRow(texts[6], texts[5], 515, this);
 		form.finishLayout();
 
 		setTitle(texts[4]);

@@ -19,7 +19,7 @@ class SequentialFileRunner implements PostExecListener {
 	}
 
 	@Override
-	public void onProcessFinished(final PostExecData postExecData) {
+	public void onPostExec(final PostExecData postExecData) {
 		if (this.nextIndex < this.files.size() && !postExecData.wasAborted()
 				&& (!postExecData.hasErrors() && postExecData.getExitValue() == 0 || !this.stopOnFailure)) {
 			BuildSupport.runFile(this.files.get(this.nextIndex++).getAbsolutePath(), SequentialFileRunner.launchArg,

@@ -31,7 +31,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
     public SettingsDialog()
     {
-        super(Workbench.getMainWindow());
+        super(Workbench.getInstance());
         setTitle(strings[20]);
 
         FormPanel fp = new FormPanel();
@@ -98,16 +98,16 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
         fp.add(p2, 35);
 
-        fp.addGap(97);
-        fp.addButtons(strings[10], strings[1], 515, this);
+        fp.addSpacer(97);
+        fp.addButtonRow(strings[10], strings[1], 515, this);
 
-        fp.finish();
+        fp.finishLayout();
         pack();
     }
 
     public static void fillBox(JComboBox<SaveFile> box, List<SaveFile> available)
     {
-        SaveFile before = ComboUtil.selectedItem(box);
+        SaveFile before = ComboUtil.getSelectedItem(box);
         List<SaveFile> joined = new ArrayList<>();
         joined.add(new SaveFile(""));
 
@@ -158,7 +158,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
                             return;
                         }
 
-                        directoryBox.setPath(result.getAbsolutePath());
+                        directoryBox.setText(result.getAbsolutePath());
                         reloadLists();
                         fileChooser.setDialogVisible(false);
                     }
@@ -181,16 +181,16 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
             }
             catch(NumberFormatException nfe)
             {
-                MessageDialog.showWarning(this, strings[2]);
+                Dialogs.showWarning(this, strings[2]);
                 return;
             }
 
-            EnvironmentInfo.directory = directoryBox.getPath();
+            EnvironmentInfo.directory = directoryBox.getText();
             EnvironmentInfo.storeDirectory();
-            directoryBox.storeHistory();
-            EnvironmentInfo.profile = ComboUtil.selectedText(profileBox);
-            EnvironmentInfo.sourceFile = ComboUtil.selectedItem(sourceBox);
-            EnvironmentInfo.targetFile = ComboUtil.selectedItem(targetBox);
+            directoryBox.rememberCurrent();
+            EnvironmentInfo.profile = ComboUtil.getSelectedText(profileBox);
+            EnvironmentInfo.sourceFile = ComboUtil.getSelectedItem(sourceBox);
+            EnvironmentInfo.targetFile = ComboUtil.getSelectedItem(targetBox);
             EnvironmentInfo.idText = name;
 
             setVisible(false);
@@ -217,27 +217,27 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
     private void restoreControls()
     {
-        directoryBox.setPath(EnvironmentInfo.directory);
-        directoryBox.storeHistory();
+        directoryBox.setText(EnvironmentInfo.directory);
+        directoryBox.rememberCurrent();
         reloadLists();
 
         profileBox.setSelectedItem(EnvironmentInfo.profile);
 
-        if(!EnvironmentInfo.profile.equals(ComboUtil.selectedText(profileBox)))
+        if(!EnvironmentInfo.profile.equals(ComboUtil.getSelectedText(profileBox)))
         {
             profileBox.setSelectedItem(strings[16]);
         }
 
         sourceBox.setSelectedItem(EnvironmentInfo.sourceFile);
 
-        if(!EnvironmentInfo.sourceFile.equals(ComboUtil.selectedItem(sourceBox)))
+        if(!EnvironmentInfo.sourceFile.equals(ComboUtil.getSelectedItem(sourceBox)))
         {
             sourceBox.setSelectedItem(EnvironmentInfo.emptySaveFile);
         }
 
         targetBox.setSelectedItem(EnvironmentInfo.targetFile);
 
-        if(!EnvironmentInfo.targetFile.equals(ComboUtil.selectedItem(targetBox)))
+        if(!EnvironmentInfo.targetFile.equals(ComboUtil.getSelectedItem(targetBox)))
         {
             targetBox.setSelectedItem(EnvironmentInfo.emptySaveFile);
         }
@@ -247,7 +247,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
     private void reloadLists()
     {
-        String direct = EnvironmentInfo.resolveDirectory(directoryBox.getPath());
+        String direct = EnvironmentInfo.resolveDirectory(directoryBox.getText());
 
         if(direct.equals(lastPath))
         {
@@ -257,7 +257,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
         lastPath = direct;
         List<String> profiles = namesFor(new File(direct));
 
-        String before = ComboUtil.selectedText(profileBox);
+        String before = ComboUtil.getSelectedText(profileBox);
         List<String> joined = new ArrayList<>();
         joined.add(strings[16]);
 

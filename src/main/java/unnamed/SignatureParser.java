@@ -346,11 +346,11 @@ public class SignatureParser
         }
         if (depth != 0)
             return null;
-        ColorSpec spec = ColorSpec.lookup(signature.substring(begin,pos) + "");
+        ColorSpec spec = ColorSpec.parse(signature.substring(begin,pos) + "");
         if (spec == null)
             return new TypeArgsResult(pos,null);
         else
-            return new TypeArgsResult(pos,spec.edges());             
+            return new TypeArgsResult(pos,spec.getEdges());             
     }
         
     private static void appendChar(StringBuilder fsigBuffer,StringBuilder ssigBuffer,char ch)

@@ -85,11 +85,11 @@ public final class SourceFileUtils {
                 if (children == null) continue;
                 for (File child : children) {
                     if (!child.isDirectory() &&
-                        FileNameMatcher.matches(child.getName(), STRINGS[0])) {
+                        StringUtil.matches(child.getName(), STRINGS[0])) {
                         queue.add(child);
                     }
                 }
-            } else if (FileNameMatcher.matches(fileName, STRINGS[4])) {
+            } else if (StringUtil.matches(fileName, STRINGS[4])) {
                 Charset fileCharset = PackageResolver.getCharset(file);
                 String rootPath = getRootPath(file, fileCharset);
                 if (rootPath != null) {
@@ -99,7 +99,7 @@ public final class SourceFileUtils {
                         preferredRoot = rootPath;
                     }
                 }
-            } else if (FileNameMatcher.matches(fileName, STRINGS[6])) {
+            } else if (StringUtil.matches(fileName, STRINGS[6])) {
                 String javaPkg = SourceLocator.readClassName(file, null, null, null, true);
                 if (javaPkg != null) {
                     String parentDir = file.getParent();
@@ -113,7 +113,7 @@ public final class SourceFileUtils {
                         }
                     }
                 }
-            } else if (FileNameMatcher.matches(fileName, STRINGS[7])) {
+            } else if (StringUtil.matches(fileName, STRINGS[7])) {
                 roots.add(fileName);
             }
         }
@@ -133,21 +133,21 @@ public final class SourceFileUtils {
     public static String readFileCached(File file, Charset charset) {
         CachedText entry = textCache.get(file);
         long modTime = file.lastModified();
-        if (entry != null && CachedText.getTimestamp(entry) == modTime) {
-            return CachedText.getText(entry);
+        if (entry != null && entry.timestamp == modTime) {
+            return entry.text;
         }
 
         entry = new CachedText();
-        CachedText.setTimestamp(entry, modTime);
+        entry.timestamp = modTime;
         CharSequenceBuffer buf = FileUtils.readFile(file, charset);
         if (buf.getLength() == 0) {
-            CachedText.setText(entry, "");
+            entry.text = "";
         } else {
             String decoded = StringDecoder.decode(buf.getChars(), buf.getLength());
-            CachedText.setText(entry, decoded == null ? "" : decoded);
+            entry.text = decoded == null ? "" : decoded;
         }
         textCache.put(file, entry);
-        return CachedText.getText(entry);
+        return entry.text;
     }
 
     public static String readFileCached(String path, Charset charset) {
@@ -159,12 +159,12 @@ public final class SourceFileUtils {
             return null;
         }
         if (classVersionUnsupported) {
-            if (Environment.isMac()) return STRINGS[9];
-            if (Environment.isWindows()) return STRINGS[11];
+            if (Platform.isMac()) return STRINGS[9];
+            if (Platform.isWindows()) return STRINGS[11];
             return STRINGS[8];
         }
-        if (Environment.isWindows()) return STRINGS[1];
-        if (Environment.isMac()) return STRINGS[3];
+        if (Platform.isWindows()) return STRINGS[1];
+        if (Platform.isMac()) return STRINGS[3];
         return STRINGS[10];
     }
 
@@ -218,7 +218,7 @@ public final class SourceFileUtils {
     public static Set<String> collectRootPaths(Set<? extends File> files) {
         Set<String> roots = new HashSet<>();
         for (File file : files) {
-            if (!CacheUtil.getFlags(file).contains(3)) continue;
+            if (!CacheUtil.getIconTypes(file.getParent(), file.getName()).contains(3)) continue;
             Charset fileCharset = PackageResolver.getCharset(file);
             String rootPath = getRootPath(file, fileCharset);
             if (rootPath != null) {
@@ -249,7 +249,7 @@ public final class SourceFileUtils {
 
         loaderChecked = true;
         Throwable[] errOut = new Throwable[1];
-        if (ClassLoading.loadClass(STRINGS[5], errOut) != null) {
+        if (ClassLoaders.loadClass(STRINGS[5], errOut) != null) {
             loaderAvailable = true;
         }
 

@@ -784,13 +784,13 @@ label0:
 
         case 134217728: 
         {
-            boolean hasPrefix = TokenSpec.length(TOKEN_SPECS[arg1]) > 0;
+            boolean hasPrefix = TOKEN_SPECS[arg1].length > 0;
             if(hasPrefix)
                 flushPending();
-            int blockLength = TokenSpec.length(BLOCK_SPECS[arg2]);
-            String blockText = TokenSpec.text(BLOCK_SPECS[arg2]);
+            int blockLength = BLOCK_SPECS[arg2].length;
+            String blockText = BLOCK_SPECS[arg2].text;
             boolean differs = true;
-            if((TokenSpec.flags(TOKEN_SPECS[arg1]) & 0x100) != 0)
+            if((TOKEN_SPECS[arg1].flags & 0x100) != 0)
             {
                 differs = false;
                 for(int n = 0; n < blockLength; n++)
@@ -803,8 +803,8 @@ label0:
                 }
             }
             if(differs && hasPrefix)
-                writeTail(TokenSpec.text(TOKEN_SPECS[arg1]), 3);
-            if(emitting && hasPrefix && (TokenSpec.flags(TOKEN_SPECS[arg1]) & 0x400) == 0)
+                writeTail(TOKEN_SPECS[arg1].text, 3);
+            if(emitting && hasPrefix && (TOKEN_SPECS[arg1].flags & 0x400) == 0)
                 textFlags[outPos - 1] |= 0x10;
             if(differs)
                 writePrefix(blockText, blockLength);
@@ -814,15 +814,15 @@ label0:
 
         case 150994944: 
         {
-            boolean separate = forceWrap && (TokenSpec.flags(TOKEN_SPECS[arg1]) & 0x200) == 0 || (TokenSpec.flags(BLOCK_SPECS[arg2]) & 1) == 0
-                    || lineStartPos >= 0 && (TokenSpec.flags(TOKEN_SPECS[arg1]) & 0x200) == 0;
-            boolean marksBlock = (TokenSpec.flags(BLOCK_SPECS[arg2]) & 2) == 0;
+            boolean separate = forceWrap && (TOKEN_SPECS[arg1].flags & 0x200) == 0 || (BLOCK_SPECS[arg2].flags & 1) == 0
+                    || lineStartPos >= 0 && (TOKEN_SPECS[arg1].flags & 0x200) == 0;
+            boolean marksBlock = (BLOCK_SPECS[arg2].flags & 2) == 0;
             if(separate)
                 flushIndent(false, true);
             if((stackFlags[depth] & 0x40) != 0)
             {
                 stackFlags[depth] -= 64;
-                if(TokenSpec.length(BLOCK_SPECS[arg2]) != 0 || (TokenSpec.flags(BLOCK_SPECS[arg2]) & 1) == 0)
+                if(BLOCK_SPECS[arg2].length != 0 || (BLOCK_SPECS[arg2].flags & 1) == 0)
                 {
                     if(arg1 == 11)
                         arg1 = 22;
@@ -833,14 +833,14 @@ label0:
                     } else
                     {
                         if(separate)
-                            appendTokenText(TokenSpec.text(TOKEN_SPECS[5]), 512);
-                        appendText(TokenSpec.text(BLOCK_SPECS[3]), TokenSpec.length(BLOCK_SPECS[3]));
+                            appendTokenText(TOKEN_SPECS[5].text, 512);
+                        appendText(BLOCK_SPECS[3].text, BLOCK_SPECS[3].length);
                         stackState[depth] |= 2;
                         stackStart[depth] = outLength;
                     }
                 }
             }
-            if(TokenSpec.length(TOKEN_SPECS[arg1]) > 0 && (TokenSpec.text(TOKEN_SPECS[arg1]).charAt(0) == '\u00b9' || TokenSpec.text(TOKEN_SPECS[arg1]).charAt(0) == '\u00ea')
+            if(TOKEN_SPECS[arg1].length > 0 && (TOKEN_SPECS[arg1].text.charAt(0) == '\u00b9' || TOKEN_SPECS[arg1].text.charAt(0) == '\u00ea')
                     && emitting && outPos > 0)
             {
                 if(lineStartOffset + outLength > 0 && (textFlags[lineStartOffset + outLength] & 0x200) != 0)
@@ -856,19 +856,19 @@ label0:
             boolean keepLineStart = false;
             if(separate)
             {
-                int alternate = TokenSpec.flags(TOKEN_SPECS[arg1]) & 0xff;
+                int alternate = TOKEN_SPECS[arg1].flags & 0xff;
                 if(!useTabs && alternate != 0)
                 {
-                    appendTokenText(TokenSpec.text(TOKEN_SPECS[alternate]), 512);
-                    prefixLength = TokenSpec.length(TOKEN_SPECS[alternate]);
+                    appendTokenText(TOKEN_SPECS[alternate].text, 512);
+                    prefixLength = TOKEN_SPECS[alternate].length;
                 } else
                 {
                     int savedLineStart = lineStartPos;
                     int savedAtLineStart = atLineStart;
                     boolean savedFirst = isFirstOnLine;
-                    keepLineStart = (TokenSpec.flags(TOKEN_SPECS[arg1]) & 0x800) != 0;
-                    appendTokenText(TokenSpec.text(TOKEN_SPECS[arg1]), 512);
-                    prefixLength = TokenSpec.length(TOKEN_SPECS[arg1]);
+                    keepLineStart = (TOKEN_SPECS[arg1].flags & 0x800) != 0;
+                    appendTokenText(TOKEN_SPECS[arg1].text, 512);
+                    prefixLength = TOKEN_SPECS[arg1].length;
                     if(savedLineStart > 0 && keepLineStart)
                     {
                         lineStartPos = savedLineStart + prefixLength;
@@ -880,17 +880,17 @@ label0:
                     textFlags[outPos - 1] |= 0x24;
             }
             int savedLength = outLength;
-            appendText(TokenSpec.text(BLOCK_SPECS[arg2]), TokenSpec.length(BLOCK_SPECS[arg2]));
+            appendText(BLOCK_SPECS[arg2].text, BLOCK_SPECS[arg2].length);
             if(marksBlock && prefixLength != 0 && savedLength + prefixLength - 1 < outLength)
                 outFlags[savedLength + prefixLength - 1] |= 0x20;
             stackStart[++depth] = outLength;
-            if(TokenSpec.length(BLOCK_SPECS[arg2]) == 0)
+            if(BLOCK_SPECS[arg2].length == 0)
                 arg3 |= stackFlags[depth - 1] & 0xc0;
             stackFlags[depth] = arg3;
             stackState[depth] = 0;
-            if((TokenSpec.flags(BLOCK_SPECS[arg2]) & 4) != 0)
+            if((BLOCK_SPECS[arg2].flags & 4) != 0)
                 stackState[depth] = 8;
-            if(!keepLineStart && (TokenSpec.flags(BLOCK_SPECS[arg2]) & 0x1000) != 0)
+            if(!keepLineStart && (BLOCK_SPECS[arg2].flags & 0x1000) != 0)
             {
                 stackIndent[depth] = stackIndent[depth - 1] + 1;
                 break;
@@ -991,8 +991,8 @@ label0:
                         {
                             stackFlags[depth] -= 64;
                             if(emitting)
-                                appendTokenText(TokenSpec.text(TOKEN_SPECS[12]), 512);
-                            appendText(TokenSpec.text(BLOCK_SPECS[3]), TokenSpec.length(BLOCK_SPECS[3]));
+                                appendTokenText(TOKEN_SPECS[12].text, 512);
+                            appendText(BLOCK_SPECS[3].text, BLOCK_SPECS[3].length);
                             openedBlock = true;
                             stackState[depth] |= 2;
                             stackStart[depth] = outLength;
@@ -1032,8 +1032,8 @@ label0:
                 {
                     stackFlags[depth] -= 64;
                     if(emitting)
-                        appendTokenText(TokenSpec.text(TOKEN_SPECS[12]), 512);
-                    appendText(TokenSpec.text(BLOCK_SPECS[3]), TokenSpec.length(BLOCK_SPECS[3]));
+                        appendTokenText(TOKEN_SPECS[12].text, 512);
+                    appendText(BLOCK_SPECS[3].text, BLOCK_SPECS[3].length);
                     stackState[depth] |= 2;
                     stackStart[depth] = outLength;
                     opened = true;
@@ -1272,14 +1272,14 @@ label0:
             histogramB = null;
         }
         int tabSize = 3 + indentAdjust;
-        allowsSpaceIndent = context.hasFlag(3);
+        allowsSpaceIndent = context.hasOption(3);
         boolean commentStyle = ActionTypes.isCommentStyle(context.language());
         int indentWidth = ActionTypes.indentWidth(context.language());
-        trimTrailing = context.hasFlag(0);
-        useTabs = context.hasFlag(1);
-        indentComments = context.hasFlag(5);
-        forceWrap = context.hasFlag(4) && ActionTypes.isWrapStyle(context.language());
-        formatsDocComments = context.hasFlag(2);
+        trimTrailing = context.hasOption(0);
+        useTabs = context.hasOption(1);
+        indentComments = context.hasOption(5);
+        forceWrap = context.hasOption(4) && ActionTypes.isWrapStyle(context.language());
+        formatsDocComments = context.hasOption(2);
         sourceChars = source;
         sourceLength = length;
         sourceMarks = marks;

@@ -9,9 +9,9 @@ public class SourceSuffixes {
     private static ExtensionFileFilter cachedSettings;
 
     public static String stripSuffix(String string) {
-        if (StringUtil.endsWith(string, strings[1])) {
+        if (StringUtil.hasSuffix(string, strings[1])) {
             return string.substring(0, string.length() - strings[0].length());
-        } else if (StringUtil.endsWith(string, strings[5])) {
+        } else if (StringUtil.hasSuffix(string, strings[5])) {
             return string.substring(0, string.length() - strings[2].length());
         }
         return null;
@@ -29,7 +29,7 @@ public class SourceSuffixes {
         return strings[7];
     }
 
-    public static ExtensionFileFilter getSettings() {
+    public static ExtensionFileFilter getFilter() {
         if (cachedSettings != null) {
             return cachedSettings;
         }
@@ -39,7 +39,7 @@ public class SourceSuffixes {
     }
 
     public static boolean hasSuffix(String string) {
-        return StringUtil.endsWith(string, strings[0]) || StringUtil.endsWith(string, strings[2]);
+        return StringUtil.hasSuffix(string, strings[0]) || StringUtil.hasSuffix(string, strings[2]);
     }
 
     private static final String[] strings;

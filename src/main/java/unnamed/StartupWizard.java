@@ -137,7 +137,7 @@ public class StartupWizard {
 		}
 		limp.first(deck);
 		formPanel.add(deck, 103);
-		OffsetPanel buttonsPanel = formPanel.addButton(StartupWizard.pages.size() == 1 ? strings[18] : strings[2], null, 515, (ActionListener) event -> {
+		OffsetPanel buttonsPanel = formPanel.addButtonRow(StartupWizard.pages.size() == 1 ? strings[18] : strings[2], null, 515, (ActionListener) event -> {
 			String command = event.getActionCommand();
 			if(command.equals(strings[15])) {
 				limp.previous(deck);
@@ -187,9 +187,9 @@ public class StartupWizard {
 		panel.add(editor, 547);
 		panel.add(new HtmlLabel(strings[8]), 8803);
 		JComboBox combo = new AdaptiveComboBox<>(true, strings[10]);
-		String activeLookAndFeel = Workbench.getInstance().getLookAndFeelName();
+		String activeLookAndFeel = Workbench.getInstance().getLookAndFeelClassName();
 		LookAndFeelItem match = null;
-		for(UIManager.LookAndFeelInfo installed : Workbench.installedLookAndFeels()) {
+		for(UIManager.LookAndFeelInfo installed : Workbench.getLookAndFeels()) {
 			LookAndFeelItem item = new LookAndFeelItem(installed.getName(), installed.getClassName());
 			combo.addItem(item);
 			if(item.className.equals(activeLookAndFeel)) {

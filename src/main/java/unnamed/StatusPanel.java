@@ -5,16 +5,16 @@ import javax.swing.JTextField;
 class StatusPanel {
 	private JTextField textField;
 	private FormPanel panel;
-	private IconToggleButton checkBox;
+	private ToggleButton checkBox;
 	final MainWindow mainWindow;
 
 	private StatusPanel(MainWindow mainWindow) {
 		this.mainWindow = mainWindow;
 		textField = new LabeledField(strings[0]);
 		textField.setEditable(false);
-		checkBox = new IconToggleButton(strings[3], strings[1], IconFactory.getIcon(IconType.SHORT_MESSAGES), IconFactory.getIcon(IconType.VERBOSE_MESSAGES), strings[2], false);
+		checkBox = new ToggleButton(strings[3], strings[1], IconFactory.getIcon(IconType.SHORT_MESSAGES), IconFactory.getIcon(IconType.VERBOSE_MESSAGES), strings[2], false);
 		checkBox.addActionListener(event -> {
-			if (!checkBox.isToggled() && mainWindow.shortMessage != null) {
+			if (!checkBox.isSelected() && mainWindow.shortMessage != null) {
 				textField.setText(mainWindow.shortMessage);
 			}
 			else {
@@ -24,14 +24,14 @@ class StatusPanel {
 		panel = new FormPanel(0.5);
 		panel.add(checkBox, 512);
 		panel.add(textField, 1290);
-		panel.finish();
+		panel.finishLayout();
 	}
 
 	static FormPanel getPanel(StatusPanel panel) {
 		return panel.panel;
 	}
 
-	static IconToggleButton getCheckBox(StatusPanel panel) {
+	static ToggleButton getCheckBox(StatusPanel panel) {
 		return panel.checkBox;
 	}
 

@@ -74,9 +74,9 @@ public class StructureDefinition {
    }
 
    public StructureDefinition(Element structureDefinitionElem) throws ParseException3 {
-      this.displayName = XmlUtil.readString(structureDefinitionElem, strings[41]);
-      this.kind = XmlUtil.readString(structureDefinitionElem, strings[20]);
-      this.revision = XmlUtil.readInt(structureDefinitionElem, strings[10]);
+      this.displayName = XmlUtil.getString(structureDefinitionElem, strings[41], true, null);
+      this.kind = XmlUtil.getString(structureDefinitionElem, strings[20], true, null);
+      this.revision = XmlUtil.getInt(structureDefinitionElem, strings[10], true, 0);
       this.sections = new ArrayList();
       List sectionElements = XmlUtil.getChildElements(structureDefinitionElem, strings[14]);
       Iterator sectionIterator = sectionElements.iterator();
@@ -84,14 +84,14 @@ public class StructureDefinition {
       while(sectionIterator.hasNext()) {
          Element sectionElem = (Element)sectionIterator.next();
          StructureSection section = new StructureSection();
-         StructureSection.setName(section, XmlUtil.readString(sectionElem, strings[16]));
+         StructureSection.setName(section, XmlUtil.getString(sectionElem, strings[16], true, null));
          StructureSection.setStructureTypes(section, new ArrayList());
          List typeElements = XmlUtil.getChildElements(sectionElem, strings[35]);
          Iterator typeIterator = typeElements.iterator();
 
          while(typeIterator.hasNext()) {
             Element typeElem = (Element)typeIterator.next();
-            String typeName = XmlUtil.readString(typeElem, strings[12]);
+            String typeName = XmlUtil.getString(typeElem, strings[12], true, null);
             byte kindIndex = -1;
             switch(typeName.hashCode()) {
             case -1962536096:
@@ -119,15 +119,15 @@ public class StructureDefinition {
             switch(kindIndex) {
             case 0:
                types = StructureSection.getStructureTypes(section);
-               types.add(new GenericLinkedView.ListStructureType(XmlUtil.readString(typeElem, strings[27]), XmlUtil.readString(typeElem, strings[0]), XmlUtil.readString(typeElem, strings[2]), "", XmlUtil.readString(typeElem, strings[22]), "", XmlUtil.readString(typeElem, strings[33]), null));
+               types.add(new GenericLinkedView.ListStructureType(XmlUtil.getString(typeElem, strings[27], true, null), XmlUtil.getString(typeElem, strings[0], true, null), XmlUtil.getString(typeElem, strings[2], true, null), "", XmlUtil.getString(typeElem, strings[22], true, null), "", XmlUtil.getString(typeElem, strings[33], true, null), null));
                continue;
             case 1:
                types = StructureSection.getStructureTypes(section);
-               types.add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.readString(typeElem, strings[42]), XmlUtil.readString(typeElem, strings[37]), XmlUtil.readString(typeElem, strings[28]), XmlUtil.readString(typeElem, strings[18]), XmlUtil.readString(typeElem, strings[17]), XmlUtil.readString(typeElem, strings[15]), XmlUtil.readString(typeElem, strings[25]), XmlUtil.readString(typeElem, strings[26]), XmlUtil.readString(typeElem, strings[30]), XmlUtil.readString(typeElem, strings[5]), XmlUtil.readString(typeElem, strings[13]), null));
+               types.add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getString(typeElem, strings[42], true, null), XmlUtil.getString(typeElem, strings[37], true, null), XmlUtil.getString(typeElem, strings[28], true, null), XmlUtil.getString(typeElem, strings[18], true, null), XmlUtil.getString(typeElem, strings[17], true, null), XmlUtil.getString(typeElem, strings[15], true, null), XmlUtil.getString(typeElem, strings[25], true, null), XmlUtil.getString(typeElem, strings[26], true, null), XmlUtil.getString(typeElem, strings[30], true, null), XmlUtil.getString(typeElem, strings[5], true, null), XmlUtil.getString(typeElem, strings[13], true, null), null));
                continue;
             case 2:
                types = StructureSection.getStructureTypes(section);
-               types.add(new GenericLinkedView.ArrayStructureType(XmlUtil.readString(typeElem, strings[40]), XmlUtil.readString(typeElem, strings[39]), XmlUtil.readString(typeElem, strings[29]), XmlUtil.readString(typeElem, strings[36]), null));
+               types.add(new GenericLinkedView.ArrayStructureType(XmlUtil.getString(typeElem, strings[40], true, null), XmlUtil.getString(typeElem, strings[39], true, null), XmlUtil.getString(typeElem, strings[29], true, null), XmlUtil.getString(typeElem, strings[36], true, null), null));
                continue;
             case 3:
                break;
@@ -136,7 +136,7 @@ public class StructureDefinition {
             }
 
             types = StructureSection.getStructureTypes(section);
-            types.add(new GenericLinkedView.HashTableStructureType(XmlUtil.readString(typeElem, strings[19]), XmlUtil.readString(typeElem, strings[38]), XmlUtil.readString(typeElem, strings[24]), XmlUtil.readString(typeElem, strings[3]), XmlUtil.readString(typeElem, strings[18]), XmlUtil.readString(typeElem, strings[4]), XmlUtil.readString(typeElem, strings[26]), null));
+            types.add(new GenericLinkedView.HashTableStructureType(XmlUtil.getString(typeElem, strings[19], true, null), XmlUtil.getString(typeElem, strings[38], true, null), XmlUtil.getString(typeElem, strings[24], true, null), XmlUtil.getString(typeElem, strings[3], true, null), XmlUtil.getString(typeElem, strings[18], true, null), XmlUtil.getString(typeElem, strings[4], true, null), XmlUtil.getString(typeElem, strings[26], true, null), null));
          }
 
          this.sections.add(section);

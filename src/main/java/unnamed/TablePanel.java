@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 class TablePanel extends FormPanel implements FontNameSource {
 
 	static FileSystemUtil decoder;
-	static ExportFileFilter linkTarget;
+	static ExtensionFileFilter linkTarget;
 
 	private JScrollPane scrollPane;
 	private CheckableTable table;
@@ -52,7 +52,7 @@ class TablePanel extends FormPanel implements FontNameSource {
 
 		ActionListener l = (e) -> this.onAction(e);
 
-		this.buttonPanel = this.createButtonBar(strings[7], 1, l, 16401);
+		this.buttonPanel = this.addButtonBar(strings[7], 1, l, 16401);
 		this.finishLayout();
 		this.updateActions((DataRow) null);
 	}
@@ -81,9 +81,9 @@ class TablePanel extends FormPanel implements FontNameSource {
 			message.append(selection);
 			message.append(strings[11]);
 
-			int result = MessageDialog.showQuestion(this, message.toString(), strings[5],
+			int result = Dialogs.showQuestion(this, message.toString(), strings[5],
 				strings[0], strings[15])
-			.getResult();
+			.getOption();
 			if (result != 0) {
 				return;
 			}
@@ -321,7 +321,7 @@ class TablePanel extends FormPanel implements FontNameSource {
 						}
 						strings = _target;
 						decoder = FileSystemUtil.getInstance();
-						linkTarget = new ExportFileFilter(strings[4], strings[18]);
+						linkTarget = new ExtensionFileFilter(strings[4], strings[18]);
 						break outer;
 					default:
 						_target[_index++] = s;

@@ -97,10 +97,10 @@ class TargetChooserDialog
 
     JScrollPane sp = new JScrollPane(fileList);
     fp.add(sp, 31);
-    fp.addButtons(strings[4], strings[0], 515,
+    fp.addButtonRow(strings[4], strings[0], 515,
       e -> handleAction(e.getActionCommand()));
 
-    fp.finish();
+    fp.finishLayout();
 
     dialog.pack();
     dialog.setLocationRelativeTo(parent);
@@ -122,7 +122,7 @@ class TargetChooserDialog
       return;
     }
 
-    SourceGroup g = ComboUtil.getSelected(targetCombo);
+    SourceGroup g = ComboUtil.getSelectedItem(targetCombo);
     SourceEntry entry = fileList.getSelectedValue();
     if(entry == null && listModel.getSize() == 1)
       entry = listModel.getElementAt(0);
@@ -154,7 +154,7 @@ class TargetChooserDialog
     if(fileList == null)
       return;
 
-    SourceGroup g = ComboUtil.getSelected(targetCombo);
+    SourceGroup g = ComboUtil.getSelectedItem(targetCombo);
     listModel.clear();
     listModel.setSize(SourceGroup.getEntries(g).size());
     int selectedIndex = -1;

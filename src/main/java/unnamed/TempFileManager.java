@@ -9,37 +9,37 @@ import java.util.zip.ZipFile;
 
 class TempFileManager
 {
-	private Set<File> tempFiles;
+	Set<File> tempFiles;
 	private File tempDir;
 
-	private TempFileManager()
+	TempFileManager()
 	{
 	}
 
-	private void addTempFile(File file)
+	void addTempFile(File file)
 	{
 		tempFiles.add(file);
 	}
 
-	private void cleanup()
+	void cleanup()
 	{
 		if (tempDir == null) {
 			return;
 		}
-		FileUtil.emptyDirectory(tempDir, STRINGS[2]);
-		FileUtil.deleteDirectory(tempDir, STRINGS[2]);
+		FileUtils.emptyDirectory(tempDir, STRINGS[2]);
+		FileUtils.deleteFile(tempDir, STRINGS[2]);
 	}
 
-	private void mergeJars() throws IOException
+	void mergeJars()
 	{
 		if (tempDir == null) {
-			tempDir = FileUtil.createTempDirectory(STRINGS[1]);
+			tempDir = FileUtils.createTempDirectory(STRINGS[1]);
 			if (tempDir == null) {
 				return;
 			}
 			tempDir.deleteOnExit();
 		} else {
-			FileUtil.emptyDirectory(tempDir, STRINGS[3]);
+			FileUtils.emptyDirectory(tempDir, STRINGS[3]);
 		}
 		for (File file : tempFiles) {
 			ZipFile zipFile;
@@ -49,17 +49,17 @@ class TempFileManager
 				continue;
 			}
 			JarWriter.extract(zipFile, tempDir, false, null, false);
-			FileUtil.closeQuietly(zipFile);
+			FileUtils.closeQuietly(zipFile);
 		}
 	}
 
-	private void collectFiles(List<File> filesOut_, List<String> namesOut_)
+	void collectFiles(List<File> filesOut_, List<String> namesOut_)
 	{
 		if (tempDir == null) {
 			return;
 		}
 		Set<File> files = new HashSet<File>();
-		FileUtil.listFilesRecursively(tempDir, files);
+		FileUtils.listFilesRecursively(tempDir, files);
 		for (File file : files) {
 			String path = new RelativeFile(file, tempDir).getRelativePath();
 			if (path.startsWith(STRINGS[0])) {
@@ -73,7 +73,7 @@ class TempFileManager
 		}
 	}
 
-	private void initTempFiles()
+	void initTempFiles()
 	{
 		tempFiles = new HashSet<File>();
 	}

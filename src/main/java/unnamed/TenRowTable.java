@@ -5,7 +5,7 @@ import java.awt.Dimension;
 /**
  * A table sized to show ten rows.
  */
-class TenRowTable extends ItemTable
+class TenRowTable extends CheckableTable
 {
 	final EntryListDialog entryDialog;
 	

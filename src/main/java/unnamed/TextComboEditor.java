@@ -13,7 +13,7 @@ class TextComboEditor extends UndoableComboBox<String>
 
 	public String getEditedText()
 	{
-		String result = ComboUtil.getText(this);
+		String result = ComboUtil.getSelectedText(this);
 		if (result.equals(matchedItem))
 		{
 			result = typedText;
@@ -56,7 +56,7 @@ class TextComboEditor extends UndoableComboBox<String>
 					setSelectedIndex(i);
 					return;
 				}
-				if (idx == 0 && element.startsWith(name))
+				if (!found && element.startsWith(name))
 				{
 					idx = i;
 					found = true;

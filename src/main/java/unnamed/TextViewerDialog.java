@@ -79,7 +79,7 @@ public class TextViewerDialog extends SolsaVoDialog {
         textArea.setBackground(pane.getBackground());
         textArea.setForeground(pane.getForeground());
         inputPanel.add(textArea, 583);
-        inputPanel.addButton(strings[2], strings[1], 515, event -> {
+        inputPanel.addButtonRow(strings[2], strings[1], 515, event -> {
             dispose();
         });
         inputPanel.finishLayout();

@@ -1,16 +1,18 @@
 package unnamed;
 
-class ThemedPanel extends HistoryPanel {
-   final PanelOwner owner;
+class ThemedPanel extends PathComboBox {
+   final InputDialog owner;
 
-   ThemedPanel(PanelOwner panelOwner, boolean dropFlag, String name) {
-      this.owner = panelOwner;
+   ThemedPanel(InputDialog panelOwner, boolean dropFlag, String name) {
       super(dropFlag, name);
+      this.owner = panelOwner;
+      panelOwner.attachKeyListener(this);
    }
 
    @Override
    public void updateUI() {
       super.updateUI();
-      PanelOwner.access$2400(this.owner, this);
+      if (this.owner != null) // null while super() runs
+         this.owner.attachKeyListener(this);
    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ThreadReference;
+import com.sun.jdi.event.EventSet;
 
 import java.util.List;
 

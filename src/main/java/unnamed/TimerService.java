@@ -62,7 +62,7 @@ final class TimerService {
   }
   
   private synchronized void startThread() {
-    String prefix=AppInfo.namePrefix("");
+    String prefix=AppInfo.getAppName("");
       Thread thread;
     thread=new Thread(
             () -> {

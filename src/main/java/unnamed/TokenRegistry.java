@@ -4,17 +4,17 @@ class TokenRegistry extends FormatType
 {
 	TokenRegistry()
 	{
-		super(null);
+		super();
 		typeId = 3;
 		description = STRINGS[4];
-		values.put(Integer.valueOf(94), new FieldValue(94, STRINGS[7]));
-		values.put(Integer.valueOf(96), new FieldValue(96, STRINGS[1]));
-		values.put(Integer.valueOf(95), new FieldValue(95, STRINGS[3]));
-		values.put(Integer.valueOf(97), new FieldValue(97, STRINGS[9]));
-		values.put(Integer.valueOf(99), new FieldValue(99, STRINGS[5]));
-		values.put(Integer.valueOf(98), new FieldValue(98, STRINGS[8]));
-		values.put(Integer.valueOf(100), new FieldValue(100, STRINGS[0]));
-		values.put(Integer.valueOf(102), new FieldValue(102, STRINGS[2]));
+		fieldValues.put(Integer.valueOf(94), new FieldValue(94, STRINGS[7]));
+		fieldValues.put(Integer.valueOf(96), new FieldValue(96, STRINGS[1]));
+		fieldValues.put(Integer.valueOf(95), new FieldValue(95, STRINGS[3]));
+		fieldValues.put(Integer.valueOf(97), new FieldValue(97, STRINGS[9]));
+		fieldValues.put(Integer.valueOf(99), new FieldValue(99, STRINGS[5]));
+		fieldValues.put(Integer.valueOf(98), new FieldValue(98, STRINGS[8]));
+		fieldValues.put(Integer.valueOf(100), new FieldValue(100, STRINGS[0]));
+		fieldValues.put(Integer.valueOf(102), new FieldValue(102, STRINGS[2]));
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class ToolDataHandler implements ToolCreateData {
   private static String dataFileName(Class<?> c, int dataKey)
   {
     dataKey %= 731;
-    return ClassNames.nameOf(c) + dataKey;
+    return AccessUtil.getClassName(c) + dataKey;
   }
 
   @Override
@@ -97,8 +97,8 @@ public class ToolDataHandler implements ToolCreateData {
       {
           showMessage(
               parent,
-              errorTitle + messages[3],
-              messages[0] + ErrorMessages.messageOf(e));
+              messages[0] + ExceptionMessages.messageOf(e),
+              errorTitle + messages[3]);
           return null;
       }
       
@@ -112,9 +112,9 @@ public class ToolDataHandler implements ToolCreateData {
       {
           showMessage(
               parent,
-              errorTitle + messages[1],
               messages[2] + result.getAbsolutePath()
-                  + messages[4] + ErrorMessages.messageOf(e));
+                  + messages[4] + ExceptionMessages.messageOf(e),
+              errorTitle + messages[1]);
           result = null;
       }
       finally
@@ -129,7 +129,7 @@ public class ToolDataHandler implements ToolCreateData {
   public void editFile(File path)
   {
     BuildSupport.open(path.getAbsolutePath(), -1, 6,
-        Workbench.instance(), 0, -1);
+        Workbench.getInstance(), 0, -1);
   }
 
   @Override
@@ -140,17 +140,17 @@ public class ToolDataHandler implements ToolCreateData {
       return null;
     CharSequenceBuffer buffer = FileUtils.readFile(
         new File(dir, dataFileName(key, data)), StandardCharsets.UTF_8);
-    char[] chars = buffer.chars();
+    char[] chars = buffer.getChars();
     if (chars == null)
       return null;
     else
-      return new String(chars, 0, buffer.length());
+      return new String(chars, 0, buffer.getLength());
   }
 
   @Override
   public void guiChanged()
   {
-    Workbench.instance().refresh();
+    Workbench.getInstance().refresh();
   }
 
   @Override
@@ -168,20 +168,20 @@ public class ToolDataHandler implements ToolCreateData {
   @Override
   public void showError(Component parent, String message, String title)
   {
-    MessageDialog.showErrorWithTitle(parent, null, title, message);
+    Dialogs.showErrorWithTitle(parent, null, title, message);
   }
 
   @Override
   public void showMessage(Component parent, String message, String title)
   {
-    MessageDialog.showMessage(parent, title, message);
+    Dialogs.showMessage(parent, title, message);
   }
 
   @Override
   public String showQuestion(Component parent, String title, String message,
       String questionKey, String internalDefault)
   {
-    return MessageDialog.showQuestion(parent, message, title,
+    return Dialogs.showQuestion(parent, message, title,
         questionKey, internalDefault).getAnswer();
   }
 

@@ -14,7 +14,7 @@ import nativ.RegistryHive;
  */
 public class ToolEnvironment {
     static String environmentPrefix;
-    private static ClasspathEntry[] handlers;
+    private static TextProvider[] handlers;
     private static final int FLAG_ONE = 1;
     private static final int FLAG_TWO = 2;
     private static final int FLAG_FOUR = 4;
@@ -76,7 +76,7 @@ public class ToolEnvironment {
         else
             environmentPrefix = "";
 
-        handlers = new ClasspathEntry[] {
+        handlers = new TextProvider[] {
                 new MessageValue(strings[24], strings[99]),
                 new FixedText(""),
                 new FixedText(""),
@@ -121,13 +121,13 @@ public class ToolEnvironment {
                 new ClasspathFormatter(strings[83], false, true),
                 new ClasspathFormatter(strings[74], true, true),
 
-                new SimpleVariableA(strings[88]),
-                new FieldQValue(strings[68]),
+                new EnvironmentPrefixValue(strings[88]),
+                new QuoteTokenValue(strings[68]),
                 new ConstantValue(strings[14], true),
-                new ComputedCValue(strings[82]),
-                new FieldMValue(strings[26]),
-                new FieldA2Value(strings[81]),
-                new FieldNValue(strings[15]),
+                new InstallDirValue(strings[82]),
+                new LeftTokenValue(strings[26]),
+                new RightTokenValue(strings[81]),
+                new EscapeTokenValue(strings[15]),
                 new FieldOValue(strings[77]),
                 new NestedObjectValue(strings[52]),
                 new SimpleVariableB(strings[76]),
@@ -164,7 +164,7 @@ public class ToolEnvironment {
         this.projectLocation = projectLocation;
         this.fallbackLocation = fallbackLocation;
         if (baseFile != null)
-            effectiveLocation = new FileNameInfo(baseFile.getFile().getAbsolutePath(), null, null);
+            effectiveLocation = new FileNameInfo(baseFile.getProjectFile().getAbsolutePath(), null, null);
         else
             effectiveLocation = this.fallbackLocation;
         this.leftToken = leftToken;
@@ -262,7 +262,7 @@ public class ToolEnvironment {
 
     private static void detectInstallDir() {
         installDir = "";
-        if (!Platform.canReadRegistry())
+        if (!Platform.hasNativeSupport())
             return;
         try {
             // The registered command holds the quoted executable path; its directory is the install dir.
@@ -347,7 +347,7 @@ public class ToolEnvironment {
     }
 
     private ExpansionResult expandVariables(String in, boolean validateOnly, boolean early, File packageDir, String name, String filesFragment, File contextFile) {
-        ExpansionResult rc = new ExpansionResult(null);
+        ExpansionResult rc = new ExpansionResult();
         if (in.indexOf('%') == -1)
             {
             ExpansionResult.setResult(rc, in);
@@ -468,13 +468,13 @@ public class ToolEnvironment {
             String value = null;
             boolean autoValue = false;
             boolean doneSearching = false;
-            for (ClasspathEntry handler : handlers)
-                if (!delimited || nameLen == ClasspathEntry.getName(handler).length()) {
-                    if (in.regionMatches(percentPos + 1, ClasspathEntry.getName(handler), 0, ClasspathEntry.getName(handler).length())) {
+            for (TextProvider handler : handlers)
+                if (!delimited || nameLen == TextProvider.getName(handler).length()) {
+                    if (in.regionMatches(percentPos + 1, TextProvider.getName(handler), 0, TextProvider.getName(handler).length())) {
                         value = handler.expand(validateOnly && currentStatus == 0, rc, this, openAtEnd, openAtStart, packageDir, name, filesFragment, safe ? contextFile : null, quoted, doubleSlash);
-                        if (ClasspathEntry.isPath(handler) && value != null)
+                        if (TextProvider.isPath(handler) && value != null)
                             autoValue = true;
-                        inStart = percentPos + ClasspathEntry.getName(handler).length() + 1;
+                        inStart = percentPos + TextProvider.getName(handler).length() + 1;
                         doneSearching = true;
                         if (ExpansionResult.getError(rc) != null)
                             return rc;

@@ -135,7 +135,7 @@ public class ToolLoader {
   final void registerClass(String classFile, String packageName,
       String packageFile, ClassLoader l)
   {
-    Class<?> toolClass = ClassLoading.loadClass(l,
+    Class<?> toolClass = ClassLoaders.loadClass(l,
         classFile.substring(0, classFile.length() - 6), null);
     if (toolClass != null) {
       toolClasses.add(toolClass);
@@ -159,24 +159,24 @@ public class ToolLoader {
 
       final Constructor<?> ctor;
       try {
-        ctor = ClassLoading.findConstructor(toolClass, errors,
+        ctor = ClassLoaders.findConstructor(toolClass, errors,
             toolConstructorArgs);
       } catch(Throwable e) {
         errorReporter.report((messages[4]
-           + ClassNames.nameOf(toolClass) + messages[0] + e)
+           + AccessUtil.getClassName(toolClass) + messages[0] + e)
         .split(messages[2]));
         continue;
       }
 
       if (ctor == null) {
         errorReporter.report((messages[3]
-            + ClassNames.nameOf(toolClass) + messages[6] + errors[0])
+            + AccessUtil.getClassName(toolClass) + messages[6] + errors[0])
             .split(messages[7]));
         continue;
       }
       
       ToolCreateData cd = new ToolDataHandler();
-      Object instance = ClassLoading.instantiate(ctor, errors, cd);
+      Object instance = ClassLoaders.newInstance(ctor, errors, cd);
       /*
        * return null on exceptions doing instantiation therefore if instance is
        * null, then we want to skip the normal processing and print reason for
@@ -197,12 +197,12 @@ public class ToolLoader {
           StringWriter sw = new StringWriter();
           target.printStackTrace(new PrintWriter(sw));
           String msg = messages[5]
-              + ClassNames.nameOf(toolClass) + messages[11]
+              + AccessUtil.getClassName(toolClass) + messages[11]
               + sw.toString();
           errorReporter.report(msg.split(messages[7]));
         } else {
           errorReporter.report((messages[1]
-              + ClassNames.nameOf(toolClass) + messages[10] + errors[0])
+              + AccessUtil.getClassName(toolClass) + messages[10] + errors[0])
               .split(messages[7]));
         }
         continue;
@@ -210,7 +210,7 @@ public class ToolLoader {
 
       if (!(instance instanceof Tool)) {
         errorReporter.report(new String[] { messages[9]
-            + ClassNames.nameOf(toolClass) + messages[8] });
+            + AccessUtil.getClassName(toolClass) + messages[8] });
         continue;
       }
 

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 public class ToolPanel extends EditorPanel {
 	private JButton connectButton;
-	private IconToggleButton accessToggle;
+	private ToggleButton accessToggle;
 	private JButton infoButton;
 	private ActionMenuItem sendMenuItem;
 	private ActionMenuItem receiveMenuItem;
@@ -33,7 +33,7 @@ public class ToolPanel extends EditorPanel {
 	}
 
 	public boolean isAccessOff() {
-		return !accessToggle.isToggled();
+		return !accessToggle.isSelected();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ToolPanel extends EditorPanel {
 		JButton jbutton1 = formpanel.addButton(strings[2], 3, actionlistener);
 		jbutton1.setDefaultCapable(false);
 		jbutton1.setRequestFocusEnabled(false);
-		accessToggle = new IconToggleButton(strings[12], strings[10], IconFactory.getIcon(IconType.ACCESS_OFF),
+		accessToggle = new ToggleButton(strings[12], strings[10], IconFactory.getIcon(IconType.ACCESS_OFF),
 				IconFactory.getIcon(IconType.ACCESS_ON), strings[23], false);
 		accessToggle.setRolloverEnabled(false);
 		accessToggle.setActionCommand(strings[13]);
@@ -156,7 +156,7 @@ public class ToolPanel extends EditorPanel {
 			if (interactive) {
 				CommandRunner.getInstance().activate();
 			} else {
-				CommandRunner.getInstance().open(AppMode.INTERACTIONS, this);
+				CommandRunner.getInstance().switchTo(AppMode.INTERACTIONS, this);
 			}
 			requestFocus();
 		} else if (s.equals(strings[1])) {
@@ -170,15 +170,15 @@ public class ToolPanel extends EditorPanel {
 		} else if (s.equals(strings[15])) {
 			Workbench.showHelp(strings[25], this);
 		} else if (s.equals(strings[20])) {
-			autoItem.setSelected(accessToggle.isToggled());
+			autoItem.setSelected(accessToggle.isSelected());
 		} else if (s.equals(strings[11])) {
-			accessToggle.setToggled(autoItem.isSelected());
+			accessToggle.setSelected(autoItem.isSelected());
 		} else if (s.equals(strings[19])) {
 			getEditor().setOptionEnabled(secondItem.isSelected());
 		} else if (s.equals(strings[14])) {
 			actionListener.actionPerformed(actionevent);
 		} else {
-			Workbench.getInstance().handleAction(actionevent);
+			Workbench.getInstance().dispatchAction(actionevent);
 		}
 		return true;
 	}

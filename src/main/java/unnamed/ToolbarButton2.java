@@ -18,7 +18,7 @@ import solsavo.ResizableIcon;
 /**
  *  Special purpose button.
  */
-class ToolbarButton2 extends JButton
+class ToolbarButton2 extends JButton implements SelectableItem
 {
 	private ButtonItem item;  
 	private ButtonPanel owner;

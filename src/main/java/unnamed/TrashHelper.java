@@ -90,10 +90,10 @@ public class TrashHelper {
             HashSet classes = new HashSet();
             if (projects != null) {
                for (Project owner : (List<Project>)projects) {
-                  Project.collectClasses(file, false, false, classes, new Object[2], owner);
+                  Project.collectClassFiles(file, false, false, classes, new Object[2], owner);
                }
             } else {
-               Project.collectClasses(file, false, false, classes, new Object[2], null);
+               Project.collectClassFiles(file, false, false, classes, new Object[2], null);
             }
 
             if (classes.size() > 0) {
@@ -321,7 +321,7 @@ public class TrashHelper {
             message.setCharAt(message.length() - 1, '.');
          }
 
-         MessageDialog.showWarning(parent, message.toString());
+         Dialogs.showWarning(parent, message.toString());
       }
    }
 
@@ -353,7 +353,7 @@ public class TrashHelper {
             message = "" + hiddenCount + strings[12];
          }
 
-         return MessageDialog.showQuestion(parent, message, strings[41], strings[27], strings[20]).getResult() == 0;
+         return Dialogs.showQuestion(parent, message, strings[41], strings[27], strings[20]).getOption() == 0;
       } else {
          return true;
       }
@@ -458,7 +458,7 @@ public class TrashHelper {
       }
 
       if (Platform.isMac() && trashMethod == null) {
-         Class fallbackClass = ClassLoaders.forName(strings[15], null);
+         Class fallbackClass = ClassLoaders.loadClass(strings[15], null);
          if (fallbackClass != null) {
             fallbackTrashMethod = ClassLoaders.findMethod(fallbackClass, strings[13], null, File.class);
          }

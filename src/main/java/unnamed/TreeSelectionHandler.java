@@ -12,11 +12,11 @@ class TreeSelectionHandler implements ClickHandler {
         return true;
     }
     @Override
-    public void onSelect(String expression, Point location) {
+    public void onSingleClick(String expression, Point location) {
         watchPanel.setExpression(expression);
     }
     @Override
-    public void onActivate(String expression, Point location) {
+    public void onDoubleClick(String expression, Point location) {
         watchPanel.setExpression(expression);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.ComboBoxEditor;
 import javax.swing.JComboBox;
@@ -160,6 +161,8 @@ public class UndoableComboBox<T> extends JComboBox<T>
 				JTextField theEditor = (JTextField) component;
 				theEditor.getDocument().removeUndoableEditListener(undoManager);
 				theEditor.getDocument().addUndoableEditListener(undoManager);
+				for (MouseListener old : theEditor.getMouseListeners())
+					if (old instanceof PopupShower) theEditor.removeMouseListener(old);
 				theEditor.addMouseListener(new PopupShower(this, theEditor));
 				ComboUtil.install((JComponent) theEditor);
 				Document ameha = theEditor.getDocument();
@@ -176,7 +179,7 @@ public class UndoableComboBox<T> extends JComboBox<T>
 		ComboUtil.install((JComponent) this);
 	}
 
-	private void updateClientValue(boolean enabled)
+	void updateClientValue(boolean enabled)
 	{
 		Object uch = enabled ? clientValue : null;
 		putClientProperty(strings[1], uch);

@@ -38,7 +38,7 @@ public class ValueEditDialog
         final JTextField txtTop = new LabeledField(label);
         txtTop.setText(String.valueOf(g.getOriginY()));
         panel.add(txtTop, 11);
-        panel.addButton(ValueEditDialog.strings[7], null, 515, e -> {
+        panel.addButtonRow(ValueEditDialog.strings[7], null, 515, e -> {
             final String cmd = e.getActionCommand();
             if (cmd.equals(ValueEditDialog.strings[1])) {
                 final int stepX = parseBoundedInt(dialog, txtStepX, 2, maxSize, ValueEditDialog.strings[15]);

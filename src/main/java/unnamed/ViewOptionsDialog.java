@@ -85,7 +85,7 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
       if (event.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
-      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelected((JComboBox) event.getSource()).toString(), false);
+      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelectedItem((JComboBox) event.getSource()).toString(), false);
       firstLabel.setText(path);
     });
     formPanel.add(combo, 33795);
@@ -103,7 +103,7 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
       if (e.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
-      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelected((JComboBox) e.getSource()).toString(), true);
+      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelectedItem((JComboBox) e.getSource()).toString(), true);
       secondLabel.setText(path);
     });
     formPanel.add(firstCombo, 33795);
@@ -130,7 +130,7 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
     }
     formPanel.add(ComboUtil.createSpacer(), 31);
     setContentPane(formPanel);
-    formPanel.addButtons(STRINGS[1], STRINGS[5], 515, this);
+    formPanel.addButtonRow(STRINGS[1], STRINGS[5], 515, this);
   }
   public void actionPerformed(ActionEvent e) {
     super.setVisible(false);

@@ -28,7 +28,7 @@ class VioletColorTheme extends ThemeBase {
     }
 
     VioletColorTheme() {
-        super(null);
+        super();
         this.name = strings[0];
         this.label = "";
         this.caption = strings[1];

@@ -4,7 +4,7 @@ import com.sun.jdi.Type;
 import com.sun.jdi.Value;
 import com.sun.jdi.VirtualMachine;
 
-public class VoidValue2 implements Value, MirrorBase {
+public class VoidValue2 implements Value {
 
 	final EvaluationContext context;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.sun.jdi.Value;
 import com.sun.jdi.VoidValue;
 
-public class VoidValueHolder extends EvalValue {
+public class VoidValueHolder extends EvaluatedValue {
 
     private VoidValue value;
     private static final String[] labels;

@@ -13,8 +13,8 @@ public final class WindowActions {
     // ---------------- Public methods ----------------
 
     public static ToggleButton createAlwaysOnTopButton(Component target) {
-        WindowIcon onIcon  = WindowIcon.create(WindowAction.ALWAYS_ON_TOP, 10);
-        WindowIcon offIcon = WindowIcon.create(WindowAction.NOT_ALWAYS_ON_TOP, 10);
+        WindowIcon onIcon  = WindowIcon.forType(WindowAction.ALWAYS_ON_TOP, 10);
+        WindowIcon offIcon = WindowIcon.forType(WindowAction.NOT_ALWAYS_ON_TOP, 10);
 
         ToggleButton button = new AlwaysOnTopButton(
             onIcon,
@@ -30,8 +30,8 @@ public final class WindowActions {
     }
 
     public static ToggleButton createEscapeButton(Component target) {
-        WindowIcon offIcon = WindowIcon.create(WindowAction.ESCAPE, 10);
-        WindowIcon onIcon  = WindowIcon.create(WindowAction.ENTER, 10);
+        WindowIcon offIcon = WindowIcon.forType(WindowAction.ESCAPE, 10);
+        WindowIcon onIcon  = WindowIcon.forType(WindowAction.ENTER, 10);
 
         ToggleButton button = new EscapeButton(
             offIcon,

@@ -87,7 +87,7 @@ public class WordIndex {
 	static {
 
 		levelMaps = new ArrayList<Map<String, Set<String>>>();
-		AsciiFileContents contents = FileUtil.readFile(
+		CharSequenceBuffer contents = FileUtils.readFile(
 			new File(ProjectPaths.getLibDir(), strings[4]), StandardCharsets.UTF_8
 		);
 		if (contents.getError() == null) {

@@ -20,7 +20,7 @@ class ZipEntryDragSource extends DragSourceHandler<ZipEntry>
     @Override
     public List<File> convertToFiles(final List<ZipEntry> elements) {
         if (this.viewer.tempFile == null) {
-            this.viewer.tempFile = FileUtil.createTempDir(ZipEntryDragSource.tempDirName);
+            this.viewer.tempFile = FileUtils.createTempDirectory(ZipEntryDragSource.tempDirName);
             if (this.viewer.tempFile == null) {
                 return new ArrayList<File>();
             }
@@ -37,9 +37,9 @@ class ZipEntryDragSource extends DragSourceHandler<ZipEntry>
             tempFiles.add(tempFile);
             extractedEntries.add(entry);
         }
-        final String error = JarWriter.write(this.viewer.zipFile, this.viewer.tempFile, extractedEntries, false, null, true);
-        Workbench.refresh();
-        if (error != null) {
+        final String error = JarWriter.extract(this.viewer.zipFile, this.viewer.tempFile, extractedEntries, false, null, true);
+        Workbench.getInstance().refresh();
+        if (error == null) {
             return tempFiles;
         }
         return null;

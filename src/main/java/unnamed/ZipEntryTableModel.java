@@ -74,10 +74,10 @@ class ZipEntryTableModel extends AbstractTableModel
 				return path + File.separator;
 			}
 			case 2:
-				ZipViewerDialog.modifiedDate.setTime(entry.getTime());
-				return ZipViewerDialog.dateFormat.format(ZipViewerDialog.modifiedDate);
+				ZipViewerDialog.startTime.setTime(entry.getTime());
+				return ZipViewerDialog.dateFormat.format(ZipViewerDialog.startTime);
 			case 3:
-				return ZipViewerDialog.sizeFormat.format(entry.getSize());
+				return ZipViewerDialog.numberFormat.format(entry.getSize());
 			default:
 				return null;
 		}
@@ -112,7 +112,7 @@ class ZipEntryTableModel extends AbstractTableModel
 				String message = ZipViewerDialog.describeCharsetError(ex, charSet);
 				if (message == null)
 					throw ex;
-				MessageDialog.showWarning(parent, message);
+				Dialogs.showWarning(parent, message);
 				return false;
 			}
 			originalEntries[i] = entries[i];
@@ -126,7 +126,7 @@ class ZipEntryTableModel extends AbstractTableModel
 	{
 		if (entries == null)
 			return;
-		if (dialog.sortMode == EntrySortOrder.SORT_ORIGINAL && originalEntries != null)
+		if (dialog.sortMode == SortOrder.SORT_ORIGINAL && originalEntries != null)
 		{	// Restore the order to what it originally was.
 			System.arraycopy(originalEntries, 0, entries, 0, originalEntries.length);
 		}

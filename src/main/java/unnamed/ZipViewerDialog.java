@@ -43,8 +43,8 @@ public class ZipViewerDialog extends SolsaVoDialog {
    static NumberFormat numberFormat;
    static Date startTime;
    static DateFormat dateFormat;
-   private static ExportFileFilter allFilesFilter;
-   private static ExportFileFilter archiveFilter;
+   private static ExtensionFileFilter allFilesFilter;
+   private static ExtensionFileFilter archiveFilter;
 
    JTable entryTable;
    private ActionMenuItem extractItem;
@@ -100,8 +100,8 @@ public class ZipViewerDialog extends SolsaVoDialog {
       numberFormat.setGroupingUsed(true);
       startTime = new Date();
       dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-      allFilesFilter = new ExportFileFilter(strings[33], strings[18]);
-      archiveFilter = new ExportFileFilter(strings[10], strings[48]);
+      allFilesFilter = new ExtensionFileFilter(strings[33], strings[18]);
+      archiveFilter = new ExtensionFileFilter(strings[10], strings[48]);
    }
 
    /**
@@ -113,7 +113,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
    *
    * @return the description, or null if the cause is not a malformed input.
    */
-   private static String describeCharsetError(IllegalArgumentException confusion, Charset encoding) {
+   static String describeCharsetError(IllegalArgumentException confusion, Charset encoding) {
       String result = strings[7];
 
       if (!(confusion.getCause() instanceof MalformedInputException)) {
@@ -143,7 +143,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
       setTitle(strings[26]);
 
       // A scroll pane containing the entry table.
-      entryTable = new OptionTable(new ZipEntryTableModel(this, new EntryComparator(this, null)));
+      entryTable = new OptionTable(new ZipEntryTableModel(this, new EntryComparator(this)));
       entryTable.setShowGrid(false);
       entryTable.addMouseMotionListener(new IdleMouseMotionListener(this));
 
@@ -170,7 +170,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
       mainPanel.add(scrollPane, strings[29]);
 
       // A toolbar with open and extract buttons.
-      ButtonBar toolBar = WindowActions.createWindowToolbar();
+      ToolBar toolBar = WindowActions.createWindowToolbar();
 
       extractButton = new ToolbarButton(strings[32], strings[5], IconFactory.getIcon(IconType.EXTRACT));
 
@@ -259,12 +259,12 @@ public class ZipViewerDialog extends SolsaVoDialog {
          }
       }
       catch (IOException confusion) {
-         MessageDialog.showWarning(openChooser, FileUtil.describeIOException(confusion, file, strings[12]));
+         Dialogs.showWarning(openChooser, FileUtils.fileErrorMessage(confusion, file, strings[12]));
          return false;
       }
 
       if (loadArchive(file, zip, position, encoding)) {
-         setTitle(strings[30] + FileUtil.formatFileName(null, file, "", null));
+         setTitle(strings[30] + FileUtils.formatTitle(null, file, "", null));
          return true;
       }
 
@@ -338,7 +338,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
          saveChooser.setApproveButtonText(strings[13]);
          saveChooser.setApproveButtonMnemonic('E');
          saveChooser.setApproveButtonToolTipText(strings[40]);
-         saveChooser.finishSetup();
+         saveChooser.prepareDialog();
          saveChooser.getDialog().setModal(true);
 
          saveChooser.addActionListener((ActionEvent evt) -> {
@@ -357,7 +357,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
                   setStatus(errorMessage);
 
                   // Refresh the workbench after the extraction.
-                  Workbench.refreshFiles();
+                  Workbench.getInstance().refresh();
                }
             }
          });
@@ -368,8 +368,8 @@ public class ZipViewerDialog extends SolsaVoDialog {
       saveChooser.setCurrentDirectory(parentDirectory == null ? AppState.getFile() : parentDirectory);
 
       // Set the default options of the chooser.
-      saveChooser.setSelectedOption(entryTable.getSelectedRowCount() == 0 ? strings[24] : strings[34]);
-      saveChooser.setOptionEnabled(entryTable.getSelectedRowCount() != 0);
+      saveChooser.selectOption(entryTable.getSelectedRowCount() == 0 ? strings[24] : strings[34]);
+      saveChooser.setOptionSelected(entryTable.getSelectedRowCount() != 0);
 
       // Show the dialog.
       saveChooser.setDialogVisible(true);
@@ -408,10 +408,10 @@ public class ZipViewerDialog extends SolsaVoDialog {
             encoding = Charset.forName(encodingString);
          }
          catch (IllegalCharsetNameException confusion) {
-            MessageDialog.showWarning(openChooser, strings[0] + encodingString + strings[45]);
+            Dialogs.showWarning(openChooser, strings[0] + encodingString + strings[45]);
          }
          catch (UnsupportedCharsetException confusion) {
-            MessageDialog.showWarning(openChooser, strings[3] + encodingString + strings[16]);
+            Dialogs.showWarning(openChooser, strings[3] + encodingString + strings[16]);
             return;
          }
       }
@@ -421,7 +421,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
       }
    }
 
-   private void setStatus(String text) {
+   void setStatus(String text) {
       if (text.length() > 0) {
          statusTime = System.currentTimeMillis();
       }
@@ -442,7 +442,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
          openChooser.addChoosableFileFilter(allFilesFilter);
          openChooser.setFileFilter(archiveFilter);
          populateEncodings(openChooser.getOptionsPanel());
-         openChooser.finishSetup();
+         openChooser.prepareDialog();
          openChooser.setCurrentDirectory(AppState.getFile());
 
          // Load the chosen archive.
@@ -470,13 +470,13 @@ public class ZipViewerDialog extends SolsaVoDialog {
    private boolean loadArchive(File file, ZipFile zipFile, Component comp, Charset encoding) {
       // Close any previous zip file we opened.
       if (this.zipFile != null) {
-         FileUtil.closeZip(this.zipFile);
+         FileUtils.closeQuietly(this.zipFile);
       }
 
       // Destroy any previous temp file we've created.
       if (tempFile != null) {
-         FileUtil.prepareDelete(tempFile, strings[19]);
-         FileUtil.deleteFile(tempFile, strings[2]);
+         FileUtils.emptyDirectory(tempFile, strings[19]);
+         FileUtils.deleteFile(tempFile, strings[2]);
          tempFile = null;
       }
 

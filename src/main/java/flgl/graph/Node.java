@@ -1034,13 +1034,13 @@ public class Node {
           }
         }
         labelHeight += fm.getHeight();
-        lWidth = ComboUtil.measureWidth(labelLines[i],fm,g);
+        lWidth = ComboUtil.stringWidth(labelLines[i],fm,g);
         labelWidth = Math.max(labelWidth, lWidth);
       }
     }
     else {
       labelHeight = fm.getHeight();
-      labelWidth = ComboUtil.measureWidth(strings[21]+id,fm,g);
+      labelWidth = ComboUtil.stringWidth(strings[21]+id,fm,g);
     }
     return new DDimension(labelWidth, labelHeight);
   }

@@ -94,11 +94,11 @@ public class ToolUtil extends BasicToolUtil {
    }
 
    public static String encodeArray(String[] elements) {
-      return Codec.encodeArray(elements);
+      return Codec.join(elements);
    }
 
    public static String encodeRelativeFile(final File file, final File base) {
-      return new RelativeFile(file, base).relativePath();
+      return new RelativeFile(file, base).getRelativePath();
    }
 
    @SuppressWarnings("unchecked")
@@ -118,7 +118,7 @@ public class ToolUtil extends BasicToolUtil {
    }
 
    public static String getJavaPackage(final File file, final Charset charset) {
-      return SourceFileUtils.readFileCached(file, charset == null ? BuildSupport.charsetOf(file) : charset);
+      return SourceFileUtils.readFileCached(file, charset == null ? BuildSupport.getCharset(file.getAbsoluteFile().getParentFile()) : charset);
    }
 
    @SuppressWarnings("unchecked")
@@ -162,8 +162,8 @@ public class ToolUtil extends BasicToolUtil {
       if (emptyIfSame && relative.equals(base)) {
          return "";
       }
-      relative.relativize(base);
-      final String result = relative.toPathString();
+      relative.setBaseDirectory(base);
+      final String result = relative.getRelativePath();
       // Keep the original when the relative form would be deeper.
       if (StringUtil.countOccurrences(result, File.separatorChar) > StringUtil.countOccurrences(path, File.separatorChar)) {
          return path;
@@ -192,7 +192,7 @@ public class ToolUtil extends BasicToolUtil {
       if (type < 0) {
          type = ActionTypes.lookup(decodedStrings[3]);
       }
-      CommandSender.recordAction(name, type);
+      CommandSender.sendRaw(name, type);
    }
 
    public static void setCompilerEnvironment(final File file, final String environment, final String value) {

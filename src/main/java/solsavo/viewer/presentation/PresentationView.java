@@ -31,7 +31,6 @@ import javax.swing.SwingUtilities;
 
 import solsavo.AutosizedIcon;
 import solsavo.Colors;
-import solsavo.Drawing;
 import solsavo.Viewer;
 import solsavo.tool.SolsaVoDialog;
 import solsavo.viewer.Anchor;
@@ -53,15 +52,15 @@ import org.w3c.dom.Element;
 import unnamed.ComboUtil;
 import unnamed.XmlUtil;
 import unnamed.IconButton;
-import unnamed.IconToggleButton;
-import unnamed.MessageDialog;
+import unnamed.ToggleButton;
+import unnamed.Dialogs;
 import unnamed.NumberLabel;
 import unnamed.FormPanel;
 import unnamed.LabeledField;
 import unnamed.LabeledTextArea;
 import unnamed.ViewerToolBar;
 import unnamed.IconType;
-import unnamed.XmlParseException;
+import unnamed.ParseException3;
 import unnamed.ThemeManager;
 import unnamed.IconFactory;
 
@@ -314,29 +313,29 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             set.animateDelay != global.animateDelay)
         {
             if (set.fScale != global.fScale)
-                XmlUtil.setInt(doc, elem, strings[6], set.fScale);
+                XmlUtil.setAttribute(doc, elem, strings[6], set.fScale);
             if (set.elementChars != global.elementChars)
-                XmlUtil.setInt(doc, elem, strings[50],
+                XmlUtil.setAttribute(doc, elem, strings[50],
                     set.elementChars);
             if (set.showVertical != global.showVertical)
-                XmlUtil.setBoolean(doc, elem, strings[13],
+                XmlUtil.setAttribute(doc, elem, strings[13],
                     set.showVertical);
             if (set.showReversed != global.showReversed)
-                XmlUtil.setBoolean(doc, elem, strings[3],
+                XmlUtil.setAttribute(doc, elem, strings[3],
                     set.showReversed);
             if (set.showEmbedded != global.showEmbedded)
-                XmlUtil.setBoolean(doc, elem, strings[52],
+                XmlUtil.setAttribute(doc, elem, strings[52],
                     set.showEmbedded);
             if (set.showSimple != global.showSimple)
-                XmlUtil.setBoolean(doc, elem, strings[18],
+                XmlUtil.setAttribute(doc, elem, strings[18],
                     set.showSimple);
             if (set.showRound != global.showRound)
-                XmlUtil.setBoolean(doc, elem, strings[40],
+                XmlUtil.setAttribute(doc, elem, strings[40],
                     set.showRound);
             if (set.animate != global.animate)
-                XmlUtil.setBoolean(doc, elem, strings[41], set.animate);
+                XmlUtil.setAttribute(doc, elem, strings[41], set.animate);
             if (set.animateDelay != global.animateDelay)
-                XmlUtil.setInt(doc, elem, strings[17],
+                XmlUtil.setAttribute(doc, elem, strings[17],
                     set.animateDelay);
             return true;
         }
@@ -413,7 +412,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         errorText.setWrapStyleWord(true);
         ErrorTextScrollPane scrollPane = new ErrorTextScrollPane(this, errorText);
         errorPanel.add(scrollPane, 1439);
-        errorPanel.addButtons(strings[21], null, 515, (ActionListener) event
+        errorPanel.addButtonRow(strings[21], null, 515, (ActionListener) event
             ->
         {
             setError(null);
@@ -428,7 +427,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         sizeLimitText.setLineWrap(true);
         sizeLimitText.setWrapStyleWord(true);
         sizeLimitPanel.add(new JScrollPane(sizeLimitText), 543);
-        sizeLimitPanel.addButtons(strings[26], null, 515, (ActionListener) event
+        sizeLimitPanel.addButtonRow(strings[26], null, 515, (ActionListener) event
             ->
         {
             String action = event.getActionCommand();
@@ -511,7 +510,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         }
         else if ((flags & VERTICAL) != 0)
         {
-            verticalToggle = new IconToggleButton(strings[34],
+            verticalToggle = new ToggleButton(strings[34],
                 strings[15], IconFactory.getIcon(IconType.VERTICAL),
                 IconFactory.getIcon(IconType.HORIZONTAL), strings[53],
                 getSettings().showVertical);
@@ -519,10 +518,10 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
                 ->
             {
                 if (getSettings().showVertical ==
-                    verticalToggle.isOn())
+                    verticalToggle.isSelected())
                     return;
                 getSettings().showVertical =
-                    verticalToggle.isOn();
+                    verticalToggle.isSelected();
                 getPerClassSettings().showVertical =
                     getSettings().showVertical;
                 configure();
@@ -530,7 +529,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             });
             toolBar.add(verticalToggle);
         }
-        embeddedToggle = new IconToggleButton(strings[46], strings[55],
+        embeddedToggle = new ToggleButton(strings[46], strings[55],
             IconFactory.getIcon(IconType.EMBEDDED),
             IconFactory.getIcon(IconType.UNEMBEDDED), strings[12],
             getSettings().showEmbedded);
@@ -538,16 +537,16 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         embeddedToggle.addActionListener(l
             ->
         {
-            if (getSettings().showEmbedded == embeddedToggle.isOn())
+            if (getSettings().showEmbedded == embeddedToggle.isSelected())
                 return;
-            getSettings().showEmbedded = embeddedToggle.isOn();
+            getSettings().showEmbedded = embeddedToggle.isSelected();
             getPerClassSettings().showEmbedded =
                 getSettings().showEmbedded;
             configure();
             initData.stateChanged();
         });
         toolBar.add(embeddedToggle);
-        simpleToggle = new IconToggleButton(strings[10], strings[7],
+        simpleToggle = new ToggleButton(strings[10], strings[7],
             IconFactory.getIcon(IconType.SIMPLE),
             IconFactory.getIcon(IconType.NORMAL), strings[59],
             getSettings().showSimple);
@@ -556,9 +555,9 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         simpleToggle.addActionListener(l
             ->
         {
-            if (getSettings().showSimple == simpleToggle.isOn())
+            if (getSettings().showSimple == simpleToggle.isSelected())
                 return;
-            getSettings().showSimple = simpleToggle.isOn();
+            getSettings().showSimple = simpleToggle.isSelected();
             getPerClassSettings().showSimple = getSettings().showSimple;
             configure();
             initData.stateChanged();
@@ -566,16 +565,16 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         toolBar.add(simpleToggle);
         if ((flags & ROUND) != 0)
         {
-            roundToggle = new IconToggleButton(strings[32], strings[47],
+            roundToggle = new ToggleButton(strings[32], strings[47],
                 IconFactory.getIcon(IconType.ROUND_NODE),
                 IconFactory.getIcon(IconType.RECT_NODE), strings[33],
                 getSettings().showRound);
             roundToggle.addActionListener(l
                 ->
             {
-                if (getSettings().showRound == roundToggle.isOn())
+                if (getSettings().showRound == roundToggle.isSelected())
                     return;
-                boolean isRound = roundToggle.isOn();
+                boolean isRound = roundToggle.isSelected();
                 getSettings().showRound = isRound;
                 getPerClassSettings().showRound = getSettings().showRound;
                 embeddedToggle.setEnabled(!isRound);
@@ -589,16 +588,16 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         simpleToggle.setEnabled(!isRoundShown());
         if (createData.supportsAnimation() && (flags & ANIMATE) != 0)
         {
-            animateToggle = new IconToggleButton(strings[28], strings[56],
+            animateToggle = new ToggleButton(strings[28], strings[56],
                 IconFactory.getIcon(IconType.ANIMATE_ON),
                 IconFactory.getIcon(IconType.ANIMATE_OFF), strings[23],
                 getSettings().animate);
             animateToggle.addActionListener(l
                 ->
             {
-                if (getSettings().animate == animateToggle.isOn())
+                if (getSettings().animate == animateToggle.isSelected())
                     return;
-                getSettings().animate = animateToggle.isOn();
+                getSettings().animate = animateToggle.isSelected();
                 getPerClassSettings().animate = getSettings().animate;
                 animateBar.setVisible(getSettings().animate);
                 configure();
@@ -761,7 +760,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             if (delay != null)
                 settings.animateDelay = Math.max(Math.min(delay, 4000), 0);
         }
-        catch (XmlParseException ignored)
+        catch (ParseException3 ignored)
         {
         }
         rotation = (settings.showVertical ? 1 : 0) +
@@ -850,17 +849,17 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         @Override
         public void paintComponent(Graphics gc)
         {
-            ComboUtil.setAntialiasing((Graphics2D)gc, true);
+            ComboUtil.applyRenderingHints((Graphics2D)gc, true);
             super.paintComponent(gc);
             if (viewerTransparent)
                 return;
             FontMetrics fontMetrics = getFontMetrics(getFont());
             int marginSize = Sizes.getVeryThinEdge(fontMetrics.getHeight());
-            gc.setColor(Drawing.getColor(Colors.FG));
+            gc.setColor(ThemeManager.getInstance().getColor(Colors.FG));
             gc.fillRect(0, 0, getWidth(), getHeight());
             if (getWidth() <= marginSize + marginSize)
                 return;
-            gc.setColor(Drawing.getColor(Colors.BG));
+            gc.setColor(ThemeManager.getInstance().getColor(Colors.BG));
             gc.fillRect(marginSize, marginSize,
                 getWidth() - marginSize - marginSize,
                 getHeight() - marginSize - marginSize);
@@ -922,7 +921,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             formPanel.addLabel(label1, 34305);
             limitField = new LabeledField(label1);
             formPanel.add(limitField, 3);
-            formPanel.addButtons(dialogStrings[7], dialogStrings[5], 515, event
+            formPanel.addButtonRow(dialogStrings[7], dialogStrings[5], 515, event
                 ->
             {
                 String action = event.getActionCommand();
@@ -935,19 +934,19 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
                     }
                     catch (NumberFormatException ignored)
                     {
-                        MessageDialog.showWarning(this, dialogStrings[1] +
+                        Dialogs.showWarning(this, dialogStrings[1] +
                             text + dialogStrings[9]);
                         return;
                     }
                     if (result < minLimit)
                     {
-                        MessageDialog.showWarning(this, dialogStrings[2] +
+                        Dialogs.showWarning(this, dialogStrings[2] +
                             minLimit + "");
                         return;
                     }
                     if (result > maxLimit)
                     {
-                        if (MessageDialog.showYesNo(this, dialogStrings[3],
+                        if (Dialogs.showYesNo(this, dialogStrings[3],
                             dialogStrings[6]))
                             return;
                     }
@@ -1100,14 +1099,14 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
     private List<AbstractButton> extraButtons;
     private boolean sizeLimitPending;
     private boolean updatePending;
-    private IconToggleButton verticalToggle;
+    private ToggleButton verticalToggle;
     private AbstractButton rotateButton;
     private int rotation;
     private boolean counterClockwise;
-    private IconToggleButton embeddedToggle;
-    private IconToggleButton simpleToggle;
-    private IconToggleButton roundToggle;
-    private IconToggleButton animateToggle;
+    private ToggleButton embeddedToggle;
+    private ToggleButton simpleToggle;
+    private ToggleButton roundToggle;
+    private ToggleButton animateToggle;
     private JLabel sizeLabel;
     private JLabel sizeLimitLabel;
     private JToolBar animateBar;

@@ -6,7 +6,7 @@ import java.awt.Dimension;
 import javax.swing.ListModel;
 
 import solsavo.Colors;
-import solsavo.Drawing;
+import unnamed.ThemeManager;
 
 import unnamed.TruncatedTipList;
 
@@ -83,7 +83,7 @@ public void updateUI()
 @Override
 public Color getBackground()
 {
-    return Drawing.getColor(Colors.BG);
+    return ThemeManager.getInstance().getColor(Colors.BG);
 }
 
 /**
@@ -92,7 +92,7 @@ public Color getBackground()
 @Override
 public Color getForeground()
 {
-    return Drawing.getColor(Colors.FG);
+    return ThemeManager.getInstance().getColor(Colors.FG);
 }
 
 }

@@ -13,10 +13,11 @@ import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
 
 import solsavo.Colors;
-import solsavo.Drawing;
+import unnamed.ThemeManager;
 import solsavo.viewer.IndexItem;
 
 import unnamed.ComponentMetrics;
+import unnamed.LabelPanel;
 
 /**
  * This ListCellRenderer displays the index item expressions of an element
@@ -196,7 +197,7 @@ public Component getListCellRendererComponent(
             IndexItem item = element.indexItems.get(j);
             elementLabels[j].setText(item.getExpression());
             elementLabels[j].setVisible(true);
-            elementLabels[j].setForeground(item.isPrevious() ? Drawing.getColor(Colors.FG_SUBDUED) : Drawing.getColor(Colors.FG));
+            elementLabels[j].setForeground(item.isPrevious() ? ThemeManager.getInstance().getColor(Colors.FG_SUBDUED) : ThemeManager.getInstance().getColor(Colors.FG));
 
             // Update separator
             if (j > 0)
@@ -217,8 +218,8 @@ public Component getListCellRendererComponent(
 
         // Update the text label
         textLabel.setOpaque(selected);
-        textLabel.setBackground(selected ? Drawing.getColor(Colors.SELECT_BG) : Drawing.getColor(Colors.BG));
-        textLabel.setForeground(element.error ? Drawing.getColor(Colors.BG_RED) : Drawing.getColor(Colors.FG));
+        textLabel.setBackground(selected ? ThemeManager.getInstance().getColor(Colors.SELECT_BG) : ThemeManager.getInstance().getColor(Colors.BG));
+        textLabel.setForeground(element.error ? ThemeManager.getInstance().getColor(Colors.BG_RED) : ThemeManager.getInstance().getColor(Colors.FG));
         textLabel.setText(element.text);
     }
 

@@ -3,7 +3,7 @@ package solsavo.viewer.text;
 import java.awt.Color;
 
 import solsavo.Colors;
-import solsavo.Drawing;
+import unnamed.ThemeManager;
 
 import unnamed.LabeledTextArea;
 
@@ -65,7 +65,7 @@ public void updateUI()
 @Override
 public Color getBackground()
 {
-    return Drawing.getColor(Colors.BG);
+    return ThemeManager.getInstance().getColor(Colors.BG);
 }
 
 /**
@@ -74,7 +74,7 @@ public Color getBackground()
 @Override
 public Color getForeground()
 {
-    return Drawing.getColor(Colors.FG);
+    return ThemeManager.getInstance().getColor(Colors.FG);
 }
 
 }

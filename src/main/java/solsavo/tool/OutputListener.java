@@ -1,0 +1,7 @@
+package solsavo.tool;
+
+/** Receives the output of an external command, line by line. */
+public interface OutputListener {
+
+	void processLine(String line);
+}

@@ -1,0 +1,33 @@
+package solsavo.viewer;
+
+import solsavo.viewer.jgrdi.ValueAndType;
+
+/**
+ * A failure while a viewer reads or evaluates values in the debuggee.
+ */
+public class ViewerException extends Exception
+{
+	private final ValueAndType exception;
+
+	public ViewerException(String message, Throwable cause)
+	{
+		this(message, cause, null);
+	}
+
+	/**
+	 * @param exception the exception object thrown in the debuggee, or null
+	 */
+	public ViewerException(String message, Throwable cause, ValueAndType exception)
+	{
+		super(message, cause);
+		this.exception = exception;
+	}
+
+	/**
+	 * Returns the exception object thrown in the debuggee, or null.
+	 */
+	public ValueAndType getException()
+	{
+		return exception;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears each change of the bookmark list in force. */
+public interface BookmarkListener {
+	void bookmarksChanged(Bookmark[] bookmarks);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A case label of a switch in parsed source. */
+public class MethodParameter
+{
+}

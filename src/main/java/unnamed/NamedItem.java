@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An item shown under a label. */
+interface NamedItem {
+	String getLabel();
+}

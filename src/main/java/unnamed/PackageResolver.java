@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A source file as the workbench holds it: whether it is open, the charset it is read with and
+ * the package it declares.
+ */
+public class PackageResolver {
+
+   private static final Pattern PACKAGE = Pattern.compile(
+         "\\A(?:\\s|//[^\\n]*\\n|/\\*(?s:.*?)\\*/)*(?:@\\w+\\s*)*package\\s+([\\w.\\s]+?)\\s*;");
+
+   private final File file;
+
+   private PackageResolver(File file) {
+      this.file = file;
+   }
+
+   /** The open document of the file, or null when the workbench does not have it open. */
+   public static PackageResolver resolve(File file) {
+      Workbench workbench = Workbench.getInstance();
+      return workbench != null && Workbench.contains(file) ? new PackageResolver(file) : null;
+   }
+
+   /** Opens the file in the workbench, or closes it there. */
+   public void setOpen(boolean open) {
+      Workbench workbench = Workbench.getInstance();
+      if (open) {
+         workbench.openFile(file, workbench, false, false, false, true, false);
+      } else {
+         workbench.closeFile(file);
+      }
+   }
+
+   /** The charset to read the file with: the one its byte order mark names, else the platform's. */
+   public static Charset getCharset(File file) {
+      byte[] head = new byte[3];
+      int length = 0;
+      try (InputStream in = Files.newInputStream(file.toPath())) {
+         int n;
+         while (length < head.length && (n = in.read(head, length, head.length - length)) > 0) {
+            length += n;
+         }
+      } catch (IOException e) {
+         return Charset.defaultCharset();
+      }
+      if (length >= 3 && head[0] == (byte) 0xEF && head[1] == (byte) 0xBB && head[2] == (byte) 0xBF) {
+         return StandardCharsets.UTF_8;
+      }
+      if (length >= 2 && head[0] == (byte) 0xFE && head[1] == (byte) 0xFF) {
+         return StandardCharsets.UTF_16BE;
+      }
+      if (length >= 2 && head[0] == (byte) 0xFF && head[1] == (byte) 0xFE) {
+         return StandardCharsets.UTF_16LE;
+      }
+      return Charset.defaultCharset();
+   }
+
+   /** The package a Java source file declares, "" for none, or null if it can't be read. */
+   public static String resolvePackage(File sourceFile) {
+      String text;
+      try {
+         text = new String(Files.readAllBytes(sourceFile.toPath()), getCharset(sourceFile));
+      } catch (IOException e) {
+         return null;
+      }
+      if (text.startsWith("\uFEFF")) {
+         text = text.substring(1);
+      }
+      Matcher matcher = PACKAGE.matcher(text);
+      return matcher.find() ? matcher.group(1).replaceAll("\\s", "") : "";
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The answer to "save changes?". */
+public enum SaveChoice
+{
+  SAVE, DISCARD, CANCEL
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** The kind of the file at the project location. */
+final class SimpleVariable5 extends TextProvider
+{
+	SimpleVariable5( String rawTag )
+	{
+		super( rawTag );
+	}
+
+	@Override
+	public String resolve( boolean countOnly, ExpansionResult result, ToolEnvironment env )
+	{
+		if ( countOnly )
+			return null;
+		return env.projectLocation.getKind();
+	}
+}
