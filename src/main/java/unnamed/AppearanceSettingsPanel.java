@@ -600,7 +600,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         FormPanel panel = new FormPanel();
         panel.addLabel(labels[56], 1280);
         previewSettings = new Settings(4);
-        previewSettings.setMode(3);
+        previewSettings.setLevel(3);
         previewSettings.copyFrom(settings);
         previewSettings.addListener(new SettingsListener(this));
         editorComponent = new EditorComponent(previewSettings, new EditorListener(this), false, true);

@@ -7,4 +7,17 @@ public abstract class BaseSettings extends Settings
 	{
 		super(2);
 	}
+
+	/** The document level (a file's settings) in the chain of the settings, or null if they belong to no document. */
+	public static BaseSettings lookup(Settings settings)
+	{
+		for (Settings s = settings; s != null; s = s.parentSettings)
+		{
+			if (s instanceof BaseSettings)
+			{
+				return (BaseSettings) s;
+			}
+		}
+		return null;
+	}
 }

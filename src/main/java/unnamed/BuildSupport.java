@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +17,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -27,10 +29,21 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
-
-import solsavo.tool.PostExecData;
 
 import solsavo.tool.PostExecData;
 
@@ -44,8 +57,11 @@ import com.sun.jdi.connect.IllegalConnectorArgumentsException;
  * Builds and runs programs with this machine's JDK: compiles Java sources with javax.tools, runs
  * a class with the java launcher, and for debugging starts the JVM with a JDWP agent on loopback
  * and attaches to it through JDI. One program runs at a time.
+ * <p>
+ * An instance is the source window of a file open in the workbench: its text, find and replace,
+ * and the controls that run it.
  */
-public class BuildSupport {
+public class BuildSupport extends ViewerFrame {
 
 	private static final Pattern LISTENING = Pattern.compile("Listening for transport dt_socket at address: (\\d+)");
 	private static RunResult current;
@@ -53,6 +69,14 @@ public class BuildSupport {
 	/** Whether a started program is still running. */
 	public static synchronized boolean isRunning() {
 		return current != null && current.process.isAlive();
+	}
+
+	/**
+	 * Whether programs started from the debugger panel get a time limit (32 s): set the system
+	 * property "debug.timeLimit" to true for that.
+	 */
+	public static boolean isRunTimeLimited() {
+		return Boolean.getBoolean("debug.timeLimit");
 	}
 
 	/** Whether a new run ends the running program (it does: one program runs at a time). */
@@ -244,12 +268,61 @@ public class BuildSupport {
 
 	private static final Map<File, BuildSupport> openFiles = new HashMap<>();
 
+	/** The component the help pages of the find dialog open over: the frame of the source window shown last. */
+	static Component pageOwner;
+
 	private final File file;
 	private long loadedAt;
+	/** The window's frame in the workbench's document area, once shown. */
+	JInternalFrame frame;
+	/** The file's text. */
+	final SourceEditor editor = new SourceEditor();
+	/** Finds and replaces in the text. */
+	final TextSearch searchTarget = new TextSearch();
+	final JButton runButton = new JButton("Run");
+	/** Shows whether a run can start. */
+	final JToggleButton runToggle = new JToggleButton("Ready");
+	final JButton stopButton = new JButton("Stop");
+	/** What the Run button starts. */
+	final JComboBox<NamedItem> itemCombo = new JComboBox<>();
+	/** The figures of the last run. */
+	final ValueView valueView = new ValueView();
+	/** Which run controls are enabled: 1 run, 2 stop. */
+	int controlFlags;
+	/** What a run starts, the settings it runs with and the project it belongs to. */
+	File runTarget;
+	Settings runSettings;
+	Project runSource;
+	/** Whether the popup menu was shown when the mouse was pressed (it then does not show again on release). */
+	boolean popupShownOnPress;
+	/** Where the focus goes from the text, and the focus cycle the window is. */
+	Component focusTarget;
+	Container focusCycleRoot;
+	/** Hears the run controls; made with the window's content. */
+	ControlListener controls;
+	private JPanel content;
+	private RunResult running;
 
 	private BuildSupport(File file) {
 		this.file = file;
 		this.loadedAt = file.lastModified();
+		if (file.getName().endsWith(".java") || file.getName().endsWith(".class")) {
+			runTarget = file;
+			runSettings = new EditorFeature();
+			runSource = Project.projectOf(file);
+			String pkg = file.getName().endsWith(".java") ? detectKind(file.getPath()) : "";
+			String stem = file.getName().substring(0, file.getName().lastIndexOf('.'));
+			String className = pkg.isEmpty() ? stem : pkg + "." + stem;
+			itemCombo.addItem(new NamedItem() {
+				public String getLabel() {
+					return className;
+				}
+
+				public String toString() {
+					return className;
+				}
+			});
+		}
 	}
 
 	/** The handle of the file if it is open in the workbench, else null. */
@@ -271,22 +344,344 @@ public class BuildSupport {
 	public void refresh() {
 		loadedAt = file.lastModified();
 		Workbench.getInstance().openFile(file, Workbench.getInstance(), false, false, false, true, true);
+		if (content != null) {
+			editor.load();
+		}
 		FileEventDispatcher.fireFileRefreshed(file);
 	}
 
 	/**
-	 * Opens the file in the workbench (line, flags, column and length tell where in it to go; the
-	 * workbench shows whole files). Returns false if it can't be read.
+	 * Opens the file in its source window in the workbench, with the caret on the line (from 1;
+	 * below 1: where it was) and column (from 1), length characters from there selected. Returns
+	 * the window, or null if the file can't be read.
 	 */
-	public static boolean open(String path, int line, int flags, Component parent, int column, int length) {
+	public static BuildSupport open(String path, int line, int flags, Component parent, int column, int length) {
 		File file = new File(path).getAbsoluteFile();
 		if (!Workbench.getInstance().openFile(file, parent, true, true, false, true, false)) {
-			return false;
+			return null;
 		}
+		BuildSupport window;
 		synchronized (BuildSupport.class) {
-			openFiles.put(file, new BuildSupport(file));
+			window = openFiles.computeIfAbsent(file, BuildSupport::new);
 		}
-		return true;
+		window.show(true);
+		if (line > 0) {
+			window.editor.select(line - 1, Math.max(column - 1, 0), length);
+		}
+		return window;
+	}
+
+	@Override
+	protected JComponent getMainComponent() {
+		if (content == null) {
+			JPanel controlsBar = new JPanel(new FlowLayout(FlowLayout.LEADING));
+			controlsBar.add(itemCombo);
+			controlsBar.add(runButton);
+			controlsBar.add(stopButton);
+			controlsBar.add(runToggle);
+			controlsBar.add(valueView);
+			controls = new ControlPanelListener(this);
+			runButton.addActionListener(e -> controls.onRun());
+			stopButton.addActionListener(e -> controls.onStop());
+			runToggle.setEnabled(false);
+			content = new JPanel(new BorderLayout());
+			content.add(controlsBar, BorderLayout.NORTH);
+			content.add(new JScrollPane(editor), BorderLayout.CENTER);
+			editor.addMouseListener(new MouseDragHandler(this));
+			focusTarget = controlsBar;
+			focusCycleRoot = content;
+			editor.load();
+			controls.onFlagsChanged(runTarget == null ? 0 : isRunning() ? 2 : 1);
+		}
+		return content;
+	}
+
+	/** Shows the window in the workbench and makes it the active one; focus: the text takes the keyboard focus. */
+	public void show(boolean focus) {
+		Workbench workbench = Workbench.getInstance();
+		frame = workbench.getInternalFrame(this, true);
+		frame.setTitle(file.getName());
+		setRegistered(true);
+		workbench.setActiveViewer(this);
+		pageOwner = frame;
+		if (focus) {
+			editor.requestFocusInWindow();
+		}
+	}
+
+	/** Saves the text before a run, if it was edited. */
+	void beforeRun() {
+		if (editor.edited && editor.save()) {
+			loadedAt = file.lastModified();
+		}
+	}
+
+	/** A run was started: the Stop control is on until it ends, then the run's figures show. */
+	void afterRun() {
+		RunResult run;
+		synchronized (BuildSupport.class) {
+			run = current;
+		}
+		if (run == null || run == running) {
+			return;
+		}
+		running = run;
+		controls.onFlagsChanged(2);
+		Thread watch = new Thread(() -> {
+			int exit;
+			try {
+				exit = run.waitFor();
+			} catch (InterruptedException e) {
+				return;
+			}
+			long lines = run.getOutput().chars().filter(c -> c == '\n').count();
+			SwingUtilities.invokeLater(() -> {
+				long[] old = valueView.values;
+				long[] values = { exit, lines };
+				boolean[] changed = { old == null || old[0] != exit, old == null || old[1] != lines };
+				controls.onValuesChanged(values, changed);
+				controls.onFlagsChanged(1);
+			});
+		}, "run watch");
+		watch.setDaemon(true);
+		watch.start();
+	}
+
+	/** Ends the window's run. */
+	void stop() {
+		if (running != null && running == current) {
+			endRun(false);
+		}
+	}
+
+	/** The run controls were switched (1 run, 2 stop): the window's title tells whether its program runs. */
+	void applyControlFlags(int flags) {
+		if (frame != null) {
+			frame.setTitle(file.getName() + ((flags & 2) != 0 ? " (running)" : ""));
+		}
+	}
+
+	/** Shows the figures of the current window's run (exit code, lines of output) in the status line. */
+	static void publishValues(long[] values, boolean[] changed) {
+		Workbench.showStatus("Exit code " + values[0] + ", " + values[1] + " lines of output", null, 0);
+	}
+
+	/** Shows the text's popup menu at a point of the text. */
+	void showPopupAt(int x, int y) {
+		JPopupMenu popup = new JPopupMenu();
+		popup.add("Cut").addActionListener(e -> editor.cut());
+		popup.add("Copy").addActionListener(e -> editor.copy());
+		popup.add("Paste").addActionListener(e -> editor.paste());
+		popup.addSeparator();
+		popup.add("Save").addActionListener(e -> {
+			if (editor.save()) {
+				loadedAt = file.lastModified();
+			}
+		});
+		javax.swing.JMenuItem run = popup.add("Run");
+		run.addActionListener(e -> controls.onRun());
+		run.setEnabled((controlFlags & 1) != 0);
+		popup.show(editor, x, y);
+	}
+
+	/**
+	 * The patterns a find text stands for: the whole text, its words or its lines (format). A
+	 * plain-text pattern has its regular-expression characters quoted when the mode is a regular
+	 * expression search, so that TextSearch can read every pattern the same way.
+	 */
+	char[][] resolveSources(String text, OutputFormat format, DisplayMode mode) {
+		String[] parts = format == OutputFormat.WORDS ? text.trim().split("\\s+")
+				: format == OutputFormat.LINES ? text.split("\\R") : new String[] { text };
+		List<char[]> patterns = new ArrayList<>();
+		for (String part : parts) {
+			if (!part.isEmpty()) {
+				patterns.add(part.toCharArray());
+			}
+		}
+		return patterns.toArray(new char[0][]);
+	}
+
+	/** The figures of the last run, as text. */
+	static final class ValueView extends JLabel {
+		long[] values;
+
+		/** Shows the figures; the changed ones are marked with '*'. */
+		void update(long[] newValues, boolean[] changed) {
+			values = newValues.clone();
+			StringBuilder sb = new StringBuilder();
+			String[] names = { "exit ", "lines " };
+			for (int i = 0; i < newValues.length; i++) {
+				sb.append(i < names.length ? names[i] : "").append(newValues[i]).append(changed[i] ? "* " : " ");
+			}
+			setText(sb.toString().trim());
+		}
+	}
+
+	/** The text of the window's file. */
+	final class SourceEditor extends JTextArea {
+		/** Whether the text was edited since it was read or saved. */
+		boolean edited;
+
+		SourceEditor() {
+			super(25, 80);
+			getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+				public void insertUpdate(javax.swing.event.DocumentEvent e) {
+					edited = true;
+				}
+
+				public void removeUpdate(javax.swing.event.DocumentEvent e) {
+					edited = true;
+				}
+
+				public void changedUpdate(javax.swing.event.DocumentEvent e) {
+				}
+			});
+		}
+
+		/** Reads the file (in the charset of its directory). */
+		void load() {
+			try {
+				setText(new String(Files.readAllBytes(file.toPath()), getCharset(file.getParentFile())));
+				setCaretPosition(0);
+				edited = false;
+			} catch (IOException e) {
+				Workbench.showStatus("Can't read " + file + ": " + e.getMessage(), null, 0);
+			}
+		}
+
+		/** Writes the text to the file; false (after telling the user) if it can't. */
+		boolean save() {
+			try {
+				Files.write(file.toPath(), getText().getBytes(getCharset(file.getParentFile())));
+				edited = false;
+				return true;
+			} catch (IOException e) {
+				tell(frame, "Can't save " + file + ": " + e.getMessage());
+				return false;
+			}
+		}
+
+		/** The arguments the file's program runs with (kept for its directory). */
+		String getRunArguments() {
+			return getRunArgs(file.getParentFile());
+		}
+
+		/** Selects length characters from a line and column (from 0). */
+		void select(int line, int column, int length) {
+			try {
+				int start = Math.min(getLineStartOffset(Math.min(line, getLineCount() - 1)) + column,
+						getDocument().getLength());
+				select(start, Math.min(start + Math.max(length, 0), getDocument().getLength()));
+			} catch (BadLocationException e) {
+				// the line is in the text
+			}
+		}
+	}
+
+	/**
+	 * Find and replace in the text. Flags: 1 backwards, 8 case ignored, 64 the patterns are regular
+	 * expressions (0x10 and 0x20 tell what to do in folded text; this text has no folds). A match
+	 * of any of the patterns counts.
+	 */
+	final class TextSearch {
+		private String replacement;
+
+		void setReplacement(char[] text, int length) {
+			replacement = new String(text, 0, length);
+		}
+
+		/** Forgets the replacement and removes the marks of a find-all. */
+		void resetSearch() {
+			replacement = null;
+			editor.getHighlighter().removeAllHighlights();
+		}
+
+		boolean isSearchable() {
+			return content != null && editor.getDocument().getLength() > 0;
+		}
+
+		/** Selects the next (or previous) match from the selection; true if there is one. */
+		boolean find(char[][] patterns, int[] lengths, OutputFormat format, int flags) {
+			String text = editor.getText();
+			boolean back = (flags & 1) != 0;
+			int from = back ? editor.getSelectionStart() : editor.getSelectionEnd();
+			int[] best = null;
+			for (Matcher m : matchers(patterns, lengths, flags, text)) {
+				if (back) {
+					for (int at = 0; at < from && m.find(at) && m.end() <= from; at = m.start() + 1) {
+						if (best == null || m.start() > best[0]) {
+							best = new int[] { m.start(), m.end() };
+						}
+					}
+				} else if (m.find(from) && (best == null || m.start() < best[0])) {
+					best = new int[] { m.start(), m.end() };
+				}
+			}
+			if (best == null) {
+				editor.getToolkit().beep();
+				return false;
+			}
+			editor.select(best[0], best[1]);
+			return true;
+		}
+
+		/** Replaces the selection if it is a match, then finds the next one. */
+		void replace(char[][] patterns, int[] lengths, char[] text, int length, OutputFormat format, int flags) {
+			String selected = editor.getSelectedText();
+			if (selected != null) {
+				for (Matcher m : matchers(patterns, lengths, flags, selected)) {
+					if (m.matches()) {
+						editor.replaceSelection(new String(text, 0, length));
+						break;
+					}
+				}
+			}
+			find(patterns, lengths, format, flags);
+		}
+
+		/** Replaces every match; false if there was none. */
+		boolean replaceAll(char[][] patterns, int[] lengths, char[] text, int length, OutputFormat format,
+				int flags) {
+			String with = new String(text, 0, length);
+			String before = editor.getText();
+			String after = before;
+			for (Matcher m : matchers(patterns, lengths, flags, after)) {
+				after = m.reset(after).replaceAll(Matcher.quoteReplacement(with));
+			}
+			if (after.equals(before)) {
+				return false;
+			}
+			editor.setText(after);
+			return true;
+		}
+
+		/** Marks every match. */
+		void findAll(char[][] patterns, int[] lengths, OutputFormat format, int flags) {
+			editor.getHighlighter().removeAllHighlights();
+			int count = 0;
+			for (Matcher m : matchers(patterns, lengths, flags, editor.getText())) {
+				while (m.find()) {
+					try {
+						editor.getHighlighter().addHighlight(m.start(), m.end(),
+								DefaultHighlighter.DefaultPainter);
+						count++;
+					} catch (BadLocationException e) {
+						// the match is in the text
+					}
+				}
+			}
+			Workbench.showStatus(count + " found", null, 0);
+		}
+
+		private List<Matcher> matchers(char[][] patterns, int[] lengths, int flags, String text) {
+			List<Matcher> result = new ArrayList<>();
+			for (int i = 0; i < patterns.length; i++) {
+				String p = new String(patterns[i], 0, lengths[i]);
+				int options = (flags & 8) != 0 ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0;
+				result.add(Pattern.compile((flags & 64) != 0 ? p : Pattern.quote(p), options).matcher(text));
+			}
+			return result;
+		}
 	}
 
 	/** The package of a Java source (the kind of path its directory has), else "". */

@@ -60,7 +60,7 @@ public class CharsetUtils {
          boolean mismatch = false;
 
          for(int i = 0; i < bom.length; ++i) {
-            if (bytes[i] != bom[i]) {
+            if (bytes[offset + i] != bom[i]) {
                mismatch = true;
                break;
             }
@@ -72,10 +72,10 @@ public class CharsetUtils {
          }
       } else if (charsetName.equals(decodedStrings[3])) {
          if (end - offset >= 2) {
-            if (bytes[0] == (byte)-2 && bytes[1] == (byte)-1) {
+            if (bytes[offset] == (byte)-2 && bytes[offset + 1] == (byte)-1) {
                DecodeResult.setBom(result, true);
                DecodeResult.setCharset(result, StandardCharsets.UTF_16BE);
-            } else if (bytes[0] == (byte)-1 && bytes[1] == (byte)-2) {
+            } else if (bytes[offset] == (byte)-1 && bytes[offset + 1] == (byte)-2) {
                DecodeResult.setBom(result, true);
                DecodeResult.setCharset(result, StandardCharsets.UTF_16LE);
             } else {
@@ -83,10 +83,10 @@ public class CharsetUtils {
             }
          }
       } else if (charsetName.equals(decodedStrings[11]) && end - offset >= 4) {
-         if (bytes[0] == 0 && bytes[1] == 0 && bytes[2] == (byte)-2 && bytes[3] == (byte)-1) {
+         if (bytes[offset] == 0 && bytes[offset + 1] == 0 && bytes[offset + 2] == (byte)-2 && bytes[offset + 3] == (byte)-1) {
             DecodeResult.setBom(result, true);
             DecodeResult.setCharset(result, getSecondaryNativeCharset());
-         } else if (bytes[0] == (byte)-1 && bytes[1] == (byte)-2 && bytes[2] == 0 && bytes[3] == 0) {
+         } else if (bytes[offset] == (byte)-1 && bytes[offset + 1] == (byte)-2 && bytes[offset + 2] == 0 && bytes[offset + 3] == 0) {
             DecodeResult.setBom(result, true);
             DecodeResult.setCharset(result, getPrimaryNativeCharset());
          } else {
@@ -108,7 +108,7 @@ public class CharsetUtils {
 
    public static ByteBuffer encodeChars(char[] chars, int offset, int end, Charset charset) throws DecodeException {
       CharsetEncoder encoder = charset.newEncoder();
-      CharBuffer buffer = CharBuffer.wrap(chars, offset, end);
+      CharBuffer buffer = CharBuffer.wrap(chars, offset, end - offset);
 
       try {
          return encoder.encode(buffer);

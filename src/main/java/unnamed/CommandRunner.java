@@ -34,6 +34,8 @@ public class CommandRunner {
 	private boolean aborted;
 	private boolean paused;
 	private AppMode mode = AppMode.NONE;
+	/** The project the last command ran for. */
+	private static Project lastProject;
 	private volatile OutputListener lineListener;
 	private final StringBuilder pendingLine = new StringBuilder();
 	private static final Map<String, Long> lastRuns = new HashMap<>();
@@ -58,6 +60,9 @@ public class CommandRunner {
 		File dir = workingDir != null && !workingDir.isEmpty() ? new File(workingDir)
 				: project != null ? project.getProjectFile().getParentFile() : null;
 		Charset cs = charset == null ? Charset.defaultCharset() : charset;
+		if (project != null) {
+			lastProject = project;
+		}
 		Runnable job = () -> {
 			ExitStatus status = runAll(dir, cs, input, new String[] { preCommand, commandLine, postCommand });
 			if (listener != null) {
@@ -291,6 +296,11 @@ public class CommandRunner {
 			stop();
 			this.mode = mode;
 		}
+	}
+
+	/** The project the last command ran for, or null: where files are looked for when the workbench has no project. */
+	public static Project defaultProject() {
+		return lastProject;
 	}
 
 	/** Whether a command is running. */

@@ -20,7 +20,7 @@ class CompileCallback implements CompileObserver {
    public void onCompilationComplete(CompileResult result, DebugSession session) {
       SwingUtilities.invokeLater(() -> {
          if(session == this.workbench.currentSession) {
-            Workbench.handleCompilation(this.workbench, result, this.newlineSent, this.ctrlDown, this.line);
+            this.workbench.handleCompilation(result, this.newlineSent, this.ctrlDown, this.line);
          }
 
       });
@@ -30,7 +30,7 @@ class CompileCallback implements CompileObserver {
    public void onResultAchieved(RunResult result, DebugSession session) {
       SwingUtilities.invokeLater(() -> {
          if(session == this.workbench.currentSession) {
-            Workbench.handleResult(this.workbench, result, this.newlineSent, this.ctrlDown, this.line);
+            this.workbench.handleResult(result, this.newlineSent, this.ctrlDown, this.line);
          }
 
       });

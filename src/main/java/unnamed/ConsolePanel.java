@@ -19,7 +19,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
     private static final String[] labels;
     public static final int FLAG_LINE_END = 1;
     public static final int FLAG_TRAILING_BREAK = 2;
-    TextView textView;
+    EditorComponent textView;
     private JButton runButton;
     private ActionMenuItem stopButton;
     private boolean running;
@@ -153,9 +153,9 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     public boolean selectLast() {
-        int count = textView.lineCount();
+        int count = textView.getLineCount();
         if (count == 0) return false;
-        BuildSupport line = textView.lineAt(count - 1);
+        BuildSupport line = textView.getErrorAt(count - 1);
         if (line != null) {
             FocusHelper.claim(this);
             line.show(false);
@@ -165,10 +165,10 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     public void selectFirstMarked() {
-        int count = textView.lineCount();
+        int count = textView.getLineCount();
         for (int i = firstLine; i < count; i++) {
-            if (textView.isMarked(i)) {
-                BuildSupport line = textView.lineAt(i);
+            if (textView.isLineMarked(i)) {
+                BuildSupport line = textView.getErrorAt(i);
                 if (line != null) {
                     FocusHelper.claim(this);
                     line.show(false);
@@ -191,7 +191,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
 
     @Override
     public void flush() {
-        textView.flushBuffer();
+        textView.commitPending();
         textView.refreshView();
     }
 
@@ -201,13 +201,13 @@ public class ConsolePanel extends JPanel implements EditTarget {
 
     // Collects start/end pairs of runs of consecutive matching lines.
     public void highlightMatches(String pattern) {
-        int count = textView.lineCount();
+        int count = textView.getLineCount();
         int start = -1;
         List<Integer> positions = new ArrayList<>();
         for (int i = firstLine; i <= count; i++) {
             boolean matches = false;
             if (i < count) {
-                String text = textView.lineText(i);
+                String text = textView.getLineText(i);
                 try {
                     matches = text.matches(pattern);
                 } catch (StackOverflowError e) {
@@ -228,7 +228,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
                 start = -1;
             }
         }
-        textView.markRanges(positions);
+        textView.setHighlightedRanges(positions);
     }
 
     @Override
@@ -237,13 +237,13 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     @Override
-    public Config getTextView() {
+    public Config getEditorModel() {
         return textView;
     }
 
     @Override
     public void requestFocus() {
-        textView.focusEditor();
+        textView.focusText();
     }
 
     public void commitLine() {
@@ -260,7 +260,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     public void setScrollLocked(boolean b) {
-        textView.setEditable(!b);
+        textView.setUnlocked(!b);
     }
 
     public void setSource(File file, String imgPath, Project project, File startDir, OutputListener2 listener) {
@@ -269,7 +269,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     public void clearOutput() {
-        textView.clearContents();
+        textView.clearContent();
     }
 
     private void initUi() {
@@ -287,13 +287,13 @@ public class ConsolePanel extends JPanel implements EditTarget {
             } else if (cmd.equals(labels[27])) {
                 textView.setFlags(false, false);
             } else if (cmd.equals(labels[4])) {
-                textView.setSoftWrap(false);
+                textView.setWordWrap(false);
             } else if (cmd.equals(labels[25])) {
                 textView.clearAll();
             } else if (cmd.equals(labels[35])) {
-                textView.setOption(false);
+                textView.setAutoScroll(false);
             } else if (cmd.equals(labels[16])) {
-                textView.setOption(true);
+                textView.setAutoScroll(true);
             } else if (cmd.equals(labels[15])) {
                 clear();
             } else if (cmd.equals(labels[13]) && running) {
@@ -314,7 +314,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
         buttons.addButton(labels[22], 4115, listener).setDefaultCapable(false);
         buttons.finishLayout();
         add(buttons, labels[28]);
-        textView = new TextView(new FocusBridge2(this));
+        textView = new EditorComponent(new FocusBridge2(this));
         add(textView, labels[1]);
         Settings.getInstance().addListener(new ProjectListener2(this));
         InputMap input = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -334,7 +334,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
         }
         copyButton.addItem(labels[14], listener);
         stopButton = new ActionMenuItem(65535, labels[17], '\u0000', null, Platform.isMac() ? KeyEvent.VK_K : KeyEvent.VK_Q, ComboUtil.menuShortcutMask, null);
-        textView.setPopup(new PopupMenu(new Object[]{
+        textView.setContextMenu(new PopupMenu(new Object[]{
                 "", labels[8], labels[10], null,
                 labels[37], new ActionButton(65535, labels[31], '\u0000', null, false, labels[19], listener),
                 labels[3], new ActionButton(65535, labels[29], '\u0000', null, false, labels[6], listener), null,
@@ -348,7 +348,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
     }
 
     private void trimBuffer() {
-        int count = textView.lineCount();
+        int count = textView.getLineCount();
         int removeAt = 0;
         if (count > trimThreshold - 1) {
             removeAt = count - trimThreshold / 2 + 1;
@@ -368,7 +368,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
 
     private void commitText(String text, Charset flags, int bl) {
         trimBuffer();
-        int firstLineForThis = textView.lineCount();
+        int firstLineForThis = textView.getLineCount();
         textView.appendLine(text, bl, flags);
         boolean complete = (bl & FLAG_LINE_END) != 0;
         if (complete) {

@@ -54,7 +54,7 @@ class ControlPanelListener implements ControlListener {
 		enabled = (newValue & 2) != 0;
 		support.stopButton.setEnabled(enabled);
 		support.stopButton.getAccessibleContext().setAccessibleName(enabled ? accessibleNames[0] : accessibleNames[3]);
-		BuildSupport.applyControlFlags(support, newValue);
+		support.applyControlFlags(newValue);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ConversionComboBox extends UndoableComboBox<String> {
 
   public void registerField(ValueField field) {
      field.setOwner(this);
-     ValueState state = new ValueState(null);
+     ValueState state = new ValueState();
      this.itemStates.put(field, state);
   }
 

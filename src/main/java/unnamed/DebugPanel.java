@@ -34,7 +34,7 @@ import solsavo.tool.SolsaVoDialog;
 /**
  * <p>Panel holding the debugger's views, menus and toolbars.</p>
  */
-public class DebugPanel extends JPanel implements DebugHost {
+public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
     private static final int	FLAG_RUNNING    = 1;
     private static final int	FLAG_PAUSED     = 2;
     private static final int	FLAG_STOPPED    = 4;
@@ -59,8 +59,8 @@ public class DebugPanel extends JPanel implements DebugHost {
     private boolean				locked;
     
     private transient StateListener		sessionListener									= new SessionAdapter(this);
-    private transient ThreadEventListener	threadListener									= event -> {
-                                                                                            final ThreadRef threadRef = event.a();
+    private transient ChangeListener	threadListener									= event -> {
+                                                                                            final DebugSession threadRef = event.getSession();
                                                                                             
                                                                                             SwingUtilities.invokeLater(() -> {
                                                                                                 if (threadRef != debugSession) {
@@ -70,7 +70,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                                                                                             });
                                                                                         };
     private transient UpdateListener		frameListener									= event -> {
-                                                                                            final ThreadRef threadRef = event.getSession();
+                                                                                            final DebugSession threadRef = event.getSession();
                                                                                             
                                                                                             SwingUtilities.invokeLater(() -> {
                                                                                                 if (threadRef != debugSession) {
@@ -129,9 +129,9 @@ public class DebugPanel extends JPanel implements DebugHost {
         stateUpdaters   = new ArrayList<>();
         
         dockManager     = new DockManager();
-        dockManager.a(value -> {
+        dockManager.addLevelListener(value -> {
             if (debugSession != null) {
-                debugSession.a(value);
+                debugSession.setDelay(value);
             }
         });
         
@@ -207,7 +207,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             stackLabel,
             stringTable[18]);
         topPanel.add(
-            stackTree.a(),
+            stackTree.getComponent(),
             stringTable[75]);
         
         innerSplit.setTopComponent(topPanel);
@@ -216,6 +216,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         
         //Variable table
         variableTable = new DebugTreeView(false, true, true, stringTable[60]);
+        variableTable.setMenuBuilder(ContextMenuFactory::createMenu);
         
         final JScrollPane variableScroll = new JScrollPane(variableTable);
         variableScroll.setPreferredSize(new Dimension(0, 0));
@@ -370,8 +371,8 @@ public class DebugPanel extends JPanel implements DebugHost {
                 for (final File source : p.getFilesOfKind(1)) {
                     final String sourceNane = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.d(
-                            source));
+                        BuildSupport.detectKind(
+                            source.getPath()));
                         
                     if (sourceNane.equals(stem)) {
                         f = source;
@@ -388,7 +389,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         return null;
     }
     
-    private static String joinWithSpaces(final List<String> list) {
+    static String joinWithSpaces(final List<String> list) {
         final StringBuilder sb = new StringBuilder();
         sb.append(stringTable[55]);
         for (final String s : list) {
@@ -460,18 +461,18 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         if (debugSession != null) {
-            debugSession.a_3();
+            debugSession.update();
         }
     }
     
     public void refreshSession(final Component component) {	
-        debugSession.d_4();
+        debugSession.update();
     }
     
     public void fireCloseHandlers() {
         if (closeHandlers != null) {
             for (final CloseHandler closeHandler : closeHandlers) {
-                closeHandler.a();
+                closeHandler.close();
             }
         }
         
@@ -534,15 +535,15 @@ public class DebugPanel extends JPanel implements DebugHost {
             null);
             
         final ActionListener runListener = event -> openFileInWorkbench(
-            callbacks.b(),
-            callbacks.d(),
-            callbacks.c(),
-            callbacks.e());
+            callbacks.getFile(),
+            callbacks.getParentComponent(),
+            callbacks.getProject(),
+            callbacks.getSourceFile());
             
         final ActionListener terminateListener = event -> handleCommand(
             stringTable[79],
             false,
-            callbacks.a());
+            callbacks.getCommandLine());
             
         runItem.addActionListener(runListener);
         terminateItem.addActionListener(terminateListener);
@@ -550,7 +551,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         resumeItem.addActionListener(commandListener);
         
         final StateUpdater updater = () -> runItem.setEnabled((enableMask & 0x81) != 0);
-        updater.a();
+        updater.update();
         stateUpdaters.add(updater);
         
         menuItemUpdaters.put(
@@ -595,15 +596,15 @@ public class DebugPanel extends JPanel implements DebugHost {
             FLAG_RUNNING);
             
         final ActionListener runListener = event -> openFileInWorkbench(
-            callbacks.b(),
-            callbacks.d(),
-            callbacks.c(),
-            callbacks.e());
+            callbacks.getFile(),
+            callbacks.getParentComponent(),
+            callbacks.getProject(),
+            callbacks.getSourceFile());
             
         final ActionListener terminateListener = event -> handleCommand(
             stringTable[79],
             false,
-            callbacks.a());
+            callbacks.getCommandLine());
             
         runButton.addActionListener(runListener);
         playButton.addActionListener(terminateListener);
@@ -631,7 +632,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                     : 1);
         };
         
-        updater.a();
+        updater.update();
         stateUpdaters.add(updater);
         
         final List<JComponent> list = new ArrayList<>();
@@ -648,7 +649,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     public JPanel getViewPanel() {
-        return dockManager.a();
+        return dockManager.getViewPanel();
     }
     
     public ActionButton buildStepMenu(final StepMenuCallbacks callbacks) {
@@ -782,7 +783,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         stepInItem.addActionListener(event -> handleCommand(
             stringTable[114],
             false,
-            (callbacks == null) ? null : callbacks.a()));
+            (callbacks == null) ? null : callbacks.getCommandLine()));
             
         if (debugSession == null) {
             menu.setVisible(false);
@@ -794,10 +795,10 @@ public class DebugPanel extends JPanel implements DebugHost {
             stepSizeItem.setSelected(stepSizeEnabled);
             spoolItem.setSelected(spoolEnabled);
             stepSizeItem.setVisible(
-                (debugSession == null) || debugSession.l_2());
+                (debugSession == null) || debugSession.isStepSizeSupported());
         };
         
-        updater.a();
+        updater.update();
         stateUpdaters.add(updater);
         
         menuItemUpdaters.put(
@@ -957,7 +958,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         stepIn.addActionListener(event -> handleCommand(
             stringTable[48],
             false,
-            (callbacks == null) ? null : callbacks.a()));
+            (callbacks == null) ? null : callbacks.getCommandLine()));
             
         autoStepButton.setSelected(autoStepEnabled);
         autoResumeButton.setSelected(autoResumeEnabled);
@@ -983,10 +984,10 @@ public class DebugPanel extends JPanel implements DebugHost {
             stepSizeButton.setSelected(stepSizeEnabled);
             spoolButton.setSelected(spoolEnabled);
             
-            stepSizeButton.setVisible((debugSession == null) || debugSession.l_2());
+            stepSizeButton.setVisible((debugSession == null) || debugSession.isStepSizeSupported());
         };
         
-        updater.a();
+        updater.update();
         stateUpdaters.add(updater);
         buttonGroupUpdaters.put(buttons, updater);
         
@@ -1037,7 +1038,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     public String getSessionTypeName() {
-        return sessionType.a();
+        return sessionType.getLabel();
     }
     
     public Component getWorkbenchPanel() {
@@ -1055,11 +1056,11 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     public void onSelectionChanged(final SelectionEvent event) {
-        if (event.b() != EventKind.SELECTION) {
+        if (event.getKind() != EventKind.SELECTION) {
             return;
         }
         
-        final Location location = event.d();
+        final Location location = event.getLocation();
         if (location == null) {
             selectionState = FLAG_PAUSED | FLAG_STOPPED;
         } else if (location instanceof NativeLocation) {
@@ -1068,7 +1069,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             selectionState = FLAG_PAUSED;
         }
         
-        if (event.e()) {
+        if (event.isLocked()) {
             selectionState |= FLAG_LOCKED;
         }
         
@@ -1084,7 +1085,15 @@ public class DebugPanel extends JPanel implements DebugHost {
      */
     @Override
     public void showMessage(final String title, final String message, final Component source, final int type) {
-    	BuildSupport.a(title, message, source);    
+    	Dialogs.showMessage(source, title, message);    
+    }
+
+    /**
+     * <p>An entry was chosen in an info window or the expression field (dialog null): the command runs with it.</p>
+     */
+    @Override
+    public void entrySelected(final String command, final String entry, final JDialog dialog, final int resultCode) {
+        handleCommand((command == null) ? stringTable[9] : command, false, entry);
     }
     
     public void openInfoWindow(final String title, final String message, final Component source) {
@@ -1163,7 +1172,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     
     public void registerPanel(final JComponent component) {
         if (component instanceof SliderMenuItem) {
-            dockManager.a((SliderMenuItem) component);
+            dockManager.release((SliderMenuItem) component);
         }
     }
     
@@ -1198,7 +1207,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         } else if (commandName.equals(stringTable[92])) {
             setAutoStepEnabled(false);
             
-            CommandRunner.getInstance().k();
+            CommandRunner.getInstance().stop();
             return;
         } else if (commandName.equals(stringTable[16])) {
             setStepSize(state);
@@ -1207,20 +1216,20 @@ public class DebugPanel extends JPanel implements DebugHost {
             setSpool(state);
             return;
         } else if (commandName.equals(stringTable[4])) {
-            final FileSelection selection = BuildSupport.a_6(true);
+            final FileSelection selection = Workbench.getInstance().getCaretLine();
                 
             if (selection == null) {
                 return;
             }
                 
-            debugSession.a(
-                selection.a(),
-                selection.b());
+            debugSession.toggleBreakpoint(
+                selection.getFile(),
+                selection.getLine());
         } else if (commandName.equals(stringTable[9])) {
             final String fileName = fileField.getText();
             fileField.rememberCurrent();
             
-            debugSession.a(
+            debugSession.showValue(
                 fileName,
                 workbenchPanel);
             return;
@@ -1285,12 +1294,12 @@ public class DebugPanel extends JPanel implements DebugHost {
             argument = commandLine;
         }
         
-        debugSession.a(
+        debugSession.execute(
             commandName,
             null,
             this,
             0,
-            dockManager.b(),
+            dockManager.getLevel(),
             0,
             argument);
     }
@@ -1303,17 +1312,17 @@ public class DebugPanel extends JPanel implements DebugHost {
         autoStepEnabled = enabled;
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
         
         autoStepBar.setVisible(
             autoStepEnabled || autoResumeEnabled);
             
         if (debugSession != null) {
-            debugSession.a(
+            debugSession.setAutoStep(
                 autoStepEnabled, 
                 autoResumeEnabled,
-                dockManager.b());
+                dockManager.getLevel());
         }
     }
     
@@ -1325,28 +1334,28 @@ public class DebugPanel extends JPanel implements DebugHost {
     
     public void setSession(final DebugSession session) {
         if (debugSession != null) {
-            debugSession.b(sessionListener);
+            debugSession.removeStateListener(sessionListener);
             
-            debugSession.b(threadListener);
-            debugSession.b(frameListener);
+            debugSession.removeChangeListener(threadListener);
+            debugSession.removeUpdateListener(frameListener);
         }
         
         debugSession = session;
         
-        sourceView.a(debugSession);
-        stackTree.a(debugSession);
-        variableTable.a(debugSession);
-        callStackView.a(debugSession);
-        breakpointView.a(debugSession);
+        sourceView.setSession(debugSession);
+        stackTree.setSession(debugSession);
+        variableTable.setSession(debugSession);
+        callStackView.setSession(debugSession);
+        breakpointView.setSession(debugSession);
         
         if (debugSession != null) {
-            variableTable.a(
+            variableTable.setWatchModel(
                 new ListModel2<>(
-                    debugSession.l(),
+                    debugSession.getWatches(),
                     null,
                     true, true));
         } else {
-            variableTable.a(
+            variableTable.setWatchModel(
                 new ListModel2<>(
                     null,
                     null,
@@ -1370,22 +1379,22 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         if (debugSession != null) {
-            debugSession.a(sessionListener);
+            debugSession.addStateListener(sessionListener);
             
-            debugSession.a(threadListener);
-            debugSession.a(frameListener);
+            debugSession.addChangeListener(threadListener);
+            debugSession.addUpdateListener(frameListener);
             
             if (settingsDialog != null) {
                 settingsDialog.setFirstComboEnabled(true);
             }
             
-            debugSession.b((stepSizeEnabled ? 1 : 0));
-            debugSession.a(spoolEnabled);
+            debugSession.setStepSize((stepSizeEnabled ? 1 : 0));
+            debugSession.setSpool(spoolEnabled);
             
-            debugSession.a(
+            debugSession.setAutoStep(
                 autoStepEnabled,
                 autoResumeEnabled,
-                dockManager.b());
+                dockManager.getLevel());
                 
             sessionState = 0;
             suspendState = FLAG_BREAKPOINT;
@@ -1398,8 +1407,8 @@ public class DebugPanel extends JPanel implements DebugHost {
             
             attachButton.setEnabled(true);
             
-            BuildSupport.a(debugSession);
-            debugSession.k_2();
+            Workbench.getInstance().setDebugSession(debugSession);
+            debugSession.start();
         } else {
             setLocked(false);
             if (settingsDialog != null) {
@@ -1408,8 +1417,16 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
+    }
+    
+    /**
+     * <p>The workbench started a debug session: the panel shows it.</p>
+     */
+    @Override
+    public void setDebugSession(final DebugSession session) {
+        setSession(session);
     }
     
     public void setSessionType(final SessionType sessionType) {
@@ -1439,7 +1456,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             return;
         }
         
-        debugSession.a((TextCallback) text ->
+        debugSession.requestText((TextCallback) text ->
             SwingUtilities.invokeLater(() ->
                 showMessageDialog(text, parent)));
     }
@@ -1451,7 +1468,7 @@ public class DebugPanel extends JPanel implements DebugHost {
             return;
         }
         
-        CommandRunner.getInstance().k();
+        CommandRunner.getInstance().stop();
     }
     
     public void notifyHandlersReset() {
@@ -1460,13 +1477,13 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         for (final CloseHandler closeHandler : closeHandlers) {
-            closeHandler.b();
+            closeHandler.reset();
         }
     }
     
     final boolean isSessionActive() {
         if (debugSession != null) {
-            return debugSession.g();
+            return debugSession.isRunning();
         }
         
         return false;
@@ -1532,7 +1549,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                     CompileOption.CANVAS,
                     CompileOption.CANVAS_OPEN),
                 null, 
-                BuildSupport.t_2() ? 32 : 0);
+                BuildSupport.isRunTimeLimited() ? 32 : 0);
                 
             return;
         }
@@ -1562,7 +1579,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                 for (final File source : project.getFilesOfKind(1)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.d(source));
+                        BuildSupport.detectKind(source.getPath()));
                         
                     if (sourceName.equals(stem)) {
                         f = source;
@@ -1579,7 +1596,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                         CompileOption.CANVAS,
                         CompileOption.CANVAS_OPEN),
                     null,
-                    BuildSupport.t_2() ? 32 : 0);
+                    BuildSupport.isRunTimeLimited() ? 32 : 0);
                 return;
             }
         }
@@ -1620,7 +1637,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                         CompileOption.CANVAS,
                         CompileOption.CANVAS_OPEN),
                     null,
-                    BuildSupport.t_2() ? 32 : 0);
+                    BuildSupport.isRunTimeLimited() ? 32 : 0);
                 
                 return;
             }
@@ -1630,19 +1647,13 @@ public class DebugPanel extends JPanel implements DebugHost {
         
         for (final File source : files) {
             if (source.getName().equals(targetName)) {
-                final BuildSupport view = BuildSupport.a(
+                BuildSupport.open(
                     source.getAbsolutePath(),
                 	3,
                     516,
                     parent,
-                    0L,
+                    0,
                     -1);
-                    
-                if (view == null) {
-                    return;
-                }
-                
-                view.y(true);
                 
                 return;
             }
@@ -1659,7 +1670,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                 for (final File source : p.getFilesOfKind(1)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.d(source));
+                        BuildSupport.detectKind(source.getPath()));
                         
                     if (sourceName.equals(stem)) {
                         f = source;
@@ -1678,7 +1689,7 @@ public class DebugPanel extends JPanel implements DebugHost {
                             CompileOption.CANVAS,
                             CompileOption.CANVAS_OPEN),
                         null,
-                        BuildSupport.t_2() ? 32 : 0);
+                        BuildSupport.isRunTimeLimited() ? 32 : 0);
                     
                     return;
                 }
@@ -1702,20 +1713,20 @@ public class DebugPanel extends JPanel implements DebugHost {
         autoResumeEnabled = enabled;
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
         
         autoStepBar.setVisible(autoStepEnabled || autoResumeEnabled);
         
         if (debugSession != null) {
-            debugSession.a(
+            debugSession.setAutoStep(
                 autoStepEnabled, 
                 autoResumeEnabled, 
-                dockManager.b());
+                dockManager.getLevel());
         }
     }
     
-    private String parseClassPath(final String text, final boolean source) {
+    String parseClassPath(final String text, final boolean source) {
         final StringTokenizer st = new StringTokenizer(text, stringTable[65]);
         
         final List<String> list = new ArrayList<>();
@@ -1740,11 +1751,11 @@ public class DebugPanel extends JPanel implements DebugHost {
         stepSizeEnabled = enabled;
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
         
         if (debugSession != null) {
-            debugSession.b(stepSizeEnabled ? 1 : 0);
+            debugSession.setStepSize(stepSizeEnabled ? 1 : 0);
         }
     }
     
@@ -1756,11 +1767,11 @@ public class DebugPanel extends JPanel implements DebugHost {
         spoolEnabled = enabled;
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
 
         if (debugSession != null) {
-            debugSession.a(spoolEnabled);
+            debugSession.setSpool(spoolEnabled);
         }
     }
     
@@ -1777,7 +1788,7 @@ public class DebugPanel extends JPanel implements DebugHost {
         }
         
         for (final StateUpdater updater : stateUpdaters) {
-            updater.a();
+            updater.update();
         }
         
         for (final Map.Entry<JComponent, Integer> entry : maskedComponents.entrySet()) {
@@ -1818,7 +1829,7 @@ public class DebugPanel extends JPanel implements DebugHost {
     }
     
     private void suspendSession() {
-        CommandRunner.getInstance().a(false, false);
+        CommandRunner.getInstance().setPaused(false);
     }
     
     private static final String[] stringTable;

@@ -6,14 +6,14 @@ import java.util.EventObject;
 public class DisplayEvent extends EventObject {
 	private final boolean stepping;
 
-	public DisplayEvent(ThreadRef session, boolean stepping) {
+	public DisplayEvent(DebugSession session, boolean stepping) {
 		super(session);
 		this.stepping = stepping;
 	}
 
 	/** The session that fired the event. */
-	public ThreadRef getSession() {
-		return (ThreadRef) getSource();
+	public DebugSession getSession() {
+		return (DebugSession) getSource();
 	}
 
 	public boolean isStepping() {

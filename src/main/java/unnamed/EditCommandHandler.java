@@ -61,7 +61,7 @@ class EditCommandHandler implements Listener {
             flags += 64;
          }
 
-         char[][] patterns = BuildSupport.resolveSources(this.buildSupport, searchText, format, mode);
+         char[][] patterns = this.buildSupport.resolveSources(searchText, format, mode);
          int[] lengths = new int[patterns.length];
 
          for(int index = 0; index < patterns.length; ++index) {

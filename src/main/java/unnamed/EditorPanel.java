@@ -21,7 +21,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 	{
 	public static final int MODE_PLAIN = 1;
 	public static final int MODE_RICH = 2;
-	protected EditorPane editor;
+	protected EditorComponent editor;
 	private String title;
 	private ActionMenuItem undoItem;
 	private ActionMenuItem redoItem;
@@ -49,7 +49,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		setLayout(new BorderLayout());
 		JPanel panel = createHeaderPanel();
 		add(panel, labels[43]);
-		editor = new EditorPane(new FocusOwnerAdapter(this), charKey, f2Supported, stopSupported, undoSupported);
+		editor = new EditorComponent(new FocusOwnerAdapter(this), charKey, f2Supported, stopSupported, undoSupported);
 		add(editor, labels[25]);
 		Settings.getInstance().addListener(new WorkspaceRefresher(this));
 
@@ -160,7 +160,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		if (currentError != null)
 			{
 			FocusHelper.setActive(this);
-			currentError.jumpTo(false);
+			currentError.show(false);
 			return true;
 			}
 
@@ -181,7 +181,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 				if (currentError != null)
 					{
 					FocusHelper.setActive(this);
-					currentError.jumpTo(false);
+					currentError.show(false);
 					break;
 					}
 				}
@@ -287,7 +287,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		return title;
 		}
 
-	public EditorPane getEditor()
+	public EditorComponent getEditor()
 		{
 		return editor;
 		}
@@ -299,7 +299,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 
 	public void refreshView()
 		{
-		editor.refresh();
+		editor.refreshView();
 		}
 
 	public void insertEntry(TextFragment baseStyle)
@@ -338,7 +338,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		editor.setReadOnly(value);
 		}
 
-	public void setHighlighter(TextStyle cobolTextStyle)
+	public void setHighlighter(ThemeBase cobolTextStyle)
 		{
 		editor.setHighlighter(cobolTextStyle);
 		}
@@ -361,7 +361,7 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 
 	public void saveCopy(File f, String source, Project project, File workingDir, OutputListener saveErrorListener)
 		{
-		editor.saveCopy(f, source, project, workingDir, saveErrorListener);
+		editor.setSource(f, source, project, workingDir, saveErrorListener);
 		}
 
 	protected boolean dispatchAction(ActionEvent event)

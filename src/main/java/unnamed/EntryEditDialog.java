@@ -147,7 +147,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	{
 		this.row = row;
 		ConfigEntry entry = (ConfigEntry)entryList.model.getItem(this.row);
-		String text = ConfigEntry.textOf(entry);
+		String text = ConfigEntry.displayText(entry);
 
 		if (text.equals(texts[0]))
 		{
@@ -166,17 +166,17 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		}
 		else
 		{
-			int index = ConfigEntry.textOf(entry).indexOf(' ');
+			int index = ConfigEntry.displayText(entry).indexOf(' ');
 
 			if (index < 0)
 			{
-				nameField.setText(ConfigEntry.textOf(entry));
+				nameField.setText(ConfigEntry.displayText(entry));
 				valueField.setText("");
 			}
 			else
 			{
-				nameField.setText(ConfigEntry.textOf(entry).substring(0, index));
-				valueField.setText(ConfigEntry.textOf(entry).substring(index + 1));
+				nameField.setText(ConfigEntry.displayText(entry).substring(0, index));
+				valueField.setText(ConfigEntry.displayText(entry).substring(index + 1));
 			}
 		}
 

@@ -50,7 +50,7 @@ public class EntryListDialog {
                 return;
             updateButtons(table.getSelectedRowCount());
         });
-        TableScrollPane2 scrollPane = new TableScrollPane2(this, table, 15, 1);
+        TableScrollPane scrollPane = new TableScrollPane(this, table, 15, 1);
         formPanel.addLabel(strings[53], 34305);
         formPanel.addSpanning(scrollPane,
                       542, 3);
@@ -94,7 +94,7 @@ public class EntryListDialog {
         updateButtons(0);
     }
 
-    private static String parseEntry(String entry) throws EntryException {
+    static String parseEntry(String entry) throws EntryException {
         String className;
         String methodName;
         String signature;
@@ -142,7 +142,7 @@ public class EntryListDialog {
                     String[] results = TypeNames.parseMethodSignature(signature);
                     return className + "" + results[1] + results[0];
                 } catch (ParseException pe) {
-                    throw new EntryException(ExceptionMessages.describe(pe));
+                    throw new EntryException(ExceptionMessages.messageOf(pe));
                 }
             }
 
@@ -164,11 +164,11 @@ public class EntryListDialog {
             String[] results = TypeNames.parseMethodSignature(methodName);
             return className + "" + results[1] + results[0];
         } catch (ParseException pe) {
-            throw new EntryException(ExceptionMessages.describe(pe));
+            throw new EntryException(ExceptionMessages.messageOf(pe));
         }
     }
 
-    private static String[] splitEntry(String entry) throws EntryException {
+    static String[] splitEntry(String entry) throws EntryException {
         String[] results = new String[2];
         String beforePipe = entry.trim();
         if(beforePipe.indexOf(35) < 0) {
@@ -332,7 +332,7 @@ public class EntryListDialog {
 						}
 						
 						final ConfigEntry entry = (ConfigEntry) model.getItem(selectedRows[i]);
-						if(!ConfigEntry.isEnabled(entry)) {
+						if(!entry.isEnabled()) {
 							sb.append('-');
 						}
 						sb.append(ConfigEntry.displayText(entry));
@@ -390,7 +390,7 @@ public class EntryListDialog {
             try {
                 entry = new ConfigEntry(EntryListDialog.parseEntry(entry1));
                 if (!isEnabled) {
-                    ConfigEntry.setEnabled(entry, false);
+                    entry.setEnabled(false);
                 }
                 if (model.containsItem(entry)) {
 					continue;
@@ -413,7 +413,7 @@ public class EntryListDialog {
             if(index > 0)
                 sb.append('\n');
 
-            if(!ConfigEntry.isEnabled(entry))
+            if(!entry.isEnabled())
                 sb.append('-');
 
             sb.append(ConfigEntry.storedText(entry));
@@ -466,7 +466,7 @@ public class EntryListDialog {
             try {
                 entry = new ConfigEntry(entry1);
                 if (!isEnabled) {
-                    ConfigEntry.setEnabled(entry, false);
+                    entry.setEnabled(false);
                 }
 				
                 if (model.containsItem(entry)) {

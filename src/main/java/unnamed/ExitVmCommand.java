@@ -7,11 +7,11 @@ import solsavo.viewer.jgrdi.DebugContext;
 
 class ExitVmCommand implements DebugCommand {
 
-   final DebugController controller;
+   final DebugSession controller;
    private static final String DESCRIPTION = decodeString(17, xorChars(""));
 
 
-   ExitVmCommand(DebugController controller) {
+   ExitVmCommand(DebugSession controller) {
       this.controller = controller;
    }
 

@@ -35,7 +35,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
         String[] strings = FileEntryDialog.strings;
         if (s.equals(strings[9])) {
             String fileText = nameField.getText();
-            if (tablePanel.extensionsEnabled) {
+            if (tablePanel.hasDetails) {
                 fileText += "" + extensionField.getText();
                 if (!appendExtCheck.isSelected()) {
                     fileText += strings[1];
@@ -58,7 +58,7 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
             boolean created = tablePanel.owner == null;
             if (created) {
                 tablePanel.owner = new FileChooserImpl(
-                    ChooserMode.CHOOSE,
+                    DialogType.CHOOSE,
                     this, "", EnumSet.noneOf(ChooserOption.class), null);
                 tablePanel.owner.getDialog().setModal(true);
                 tablePanel.owner.setCurrentDirectory(AppState.getFile());
@@ -79,22 +79,22 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
                     }
                 });
             }
-            if (!tablePanel.extensionsEnabled || !forFile)
+            if (!tablePanel.hasDetails || !forFile)
                 tablePanel.owner.setDialogTitle(tablePanel.label);
             else
                 tablePanel.owner.setDialogTitle(strings[7]);
-            tablePanel.owner.setFileSelectionMode(!tablePanel.extensionsEnabled
+            tablePanel.owner.setFileSelectionMode(!tablePanel.hasDetails
               ? 1
               : (forFile ? 1 : 2));
             boolean oldFilterAll = previousFilterAll;
-            if (tablePanel.extensionsEnabled && !directoryMode &&
+            if (tablePanel.hasDetails && !directoryMode &&
               !created)
                 previousFilterAll = tablePanel.owner.getFileFilter() ==
                   TablePanel.linkTarget;
 
             if (directoryMode != forFile || created) {
                 tablePanel.owner.resetChoosableFileFilters();
-                if (tablePanel.extensionsEnabled && !forFile) {
+                if (tablePanel.hasDetails && !forFile) {
                     tablePanel.owner.addChoosableFileFilter(
                       TablePanel.linkTarget);
                     if (!created && !oldFilterAll) {
@@ -148,12 +148,12 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
         FormPanel mainPanel = new FormPanel();
         getContentPane().add(mainPanel);
 
-        String nameLabel = tablePanel.extensionsEnabled ? strings[6] : strings[4];
+        String nameLabel = tablePanel.hasDetails ? strings[6] : strings[4];
         mainPanel.addLabel(nameLabel, 16896);
         nameField = new LabeledField(30, nameLabel);
         mainPanel.add(nameField, 650);
         mainPanel.addButton(strings[18], 641, this);
-        if (tablePanel.extensionsEnabled) {
+        if (tablePanel.hasDetails) {
             String extLabel = strings[15];
             mainPanel.addLabel(extLabel, 16896);
             extensionField = new LabeledField(30, extLabel);

@@ -12,10 +12,10 @@ class FileLoadCallback implements FileEventCallback {
 
    @Override
    public boolean confirmAndSave(String name, File file, boolean firstOption, boolean secondOption, boolean reopen) {
-      if(!Workbench.saveFile(this.workbench, file, name, firstOption, secondOption)) {
+      if(!this.workbench.saveFile(file, name, firstOption, secondOption)) {
          return false;
       } else if(reopen) {
-         if(!Workbench.openFile(this.workbench, file, false, true, this.workbench)) {
+         if(!this.workbench.openFile(file, this.workbench, false, true, false, true, false)) {
             this.onFilesChanged(this.workbench.fileList.getEntries());
             return false;
          } else {
@@ -29,11 +29,11 @@ class FileLoadCallback implements FileEventCallback {
 
    @Override
    public void onFileOpened(File file) {
-      Workbench.openFile(this.workbench, file, false, true, this.workbench);
+      this.workbench.openFile(file, this.workbench, false, true, false, true, false);
    }
 
    @Override
    public void onFilesChanged(FileEntry[] entries) {
-      Workbench.filesChanged(this.workbench, entries);
+      this.workbench.filesChanged(entries);
    }
 }

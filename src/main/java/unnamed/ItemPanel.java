@@ -966,7 +966,9 @@ public class ItemPanel extends SolsaVoDialog {
 		List<File> files = new ArrayList<File>();
 		List<String> entryOffsets = new ArrayList<String>();
 
-		collectEntries(files, entryOffsets);
+		if (!collectEntries(files, entryOffsets)) {
+			return;
+		}
 
 		if (jarExtras != null) {
 			jarExtras.mergeJars();

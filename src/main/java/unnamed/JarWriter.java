@@ -35,12 +35,13 @@ public final class JarWriter {
    /**
     * Extracts the given entries under the destination folder. Entries whose path would leave
     * the folder are skipped. With confirmOverwrite the user is asked before an existing file
-    * is replaced (and a refused file is skipped). Returns null when all went well, else the
-    * error, which is also shown to the user unless silent.
+    * is replaced (and a refused file is skipped). Returns a status text telling what was
+    * extracted, or null when it failed; the error is then shown to the user unless silent.
     */
    public static String extract(ZipFile zipFile, File destination, List<? extends ZipEntry> entries,
          boolean confirmOverwrite, Component parent, boolean silent) {
       String error = null;
+      int count = 0;
       try {
          File root = destination.getCanonicalFile();
          for (ZipEntry entry : entries) {
@@ -67,14 +68,18 @@ public final class JarWriter {
             if (entry.getTime() != -1) {
                target.setLastModified(entry.getTime());
             }
+            count++;
          }
       } catch (IOException e) {
          error = "Extracting " + zipFile.getName() + " failed: " + e.getMessage();
       }
-      if (error != null && !silent) {
+      if (error == null) {
+         return count + (count == 1 ? " file" : " files") + " extracted to " + destination.getAbsolutePath();
+      }
+      if (!silent) {
          Dialogs.showWarning(parent, error);
       }
-      return error;
+      return null;
    }
 
    /** Writes a ZIP archive; see {@link #write(File, List, List, Map)}. */

@@ -192,9 +192,11 @@ public class LaunchSupport
       if(options.contains(CompileOption.CANVAS_OPEN))
         flags.add(BuildFlag.CANVAS_OPEN);
 
-      BuildSupport.debug(fileChosen.getAbsolutePath(), titleChosen, 3, timeSeconds,
+      RunResult debugRun = BuildSupport.debug(fileChosen.getAbsolutePath(), titleChosen, 3, timeSeconds,
         settingsCharset, project, launchFile, building, args, parent,
         sourceFileDropDown, flags);
+      if(debugRun != null)
+        Workbench.getInstance().startDebugging(debugRun);
     }
     else
     {

@@ -25,7 +25,7 @@ public class ListChoiceDialog {
 			33281
 		);
 		DefaultListModel listModel = new DefaultListModel();
-		final JList list = new ListModelList(listModel, strings[5]);
+		final JList list = new TruncatedTipList(listModel, strings[5]);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.setVisibleRowCount(Math.min(items.size() * 2, 10));
 		for (String item : items) {

@@ -5,11 +5,11 @@ import solsavo.viewer.jgrdi.DebugContext;
 class ObjectViewCommand implements DebugCommand {
 
    final ObjectValue value;
-   final DebugController controller;
+   final DebugSession controller;
    private static final String DESCRIPTION = decodeString(29, xorChars(""));
 
 
-   ObjectViewCommand(DebugController controller, ObjectValue value) {
+   ObjectViewCommand(DebugSession controller, ObjectValue value) {
       this.controller = controller;
       this.value = value;
    }
@@ -17,7 +17,7 @@ class ObjectViewCommand implements DebugCommand {
    @Override
    public boolean execute(DebugContext context) {
       if (this.value instanceof ExpandableValue) {
-         DebugController.access$5700(this.controller, (ExpandableValue)this.value);
+         this.controller.showObject((ExpandableValue)this.value);
       }
 
       return true;

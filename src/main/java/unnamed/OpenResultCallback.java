@@ -16,7 +16,7 @@ class OpenResultCallback implements OpenCallback {
 
    @Override
    public void onOpened(OpenedFile opened) {
-      Workbench.openFromResult(this.workbench, this.fileName, this.keepOpen, false, this.line);
+      this.workbench.openFromResult(this.fileName, this.keepOpen, false, this.line);
    }
 
    @Override

@@ -6,11 +6,11 @@ class OpenSourceCommand implements DebugCommand {
 
    final String className;
    final int lineNumber;
-   final DebugController controller;
+   final DebugSession controller;
    private static final String DESCRIPTION = decodeString(31, xorChars(""));
 
 
-   OpenSourceCommand(DebugController controller, String className, int lineNumber) {
+   OpenSourceCommand(DebugSession controller, String className, int lineNumber) {
       this.controller = controller;
       this.className = className;
       this.lineNumber = lineNumber;
@@ -18,7 +18,7 @@ class OpenSourceCommand implements DebugCommand {
 
    @Override
    public boolean execute(DebugContext context) {
-      DebugController.access$6000(this.controller, this.className, this.lineNumber);
+      this.controller.openSource(this.className, this.lineNumber);
       return true;
    }
 

@@ -72,6 +72,11 @@ public class PackageResolver {
       } catch (IOException e) {
          return null;
       }
+      return packageOf(text);
+   }
+
+   /** The package that Java source text declares, "" for none. */
+   public static String packageOf(String text) {
       if (text.startsWith("\uFEFF")) {
          text = text.substring(1);
       }

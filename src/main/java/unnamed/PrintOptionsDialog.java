@@ -70,26 +70,26 @@ class PrintOptionsDialog extends OptionsPanelBase {
 
     public JPanel buildCsdPanel() {
       FormPanel csdPanel = new FormPanel();
-      addFields(csdPanel, 11, 18, true, null);
-      addFields(csdPanel, 27, 32, false, paperSizeBox);
-      addFields(csdPanel, new int[] { 32, 41 }, false, paperSizeBox);
-      addFields(csdPanel, new int[] { 33 }, false, paperSizeBox);
+      addOptionRows(csdPanel, 11, 18, true, null);
+      addOptionRows(csdPanel, 27, 32, false, paperSizeBox);
+      addOptionRows(csdPanel, new int[] { 32, 41 }, false, paperSizeBox);
+      addOptionRows(csdPanel, new int[] { 33 }, false, paperSizeBox);
       FormPanel lnPanel = new FormPanel();
       for (int i = 87; i < 89; i++) {
           int scale = (i == 88) ? 1024 : 0;
-          lnPanel.addLabel(Settings.printFields[i].label,
+          lnPanel.addLabel(Settings.globalOptions[i].label,
             0x4000 | scale);
-          prepareField(i);
-          lnPanel.add(controls[i].getEditorComponent(),
+          createEditor(i);
+          lnPanel.add(editors[i].getEditorComponent(),
             0x418a | scale);
-          lnPanel.add(controls[i],
+          lnPanel.add(editors[i],
             0x81 | scale);
       }
       FormPanel fontPanel = new FormPanel();
       fontPanel.addLabel(strings[11], 1536);
       for (int i = 0; i < 4; i++) {
           fontSamples[i] = (StyledLabel) fontPanel.add(
-            new StyledLabel(fontNames[i], fontNames[i]),
+            new StyledLabel(previewSamples[i], previewSamples[i]),
             ((i == 3) ? 1 : 0) | 8 | 2 | 0x400 | 0x80 | 0x200);
       }
       fontPanel.finishLayout();
@@ -105,7 +105,7 @@ class PrintOptionsDialog extends OptionsPanelBase {
         }
       };
 
-      ((TextComboEditor) controls[88].getEditorComponent())
+      ((TextComboEditor) editors[88].getEditorComponent())
         .addItemListener(itemListener);
 
       lnPanel.finishLayout();
@@ -129,21 +129,21 @@ class PrintOptionsDialog extends OptionsPanelBase {
               strings[19], 'A', null, 0, 0, null) },
           new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-              controls[23].setSelected(false);
-              controls[24].setSelected(false);
+              editors[23].setSelected(false);
+              editors[24].setSelected(false);
               if (e.getActionCommand().equals(strings[16])) {
-                  controls[23].setValue(Double.valueOf(8.5));
-                  controls[24].setValue(Double.valueOf(11.0));
+                  editors[23].setUnselectedValue(Double.valueOf(8.5));
+                  editors[24].setUnselectedValue(Double.valueOf(11.0));
               }
               else {
-                  controls[23].setValue(Double.valueOf(8.2677165));
-                  controls[24].setValue(Double.valueOf(11.69291336));
+                  editors[23].setUnselectedValue(Double.valueOf(8.2677165));
+                  editors[24].setUnselectedValue(Double.valueOf(11.69291336));
               }
             }
           }));
         menuBar.setMinimumSize(menuBar.getPreferredSize());
         generalPanel.add(menuBar, 33289);
-        addFields(generalPanel, 23, 27, false, paperSizeBox);
+        addOptionRows(generalPanel, 23, 27, false, paperSizeBox);
 
         generalPanel.add(new JPanel(false), 1055);
         generalPanel.finishLayout();
@@ -151,14 +151,14 @@ class PrintOptionsDialog extends OptionsPanelBase {
     }
 
     @Override
-    public void showHelp() {
+    public void openHelp() {
         Workbench.showHelp(strings[5], this);
     }
 
     @Override
-    public void onShow(boolean firstTime) {
+    public void loadValues(boolean firstTime) {
         suppressUpdates = true;
-        super.onShow(firstTime);
+        super.loadValues(firstTime);
         suppressUpdates = false;
         updateFontSamples();
     }
@@ -177,8 +177,8 @@ class PrintOptionsDialog extends OptionsPanelBase {
     }
 
     public void updateFontSamples() {
-    if (suppressUpdates || controls[88] == null) return;
-      String name = (String) ((FontNameSource) controls[88].getEditorComponent())
+    if (suppressUpdates || editors[88] == null) return;
+      String name = (String) ((FontNameSource) editors[88].getEditorComponent())
         .getValue();
       for (int i = 0; i < 4; i++) {
           fontSamples[i].setFont(new Font(name,
@@ -192,13 +192,13 @@ class PrintOptionsDialog extends OptionsPanelBase {
 
     public JPanel buildMarginsPanel() {
       FormPanel marginsPanel = new FormPanel();
-      addFields(marginsPanel, new int[] { 34, 35, 21 }, true, paperSizeBox);
+      addOptionRows(marginsPanel, new int[] { 34, 35, 21 }, true, paperSizeBox);
 
       String[] strings = PrintOptionsDialog.strings;
       marginsPanel.addLabel(strings[4], 33801);
-      addFields(marginsPanel, 36, 38, false, paperSizeBox);
+      addOptionRows(marginsPanel, 36, 38, false, paperSizeBox);
       marginsPanel.addLabel(strings[6], 33801);
-      addFields(marginsPanel, 85, 87, false, paperSizeBox);
+      addOptionRows(marginsPanel, 85, 87, false, paperSizeBox);
 
       marginsPanel.add(new JPanel(false), 1439);
       marginsPanel.finishLayout();
@@ -206,8 +206,8 @@ class PrintOptionsDialog extends OptionsPanelBase {
     }
 
     @Override
-    public void refreshDisplay() {
-        super.refreshDisplay();
+    public void resetValues() {
+        super.resetValues();
         updateFontSamples();
     }
 

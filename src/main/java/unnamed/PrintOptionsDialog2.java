@@ -198,7 +198,7 @@ public class PrintOptionsDialog2 {
       mainPanel.add(pageRange, 34203);
       label = strings[20];
       mainPanel.addLabel(label, 33817);
-      this.titleField = new TitleComboBox(this, 10, 10, false, new String[]{""}, label);
+      this.titleField = new PathComboBox(10, 10, false, new String[]{""}, label);
       this.titleField.setToolTipText("");
       mainPanel.add(this.titleField, 32795);
       mainPanel.addSpacer(97);

@@ -13,7 +13,7 @@ public final class ProcessBooleanRunner {
 	public static boolean[] collectBooleans(Component c, List<String> dataFiles, Settings s, Project p,
 			List<String> expressions, boolean vertical) {
 		boolean[] result = new boolean[expressions.size()];
-		s.setMode(3);
+		s.setLevel(3);
 		if (!s.prepare(c))
 			return result;
 		File conf = new File(ProjectPaths.getConfDir(), strings[2]);

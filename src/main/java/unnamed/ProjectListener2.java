@@ -11,8 +11,8 @@ class ProjectListener2 implements ProgressListener {
 	public void onFinished() {
 		this.consolePanel.textView.updateStatus();
 		this.consolePanel.textView.updateCaret();
-		this.consolePanel.textView.revalidateText();
-		this.consolePanel.textView.repaintView();
+		this.consolePanel.textView.refreshView();
+		this.consolePanel.textView.repaintPanels();
 	}
 
 	@Override

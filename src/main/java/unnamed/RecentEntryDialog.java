@@ -75,7 +75,7 @@ public class RecentEntryDialog
         strings = mStrings;
     }
     
-    private TypeComboBox combo;
+    private PasteTextComboBox combo;
     private JDialog dialog;
     private DebugHost callback;
 
@@ -113,7 +113,7 @@ public class RecentEntryDialog
         content.addLabel(labelText,34305);
         
         // combo box
-        this.combo = new TypeComboBox(labelText);
+        this.combo = new PasteTextComboBox(false, labelText);
         content.add(this.combo,3);
         populateCombo(values);
         this.combo.setEditable(true);
@@ -127,7 +127,7 @@ public class RecentEntryDialog
                 String command = e.getActionCommand();
                 if (command.equals(strings[11]))
                 {
-                    String loc = RecentEntryDialog.this.combo.initialize();
+                    String loc = RecentEntryDialog.this.combo.getEditorText();
                     
                     if (loc == null || loc.length() == 0)
                     {

@@ -101,7 +101,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       }
 
       this.setTitle(title + strings[1] + ActionTypes.getName(this.slot) + "");
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
       optPanel.add(new JLabel(strings[2]), 33280);
       this.nameField = new TextInputField(strings[2]);
       optPanel.add(this.nameField, 33419);
@@ -338,7 +338,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    private Component createGeneralTab(int slot) {
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
       String[] sourceSuffixes = new String[]{strings[38], strings[17], strings[20]};
       optPanel.addRow(new LabelPanel(sourceSuffixes[0]), 1538, 1, 1);
       optPanel.add(new LabelPanel(sourceSuffixes[1]), 1538);
@@ -400,7 +400,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    private JPanel createFieldsTab(int sectionType, int mode) {
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
       int fieldIndex = 20;
       if (mode == 1) {
          fieldIndex = 21;
@@ -413,7 +413,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          return optPanel;
       }
 
-      OptionPanel logOptPanel = new OptionPanel();
+      FormPanel logOptPanel = new FormPanel();
       logOptPanel.addHeader(ScanContext.fieldSpecs[22].label, 34048);
       TextComboEditor choices = new TextComboEditor(ScanContext.fieldSpecs[22].label);
       choices.addItem(strings[40]);
@@ -515,7 +515,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    private JPanel createExtraTab() {
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[66].label);
       btn.setHorizontalTextPosition(2);
       this.fields[66] = new ValueCheckBox(btn, this.readOnly);
@@ -538,7 +538,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    private JPanel createContactTab() {
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
 
       for (int i = 56; i <= 58; i++) {
          int padding = i == 56 ? 512 : 0;
@@ -562,7 +562,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    }
 
    private JPanel createFlagsTab() {
-      OptionPanel optPanel = new OptionPanel();
+      FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[70].label);
       btn.setHorizontalTextPosition(2);
       this.fields[70] = new ValueCheckBox(btn, this.readOnly);

@@ -14,7 +14,7 @@ class RedrawListener implements RedrawListener2
         if (this.editor.doubleBuffered != bufferable) {
             this.editor.doubleBuffered = bufferable;
             for (int i = 0; i < this.editor.panelCount; ++i) {
-                this.editor.panels[i].view.setDoubleBuffered(true);
+                this.editor.panels[i].view.setDoubleBuffered(bufferable);
             }
         }
         if (!this.editor.active) {

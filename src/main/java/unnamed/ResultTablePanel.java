@@ -105,7 +105,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
     private JLabel titleLabel;
     ChartCanvas canvas;
-    private OptionPanel contentPanel;
+    private FormPanel contentPanel;
     private JPanel buttonPanel;
     private ToggleButton toggleButton;
     private ToggleButton topToggle;
@@ -188,7 +188,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
         Container container = this.getContentContainer();
         container.setLayout(new BorderLayout());
-        this.contentPanel = new OptionPanel();
+        this.contentPanel = new FormPanel();
         container.add(this.contentPanel, strings[59]);
         this.statusLabel = new JLabel(" ");
         this.infoLabel = new JLabel(" ");
@@ -919,7 +919,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     {
         if (this.saveDialog == null)
         {
-            this.saveDialog = new EncodingFileChooser(ChooserMode.SAVE, this.parentFrame, strings[44], null, null,
+            this.saveDialog = new EncodingFileChooser(DialogType.SAVE, this.parentFrame, strings[44], null, null,
                     null, EnumSet.of(CharsetOption2.CHARSET_CHOICE), EnumSet.noneOf(ChooserOption.class));
             this.saveDialog.addChoosableFileFilter(exportFilter);
             this.saveDialog.prepareDialog();

@@ -31,7 +31,7 @@ class SelectEntriesDialog extends SolsaVoDialog implements ActionListener
 
 		// Position and layout the dialog
 
-		form.add( new TableScrollPane(this, table, entryList),
+		form.add( new TableScrollPane(this, table),
 				543);
 
 		form.addButtonRow(texts[6], texts[5], 515, this);
@@ -58,9 +58,9 @@ class SelectEntriesDialog extends SolsaVoDialog implements ActionListener
 			{
 				ConfigEntry entry = (ConfigEntry)tableModel.valueAtRow(row);
 				ConfigEntry newEntry = new ConfigEntry(entry);
-				if( ! entryList.model.containsRow( newEntry ) )
+				if( ! entryList.model.containsItem( newEntry ) )
 				{
-					entryList.model.addRow( newEntry );
+					entryList.model.addItem( newEntry );
 				}
 			}
 		}
@@ -91,7 +91,7 @@ class SelectEntriesDialog extends SolsaVoDialog implements ActionListener
 
 		List<ConfigEntry> list = new ArrayList<ConfigEntry>();
 
-		for (String string : entryList.owner.getEntriesText().split("\n"))
+		for (String string : entryList.owner.getEntryText().split("\n"))
 		{
 			try
 			{

@@ -8,11 +8,11 @@ class SelectFrameCommand implements DebugCommand {
 
    final List frames;
    final int selectedFrame;
-   final DebugController controller;
+   final DebugSession controller;
    private static final String DESCRIPTION = decodeString(92, xorChars(""));
 
 
-   SelectFrameCommand(DebugController controller, List frames, int selectedFrame) {
+   SelectFrameCommand(DebugSession controller, List frames, int selectedFrame) {
       this.controller = controller;
       this.frames = frames;
       this.selectedFrame = selectedFrame;
@@ -20,7 +20,7 @@ class SelectFrameCommand implements DebugCommand {
 
    @Override
    public boolean execute(DebugContext context) {
-      DebugController.access$6100(this.controller, this.frames, this.selectedFrame);
+      this.controller.selectFrame(this.frames, this.selectedFrame);
       return true;
    }
 

@@ -23,6 +23,8 @@ public class Settings {
 	/** The values in force: this level's, or the parent's where inherited. */
 	public final Object[] effectiveValues = new Object[OPTION_COUNT];
 	public Settings parentSettings;
+	/** The level in the chain: 0 the program's settings, above that a project's, a file's, a preview's. */
+	int level;
 	public List<ProgressListener> listeners;
 	public Settings(int level) {
 		setLevel(level);
@@ -53,6 +55,7 @@ public class Settings {
 
 	/** Puts this on a level: above level 0, the options not set here are inherited. */
 	public void setLevel(int level) {
+		this.level = level;
 		for (int i = 0; i < OPTION_COUNT; i++) {
 			inherited[i] = level > 0 && values[i] == null;
 		}
@@ -108,6 +111,53 @@ public class Settings {
 			return ((BooleanValue2) v).getValue();
 		}
 		return v instanceof Boolean ? (Boolean) v : v != null && "true".equals(v.toString());
+	}
+
+	// The options of the settings dialogs (OptionsPanelBase): definitions by id, the units that
+	// lengths are shown in, and how a dialog shows this level.
+
+	/** The option definitions by id; null for an id that no dialog shows. */
+	static final SettingDef[] globalOptions = new SettingDef[OPTION_COUNT];
+	/** The units lengths are shown in; lengths are kept in inches. */
+	static final UnitConversion[] defaultUnits = {
+		new UnitConversion("in", 1.0, 0.0), new UnitConversion("cm", 2.54, 0.0),
+		new UnitConversion("mm", 25.4, 0.0), new UnitConversion("pt", 72.0, 0.0) };
+
+	static {
+		for (int id = 11; id < 18; id++) {
+			defineOption(id, SettingDef.BOOLEAN, new BooleanValue2(false));
+		}
+		for (int id : new int[] { 21, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 41, 85, 86 }) {
+			defineOption(id, SettingDef.LENGTH, 0.0);
+		}
+		globalOptions[23] = new SettingDef("option23", "Paper width", SettingDef.LENGTH, 8.5);
+		globalOptions[24] = new SettingDef("option24", "Paper height", SettingDef.LENGTH, 11.0);
+		defineOption(87, SettingDef.TEXT, "");
+		globalOptions[88] = new SettingDef("option88", "Font", SettingDef.FONT, "Monospaced");
+	}
+
+	/** An option whose label is its storage key. */
+	private static void defineOption(int id, int kind, Object defaultValue) {
+		globalOptions[id] = new SettingDef("option" + id, "option" + id, kind, defaultValue);
+	}
+
+	/** Whether the print dialog shows its font tab first. */
+	boolean fontFirst;
+	/** The page of the settings that is shown next. */
+	int page;
+
+	/** A level under the program's own (a project's, a file's) is shown with fewer tabs. */
+	boolean isCompact() {
+		return level > 0;
+	}
+
+	/** Levels above a file's (previews, copies) are not edited by a dialog. */
+	boolean isReadOnly() {
+		return level > 2;
+	}
+
+	void setPage(int page) {
+		this.page = page;
 	}
 
 	/** The value in force for the id as text, "" if unset. */

@@ -52,7 +52,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
         for(int index = 0; index < EnvironmentInfo.projects.size(); ++index)
         {
-            options[index + 1] =  ProjectEntry.fileOf(EnvironmentInfo.projects.get(index)).getAbsolutePath();
+            options[index + 1] =  EnvironmentInfo.projects.get(index).getProjectFile().getAbsoluteFile().getParent();
         }
 
         directoryBox = new PathComboBox(Integer.MAX_VALUE, 10, false, options, strings[15]);
@@ -405,5 +405,11 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
     static void restoreControlsOf(SettingsDialog dialog)
     {
         dialog.restoreControls();
+    }
+
+    /** The chosen source and target save files (index 0 and 1), null where none is chosen. */
+    static File[] getLinkedFiles()
+    {
+        return new File[] { SaveFile.getFile(EnvironmentInfo.sourceFile), SaveFile.getFile(EnvironmentInfo.targetFile) };
     }
 }

@@ -98,7 +98,7 @@ public class SliderMenuItem extends FormPanel implements MenuElement, SubMenuPro
 		setOpaque(false);
 		addLabel(labels[0], 1280);
 		
-		JSlider slider = new LevelSlider(this, 0, 40, DockManager.access$2500(manager.currentLevel), manager);
+		JSlider slider = new LevelSlider(this, 0, 40, DockManager.toSliderValue(manager.currentLevel), manager);
 		slider.getAccessibleContext().setAccessibleName(labels[1]);
 		slider.setOpaque(false);
 		add(slider, 1418);
@@ -106,20 +106,20 @@ public class SliderMenuItem extends FormPanel implements MenuElement, SubMenuPro
 		JLabel statusLabel = new JLabel();
 		add(statusLabel, 1152);
 		finishLayout();
-		DockManager.access$2700(manager, statusLabel);
+		manager.showLevel(statusLabel);
 		
 		slider.addChangeListener(evt -> {
 			
-			manager.setLevel(DockManager.access$3000(slider.getValue()));
+			manager.setLevel(DockManager.toLevel(slider.getValue()));
 		});
 		
 		SliderListener syncListener = level -> {
 
-			int integer = DockManager.access$2500(level);
+			int integer = DockManager.toSliderValue(level);
 			if(slider.getValue() != integer) {
 				slider.setValue(integer);
 			}
-			DockManager.access$2700(manager, statusLabel);
+			manager.showLevel(statusLabel);
 		};
 		
 		manager.levelListeners.add(syncListener);

@@ -212,7 +212,7 @@ public final class SourceFileUtils {
 
         String parentDir = sourceFile.getParent();
         if (parentDir == null) return null;
-        return removePackageSuffix(parentDir, content);
+        return removePackageSuffix(parentDir, PackageResolver.packageOf(content));
     }
 
     public static Set<String> collectRootPaths(Set<? extends File> files) {
@@ -236,8 +236,8 @@ public final class SourceFileUtils {
         return fileName.substring(0, fileName.length() - STRINGS[2].length());
     }
 
-    public static ScanResult createScanner(ScanContext context, char[] source, int length,
-                                 String name, EnumSet<ScanFlag> flags) {
+    public static Tokenizer createScanner(ScanContext context, char[] source, int length,
+                                 String name, ErrorHandler flags) {
         if (context == null) {
             ScanContext.current().reportNull(3);
         }

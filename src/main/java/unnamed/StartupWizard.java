@@ -180,10 +180,10 @@ public class StartupWizard {
 		model.setLevel(3);
 		model.add(Settings.defaultSettings());
 		model.add(new EditorFeature());
-		editor = new TextEditorPane(model, new NullEditorHost(), false, true);
+		editor = new EditorComponent(model, new NullEditorHost(), false, true);
 		editor.setGraphicsConfig(anchor.getGraphicsConfiguration());
 		char[] text = strings[1].toCharArray();
-		editor.transform(text, new char[text.length], text.length, null, false, false);
+		editor.setContent(text, new char[text.length], text.length, null, false, false);
 		panel.add(editor, 547);
 		panel.add(new HtmlLabel(strings[8]), 8803);
 		JComboBox combo = new AdaptiveComboBox<>(true, strings[10]);
@@ -216,7 +216,7 @@ public class StartupWizard {
 				if(applied != null) {
 					StartupWizard.selectedLookAndFeel = item;
 					StartupWizard.editor.refreshView();
-					StartupWizard.editor.repaintAll();
+					StartupWizard.editor.repaintPanels();
 				}
 				else {
 					if(StartupWizard.selectedLookAndFeel == null) {

@@ -114,6 +114,11 @@ class TargetChooserDialog
     return result;
   }
 
+  // Chooses the selected entry, as the OK button does (a double click).
+  void chooseSelected()
+  {
+    handleAction(strings[4]);
+  }
   public void handleAction(String command)
   {
     if(command.equals(strings[11]))
@@ -133,7 +138,7 @@ class TargetChooserDialog
       return;
     }
 
-    result = new ChoiceResult(null);
+    result = new ChoiceResult();
     ChoiceResult.setAppType(result, SourceGroup.getAppType(g));
     ChoiceResult.setEntry(result, entry);
 

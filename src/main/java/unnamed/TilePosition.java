@@ -36,7 +36,7 @@ class TilePosition
         return position.column;
     }
     
-    TilePosition(final AccessTag tag) {
+    TilePosition(final AccessMarker tag) {
         this();
     }
     

@@ -9,7 +9,7 @@ class Timing
         super();
     }
     
-    Timing(final AccessTag tag) {
+    Timing(final AccessMarker tag) {
         this();
     }
     

@@ -333,7 +333,6 @@ public class TrashHelper {
          if (file.isHidden()) {
             hiddenFile = file;
             hiddenCount++;
-            break;
          }
       }
 

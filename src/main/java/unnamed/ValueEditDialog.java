@@ -88,19 +88,19 @@ public class ValueEditDialog
         try {
             final int value = Integer.parseInt(text);
             if (value < min) {
-                MessageDialogs.showError(parent, new StringBuilder().append(ValueEditDialog.strings[5]).append(value)
+                Dialogs.showErrorAt(parent, null, new StringBuilder().append(ValueEditDialog.strings[5]).append(value)
                         .append(ValueEditDialog.strings[14]).append(min).append(ValueEditDialog.strings[3]).toString());
                 return min - 1;
             }
             if (value <= max) {
                 return value;
             }
-            MessageDialogs.showError(parent, new StringBuilder().append(ValueEditDialog.strings[13]).append(value)
+            Dialogs.showErrorAt(parent, null, new StringBuilder().append(ValueEditDialog.strings[13]).append(value)
                     .append(ValueEditDialog.strings[16]).append(min).append(ValueEditDialog.strings[11]).toString());
             return min - 1;
         }
         catch (final NumberFormatException e) {
-            MessageDialogs.showError(parent, new StringBuilder().append(ValueEditDialog.strings[13]).append(text)
+            Dialogs.showErrorAt(parent, null, new StringBuilder().append(ValueEditDialog.strings[13]).append(text)
                     .append(ValueEditDialog.strings[6]).toString());
             return min - 1;
         }

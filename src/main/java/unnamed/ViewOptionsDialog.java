@@ -79,17 +79,17 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
     JComboBox combo = new AdaptiveComboBox<>(STRINGS[10]);
     combo.setEditable(true);
     combo.setRenderer(new ComboRenderer());
-    combo.addItem(new ComboItem(DebugPanel.classFilterList, STRINGS[9]));
+    combo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[9]));
     combo.addItem(new ComboItem("", STRINGS[6])); 
     combo.addItemListener(event -> {
       if (event.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
-      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelectedItem((JComboBox) event.getSource()).toString(), false);
+      String path = panel.parseClassPath(ComboUtil.getSelectedItem((JComboBox) event.getSource()).toString(), false);
       firstLabel.setText(path);
     });
     formPanel.add(combo, 33795);
-    firstLabel.setText(DebugPanel.displayPath(debugPanel.classPath));
+    firstLabel.setText(DebugPanel.joinWithSpaces(debugPanel.classPath));
     formPanel.add(firstLabel, 33795);
     
     formPanel.addLabel(STRINGS[8], 34305);
@@ -97,17 +97,17 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
     firstCombo.setEnabled(debugPanel.debugSession == null);
     firstCombo.setEditable(true);
     firstCombo.setRenderer(new ComboRenderer());
-    firstCombo.addItem(new ComboItem(DebugPanel.classFilterList, STRINGS[4]));
+    firstCombo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[4]));
     firstCombo.addItem(new ComboItem("", STRINGS[7])); 
     firstCombo.addItemListener(e -> {
       if (e.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
-      String path = DebugPanel.resolveDisplayPath(panel, ComboUtil.getSelectedItem((JComboBox) e.getSource()).toString(), true);
+      String path = panel.parseClassPath(ComboUtil.getSelectedItem((JComboBox) e.getSource()).toString(), true);
       secondLabel.setText(path);
     });
     formPanel.add(firstCombo, 33795);
-    secondLabel.setText(DebugPanel.displayPath(debugPanel.sourcePath));
+    secondLabel.setText(DebugPanel.joinWithSpaces(debugPanel.sourcePath));
     formPanel.add(secondLabel, 0x8003 | (Platform.isWindows() ? 0 : 1024));
     
     if (Platform.isWindows()) {
@@ -125,7 +125,7 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
           return;
         }
         String selected = ComboUtil.getSelectedText(modeCombo);
-        panel.sessionType = (SessionType) EnumSupport.findByID(SessionType.class, selected, (LabeledEnum) SessionType.DEFAULT);
+        panel.sessionType = (SessionType) EnumSupport.findByID(SessionType.class, selected, SessionType.DEFAULT);
       });
     }
     formPanel.add(ComboUtil.createSpacer(), 31);

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,6 +15,8 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -21,24 +25,34 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.text.BadLocationException;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /** The application's main window. One instance exists; reach it through {@link #getInstance()}. */
-public class Workbench extends JFrame {
+public class Workbench extends JFrame implements DebugSessionOwner {
 	private static final int MAX_RECENT_FILES = 10;
 
 	private static Workbench instance;
@@ -55,6 +69,32 @@ public class Workbench extends JFrame {
 	private Project project;
 	private Component debugPanel;
 
+	/** The desktops of the document area, each under its tab strip; the selected one is shown. */
+	final List<JDesktopPane> desktops = new ArrayList<>();
+	int selectedDesktop;
+	/** The desktop (index in desktops) each document window is on. */
+	final Map<ButtonItem, Integer> windowIndices = new HashMap<>();
+	/** Where each document window was last placed on its desktop. */
+	final Map<ButtonItem, Rectangle> windowPlacements = new HashMap<>();
+	private final List<InternalWindowEntry> windowEntries = new ArrayList<>();
+	private final Map<ViewerFrame, JInternalFrame> viewerFrames = new HashMap<>();
+	private final JPanel documentArea = new JPanel(new CardLayout());
+	private ViewerFrame activeViewer;
+	/** The desktop that files open on. */
+	JDesktopPane openContext;
+	final FileOpener fileOpener = new FileOpener();
+	/** The window of the file shown last, or null. */
+	FileView lineView;
+	final FileList fileList = new FileList();
+	private FileChooserPanel2<List<Integer>> fileBrowser;
+	private BookmarkManager bookmarks;
+	/** The open files, in a tree beside the document area. */
+	final JTree selectionView = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode("Open files")));
+	/** Whether the tree selects the file shown last: a menu item, and a button that follows it. */
+	final JCheckBoxMenuItem selectionState = new JCheckBoxMenuItem("Select the shown file", true);
+	JToggleButton selectionToggle = new JToggleButton("Follow", true);
+	private final SelectionHandler selectionSync = new SelectionSyncListener(this);
+
 	/** The dialog that lists the recently opened files. */
 	JDialog listDialog;
 
@@ -70,6 +110,18 @@ public class Workbench extends JFrame {
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setJMenuBar(createMenuBar());
 		getContentPane().add(statusLabel, BorderLayout.SOUTH);
+		selectDesktop(addDesktop());
+		getContentPane().add(documentArea, BorderLayout.CENTER);
+		selectionView.addMouseListener(new TreeClickHandler(this, selectionView));
+		selectionState.addActionListener(e -> selectionSync.syncSelection());
+		selectionToggle.addActionListener(e -> {
+			selectionState.setSelected(selectionToggle.isSelected());
+			selectionSync.syncSelection();
+		});
+		JPanel filesPanel = new JPanel(new BorderLayout());
+		filesPanel.add(selectionToggle, BorderLayout.NORTH);
+		filesPanel.add(new JScrollPane(selectionView), BorderLayout.CENTER);
+		getContentPane().add(filesPanel, BorderLayout.WEST);
 		setPreferredSize(new Dimension(640, 480));
 		pack();
 		setLocationRelativeTo(null);
@@ -95,6 +147,13 @@ public class Workbench extends JFrame {
 		fileMenu.addSeparator();
 		fileMenu.add(menuItem("Exit", e -> dispose()));
 		bar.add(fileMenu);
+		JMenu runMenu = new JMenu("Run");
+		runMenu.add(menuItem("Run...", e -> launchChosenFile(EnumSet.noneOf(CompileOption.class))));
+		runMenu.add(menuItem("Debug...", e -> launchChosenFile(EnumSet.of(CompileOption.DEBUG))));
+		bar.add(runMenu);
+		JMenu viewMenu = new JMenu("View");
+		viewMenu.add(selectionState);
+		bar.add(viewMenu);
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.add(menuItem("Startup wizard...", e -> StartupWizard.show(this, EnumSet.allOf(PageType.class), getTitle())));
 		helpMenu.add(menuItem("Download update...", e -> downloadUpdate()));
@@ -174,6 +233,21 @@ public class Workbench extends JFrame {
 		repaint();
 	}
 
+	/** The page that views are printed on; set up with {@link #openPrintDialog()}. */
+	private java.awt.print.PageFormat pageFormat;
+
+	/** Lets the user set up the page that views are printed on. */
+	public void openPrintDialog() {
+		java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+		pageFormat = job.pageDialog(pageFormat != null ? pageFormat : job.defaultPage());
+	}
+
+	/** Prints the text view of the panel as the format says. */
+	public void print(EditTarget target, PrintFormat format) {
+		target.getEditorModel().printText(format,
+				pageFormat != null ? pageFormat : java.awt.print.PrinterJob.getPrinterJob().defaultPage());
+	}
+
 	/** A run in an external process failed. */
 	public void reportFailure() {
 		showStatus("The run failed.", null, 0);
@@ -228,6 +302,41 @@ public class Workbench extends JFrame {
 		});
 	}
 
+	/** The user's bookmarks of files, which the windows list in their menus. */
+	public BookmarkManager getBookmarks() {
+		if (bookmarks == null)
+			bookmarks = new BookmarkManager(new FileSystemModel().getFileSystem(), "Bookmark", "File",
+					workingDirectory.getPath(), FileSelectionType.URL);
+		return bookmarks;
+	}
+
+	/**
+	 * Runs a source window's program: the class of target (a source or class file) with the
+	 * charset of the settings and the project's output directory; args are split at blanks.
+	 */
+	public void startRun(File target, Settings settings, Project project, BuildSupport window, String args) {
+		String path = target.getPath();
+		String stem = target.getName().substring(0, target.getName().lastIndexOf('.'));
+		String pkg = path.endsWith(".java") ? BuildSupport.detectKind(path) : "";
+		Charset charset = settings == null ? null : Settings.getDefaultCharset();
+		if (BuildSupport.run(path, pkg.isEmpty() ? stem : pkg + "." + stem, 3, 0, charset, project, null, window, args,
+				window.frame, null, EnumSet.noneOf(BuildFlag.class)) == null)
+			reportFailure();
+	}
+
+	/** A source window's run state changed: its controls follow whether a program runs. */
+	public static void refreshPlayback(BuildSupport window) {
+		updatePlaybackState(window, BuildSupport.isRunning() ? 2 : 1, true);
+	}
+
+	/** Switches a source window's run controls (1 run, 2 stop); unless silent, the status line tells. */
+	public static void updatePlaybackState(BuildSupport window, int state, boolean silent) {
+		if (window.controls != null)
+			window.controls.onFlagsChanged(state);
+		if (!silent)
+			showStatus((state & 2) != 0 ? "Running" : "Ready", null, 2000);
+	}
+
 	/** The project opened last, or null. */
 	public Project getProject() {
 		return project;
@@ -240,8 +349,7 @@ public class Workbench extends JFrame {
 
 	/** Shows a debugger panel in the main window, in place of the one shown before; the workbench now debugs. */
 	public void showDebugPanel(Component panel) {
-		if (debugPanel != null)
-			getContentPane().remove(debugPanel);
+		getContentPane().remove(debugPanel != null ? debugPanel : documentArea);
 		debugPanel = panel;
 		mode = AppMode.WORKBENCH;
 		getContentPane().add(panel, BorderLayout.CENTER);
@@ -259,6 +367,71 @@ public class Workbench extends JFrame {
 			if (window instanceof java.awt.Dialog && ((java.awt.Dialog) window).isModal() && window.isShowing())
 				return true;
 		return false;
+	}
+
+	/** The session being debugged, or null. */
+	DebugSession currentSession;
+
+	/** Runs or debugs a program (a class or Java source file) that the user chooses. */
+	private void launchChosenFile(EnumSet<CompileOption> options) {
+		JFileChooser chooser = new JFileChooser(workingDirectory);
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+			LaunchSupport.launch(project, null, chooser.getSelectedFile(), this, null, options, null, 0);
+	}
+
+	/**
+	 * Debugs the program of a debug run: a session on its VM goes to the debugger panel shown (it
+	 * starts the session); with no panel shown the program just runs.
+	 */
+	public void startDebugging(RunResult run) {
+		DebugSession session = new DebugSession(run.getVirtualMachine(), run);
+		session.addStateListener(new DebugDoneAdapter(this));
+		setDebugSession(session);
+		if (debugPanel instanceof DebugSessionOwner)
+			((DebugSessionOwner) debugPanel).setDebugSession(session);
+		else
+			session.start();
+	}
+
+	/** The workbench debugs the session now; null: the session ended. */
+	@Override
+	public void setDebugSession(DebugSession session) {
+		currentSession = session;
+		if (session == null)
+			debugSessionEnded();
+		else
+			mode = AppMode.WORKBENCH;
+	}
+
+	/** The file shown last and its caret line (from 1), or null if no file is shown. */
+	public FileSelection getCaretLine() {
+		if (lineView == null || lineView.isClosed())
+			return null;
+		try {
+			return new FileSelection(lineView.file,
+					lineView.textArea.getLineOfOffset(lineView.textArea.getCaretPosition()) + 1);
+		} catch (BadLocationException e) {
+			return null;
+		}
+	}
+
+	/** A program of the debug session was compiled: its errors are shown, and the line given goes first. */
+	void handleCompilation(CompileResult result, boolean newlineSent, boolean ctrlDown, int line) {
+		if (result.isSuccess()) {
+			showStatus("Compiled.", this, 0);
+			return;
+		}
+		if (lineView != null && line > 0)
+			lineView.selectLine(line - 1, false, true, !newlineSent);
+		Dialogs.showMessage(this, "Compile", result.getMessages());
+	}
+
+	/** A program of the debug session ran: its output is shown (in a window unless ctrlDown). */
+	void handleResult(RunResult result, boolean newlineSent, boolean ctrlDown, int line) {
+		if (ctrlDown)
+			showStatus(result.getOutput(), this, 0);
+		else
+			Dialogs.showMessage(this, "Output", result.getOutput());
 	}
 
 	/** The debug session has ended: the workbench leaves its debugging mode. */
@@ -345,6 +518,12 @@ public class Workbench extends JFrame {
 		}
 		if (!openFiles.contains(absolute))
 			openFiles.add(absolute);
+		if (fileNode(absolute) == null) {
+			DefaultTreeModel model = (DefaultTreeModel) selectionView.getModel();
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+			model.insertNodeInto(new DefaultMutableTreeNode(absolute), root, root.getChildCount());
+			selectionView.expandPath(new TreePath(root));
+		}
 		int recentIndex = recentFiles.indexOf(absolute);
 		if (addToRecent && recentIndex != 0) {
 			if (recentIndex > 0)
@@ -355,6 +534,8 @@ public class Workbench extends JFrame {
 		}
 		if (setDirectory)
 			workingDirectory = absolute.getParentFile();
+		if (!Project.isProjectFile(absolute) && (select || fileOpener.findView(absolute) != null))
+			fileOpener.open(absolute, openContext, -1, null, null, 0, -1, 0);
 		if (select)
 			showStatus(absolute.getPath(), null, 0);
 		return true;
@@ -363,6 +544,9 @@ public class Workbench extends JFrame {
 	/** Takes a file out of the workbench's open files (it was deleted or moved). */
 	public void closeFile(File file) {
 		openFiles.remove(file.getAbsoluteFile());
+		DefaultMutableTreeNode node = fileNode(file.getAbsoluteFile());
+		if (node != null)
+			((DefaultTreeModel) selectionView.getModel()).removeNodeFromParent(node);
 	}
 
 	/** Shows the file browser; a chosen file opens here. */
@@ -370,6 +554,7 @@ public class Workbench extends JFrame {
 		JDialog dialog = new JDialog(this, "File browser");
 		FileChooserPanel2<List<Integer>> browser = new FileChooserPanel2<>(new FileSystemModel());
 		browser.addFileOperationListener(new FileDropListener2(this));
+		fileBrowser = browser;
 		dialog.getContentPane().add(browser);
 		dialog.setSize(360, 480);
 		dialog.setLocationRelativeTo(this);
@@ -450,6 +635,314 @@ public class Workbench extends JFrame {
 			return code.isFile() ? code.getParentFile() : code;
 		} catch (URISyntaxException | SecurityException | NullPointerException e) {
 			return new File(System.getProperty("user.dir"));
+		}
+	}
+
+	/** Adds a desktop under its own tab strip to the document area; returns its index. */
+	int addDesktop() {
+		InternalWindowEntry entry = new InternalWindowEntry();
+		entry.desktop = new JDesktopPane();
+		entry.document = new ButtonPanel();
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(entry.document, BorderLayout.NORTH);
+		panel.add(entry.desktop, BorderLayout.CENTER);
+		entry.component = panel;
+		desktops.add(entry.desktop);
+		windowEntries.add(entry);
+		documentArea.add(panel, String.valueOf(desktops.size() - 1));
+		return desktops.size() - 1;
+	}
+
+	/** Shows a desktop of the document area; files open on it from now on. */
+	void selectDesktop(int index) {
+		selectedDesktop = index;
+		openContext = desktops.get(index);
+		((CardLayout) documentArea.getLayout()).show(documentArea, String.valueOf(index));
+	}
+
+	/** The desktop and tab strip a document window is on, or null if it is on none. */
+	InternalWindowEntry getWindowEntry(ButtonItem item) {
+		Integer index = windowIndices.get(item);
+		return index == null || index < 0 || index >= windowEntries.size() ? null : windowEntries.get(index);
+	}
+
+	/**
+	 * Makes the window of the item the active one: shows its desktop and marks its button in the
+	 * tab strip (adding the button if the strip has none for it yet).
+	 */
+	void activateButton(ButtonItem item) {
+		InternalWindowEntry entry = getWindowEntry(item);
+		if (entry == null)
+			return;
+		selectDesktop(windowEntries.indexOf(entry));
+		boolean found = false;
+		for (Component c : entry.document.getComponents()) {
+			if (c instanceof ToolbarButton2) {
+				boolean mine = ToolbarButton2.getItem((ToolbarButton2) c) == item;
+				((ToolbarButton2) c).setSelectedFlag(mine);
+				found |= mine;
+			}
+		}
+		if (!found) {
+			ToolbarButton2 button = new ToolbarButton2(entry.document, item, entry.document);
+			button.setSelectedFlag(true);
+			entry.document.add(button);
+		}
+		JInternalFrame selected = entry.desktop.getSelectedFrame();
+		if (selected != null)
+			windowPlacements.put(item, selected.getBounds());
+		entry.document.revalidate();
+		entry.document.repaint();
+	}
+
+	/** Makes a viewer the active one (null: none is), its window the selected one on its desktop. */
+	void setActiveViewer(ViewerFrame viewer) {
+		if (activeViewer == viewer)
+			return;
+		if (activeViewer != null)
+			activeViewer.onDeactivate();
+		activeViewer = viewer;
+		if (viewer == null)
+			return;
+		viewer.onActivate();
+		JInternalFrame frame = viewerFrames.get(viewer);
+		if (frame != null && !frame.isClosed()) {
+			try {
+				frame.setSelected(true);
+			} catch (java.beans.PropertyVetoException e) {
+				// the frame keeps its state
+			}
+		}
+	}
+
+	/** The window that shows a viewer on the selected desktop; made there if create is set, else null if it has none. */
+	JInternalFrame getInternalFrame(ViewerFrame viewer, boolean create) {
+		JInternalFrame frame = viewerFrames.get(viewer);
+		if ((frame == null || frame.isClosed()) && create) {
+			frame = new JInternalFrame("", true, true, true, true);
+			frame.getContentPane().add(viewer.getMainComponent());
+			frame.pack();
+			desktops.get(selectedDesktop).add(frame);
+			frame.setVisible(true);
+			viewerFrames.put(viewer, frame);
+		}
+		return frame == null || frame.isClosed() ? null : frame;
+	}
+
+	/** Saves the text of the open file window titled name to a file; false if not saved. */
+	boolean saveFile(File file, String name, boolean confirmReplace, boolean showErrors) {
+		FileView view = null;
+		for (JInternalFrame frame : openContext.getAllFrames())
+			if (frame instanceof FileView && frame.getTitle().equals(name))
+				view = (FileView) frame;
+		if (view == null)
+			return false;
+		if (confirmReplace && file.exists() && !file.equals(view.file) && JOptionPane.showConfirmDialog(this,
+				"Replace " + file + "?", getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+			return false;
+		try {
+			Files.write(file.toPath(), view.textArea.getText().getBytes(view.charset));
+			return true;
+		} catch (IOException e) {
+			if (showErrors)
+				JOptionPane.showMessageDialog(this, "Can't save " + file + ": " + e.getMessage(), getTitle(),
+						JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+	}
+
+	/** The files the file browser lists changed: open files that changed on disk are read again. */
+	void filesChanged(FileEntry[] entries) {
+		for (FileEntry entry : entries) {
+			BuildSupport handle = BuildSupport.forFile(FileEntry.getFile(entry));
+			if (handle != null && handle.isModified())
+				handle.refresh();
+		}
+		refresh();
+	}
+
+	/**
+	 * Opens a file that a run's result names, at a line (from 0). Unless keepOpen, the window of
+	 * the file shown before closes; silent: no message if it can't be read.
+	 */
+	void openFromResult(String fileName, boolean keepOpen, boolean silent, int line) {
+		FileView previous = lineView;
+		File file = new File(fileName);
+		if (!file.isAbsolute())
+			file = new File(workingDirectory, fileName);
+		if (!openFile(file, this, true, true, false, !silent, silent) || lineView == null)
+			return;
+		lineView.selectLine(line, false, true, true);
+		if (!keepOpen && previous != null && previous != lineView)
+			previous.dispose();
+	}
+
+	/** The tree node of an open file, or null. */
+	private DefaultMutableTreeNode fileNode(File file) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) selectionView.getModel().getRoot();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
+			if (file.equals(node.getUserObject()))
+				return node;
+		}
+		return null;
+	}
+
+	/** Shows the file of a path of the open-files tree (null or the root: nothing). */
+	void activatePath(TreePath path) {
+		if (path == null || !(path.getLastPathComponent() instanceof DefaultMutableTreeNode))
+			return;
+		Object file = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		if (file instanceof File)
+			openFile((File) file, this, true, true, false, true, false);
+	}
+
+	/** A press in the open-files tree: the status line shows the path of the file under it. */
+	void handlePress(int x, int y) {
+		TreePath path = selectionView.getPathForLocation(x, y);
+		Object node = path == null ? null : path.getLastPathComponent();
+		if (node instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode) node).getUserObject() instanceof File)
+			showStatus(((File) ((DefaultMutableTreeNode) node).getUserObject()).getPath(), null, 0);
+	}
+
+	/** The files the file browser lists. */
+	final class FileList {
+		FileEntry[] getEntries() {
+			if (fileBrowser == null)
+				return new FileEntry[0];
+			FileEntry[] entries = new FileEntry[fileBrowser.listModel.size()];
+			fileBrowser.listModel.copyInto(entries);
+			return entries;
+		}
+	}
+
+	/** Shows files in windows of the document area. */
+	final class FileOpener {
+		/** The window of an open file, or null. */
+		FileView findView(File file) {
+			for (JDesktopPane desktop : desktops)
+				for (JInternalFrame frame : desktop.getAllFrames())
+					if (frame instanceof FileView && ((FileView) frame).file.equals(file))
+						return (FileView) frame;
+			return null;
+		}
+
+		/**
+		 * Shows a file on a desktop (in its window there if it has one) and selects the range from
+		 * startLine:startColumn to endLine:endColumn (lines and columns from 0; startLine below 0:
+		 * none). The text is the file's content, or null to read it in the charset (null: the
+		 * default one).
+		 */
+		void open(File file, JDesktopPane desktop, int startLine, String text, String charset, int startColumn,
+				int endLine, int endColumn) {
+			Charset cs = charset == null ? Settings.getDefaultCharset() : Charset.forName(charset);
+			if (text == null) {
+				try {
+					text = new String(Files.readAllBytes(file.toPath()), cs);
+				} catch (IOException e) {
+					showStatus("Can't read " + file + ": " + e.getMessage(), null, 0);
+					return;
+				}
+			}
+			FileView view = findView(file);
+			if (view == null) {
+				view = new FileView(file, cs);
+				desktop.add(view);
+				view.setVisible(true);
+			}
+			view.setText(text);
+			if (startLine >= 0)
+				view.select(startLine, startColumn, endLine, endColumn);
+			try {
+				view.setSelected(true);
+			} catch (java.beans.PropertyVetoException e) {
+				// stays unselected
+			}
+			lineView = view;
+			DefaultMutableTreeNode node = fileNode(file.getAbsoluteFile());
+			if (node != null && selectionState.isSelected())
+				selectionView.setSelectionPath(new TreePath(node.getPath()));
+		}
+	}
+
+	/** An open file's text in a window of the document area. */
+	static final class FileView extends JInternalFrame {
+		final File file;
+		final Charset charset;
+		final JTextArea textArea = new JTextArea();
+
+		FileView(File file, Charset charset) {
+			super(file.getName(), true, true, true, true);
+			this.file = file;
+			this.charset = charset;
+			getContentPane().add(new JScrollPane(textArea));
+			setSize(480, 360);
+		}
+
+		void setText(String text) {
+			int caret = Math.min(textArea.getCaretPosition(), text.length());
+			textArea.setText(text);
+			textArea.setCaretPosition(caret);
+		}
+
+		/** Selects the range between two line:column positions (from 0; columns clipped to their lines). */
+		void select(int startLine, int startColumn, int endLine, int endColumn) {
+			int start = offsetOf(startLine, startColumn);
+			int end = endLine < startLine ? start : offsetOf(endLine, endColumn);
+			textArea.select(start, Math.max(start, end));
+		}
+
+		/**
+		 * Selects a line (from 0): extend, from the selection's start; center, scrolled to the
+		 * middle of the view; focus, the text takes the keyboard focus.
+		 */
+		void selectLine(int line, boolean extend, boolean center, boolean focus) {
+			int start = offsetOf(line, 0);
+			int end = offsetOf(line + 1, 0);
+			textArea.select(extend ? Math.min(textArea.getSelectionStart(), start) : start, end);
+			if (center) {
+				try {
+					Rectangle r = textArea.modelToView(start);
+					if (r != null) {
+						Rectangle visible = textArea.getVisibleRect();
+						r.y -= (visible.height - r.height) / 2;
+						r.height = visible.height;
+						textArea.scrollRectToVisible(r);
+					}
+				} catch (BadLocationException e) {
+					// the line is in the text
+				}
+			}
+			if (focus)
+				textArea.requestFocusInWindow();
+		}
+
+		/** Reads the file again if it still exists, keeping the selection. */
+		void refresh() {
+			if (!file.isFile())
+				return;
+			int start = textArea.getSelectionStart();
+			int end = textArea.getSelectionEnd();
+			try {
+				textArea.setText(new String(Files.readAllBytes(file.toPath()), charset));
+			} catch (IOException e) {
+				return;
+			}
+			int length = textArea.getDocument().getLength();
+			textArea.select(Math.min(start, length), Math.min(end, length));
+		}
+
+		private int offsetOf(int line, int column) {
+			int lines = textArea.getLineCount();
+			if (line >= lines)
+				return textArea.getDocument().getLength();
+			try {
+				int lineStart = textArea.getLineStartOffset(Math.max(line, 0));
+				int lineEnd = textArea.getLineEndOffset(Math.max(line, 0));
+				return Math.min(lineStart + Math.max(column, 0), line + 1 < lines ? lineEnd - 1 : lineEnd);
+			} catch (BadLocationException e) {
+				return 0;
+			}
 		}
 	}
 }

@@ -22,10 +22,10 @@ class WorkspaceRefresher implements ProgressListener {
 
     @Override
     public void onFinished() {
-        editorPanel.editor.refreshFiles();
-        editorPanel.editor.refreshProjects();
-        editorPanel.editor.updateActions();
+        editorPanel.editor.updateStatus();
+        editorPanel.editor.updateCaret();
         editorPanel.editor.refreshView();
+        editorPanel.editor.repaintPanels();
     }
 
 }

@@ -39,7 +39,7 @@ class ZipEntryDragSource extends DragSourceHandler<ZipEntry>
         }
         final String error = JarWriter.extract(this.viewer.zipFile, this.viewer.tempFile, extractedEntries, false, null, true);
         Workbench.getInstance().refresh();
-        if (error == null) {
+        if (error != null) {
             return tempFiles;
         }
         return null;

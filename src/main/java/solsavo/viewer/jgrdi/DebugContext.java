@@ -20,7 +20,8 @@ public interface DebugContext
 	 */
 	public String canInvokeOrEval();
 
-	public Value createNullValue();
+	public Value createNullValue()
+		throws ViewerException;
 
 	/**
 	 * Creates a value of a primitive type (or a String) from its text.

@@ -4,7 +4,7 @@ class ArrayStructureTypeProvider extends StructureTypeSource {
     final GenericLinkedView view;
     private static final String displayName = decryptString(29, toCharBuffer(""));
 
-    private ArrayStructureTypeProvider(GenericLinkedView view) {
+    ArrayStructureTypeProvider(GenericLinkedView view) {
         super(null);
         this.view = view;
     }

@@ -4,7 +4,7 @@ class BinaryTreeStructureTypeProvider extends StructureTypeSource {
     final GenericLinkedView view;
     private static final String displayName = decryptString(17, toCharBuffer(""));
 
-    private BinaryTreeStructureTypeProvider(GenericLinkedView view) {
+    BinaryTreeStructureTypeProvider(GenericLinkedView view) {
         super(null);
         this.view = view;
     }

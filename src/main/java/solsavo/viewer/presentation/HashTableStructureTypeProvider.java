@@ -4,7 +4,7 @@ class HashTableStructureTypeProvider extends StructureTypeSource {
     final GenericLinkedView view;
     private static final String displayName = decryptString(55, toCharBuffer(""));
 
-    private HashTableStructureTypeProvider(GenericLinkedView view) {
+    HashTableStructureTypeProvider(GenericLinkedView view) {
         super(null);
         this.view = view;
     }

@@ -4,7 +4,7 @@ class ListStructureTypeProvider extends StructureTypeSource {
     final GenericLinkedView view;
     private static final String displayName = decryptString(56, toCharBuffer(""));
 
-    private ListStructureTypeProvider(GenericLinkedView view) {
+    ListStructureTypeProvider(GenericLinkedView view) {
         super(null);
         this.view = view;
     }

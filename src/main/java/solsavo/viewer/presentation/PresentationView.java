@@ -384,9 +384,9 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         contentPanel = createGui();
         contentPanel.setDoubleBuffered(true);
         if (hasExtraOptions)
-            mainPanel = new ContentPanel(this, null);
+            mainPanel = new ContentPanel(this);
         else
-            mainPanel = new PlainContentPanel(this, null);
+            mainPanel = new PlainContentPanel(this);
         mainPanel.setOpaque(false);
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(contentPanel, strings[51]);
@@ -404,7 +404,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             splitPane.setRightComponent(subViewers[1].getComponent());
         }
 
-        errorPanel = new MessagePanel(null);
+        errorPanel = new MessagePanel();
         errorPanel.setBorder(ThemeManager.getInstance().getPanelBorder());
         errorText = new LabeledTextArea(1, 25, strings[25]);
         errorText.setEditable(false);
@@ -483,7 +483,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         if ((flags & VERTICAL) != 0 && (flags & REVERSIBLE) != 0)
         {
             int n = (rotation + (counterClockwise ? 3 : 1)) % 4;
-            AutosizedIcon icon = IconFactory.getIcon(directions[n]);
+            AutosizedIcon icon = new AutosizedIcon(IconFactory.getIcon(directions[n]));
             rotateButton = new IconButton(null, icon, strings[8]);
             rotateButton.setToolTipText(strings[45] + directionNames[n] + "");
             rotateButton.addActionListener(l

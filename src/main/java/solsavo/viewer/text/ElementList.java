@@ -74,7 +74,9 @@ public Dimension getPreferredScrollableViewportSize()
 public void updateUI()
 {
     super.updateUI();
-    setBorder(view.createFixedBorder(3));
+    // The JList constructor calls updateUI before view is assigned.
+    if (view != null)
+        setBorder(view.createFixedBorder(3));
 }
 
 /**

@@ -56,7 +56,9 @@ public boolean isOpaque()
 public void updateUI()
 {
     super.updateUI();
-    setBorder(view.createBorder(4));
+    // The JTextArea constructor calls updateUI before view is assigned.
+    if (view != null)
+        setBorder(view.createBorder(4));
 }
 
 /**

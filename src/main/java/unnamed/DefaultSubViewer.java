@@ -1,0 +1,106 @@
+package unnamed;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+
+import solsavo.Viewer;
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.ViewerInitData;
+import solsavo.viewer.gui.SubViewer;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Value;
+
+/**
+ * The sub-viewer used by default: shows the selected value as text (its
+ * expression, type and toString()), or only the type for a type.
+ */
+public class DefaultSubViewer extends SubViewer
+{
+	private final LabeledTextArea textArea;
+	private final JScrollPane scrollPane;
+	private Value value;
+	private DebugContext debugContext;
+	private String valueExpr;
+	private String typeName;
+	private boolean pureType;
+
+	public DefaultSubViewer(Viewer viewer, ViewerInitData initData)
+	{
+		super(viewer);
+		textArea = new LabeledTextArea(3, 30, "Selected value");
+		textArea.setEditable(false);
+		textArea.setLineWrap(true);
+		scrollPane = new JScrollPane(textArea);
+	}
+
+	@Override
+	public JComponent getComponent()
+	{
+		return scrollPane;
+	}
+
+	@Override
+	public void setValue(Value value, DebugContext debugContext, String valueExpr, String typeName,
+		boolean pureType)
+	{
+		this.value = value;
+		this.debugContext = debugContext;
+		this.valueExpr = valueExpr;
+		this.typeName = typeName;
+		this.pureType = pureType;
+		update();
+	}
+
+	@Override
+	public void update()
+	{
+		textArea.setText(describe());
+		textArea.setCaretPosition(0);
+	}
+
+	/**
+	 * Evaluates the value's expression again in the given context, then shows
+	 * the new value.
+	 */
+	@Override
+	public void update(DebugContext context)
+	{
+		debugContext = context;
+		if (!pureType && valueExpr != null && context != null)
+		{
+			try
+			{
+				value = context.evaluate(valueExpr, null, null).getValue();
+			}
+			catch (ViewerException e)
+			{
+				value = null;
+				textArea.setText(valueExpr + ": " + e.getMessage());
+				return;
+			}
+		}
+		update();
+	}
+
+	private String describe()
+	{
+		if (pureType)
+			return typeName == null ? "" : typeName;
+		if (value == null)
+			return "";
+		StringBuilder text = new StringBuilder();
+		if (valueExpr != null)
+			text.append(valueExpr).append(" = ");
+		try
+		{
+			text.append(value.toString(debugContext));
+		}
+		catch (ViewerException e)
+		{
+			text.append(e.getMessage());
+		}
+		if (typeName != null)
+			text.append(" (").append(typeName).append(')');
+		return text.toString();
+	}
+}

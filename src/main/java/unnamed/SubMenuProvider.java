@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.MenuElement;
+
+/** A menu element that opens a sub menu of its own. */
+public interface SubMenuProvider {
+
+	MenuElement getSubMenu();
+}

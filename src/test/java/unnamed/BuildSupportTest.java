@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.EnumSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BuildSupportTest {
+
+	@TempDir
+	Path dir;
+
+	private File source(String text) throws Exception {
+		Path p = dir.resolve("Hello.java");
+		Files.write(p, text.getBytes(StandardCharsets.UTF_8));
+		return p.toFile();
+	}
+
+	private static final String HELLO = "public class Hello { public static void main(String[] a) {"
+			+ " System.out.println(\"hello \" + String.join(\",\", a)); } }";
+
+	@Test
+	void compilesAndRunsAJavaFile() throws Exception {
+		File src = source(HELLO);
+		RunResult run = BuildSupport.run(src.getPath(), "Hello", 3, 60, StandardCharsets.UTF_8, null, null, null,
+				"x y", null, null, EnumSet.noneOf(BuildFlag.class));
+		assertNotNull(run);
+		assertEquals(0, run.waitFor());
+		assertEquals("hello x,y\n", run.getOutput());
+		// the class file is there now: run it directly
+		RunResult again = BuildSupport.run(new File(dir.toFile(), "Hello.class").getPath(), "Hello", 3, 60, null,
+				null, null, null, "", null, null, EnumSet.noneOf(BuildFlag.class));
+		assertEquals(0, again.waitFor());
+		assertEquals("hello \n", again.getOutput());
+	}
+
+	@Test
+	void debugStartsTheJvmSuspendedAndAttachesThroughJdi() throws Exception {
+		File src = source(HELLO);
+		RunResult run = BuildSupport.debug(src.getPath(), "Hello", 3, 60, null, null, null, null, "d", null, null,
+				EnumSet.noneOf(BuildFlag.class));
+		assertNotNull(run);
+		assertNotNull(run.getVirtualMachine().allThreads());
+		run.getVirtualMachine().resume();
+		assertEquals(0, run.waitFor());
+		assertEquals("hello d\n", run.getOutput());
+	}
+}
