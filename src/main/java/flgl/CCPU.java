@@ -53,7 +53,7 @@ public class CCPU {
     }
 
     // Put data into clipboard:
-    ClipboardPayload clipboardData = new ClipboardPayload(null);
+    ClipboardPayload clipboardData = new ClipboardPayload();
     clipboardData.nodes = copiedNodes;
     clipboardData.edges = copiedEdges;
 

@@ -464,7 +464,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     public void reloadLists()
     {
         if (listPanels == null) return;
-        for (ListPanel listPanel : listPanels) if (listPanel != null) listPanel.reload();
+        for (ListPanel listPanel : listPanels) if (listPanel != null) listPanel.onSlotChanged(listPanel.index);
     }
 
     @Override

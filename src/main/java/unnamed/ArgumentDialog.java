@@ -325,7 +325,7 @@ public class ArgumentDialog
 		pinToggle.setMargin(new Insets(0,0,0,0));
 		headerPanel.add(pinToggle, 33280);
 		
-		JTextField readOnlyField = new ReadOnlyField(strArray[28]);
+		JTextField readOnlyField = new LabeledField(strArray[28]);
 		readOnlyField.setEditable(false);
 		readOnlyField.setText(title);
 		headerPanel.add(readOnlyField, 523);
@@ -333,7 +333,7 @@ public class ArgumentDialog
 		panel.add(headerPanel, 1411);
 		headerPanel.finishLayout();
 
-		accessLevelBox = new ComboBoxView<Choice>(strArray[12]);
+		accessLevelBox = new AdaptiveComboBox<Choice>(strArray[12]);
 		accessLevelBox.setMaximumRowCount(15);
 		accessLevelBox.setEditable(false);
 		accessLevelBox.addActionListener(
@@ -351,7 +351,7 @@ public class ArgumentDialog
 		if (kind != DialogKind.CONSTRUCTOR)
 		{
 			FormPanel rowPanel = new FormPanel();
-			rowPanel.add(new Label(strArray[58]), 33024);
+			rowPanel.add(new LabelPanel(strArray[58]), 33024);
 			rowPanel.add(accessLevelBox,11);
 			panel.add(rowPanel, 1411);
 		}
@@ -370,7 +370,7 @@ public class ArgumentDialog
 			FormPanel rowPanel = new FormPanel();
 			rowPanel.addLabel(strArray[2], 0);
 			
-			typeFilterBox = new ItemComboBox<Choice>(strArray[57]);
+			typeFilterBox = new AdaptiveComboBox<Choice>(strArray[57]);
 			typeFilterBox.setMaximumRowCount(15);
 			
 			for (Choice choice : sourceLocations)
@@ -657,7 +657,7 @@ public class ArgumentDialog
 		}
 	}
 	
-	private boolean isFilteredOut(MethodEntry methodEntry)
+	boolean isFilteredOut(MethodEntry methodEntry)
 	{	
 		if (typeFilterBox == null)
 			return false;

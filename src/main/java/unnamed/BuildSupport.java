@@ -79,6 +79,28 @@ public class BuildSupport extends ViewerFrame {
 		return Boolean.getBoolean("debug.timeLimit");
 	}
 
+	/** What a debug launch from a dialog may change in the workbench: its project and open files. */
+	public static SessionConfig saveState() {
+		List<String> names = new ArrayList<>();
+		for (File f : Workbench.getInstance().getOpenFiles()) {
+			names.add(f.getPath());
+		}
+		return new SessionConfig(names, 0, null, Workbench.getInstance().getProject(), null);
+	}
+
+	/**
+	 * Puts back what {@link #saveState} saved: the files that were open and were closed since are
+	 * opened again (with reopen, all of them, brought to the front).
+	 */
+	public static void restoreState(Component parent, SessionConfig config, boolean reopen) {
+		for (Object name : SessionConfig.getNames(config)) {
+			File f = new File((String) name);
+			if (reopen || !Workbench.contains(f)) {
+				Workbench.getInstance().openFile(f, parent, false, reopen, false, false, true);
+			}
+		}
+	}
+
 	/** Whether a new run ends the running program (it does: one program runs at a time). */
 	public static boolean isEndOnRerun() {
 		return true;

@@ -157,7 +157,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
         if (count == 0) return false;
         BuildSupport line = textView.getErrorAt(count - 1);
         if (line != null) {
-            FocusHelper.claim(this);
+            FocusHelper.setActive(this);
             line.show(false);
             return true;
         }
@@ -170,7 +170,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
             if (textView.isLineMarked(i)) {
                 BuildSupport line = textView.getErrorAt(i);
                 if (line != null) {
-                    FocusHelper.claim(this);
+                    FocusHelper.setActive(this);
                     line.show(false);
                     return;
                 }

@@ -1186,14 +1186,14 @@ public class DiagramWindow extends ViewerFrame {
 			canvas.setLabelsVisible(selected);
 			canvas.repaint();
 		} else if (actionCommand.equals(STRINGS[5])) {
-			ValueEditDialog.showEditDialog(ownerFrame, canvas.getExpression(),
+			ValueEditDialog.showEditDialog(ownerFrame, canvas.getGridSettings(),
 					STRINGS[80], 100, newExpression -> {
-						if (canvas.getExpression().equals(newExpression)) {
+						if (canvas.getGridSettings().equals(newExpression)) {
 							return;
 						}
 
 						setModified(true);
-						canvas.setExpression(newExpression);
+						canvas.setGridSettings(newExpression);
 						canvas.repaint();
 					});
 		} else if (actionCommand.equals(STRINGS[120])) {

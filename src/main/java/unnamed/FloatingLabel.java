@@ -39,7 +39,7 @@ class FloatingLabel {
 
 		// If requested, snap the location to the grid.
 		if (gridSnap && mainWindow.snapToGrid) {
-			mainWindow.grid.snap(location, 0, 0);
+			mainWindow.grid.snapPoint(location, 0, 0);
 		}
 
 		// Keep the label inside the visible area.

@@ -17,7 +17,7 @@ class LayoutRootPane extends JRootPane {
 
 	@Override
 	public void doLayout() {
-		if (ScopeInternalFrame.getScrollContext(scopeFrame) != null && ViewState.isExpanded(ScopeInternalFrame.getScrollContext(scopeFrame)) && !ScopeInternalFrame.isPending(scopeFrame) && scopeFrame.owner.desktopPane != null) {
+		if (ScopeInternalFrame.getScrollContext(scopeFrame) != null && ViewState.isExpanded(ScopeInternalFrame.getScrollContext(scopeFrame)) && !ScopeInternalFrame.isPending(scopeFrame) && scopeFrame.owner.desktop != null) {
 			if (ScopeInternalFrame.isResizing(scopeFrame)) {
 				super.doLayout();
 			} else {

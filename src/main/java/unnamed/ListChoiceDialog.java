@@ -34,12 +34,12 @@ public class ListChoiceDialog {
 		}
 		list.setSelectedIndex(0);
 
-		final JDialog dialog = SolsaVoDialog.createDialog(parent, true);
+		final SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, true);
+		final boolean retFinal[] = new boolean[1];
 
-		list.addMouseListener(new ListMouseHandler(dialog));
+		list.addMouseListener(new ListClickHandler(retFinal, dialog));
 		panel.add(new JScrollPane(list), 31);
 		dialog.setContentPane(panel);
-		final boolean retFinal[] = new boolean[1];
 
 		panel.addButtonRow(
 			strings[4], strings[2], 515, 

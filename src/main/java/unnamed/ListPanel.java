@@ -118,7 +118,7 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 
 	@Override
-	public void reloadForIndex(int index) {
+	public void onSlotChanged(int index) {
 		if (index != this.index) {
 			return;
 		}

@@ -103,7 +103,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       this.setTitle(title + strings[1] + ActionTypes.getName(this.slot) + "");
       FormPanel optPanel = new FormPanel();
       optPanel.add(new JLabel(strings[2]), 33280);
-      this.nameField = new TextInputField(strings[2]);
+      this.nameField = new LabeledField(strings[2]);
       optPanel.add(this.nameField, 33419);
       if (record != null) {
          if (readOnly) {
@@ -146,12 +146,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       optPanel.add(tabPane, 32871);
       this.getContentPane().add(optPanel, strings[12]);
       if (!this.readOnly) {
-         optPanel.addButtons(strings[4], strings[4], 515, this);
+         optPanel.addButtonRow(strings[4], strings[4], 515, this);
       } else {
-         optPanel.addButtons(strings[14], strings[43], 515, this);
+         optPanel.addButtonRow(strings[14], strings[43], 515, this);
       }
 
-      optPanel.finish();
+      optPanel.finishLayout();
       this.addWindowListener(new DialogCloseListener(this, owner));
       ScanContext.addListener((RecordListener) this);
       this.updateFields();
@@ -347,12 +347,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 0; i < ScanContext.fieldIds.length; i++) {
          if (ActionTypes.hasExtraStyles(slot) || ScanContext.fieldIds[i] != 28 && ScanContext.fieldIds[i] != 38) {
             int gap = i < ScanContext.fieldIds.length - 1 ? '\u0400' : 0;
-            optPanel.addHeader(ScanContext.fieldLabels[i], 16384 | gap);
+            optPanel.addLabel(ScanContext.fieldLabels[i], 16384 | gap);
             int fieldId = ScanContext.fieldIds[i];
 
             for (int k = 0; k < 3; k++) {
                this.fields[fieldId] = new ValueCheckBox(
-                  new TextInputField(ScanContext.fieldWidths[k], ScanContext.fieldLabels[i] + strings[5] + sourceSuffixes[k]), this.readOnly
+                  new LabeledField(ScanContext.fieldWidths[k], ScanContext.fieldLabels[i] + strings[5] + sourceSuffixes[k]), this.readOnly
                );
                optPanel.addRow(this.fields[fieldId].getEditorComponent(), 32768 | 384 | 2 | gap | (k == 2 ? 1 : 0), ScanContext.fieldWidths[k] * 100.0);
                fieldId++;
@@ -363,7 +363,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 50; i <= 51; i++) {
          int gap = i < 51 ? '\u0400' : 0;
          optPanel.addRow(new JLabel(ScanContext.fieldSpecs[i].label), 16384 | gap, 1, 0);
-         this.fields[i] = new ValueCheckBox(new TextInputField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
          optPanel.addRow(this.fields[i].getEditorComponent(), 33154 | gap, 1, 1);
       }
 
@@ -386,8 +386,8 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       optPanel.addRow(new JScrollPane(this.fields[54].getEditorComponent()), 33095, 2, 2);
       optPanel.setRowGap(1);
       optPanel.add(new JPanel(false), 1439);
-      optPanel.finish();
-      TabContainer tabContainer = new TabContainer(optPanel);
+      optPanel.finishLayout();
+      ScrollWrapper tabContainer = new ScrollWrapper(optPanel);
       return tabContainer;
    }
 
@@ -406,7 +406,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          fieldIndex = 21;
       }
 
-      optPanel.addHeader(ScanContext.fieldSpecs[fieldIndex].label, 34305);
+      optPanel.addLabel(ScanContext.fieldSpecs[fieldIndex].label, 34305);
       this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, ScanContext.fieldSpecs[fieldIndex].label), this.readOnly);
       optPanel.add(new JScrollPane(this.fields[fieldIndex].getEditorComponent()), 31);
       if (mode == 1) {
@@ -414,7 +414,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       }
 
       FormPanel logOptPanel = new FormPanel();
-      logOptPanel.addHeader(ScanContext.fieldSpecs[22].label, 34048);
+      logOptPanel.addLabel(ScanContext.fieldSpecs[22].label, 34048);
       TextComboEditor choices = new TextComboEditor(ScanContext.fieldSpecs[22].label);
       choices.addItem(strings[40]);
       choices.addItem(strings[25]);
@@ -431,9 +431,9 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          }
       }
 
-      logOptPanel.finish();
+      logOptPanel.finishLayout();
       optPanel.add(logOptPanel, 32777);
-      optPanel.finish();
+      optPanel.finishLayout();
       return optPanel;
    }
 
@@ -533,7 +533,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       this.fields[69] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[69].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);
-      optPanel.finish();
+      optPanel.finishLayout();
       return optPanel;
    }
 
@@ -543,12 +543,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 56; i <= 58; i++) {
          int padding = i == 56 ? 512 : 0;
          optPanel.add(new JLabel(ScanContext.fieldSpecs[i].label), 16640 | padding);
-         this.fields[i] = new ValueCheckBox(new TextInputField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
          optPanel.add(this.fields[i].getEditorComponent(), 32907 | padding);
       }
 
       optPanel.setPadding(25);
-      optPanel.finish();
+      optPanel.finishLayout();
       return optPanel;
    }
 
@@ -568,7 +568,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       this.fields[70] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[70].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);
-      optPanel.finish();
+      optPanel.finishLayout();
       return optPanel;
    }
 

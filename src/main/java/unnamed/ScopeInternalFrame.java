@@ -227,7 +227,7 @@ class ScopeInternalFrame extends FloatingWindow {
         titleLabel.setOpaque(false);
         String[] labels = strings;
         panel.add(titleLabel, labels[19]);
-        resizeGrip = new ResizeGrip(this, null);
+        resizeGrip = new ResizeGrip(this);
         resizeGrip.setOpaque(false);
         panel.add(resizeGrip, labels[8]);
         getHandleLayer().setHandle(panel);
@@ -590,7 +590,7 @@ class ScopeInternalFrame extends FloatingWindow {
         List<Entry> list = new ArrayList<Entry>(ViewState.getCache(scrollContext).values());
         String s = null;
         if (ViewState.getSession(scrollContext) != null && !ViewState.isExpanded(scrollContext)) {
-            Entry entry = new Entry(null);
+            Entry entry = new Entry();
             Entry.setSize(entry, ViewState.getSession(scrollContext).getSize());
             Entry.setOrder(entry, Integer.MAX_VALUE);
             Entry.setTitle(entry, ViewState.getTitle(scrollContext));
@@ -721,8 +721,8 @@ class ScopeInternalFrame extends FloatingWindow {
         pane.setVerticalScrollBarPolicy(scrollless ? ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER : ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         boolean show = !scrollless && select;
         ViewState.getBorder(viewState).setVisible(show);
-        ViewState.getSecondaryView(viewState).setActive(show);
-        ViewState.getPrimaryView(viewState).setActive(show);
+        ViewState.getSecondaryView(viewState).setAutoVisible(show);
+        ViewState.getPrimaryView(viewState).setAutoVisible(show);
     }
 
     private static final String[] strings;

@@ -8,7 +8,7 @@ class StatusPanel {
 	private ToggleButton checkBox;
 	final MainWindow mainWindow;
 
-	private StatusPanel(MainWindow mainWindow) {
+	StatusPanel(MainWindow mainWindow) {
 		this.mainWindow = mainWindow;
 		textField = new LabeledField(strings[0]);
 		textField.setEditable(false);

@@ -154,7 +154,7 @@ public class ToolPanel extends EditorPanel {
 		String s = actionevent.getActionCommand();
 		if (s.startsWith(strings[7]) && enabled) {
 			if (interactive) {
-				CommandRunner.getInstance().activate();
+				CommandRunner.getInstance().setPaused(false);
 			} else {
 				CommandRunner.getInstance().switchTo(AppMode.INTERACTIONS, this);
 			}
@@ -164,7 +164,7 @@ public class ToolPanel extends EditorPanel {
 		} else if (s.equals(strings[18])) {
 			runEditor();
 		} else if (s.equals(strings[21])) {
-			editor.clearOutput();
+			editor.clearContent();
 		} else if (s.equals(strings[9])) {
 			editor.saveOutput();
 		} else if (s.equals(strings[15])) {
@@ -174,7 +174,7 @@ public class ToolPanel extends EditorPanel {
 		} else if (s.equals(strings[11])) {
 			accessToggle.setSelected(autoItem.isSelected());
 		} else if (s.equals(strings[19])) {
-			getEditor().setOptionEnabled(secondItem.isSelected());
+			getEditor().setAutoScroll(secondItem.isSelected());
 		} else if (s.equals(strings[14])) {
 			actionListener.actionPerformed(actionevent);
 		} else {

@@ -144,6 +144,8 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		fileMenu.add(menuItem("File browser...", e -> showFileBrowser()));
 		fileMenu.add(menuItem("Archive viewer...", e -> new ZipViewerDialog(this).setVisible(true)));
 		fileMenu.add(menuItem("Rename project file...", e -> { if (project != null) RenameFileDialog.show(this, project); }));
+		fileMenu.add(menuItem("Environment...", e -> { SettingsDialog d = new SettingsDialog(); SettingsDialog.restoreControlsOf(d); d.setVisible(true); }));
+		fileMenu.add(menuItem("Print options...", e -> new PrintOptionsDialog(Settings.getInstance(), this).setVisible(true)));
 		fileMenu.addSeparator();
 		fileMenu.add(menuItem("Exit", e -> dispose()));
 		bar.add(fileMenu);
@@ -153,10 +155,12 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		bar.add(runMenu);
 		JMenu viewMenu = new JMenu("View");
 		viewMenu.add(selectionState);
+		viewMenu.add(menuItem("Viewer icon size...", e -> new HistoryDialog().showWithText(String.valueOf(solsavo.AutosizedIcon.getSize()))));
 		bar.add(viewMenu);
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.add(menuItem("Startup wizard...", e -> StartupWizard.show(this, EnumSet.allOf(PageType.class), getTitle())));
 		helpMenu.add(menuItem("Download update...", e -> downloadUpdate()));
+		helpMenu.add(menuItem("Regex tester...", e -> new RegexTesterDialog(this).setVisible(true)));
 		bar.add(helpMenu);
 		return bar;
 	}
@@ -221,7 +225,9 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 
 	/** Brings the main window's views up to date with the files and windows they show. */
 	public void refresh() {
-		openFiles.removeIf(file -> !file.exists());
+		for (File file : new ArrayList<>(openFiles))
+			if (!file.exists())
+				closeFile(file);
 		getContentPane().revalidate();
 		repaint();
 	}
@@ -432,6 +438,60 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 			showStatus(result.getOutput(), this, 0);
 		else
 			Dialogs.showMessage(this, "Output", result.getOutput());
+	}
+
+	/** The session being debugged, or null. */
+	public DebugSession getSession() {
+		return currentSession;
+	}
+
+	/** The files open in the workbench. */
+	public List<File> getOpenFiles() {
+		return new ArrayList<>(openFiles);
+	}
+
+	/** Where the JDK's sources are: its lib/src directory, with a trailing separator. */
+	public String getSourceDirectory() {
+		return new File(System.getProperty("java.home"), "lib" + File.separator + "src").getPath() + File.separator;
+	}
+
+	/**
+	 * The path of the source file (fileName) of a class in the project: looked for below the
+	 * project's directory, and if withRoots below its entries too. Null if it isn't there.
+	 */
+	public static String findSource(Project project, boolean withRoots, String className, String fileName) {
+		if (project == null || fileName == null)
+			return null;
+		int dot = className.lastIndexOf('.');
+		String path = (dot < 0 ? "" : className.substring(0, dot).replace('.', File.separatorChar) + File.separator)
+				+ fileName;
+		List<File> roots = new ArrayList<>();
+		roots.add(project.getProjectFile().getAbsoluteFile().getParentFile());
+		if (withRoots)
+			roots.addAll(project.getRootFiles(1));
+		for (File root : roots) {
+			for (File candidate : new File[] { new File(root, path), new File(root, fileName) })
+				if (candidate.isFile())
+					return candidate.getPath();
+		}
+		return null;
+	}
+
+	/** Starts a class's main method under the debugger: its class file is looked for in the project, else the working directory. */
+	public void launch(DebugLaunch launch) {
+		List<File> classFiles = new ArrayList<>();
+		if (project != null)
+			Project.collectClassFiles(project.getProjectFile(), false, false, classFiles, new Object[2], project);
+		File classFile = new File(workingDirectory, launch.getClassName().replace('.', File.separatorChar) + ".class");
+		for (File f : classFiles) {
+			String name = ClassFileParser.readClassName(f, null, null, null, false);
+			if (name != null && name.replace('/', '.').equals(launch.getClassName()))
+				classFile = f;
+		}
+		RunResult run = BuildSupport.debug(classFile.getPath(), launch.getClassName(), 3, 0, null, project, null, null,
+				launch.getCommandLine(), launch.getParent(), null, EnumSet.of(BuildFlag.CHECKED));
+		if (run != null)
+			startDebugging(run);
 	}
 
 	/** The debug session has ended: the workbench leaves its debugging mode. */

@@ -59,6 +59,16 @@ final class Debuggee implements AutoCloseable {
         prepare.addClassFilter("Target");
         prepare.enable();
         vm.resume();
+        try {
+            return stopIn(vm);
+        } catch (VMDisconnectedException e) {
+            Process process = vm.process();
+            throw new IllegalStateException("The debuggee ended with " + process.waitFor() + ": "
+                    + new String(process.getErrorStream().readAllBytes()) + new String(process.getInputStream().readAllBytes()), e);
+        }
+    }
+
+    private static Debuggee stopIn(VirtualMachine vm) throws InterruptedException {
         while (true) {
             EventSet events = vm.eventQueue().remove(30000);
             if (events == null) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What an {@link ArgumentDialog} invokes. */
+public enum DialogKind {
+	METHOD,
+	CONSTRUCTOR
+}
