@@ -120,7 +120,7 @@ public abstract class PrintPreviewPanel extends JPanel
         updatePreview(true);
       } else if (command.equals(strings[16])) {
         if (pageIndex + 2 > horizontalPages * verticalPages) {
-          pageIndex = horizontalPages * verticalPages - 2;
+          pageIndex = Math.max(horizontalPages * verticalPages - 2, 0);
         }
         pagesAcross = 2;
         pagesDown = 1;

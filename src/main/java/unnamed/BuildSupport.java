@@ -320,8 +320,8 @@ public class BuildSupport extends ViewerFrame {
 	/** Where the focus goes from the text, and the focus cycle the window is. */
 	Component focusTarget;
 	Container focusCycleRoot;
-	/** Hears the run controls; made with the window's content. */
-	ControlListener controls;
+	/** Hears the run controls; made when they are first used. */
+	private ControlListener controls;
 	private JPanel content;
 	private RunResult running;
 
@@ -379,7 +379,7 @@ public class BuildSupport extends ViewerFrame {
 	 */
 	public static BuildSupport open(String path, int line, int flags, Component parent, int column, int length) {
 		File file = new File(path).getAbsoluteFile();
-		if (!Workbench.getInstance().openFile(file, parent, true, true, false, true, false)) {
+		if (!Workbench.getInstance().openFile(file, parent, true, false, false, true, false)) {
 			return null;
 		}
 		BuildSupport window;
@@ -402,9 +402,8 @@ public class BuildSupport extends ViewerFrame {
 			controlsBar.add(stopButton);
 			controlsBar.add(runToggle);
 			controlsBar.add(valueView);
-			controls = new ControlPanelListener(this);
-			runButton.addActionListener(e -> controls.onRun());
-			stopButton.addActionListener(e -> controls.onStop());
+			runButton.addActionListener(e -> controls().onRun());
+			stopButton.addActionListener(e -> controls().onStop());
 			runToggle.setEnabled(false);
 			content = new JPanel(new BorderLayout());
 			content.add(controlsBar, BorderLayout.NORTH);
@@ -413,7 +412,10 @@ public class BuildSupport extends ViewerFrame {
 			focusTarget = controlsBar;
 			focusCycleRoot = content;
 			editor.load();
-			controls.onFlagsChanged(runTarget == null ? 0 : isRunning() ? 2 : 1);
+			controlFlags = runTarget == null ? 0 : isRunning() ? 2 : 1;
+			runButton.setEnabled((controlFlags & 1) != 0);
+			runToggle.setSelected((controlFlags & 1) != 0);
+			stopButton.setEnabled((controlFlags & 2) != 0);
 		}
 		return content;
 	}
@@ -448,7 +450,7 @@ public class BuildSupport extends ViewerFrame {
 			return;
 		}
 		running = run;
-		controls.onFlagsChanged(2);
+		controls().onFlagsChanged(2);
 		Thread watch = new Thread(() -> {
 			int exit;
 			try {
@@ -461,8 +463,8 @@ public class BuildSupport extends ViewerFrame {
 				long[] old = valueView.values;
 				long[] values = { exit, lines };
 				boolean[] changed = { old == null || old[0] != exit, old == null || old[1] != lines };
-				controls.onValuesChanged(values, changed);
-				controls.onFlagsChanged(1);
+				controls().onValuesChanged(values, changed);
+				controls().onFlagsChanged(1);
 			});
 		}, "run watch");
 		watch.setDaemon(true);
@@ -474,6 +476,14 @@ public class BuildSupport extends ViewerFrame {
 		if (running != null && running == current) {
 			endRun(false);
 		}
+	}
+
+	/** The listener of the run controls. */
+	ControlListener controls() {
+		if (controls == null) {
+			controls = new ControlPanelListener(this);
+		}
+		return controls;
 	}
 
 	/** The run controls were switched (1 run, 2 stop): the window's title tells whether its program runs. */
@@ -501,7 +511,7 @@ public class BuildSupport extends ViewerFrame {
 			}
 		});
 		javax.swing.JMenuItem run = popup.add("Run");
-		run.addActionListener(e -> controls.onRun());
+		run.addActionListener(e -> controls().onRun());
 		run.setEnabled((controlFlags & 1) != 0);
 		popup.show(editor, x, y);
 	}

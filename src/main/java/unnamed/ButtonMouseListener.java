@@ -8,11 +8,9 @@ import javax.swing.JButton;
 /** Shows the arrow button of a ToolbarButton2 while the mouse is over the button. */
 class ButtonMouseListener extends MouseAdapter {
 	final ToolbarButton2 button;
-	final ButtonPanel panel;
 
 	ButtonMouseListener(ToolbarButton2 button, ButtonPanel panel) {
 		this.button = button;
-		this.panel = panel;
 	}
 
 	@Override

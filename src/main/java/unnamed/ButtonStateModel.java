@@ -5,11 +5,9 @@ import javax.swing.DefaultButtonModel;
 /** Model of a ToolbarButton2: the button is painted pressed while its item is selected (its popup list is open). */
 class ButtonStateModel extends DefaultButtonModel {
 	final ToolbarButton2 button;
-	final ButtonPanel panel;
 
 	ButtonStateModel(ToolbarButton2 button, ButtonPanel panel) {
 		this.button = button;
-		this.panel = panel;
 	}
 
 	@Override

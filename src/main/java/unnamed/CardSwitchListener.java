@@ -8,12 +8,10 @@ import javax.swing.JPanel;
 
 /** Shows the card named by the item chosen in the scheme box. */
 final class CardSwitchListener implements ItemListener {
-	final AppearanceSettingsPanel owner;
 	private final JPanel cards;
 	private final CardLayout layout;
 
 	CardSwitchListener(AppearanceSettingsPanel owner, JPanel cards, CardLayout layout) {
-		this.owner = owner;
 		this.cards = cards;
 		this.layout = layout;
 	}

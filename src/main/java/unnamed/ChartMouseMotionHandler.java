@@ -15,51 +15,51 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		int x = e.getX();
-		if (canvas.panel.vertical)
+		if (canvas.resultPanel.vertical)
 			x = e.getY();
-		int row = canvas.panel.scrollOffset + (x - ChartCanvas.getOrigin(canvas)) / ChartCanvas.getCellSize(canvas);
+		int row = canvas.resultPanel.scrollOffset + (x - ChartCanvas.getGridStart(canvas)) / ChartCanvas.getCellSize(canvas);
 		// Dragging before the visible range scrolls back
-		if (row < canvas.panel.scrollOffset) {
+		if (row < canvas.resultPanel.scrollOffset) {
 			if (x < 0) {
-				row = canvas.panel.scrollOffset + x / ChartCanvas.getCellSize(canvas) - 1;
+				row = canvas.resultPanel.scrollOffset + x / ChartCanvas.getCellSize(canvas) - 1;
 				if (row < 0)
 					row = 0;
-				canvas.panel.scrollOffset = row;
+				canvas.resultPanel.scrollOffset = row;
 			} else {
-				row = canvas.panel.scrollOffset;
+				row = canvas.resultPanel.scrollOffset;
 			}
 		}
 		// Dragging past the visible range scrolls forward
-		if (row > canvas.panel.scrollOffset + canvas.panel.pageSize - 1) {
+		if (row > canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1) {
 			if (x > canvas.getWidth()) {
-				int temp = canvas.panel.scrollOffset + canvas.panel.pageSize + (x - canvas.getWidth()) / ChartCanvas.getCellSize(canvas);
-				if (temp > canvas.panel.values.length - 1)
-					temp = canvas.panel.values.length - 1;
-				canvas.panel.scrollOffset = temp - (canvas.panel.pageSize - 1);
-				if (canvas.panel.scrollOffset < 0)
-					canvas.panel.scrollOffset = 0;
+				int temp = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize + (x - canvas.getWidth()) / ChartCanvas.getCellSize(canvas);
+				if (temp > canvas.resultPanel.values.length - 1)
+					temp = canvas.resultPanel.values.length - 1;
+				canvas.resultPanel.scrollOffset = temp - (canvas.resultPanel.pageSize - 1);
+				if (canvas.resultPanel.scrollOffset < 0)
+					canvas.resultPanel.scrollOffset = 0;
 			}
-			row = canvas.panel.scrollOffset + canvas.panel.pageSize - 1;
+			row = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1;
 		}
-		if (canvas.panel.anchorRow == -1) {
-			canvas.panel.anchorRow = row;
-			canvas.panel.highlightStart = canvas.panel.anchorRow;
-			canvas.panel.highlightEnd = canvas.panel.anchorRow;
+		if (canvas.resultPanel.anchorRow == -1) {
+			canvas.resultPanel.anchorRow = row;
+			canvas.resultPanel.highlightStart = canvas.resultPanel.anchorRow;
+			canvas.resultPanel.highlightEnd = canvas.resultPanel.anchorRow;
 		} else {
-			int oldStart = canvas.panel.highlightStart;
-			int oldEnd = canvas.panel.highlightEnd;
-			if (row < canvas.panel.anchorRow) {
-				canvas.panel.highlightStart = row;
-				canvas.panel.highlightEnd = canvas.panel.anchorRow;
+			int oldStart = canvas.resultPanel.highlightStart;
+			int oldEnd = canvas.resultPanel.highlightEnd;
+			if (row < canvas.resultPanel.anchorRow) {
+				canvas.resultPanel.highlightStart = row;
+				canvas.resultPanel.highlightEnd = canvas.resultPanel.anchorRow;
 			} else {
-				canvas.panel.highlightEnd = row;
-				canvas.panel.highlightStart = canvas.panel.anchorRow;
+				canvas.resultPanel.highlightEnd = row;
+				canvas.resultPanel.highlightStart = canvas.resultPanel.anchorRow;
 			}
-			if (oldStart == canvas.panel.highlightStart && oldEnd == canvas.panel.highlightEnd) {
+			if (oldStart == canvas.resultPanel.highlightStart && oldEnd == canvas.resultPanel.highlightEnd) {
 				return;
 			}
 		}
-		canvas.panel.notifyHighlight();
+		canvas.resultPanel.notifyHighlight();
 		canvas.repaint();
 	}
 
@@ -69,39 +69,39 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 			return;
 		int col;
 		int row = e.getX();
-		if (canvas.panel.vertical)
+		if (canvas.resultPanel.vertical)
 			row = e.getY();
-		if (row < ChartCanvas.getOrigin(canvas))
+		if (row < ChartCanvas.getGridStart(canvas))
 			return;
-		row = canvas.panel.scrollOffset + (row - ChartCanvas.getOrigin(canvas)) / ChartCanvas.getCellSize(canvas);
-		if (row > canvas.panel.scrollOffset + canvas.panel.pageSize - 1)
-			row = canvas.panel.scrollOffset + canvas.panel.pageSize - 1;
-		if (row == canvas.panel.selectedRow)
+		row = canvas.resultPanel.scrollOffset + (row - ChartCanvas.getGridStart(canvas)) / ChartCanvas.getCellSize(canvas);
+		if (row > canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1)
+			row = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1;
+		if (row == canvas.resultPanel.selectedRow)
 			return;
-		canvas.panel.selectedRow = row;
-		StringBuilder sb = new StringBuilder(canvas.panel.sourceName);
+		canvas.resultPanel.selectedRow = row;
+		StringBuilder sb = new StringBuilder(canvas.resultPanel.sourceName);
 		sb.append(" ");
 		sb.append(row + 1);
 		sb.append(" ");
-		sb.append(canvas.panel.data.lineNumbers[row] + 1);
+		sb.append(canvas.resultPanel.data.startRow[row] + 1);
 		sb.append(":");
-		sb.append(canvas.panel.data.columnNumbers[row] + 1);
-		for (col = 0; col < canvas.panel.columns.size(); col++) {
-			if (!canvas.panel.columnVisible[col])
+		sb.append(canvas.resultPanel.data.startCol[row] + 1);
+		for (col = 0; col < canvas.resultPanel.columns.size(); col++) {
+			if (!canvas.resultPanel.columnVisible[col])
 				continue;
 			sb.append(separator);
-			sb.append(canvas.panel.columns.get(col).getName());
+			sb.append(canvas.resultPanel.columns.get(col).getName());
 			sb.append(" ");
-			sb.append(ResultTablePanel.decimalFormat.format(canvas.panel.values[row][col]));
-			if (canvas.panel.visibleCount > 1) {
-				double weight = canvas.panel.columns.get(col).getWeight();
+			sb.append(ResultTablePanel.decimalFormat.format(canvas.resultPanel.values[row][col]));
+			if (canvas.resultPanel.visibleCount > 1) {
+				double weight = canvas.resultPanel.columns.get(col).getScale();
 				if (weight != 1.0)
 					sb.append("").append(weight);
 			}
 		}
 		String msg = sb.toString();
-		canvas.panel.statusLabel.setText(msg);
-		canvas.panel.infoLabel.setText(msg + " ");
+		canvas.resultPanel.statusLabel.setText(msg);
+		canvas.resultPanel.infoLabel.setText(msg + " ");
 	}
 
 	private static char[] toChars(String s) {

@@ -80,12 +80,13 @@ public final class ComboUtil {
       }
    }
 
-   /** Selects the first button of the group, or clears the group's selection. */
+   /** Enables or disables the group's buttons; a group without a selection gets its first button selected. */
    public static void setGroupSelected(ButtonGroup group, boolean selected) {
-      if (!selected) {
-         group.clearSelection();
-      } else if (group.getSelection() == null && group.getButtonCount() > 0) {
+      if (group.getSelection() == null && group.getButtonCount() > 0) {
          group.getElements().nextElement().setSelected(true);
+      }
+      for (Enumeration<AbstractButton> buttons = group.getElements(); buttons.hasMoreElements();) {
+         buttons.nextElement().setEnabled(selected);
       }
    }
 

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import solsavo.tool.DateTestType;
 import solsavo.tool.ExecType;
@@ -42,6 +43,33 @@ public class CommandRunner {
 
 	public static CommandRunner getInstance() {
 		return instance;
+	}
+
+	/**
+	 * Clears the way for a job that must not run beside a command: if one runs, the user is asked
+	 * (message; action names the button that goes on with the job) unless force, and on going on
+	 * the runner switches to the mode (an {@link AppMode} ordinal) and the command is ended.
+	 * True when no command runs any more.
+	 */
+	public static boolean run(int mode, Component parent, String message, String action, boolean force) {
+		if (!instance.isRunning()) {
+			return true;
+		}
+		if (!force && Dialogs.showYesNo(parent, message, action)) {
+			return false;
+		}
+		instance.switchTo(AppMode.values()[mode], parent);
+		instance.stop();
+		Process p;
+		synchronized (instance) {
+			p = instance.process;
+		}
+		try {
+			p.waitFor(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return !instance.isRunning();
 	}
 
 	/**

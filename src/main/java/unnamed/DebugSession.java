@@ -21,6 +21,7 @@ import javax.swing.tree.TreePath;
 
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
 import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Field;
@@ -585,7 +586,7 @@ public class DebugSession implements DebugSession2 {
 			if (thread == null) {
 				return null;
 			}
-			return frameIndex == 0 ? threadNodes.computeIfAbsent(thread, ThreadNode::new)
+			return frameIndex == 0 ? new ThreadLocation(thread, lastEvents.get(thread) == null)
 					: new FrameLocation(thread, frameIndex);
 		}
 	}
@@ -731,7 +732,7 @@ public class DebugSession implements DebugSession2 {
 			return value.toString();
 		}
 		if (value instanceof ArrayReference) {
-			return value.type().name() + "[" + ((ArrayReference) value).length() + "]";
+			return ((ArrayType) value.type()).componentTypeName() + "[" + ((ArrayReference) value).length() + "]";
 		}
 		return JdiUtils.describeObject((ObjectReference) value);
 	}
@@ -979,6 +980,32 @@ public class DebugSession implements DebugSession2 {
 		synchronized void add(String entry) {
 			entries.remove(entry);
 			entries.add(0, entry);
+		}
+	}
+
+	/** The selected thread with its innermost frame: it shows the stack the thread has now. */
+	public static final class ThreadLocation implements NativeLocation {
+		private final ThreadReference thread;
+		private final boolean idle;
+
+		ThreadLocation(ThreadReference thread, boolean idle) {
+			this.thread = thread;
+			this.idle = idle;
+		}
+
+		@Override
+		public ThreadReference getThread() {
+			return thread;
+		}
+
+		@Override
+		public StackSource getContext() {
+			return new SuspendContext(thread);
+		}
+
+		@Override
+		public boolean isIdle() {
+			return idle;
 		}
 	}
 

@@ -113,7 +113,7 @@ public class DiagramWindow extends ViewerFrame {
 
 		getWindowGroup().setIndex(mode);
 		if (frame != null && (flags & 64) == 0) {
-			frame.setKeepOnTop(true);
+			frame.setAlwaysOnTop(true);
 		}
 
 		viewerMode = false;
@@ -170,7 +170,7 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		if (frame != null) {
-			frame.setKeepOnTop(true);
+			frame.setAlwaysOnTop(true);
 		}
 
 		viewerMode = context != null || value != null || location != null;
@@ -475,7 +475,7 @@ public class DiagramWindow extends ViewerFrame {
 	}
 
 	@Override
-	public void hideWindow() {
+	public void dock() {
 		if (internalFrame != null) {
 			return;
 		}
@@ -491,7 +491,7 @@ public class DiagramWindow extends ViewerFrame {
 			pinButton.setSelected(true);
 		}
 
-		super.hideWindow();
+		super.dock();
 
 		canvas.refreshView();
 
@@ -499,7 +499,7 @@ public class DiagramWindow extends ViewerFrame {
 	}
 
 	@Override
-	public void showWindow() {
+	public void undock() {
 		if (frame != null) {
 			return;
 		}
@@ -512,9 +512,9 @@ public class DiagramWindow extends ViewerFrame {
 			ComboUtil.setItemEnabled(alwaysOnTopItem, true);
 		}
 
-		super.showWindow();
+		super.undock();
 
-		frame.setKeepOnTop(true);
+		frame.setAlwaysOnTop(true);
 		syncAlwaysOnTop();
 
 		if (pinButton != null) {
@@ -980,16 +980,16 @@ public class DiagramWindow extends ViewerFrame {
 		menuToolBar.add(pinButton);
 		menuToolBar.add(hideButton);
 
-		ActionSpec hideSpec = ActionSpec.of(WindowAction.HIDE_SUBVIEWER, 10);
-		ActionSpec showSpec = ActionSpec.of(WindowAction.SHOW_SUBVIEWER, 10);
-		subviewerHideButton = new SubviewerButton(this, hideSpec, showSpec, STRINGS[107],
+		WindowIcon hideSpec = WindowIcon.forType(WindowAction.HIDE_SUBVIEWER, 10);
+		WindowIcon showSpec = WindowIcon.forType(WindowAction.SHOW_SUBVIEWER, 10);
+		subviewerHideButton = new AlwaysOnTopButton(hideSpec, showSpec, STRINGS[107],
 				STRINGS[108], topLabel);
 		subviewerHideButton.setToolTipText("");
 		subviewerHideButton.setActionCommand(STRINGS[126]);
 		subviewerHideButton.addActionListener(commandListener);
 		menuToolBar.add(subviewerHideButton);
 
-		subviewerShowButton = new SubviewerAltButton(this, ActionSpec.of(WindowAction.HIDE_SUBVIEWER, 10), ActionSpec.of(WindowAction.SHOW_SUBVIEWER, 10), STRINGS[40], STRINGS[130], topLabel);
+		subviewerShowButton = new AlwaysOnTopButton(WindowIcon.forType(WindowAction.HIDE_SUBVIEWER, 10), WindowIcon.forType(WindowAction.SHOW_SUBVIEWER, 10), STRINGS[40], STRINGS[130], topLabel);
 		subviewerShowButton.setToolTipText("");
 		subviewerShowButton.setActionCommand(STRINGS[113]);
 		subviewerShowButton.addActionListener(commandListener);
@@ -1008,10 +1008,10 @@ public class DiagramWindow extends ViewerFrame {
 	}
 
 	private void buildCanvasToolBar() {
-		canvasToolBar = WindowActions.createCanvasToolBar();
+		canvasToolBar = WindowActions.createWindowToolbar();
 		canvasToolBar.setMinimumSize(new Dimension(0, 0));
 
-		browseButton = new BrowseButton(this, STRINGS[69],
+		browseButton = new ToolbarButton(STRINGS[69],
 				STRINGS[9], IconFactory.getIcon(IconType.BROWSE_DIR), 0);
 
 		canvasToolBar.addButtons(new AbstractButton[] {
@@ -1158,7 +1158,7 @@ public class DiagramWindow extends ViewerFrame {
 				return;
 			}
 
-			frame.setKeepOnTop(selected);
+			frame.setAlwaysOnTop(selected);
 			syncAlwaysOnTop();
 		} else if (actionCommand.equals(STRINGS[45])) {
 			showSettings();
@@ -1210,11 +1210,11 @@ public class DiagramWindow extends ViewerFrame {
 			newWin.setRegistered(true);
 		} else if (actionCommand.equals(STRINGS[85])) {
 			if (internalFrame != null) {
-				showWindow();
+				undock();
 			}
 		} else if (actionCommand.equals(STRINGS[115])) {
 			if (internalFrame == null) {
-				hideWindow();
+				dock();
 			}
 		} else if (actionCommand.equals(STRINGS[113])
 				|| actionCommand.equals(STRINGS[104])) {
@@ -1236,7 +1236,7 @@ public class DiagramWindow extends ViewerFrame {
 				STRINGS[146], 'F', null,
 				false,
 				new Object[] {
-						new MenuLabel(STRINGS[7], 'w'),
+						new ActionButton(65535, STRINGS[7], 'w', null, false),
 						new ActionMenuItem(65535, STRINGS[147]),
 						new ActionMenuItem(65535, STRINGS[124]),
 						new ActionMenuItem(3, STRINGS[44], 'p', null, 0, 0, null),
@@ -1252,8 +1252,8 @@ public class DiagramWindow extends ViewerFrame {
 								ComboUtil.menuShortcutMask | 0x40, null),
 						new ActionMenuItem(1, STRINGS[57]),
 						new MenuSeparator(1),
-						new MenuLabel(STRINGS[103]),
-						new MenuLabel(STRINGS[127]),
+						new ActionButton(STRINGS[103]),
+						new ActionButton(STRINGS[127]),
 						null,
 						windowItems[0],
 						STRINGS[28],
@@ -1296,12 +1296,12 @@ public class DiagramWindow extends ViewerFrame {
 						optionsMenu,
 						commandsMenu,
 						new MenuSeparator(1),
-						new MenuLabel(STRINGS[22]),
-						new MenuLabel(STRINGS[42]),
-						new MenuLabel(STRINGS[111]),
-						new MenuLabel(STRINGS[54]),
-						new MenuLabel(STRINGS[73]),
-						new MenuLabel(STRINGS[81]),
+						new ActionButton(STRINGS[22]),
+						new ActionButton(STRINGS[42]),
+						new ActionButton(STRINGS[111]),
+						new ActionButton(STRINGS[54]),
+						new ActionButton(STRINGS[73]),
+						new ActionButton(STRINGS[81]),
 						alwaysOnTopItem },
 				commandListener));
 
@@ -1311,10 +1311,10 @@ public class DiagramWindow extends ViewerFrame {
 		openWindowsMenu = Workbench.getInstance().getToolManager().createToolMenu(() -> notes);
 		menuList.add(openWindowsMenu);
 
-		menuList.add(new MenuLabel(STRINGS[137]));
-		menuList.add(new MenuLabel(STRINGS[3]));
-		menuList.add(new MenuLabel(STRINGS[94]));
-		menuList.add(new MenuLabel(STRINGS[62]));
+		menuList.add(new ActionButton(STRINGS[137]));
+		menuList.add(new ActionButton(STRINGS[3]));
+		menuList.add(new ActionButton(STRINGS[94]));
+		menuList.add(new ActionButton(STRINGS[62]));
 
 		windowMenu = new ActionButton(65535,
 				STRINGS[119],

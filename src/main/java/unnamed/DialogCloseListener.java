@@ -6,11 +6,9 @@ import java.awt.event.WindowEvent;
 /** Closing the record editor by its window frame disposes it, as its Cancel button does. */
 final class DialogCloseListener extends WindowAdapter {
 	private final RecordEditDialog dialog;
-	final AppearanceSettingsPanel owner;
 
 	DialogCloseListener(RecordEditDialog dialog, AppearanceSettingsPanel owner) {
 		this.dialog = dialog;
-		this.owner = owner;
 	}
 
 	@Override

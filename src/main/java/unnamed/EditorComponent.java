@@ -171,6 +171,7 @@ public class EditorComponent extends Config
 		view = new TextPaneView();
 		view.wrap = wrap;
 		view.setEditable(editable);
+		view.setDoubleBuffered(doubleBuffered);
 		document = view.getStyledDocument();
 		document.addUndoableEditListener(this::undoableEditHappened);
 		panels[panelCount++] = new ViewPanel(view);
@@ -564,9 +565,10 @@ public class EditorComponent extends Config
 		}
 	}
 
-	/** Ends the process whose output the view shows. */
+	/** Ends the program or the command whose output the view shows. */
 	public void stopProcess()
 	{
+		BuildSupport.endRun(false);
 		CommandRunner.getInstance().stop();
 	}
 

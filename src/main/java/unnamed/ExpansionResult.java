@@ -13,24 +13,6 @@ public class ExpansionResult
 	private ConnectMode connectMode;
 	private int flags;
 
-	/** The expanded text; null while checking only, or after an error. */
-	public String getResult()
-	{
-		return result;
-	}
-
-	/** How the command's input is echoed, when a variable set it; else null. */
-	public EchoMode getEchoMode()
-	{
-		return echoMode;
-	}
-
-	/** How the command is connected to the console, when a variable set it; else null. */
-	public ConnectMode getConnectMode()
-	{
-		return connectMode;
-	}
-
 	static void setResult( ExpansionResult rc, String result )
 	{
 		rc.result = result;

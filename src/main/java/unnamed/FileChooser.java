@@ -161,7 +161,18 @@ public class FileChooser extends JFileChooser {
       optionsPanel.finishLayout();
       JPanel content = new JPanel(new BorderLayout());
       content.add(this, BorderLayout.CENTER);
-      content.add(optionsPanel, BorderLayout.SOUTH);
+      if (options.contains(ChooserOption.SHOW_MESSAGE_BAR)) {
+         // a bar under the options that shows the full path of the selected file
+         JPanel south = new JPanel(new BorderLayout());
+         javax.swing.JLabel messageBar = new javax.swing.JLabel(" ");
+         addPropertyChangeListener(SELECTED_FILE_CHANGED_PROPERTY, event -> messageBar.setText(
+               event.getNewValue() == null ? " " : ((java.io.File) event.getNewValue()).getAbsolutePath()));
+         south.add(optionsPanel, BorderLayout.CENTER);
+         south.add(messageBar, BorderLayout.SOUTH);
+         content.add(south, BorderLayout.SOUTH);
+      } else {
+         content.add(optionsPanel, BorderLayout.SOUTH);
+      }
       dialog.setContentPane(content);
       dialog.setAlwaysOnTop(options.contains(ChooserOption.STAYUP_PIN));
       dialog.addComponentListener(new ComponentAdapter() {

@@ -8,13 +8,11 @@ import javax.swing.JLabel;
 
 /** A sample text in the editor font and one of its styles, drawn with or without antialiasing. */
 class FontPreview extends JLabel {
-	final AppearanceSettingsPanel owner;
 	/** Whether the text is drawn antialiased. */
 	boolean antialiased;
 
 	FontPreview(AppearanceSettingsPanel owner, String text, String accessibleName) {
 		super(text);
-		this.owner = owner;
 		getAccessibleContext().setAccessibleName(accessibleName);
 	}
 

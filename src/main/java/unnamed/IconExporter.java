@@ -20,7 +20,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 
-import solsavo.ScalableIcon;
+import solsavo.ResizableIcon;
 
 import org.w3c.dom.DOMImplementation;
 
@@ -110,12 +110,12 @@ public class IconExporter {
 			String suffix = tm.getNameSuffix();
 			
 			for (IconType iconType : IconType.values()) {
-				ScalableIcon icon = IconFactory.getIcon(iconType);
+				ResizableIcon icon = IconFactory.getIcon(iconType);
 				writeIcon(icon, size, dir, STRINGS[11] + iconType.name() + suffix, gc, null, -1);  
 			}
 
 			for (ViewLayout viewLayout : ViewLayout.values()) {
-				ScalableIcon icon = IconLoader.create(viewLayout, STRINGS[15]); 
+				ResizableIcon icon = IconLoader.create(viewLayout, STRINGS[15]); 
 				double multiplier = (viewLayout == ViewLayout.G) ? 2.5 : 1.5; 
 				writeIcon(icon, size, dir, STRINGS[14] + viewLayout.name() + suffix, gc, null, multiplier);  
 			}
@@ -156,10 +156,10 @@ public class IconExporter {
 					if (cts == null)
 						continue;
 					Object obj = ClassLoaders.newInstance(cts, null);
-					if (!(obj instanceof ScalableIcon))
+					if (!(obj instanceof ResizableIcon))
 						continue;
 					
-					ScalableIcon scaleIcon = (ScalableIcon) obj;
+					ResizableIcon scaleIcon = (ResizableIcon) obj;
 					writeIcon(scaleIcon, size, dir, STRINGS[16] + name + suffix, 
 								gc, null, -1); 
 				}
@@ -174,7 +174,7 @@ public class IconExporter {
 	}
 
 	
-	private static void writeIcon(ScalableIcon icon, int size, File dir, 
+	private static void writeIcon(ResizableIcon icon, int size, File dir, 
 			String basename, GraphicsConfiguration gc, DOMImplementation dom, 
 			double forceMulti) {
 		

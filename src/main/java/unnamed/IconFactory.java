@@ -12,6 +12,7 @@ import java.awt.RenderingHints;
 import javax.swing.Icon;
 
 import solsavo.Colors;
+import solsavo.ResizableIcon;
 
 /**
  * Draws the program's icons in code (there are no image files): simple shapes in the theme's
@@ -24,25 +25,32 @@ public final class IconFactory {
 	private IconFactory() {
 	}
 
-	public static Icon getIcon(IconType type) {
+	public static ResizableIcon getIcon(IconType type) {
 		return new DrawnIcon(type);
 	}
 
-	private static final class DrawnIcon implements Icon {
+	private static final class DrawnIcon implements ResizableIcon {
 		private final IconType type;
+		private int width = SIZE, height = SIZE;
 
 		DrawnIcon(IconType type) {
 			this.type = type;
 		}
 
 		@Override
+		public void setup(int width, int height) {
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override
 		public int getIconWidth() {
-			return SIZE;
+			return width;
 		}
 
 		@Override
 		public int getIconHeight() {
-			return SIZE;
+			return height;
 		}
 
 		@Override
@@ -50,6 +58,8 @@ public final class IconFactory {
 			Graphics2D g = (Graphics2D) graphics.create();
 			try {
 				g.translate(x, y);
+				// the shapes are drawn on a SIZE x SIZE grid
+				g.scale(width / (double) SIZE, height / (double) SIZE);
 				g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				g.setStroke(new BasicStroke(1.5f));
 				ThemeManager theme = ThemeManager.getInstance();

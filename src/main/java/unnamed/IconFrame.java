@@ -16,11 +16,8 @@ import solsavo.GIconData;
 
 /** The frame of the print options: its window icon is drawn from the icon data in two sizes. */
 class IconFrame extends JFrame {
-	final PrintOptionsDialog2 owner;
-
 	IconFrame(PrintOptionsDialog2 owner, String name, GIconData icon, GraphicsConfiguration gc) {
 		super(gc);
-		this.owner = owner;
 		setName(name);
 		List<Image> images = new ArrayList<>();
 		for (int size : new int[] { 16, 32 }) {

@@ -312,16 +312,16 @@ class LabelNode extends GraphNode {
 		super.setGMLvalues(gmlobject, true);
 
 		if (labelData.startAnchor != null) {
-			gmlobject.setValue(gmlKeys[16], 2, labelData.startAnchor.getPathString());
+			gmlobject.setValue(gmlKeys[16], 2, labelData.startAnchor.getRelativePath());
 		}
 
 		if (labelData.endAnchor != null) {
-			gmlobject.setValue(gmlKeys[19], 2, labelData.endAnchor.getPathString());
+			gmlobject.setValue(gmlKeys[19], 2, labelData.endAnchor.getRelativePath());
 			gmlobject.setValue(gmlKeys[20], 6, labelData.offset);
 		}
 
 		if (labelData.ports != null) {
-			gmlobject.setValue(gmlKeys[4], 2, labelData.ports.getPathString());
+			gmlobject.setValue(gmlKeys[4], 2, labelData.ports.getRelativePath());
 			gmlobject.setValue(gmlKeys[14], 6, labelData.length);
 		}
 

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -13,8 +14,10 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import solsavo.Colors;
@@ -35,6 +38,19 @@ public class MainWindow extends JPanel
 
 	private static final int LABEL_GAP = 8;
 
+	/** Carries out the "inspect" command of a scope frame. */
+	interface ScopeHandler
+	{
+		void handle(FloatingWindow frame);
+	}
+
+	/** Moves scope frames out of the canvas into windows of their own. */
+	interface DetachManager
+	{
+		/** Returns whether a detached frame can be sent behind other windows. */
+		boolean canSendToBack();
+	}
+
 	final JDesktopPane desktop;
 	final JComponent layerPane;
 	final List<FloatingLabel> labels = new ArrayList<FloatingLabel>();
@@ -50,6 +66,8 @@ public class MainWindow extends JPanel
 	String shortMessage;
 	String verboseMessage;
 	DebugSession debugSession;
+	ScopeHandler scopeHandler;
+	DetachManager detachManager;
 
 	private final StatusPanel statusPanel;
 	private final FirstStopListener firstStopListener = new FirstStopListener(this);
@@ -173,6 +191,22 @@ public class MainWindow extends JPanel
 			return new Point(LABEL_GAP, LABEL_GAP);
 		FloatingWindow last = FloatingLabel.getFrame(labels.get(labels.size() - 1));
 		return new Point(last.getX(), last.getY() + last.getHeight() + LABEL_GAP);
+	}
+
+	/**
+	 * Returns whether a point of the canvas's layer lies on the given frame.
+	 */
+	static boolean isWithinBounds(MainWindow mainWindow, JInternalFrame frame, Point point)
+	{
+		Rectangle bounds = SwingUtilities.convertRectangle(frame.getParent(), frame.getBounds(),
+			mainWindow.layerPane);
+		return bounds.contains(point);
+	}
+
+	/** Returns the text that names the subject of a scope frame. */
+	static String describe(Object subject)
+	{
+		return subject == null ? "" : subject.toString();
 	}
 
 	/** Returns the title of a scope as shown to the user. */

@@ -83,4 +83,80 @@ public class PackageResolver {
       Matcher matcher = PACKAGE.matcher(text);
       return matcher.find() ? matcher.group(1).replaceAll("\\s", "") : "";
    }
+
+   /** The window that shows the file in the workbench, or null. */
+   private Workbench.FileView view() {
+      Workbench workbench = Workbench.getInstance();
+      return workbench == null ? null : workbench.fileOpener.findView(file);
+   }
+
+   /** Scrolls the file's window so that a line (from 0) is at its top, or in its middle if center is set. */
+   public void scrollToRow(int row, boolean center) {
+      Workbench.FileView view = view();
+      if (view == null) {
+         return;
+      }
+      javax.swing.JTextArea text = view.textArea;
+      try {
+         int line = Math.max(0, Math.min(row, text.getLineCount() - 1));
+         java.awt.Rectangle r = text.modelToView(text.getLineStartOffset(line));
+         if (r == null) {
+            return;
+         }
+         java.awt.Rectangle visible = text.getVisibleRect();
+         if (center) {
+            r.y -= (visible.height - r.height) / 2;
+         }
+         r.height = visible.height;
+         text.scrollRectToVisible(r);
+      } catch (javax.swing.text.BadLocationException e) {
+         // the line is in the text
+      }
+   }
+
+   /** The first line (from 0) the file's window shows, or -1 if it has none. */
+   public int getFirstVisibleRow() {
+      return visibleRow(true);
+   }
+
+   /** The last line (from 0) the file's window shows, or -1 if it has none. */
+   public int getLastVisibleRow() {
+      return visibleRow(false);
+   }
+
+   private int visibleRow(boolean first) {
+      Workbench.FileView view = view();
+      if (view == null) {
+         return -1;
+      }
+      javax.swing.JTextArea text = view.textArea;
+      java.awt.Rectangle visible = text.getVisibleRect();
+      java.awt.Point point = new java.awt.Point(visible.x, first ? visible.y : visible.y + visible.height - 1);
+      try {
+         return text.getLineOfOffset(text.viewToModel(point));
+      } catch (javax.swing.text.BadLocationException e) {
+         return -1;
+      }
+   }
+
+   /** Selects the range from startRow:startCol to endRow:endCol (from 0) in the file's window; focus: it takes the focus. */
+   public void highlight(int startRow, int startCol, int endRow, int endCol, boolean focus) {
+      Workbench.FileView view = view();
+      if (view == null) {
+         return;
+      }
+      view.select(startRow, startCol, endRow, endCol);
+      if (focus) {
+         view.textArea.requestFocusInWindow();
+      }
+   }
+
+   /** Clears the selection in the file's window, leaving the caret where it is. */
+   public void clearHighlight() {
+      Workbench.FileView view = view();
+      if (view != null) {
+         int caret = view.textArea.getCaretPosition();
+         view.textArea.select(caret, caret);
+      }
+   }
 }

@@ -40,6 +40,7 @@ public class Project {
 	private final List<File> entries = new ArrayList<>();
 	private final Properties properties = new Properties();
 	private long loadedAt;
+	private ScanContext scanContext;
 
 	private Project(File file) {
 		this.file = file.getAbsoluteFile();
@@ -290,6 +291,50 @@ public class Project {
 	/** The project as tools name it: its name and its file. */
 	public String describe() {
 		return getName() + " (" + file.getPath() + ")";
+	}
+
+	/**
+	 * The project's level of the settings chain (under the program's settings); its language
+	 * level is the class-file version of the Java the program runs on.
+	 */
+	public synchronized ScanContext getScanContext() {
+		if (scanContext == null) {
+			scanContext = new ScanContext(Settings.getInstance(), 0, 44 + Runtime.version().feature());
+		}
+		return scanContext;
+	}
+
+	/**
+	 * Shows the project in the workbench: its file (it becomes the workbench's project) and, if
+	 * withEntries, its file entries join the workbench's open files. select: the project file is
+	 * announced; setDirectory: the project's folder becomes the working directory; silent: no
+	 * warnings about files that can't be read.
+	 */
+	public void show(boolean withEntries, boolean select, boolean setDirectory, boolean silent) {
+		Workbench workbench = Workbench.getInstance();
+		if (workbench == null) {
+			return;
+		}
+		workbench.openFile(file, workbench, true, select, setDirectory, true, silent);
+		if (withEntries) {
+			for (File f : new ArrayList<>(entries)) {
+				if (f.isFile()) {
+					workbench.openFile(f, workbench, false, false, false, true, silent);
+				}
+			}
+		}
+	}
+
+	/** Opens the project's main document (its main file, else its first source file) in the workbench. */
+	public void openDocument(Workbench workbench) {
+		File document = getRootFile();
+		if (document == null) {
+			Set<File> sources = getFilesOfKind(SOURCE_FILE);
+			document = sources.isEmpty() ? null : sources.iterator().next();
+		}
+		if (document != null) {
+			workbench.openFile(document, workbench, true, true, false, true, false);
+		}
 	}
 
 	/** The entries whose kind is in the mask. */

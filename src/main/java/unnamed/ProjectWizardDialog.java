@@ -402,7 +402,8 @@ public class ProjectWizardDialog extends SolsaVoDialog {
             final Project project = Project.open(settings.getFile());
             if (project != null) {
                 if (this.format.storeValue != null) {
-                    project.getStore().setValue(this.format.storeKey, 52, this.format.storeValue);
+                    project.setProperty(this.format.storeKey, this.format.storeValue);
+                    project.save();
                 }
                 if (this.showInViewerCheck.isSelected()) {
                     project.show(true, true, true, false);

@@ -169,7 +169,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     public ResultTablePanel(DataSet data, boolean vertical, String sourceName, String sourcePath, List<ColumnInfo> columns,
                             PackageResolver listener, String sourceFile, boolean[] rowFilter)
     {
-        super(null, null, vertical ? 1 : 0, IconVariant.CPG, 1, -1);
+        super(null, null, vertical ? 1 : 0, ViewLayout.CPG, 1, -1);
         this.data = data;
         this.sourceName = sourceName;
         this.sourcePath = sourcePath;
@@ -186,7 +186,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             this.updateRowMatches(rowFilter);
         }
 
-        Container container = this.getContentContainer();
+        Container container = this.getContentPanel();
         container.setLayout(new BorderLayout());
         this.contentPanel = new FormPanel();
         container.add(this.contentPanel, strings[59]);
@@ -194,9 +194,9 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         this.infoLabel = new JLabel(" ");
         this.buttonPanel = new JPanel(false);
         this.buttonPanel.setLayout(new FlowLayout(3, 0, 0));
-        this.toggleButton = ButtonBarFactory.createDockButton(this.statusLabel);
+        this.toggleButton = WindowActions.createEscapeButton(this.statusLabel);
         this.toggleButton.addActionListener(this);
-        this.toggleButton.setSelected(floatingFrame == null);
+        this.toggleButton.setSelected(frame == null);
 
         if (!this.canDock())
         {
@@ -204,8 +204,8 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }
 
         this.buttonPanel.add(this.toggleButton);
-        this.topToggle = ButtonBarFactory.createPinButton(this.statusLabel);
-        this.topToggle.setVisible(floatingFrame != null);
+        this.topToggle = WindowActions.createAlwaysOnTopButton(this.statusLabel);
+        this.topToggle.setVisible(frame != null);
         this.topToggle.addActionListener(this);
         this.buttonPanel.add(this.topToggle);
         this.buttonPanel.add(this.statusLabel);
@@ -255,11 +255,11 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         });
         this.canvas = new ChartCanvas(this);
         this.rebuildLayout();
-        this.setMenus(this.buildMenus());
+        this.installMenus(this.buildMenus());
         this.createWindow();
-        this.applyDefaultSize();
+        this.setDefaultSize();
         this.positionWindow();
-        this.getWindowComponent().validate();
+        this.getMainComponent().validate();
         this.applyState(this.getInitialState());
     }
 
@@ -309,7 +309,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             this.infoLabel.setText(" ");
             this.canvas.setPreferredSize(new Dimension(oldWidth, oldHeight));
             this.contentPanel.validate();
-            this.getWindowComponent().setSize(1, 1);
+            this.getMainComponent().setSize(1, 1);
             packWindow();
             this.canvas.setPreferredSize(null);
         }
@@ -330,12 +330,12 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }
         else if (command.equals(strings[19]))
         {
-            if (floatingFrame == null || floatingFrame.isAlwaysOnTop() == selected)
+            if (frame == null || frame.isAlwaysOnTop() == selected)
             {
                 return;
             }
 
-            floatingFrame.setPinned(selected);
+            frame.setAlwaysOnTop(selected);
 
             if (this.topToggle.isSelected() != selected)
             {
@@ -349,14 +349,14 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }
         else if (command.equals(strings[25]))
         {
-            if (dockHost != null)
+            if (internalFrame != null)
             {
                 this.undock();
             }
         }
         else if (command.equals(strings[10]))
         {
-            if (dockHost == null)
+            if (internalFrame == null)
             {
                 this.dock();
             }
@@ -386,7 +386,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     @Override
     public void dock()
     {
-        if (dockHost != null)
+        if (internalFrame != null)
         {
             return;
         }
@@ -418,7 +418,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     @Override
     public void undock()
     {
-        if (floatingFrame != null)
+        if (frame != null)
         {
             return;
         }
@@ -437,12 +437,12 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
         if (this.topToggle != null)
         {
-            this.topToggle.setSelected(floatingFrame.isAlwaysOnTop());
+            this.topToggle.setSelected(frame.isAlwaysOnTop());
         }
 
         if (this.alwaysOnTopItem != null)
         {
-            this.alwaysOnTopItem.setSelected(floatingFrame.isAlwaysOnTop());
+            this.alwaysOnTopItem.setSelected(frame.isAlwaysOnTop());
         }
 
         if (this.toggleButton != null)
@@ -452,7 +452,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     }
 
     @Override
-    public String getDocumentName()
+    public String getDisplayName()
     {
         return this.fileName;
     }
@@ -643,22 +643,22 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     }
 
     @Override
-    public void setActive(boolean append)
+    public void setRegistered(boolean append)
     {
-        super.setActive(append);
+        super.setRegistered(append);
 
         if (append)
         {
-            Workbench.getInstance().registerWindow(this.getWindowTitle(), this, this.getWindowCategory());
+            Workbench.getInstance().registerWindow(this.getWindowTitle(), this, this.getWindowGroup());
         }
         else
         {
-            Workbench.getInstance().unregisterWindow(this, this.getWindowCategory());
+            Workbench.getInstance().unregisterWindow(this, this.getWindowGroup());
         }
     }
 
     @Override
-    public void requestClose(boolean forward)
+    public void closeWindow(boolean forward)
     {
         this.close();
     }
@@ -806,36 +806,36 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
                 Workbench.getWindowMenuItems(), this);
         ActionButton submenu = new ActionButton(65535, strings[36], 'F', null, false, new Object[]
         {
-            new MenuLabel(strings[1]), new ActionMenuItem(1, strings[11]),
+            new ActionButton(strings[1]), new ActionMenuItem(1, strings[11]),
             new ActionMenuItem(1, strings[28]),
             new ActionMenuItem(65535, strings[20], '\0', null, 87, ComboUtil.menuShortcutMask, null), fileMenu,
             null,
             new ActionMenuItem(65535, strings[5], 'S', null, 83, ComboUtil.menuShortcutMask, null),
             new ActionMenuItem(1, strings[42]), new MenuSeparator(1),
-            new MenuLabel(strings[26]), new MenuLabel(strings[57]), null, this.selectionItem,
-            this.sharedMenuItems[0],
+            new ActionButton(strings[26]), new ActionButton(strings[57]), null, this.selectionItem,
+            this.windowItems[0],
             strings[51], new ActionMenuItem(1, strings[48], '\0', null, 81, ComboUtil.menuShortcutMask, null)
         }, this);
-        this.sharedMenuItems[0].removeActionListener(this);
+        this.windowItems[0].removeActionListener(this);
         menus.add(submenu);
         submenu = new ActionButton(1, strings[2], 'E', null, false, new Object[]
         {
             strings[12]
         }, this);
         menus.add(submenu);
-        boolean alwaysOnTop = floatingFrame != null && floatingFrame.isAlwaysOnTop();
+        boolean alwaysOnTop = frame != null && frame.isAlwaysOnTop();
         this.alwaysOnTopItem = new MaskedCheckBoxMenuItem(strings[62], 'w', alwaysOnTop);
-        ComboUtil.setItemEnabled(this.alwaysOnTopItem, floatingFrame != null);
+        ComboUtil.setItemEnabled(this.alwaysOnTopItem, frame != null);
         submenu = new ActionButton(65535, strings[6], 'V', null, false, new Object[]
         {
             new MaskedCheckBoxMenuItem(strings[29], false), null,
             new MaskedCheckBoxMenuItem(strings[47], true),
             new MaskedCheckBoxMenuItem(strings[61], true),
             new MaskedCheckBoxMenuItem(strings[43], true),
-            new MenuSeparator(1), new MenuLabel(strings[63]),
-            new MenuLabel(strings[56]), new MenuLabel(strings[37]),
-            new MenuLabel(strings[34]), new MenuLabel(strings[33]),
-            new MenuLabel(strings[24]), this.alwaysOnTopItem
+            new MenuSeparator(1), new ActionButton(strings[63]),
+            new ActionButton(strings[56]), new ActionButton(strings[37]),
+            new ActionButton(strings[34]), new ActionButton(strings[33]),
+            new ActionButton(strings[24]), this.alwaysOnTopItem
         }, this);
         menus.add(submenu);
         submenu = new ActionButton(65535, strings[38], 'D', null, false);
@@ -849,12 +849,12 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }
 
         menus.add(submenu);
-        menus.add(new MenuLabel(strings[39]));
-        menus.add(new MenuLabel(names[17]));
-        menus.add(new MenuLabel(names[31]));
-        menus.add(new MenuLabel(names[0]));
-        menus.add(new MenuLabel(names[58]));
-        menus.add(new MenuLabel(names[7]));
+        menus.add(new ActionButton(strings[39]));
+        menus.add(new ActionButton(names[17]));
+        menus.add(new ActionButton(names[31]));
+        menus.add(new ActionButton(names[0]));
+        menus.add(new ActionButton(names[58]));
+        menus.add(new ActionButton(names[7]));
         return menus;
     }
 
@@ -919,13 +919,13 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     {
         if (this.saveDialog == null)
         {
-            this.saveDialog = new EncodingFileChooser(DialogType.SAVE, this.parentFrame, strings[44], null, null,
+            this.saveDialog = new EncodingFileChooser(DialogType.SAVE, this.ownerFrame, strings[44], null, null,
                     null, EnumSet.of(CharsetOption2.CHARSET_CHOICE), EnumSet.noneOf(ChooserOption.class));
             this.saveDialog.addChoosableFileFilter(exportFilter);
             this.saveDialog.prepareDialog();
             this.saveDialog.setFileFilter(exportFilter);
             this.saveDialog.getDialog().pack();
-            this.saveDialog.getDialog().setLocationRelativeTo(this.parentFrame);
+            this.saveDialog.getDialog().setLocationRelativeTo(this.ownerFrame);
             this.saveDialog.addActionListener(event -> {
                 if (event.getActionCommand().equals(strings[49]))
                 {
@@ -1075,8 +1075,8 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             title = title + strings[45] + this.filePath;
         }
 
-        this.setPanelTitle(title);
-        Workbench.getInstance().updateWindowTitle(this.getWindowTitle(), this, this.getWindowCategory());
+        this.setFrameTitle(title);
+        Workbench.getInstance().updateWindowTitle(this.getWindowTitle(), this, this.getWindowGroup());
     }
 
     private void setValues(double[][] values, boolean removeRedundant)
@@ -1088,16 +1088,15 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     }
 
     @Override
-    protected void onWindowClosing()
+    protected void onCloseRequest()
     {
-        super.onWindowClosing();
+        super.onCloseRequest();
         this.close();
     }
 
-    @Override
     protected void close()
     {
-        if (dockHost != null && this.persistent)
+        if (internalFrame != null && this.persistent)
         {
             return;
         }
@@ -1113,24 +1112,24 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             this.saveDialog = null;
         }
 
-        this.getWindowComponent().transferFocus();
-        Workbench.getInstance().unregisterWindow(this, this.getWindowCategory());
-        super.close();
+        this.getMainComponent().transferFocus();
+        Workbench.getInstance().unregisterWindow(this, this.getWindowGroup());
+        super.disposeWindow();
         ComboUtil.unregister(this.registry, this);
         super.releaseResources();
     }
 
     @Override
-    protected JComponent getStatusComponent()
+    protected JComponent getStatusBar()
     {
         return this.infoLabel;
     }
 
     @Override
-    protected void applyDefaultSize()
+    protected void setDefaultSize()
     {
-        Dimension bounds = this.getOwnerComponent().getSize();
-        this.getWindowComponent().setSize(bounds.width * 3 / 4, bounds.height * 2 / 3);
+        Dimension bounds = this.ownerFrame.getSize();
+        this.getMainComponent().setSize(bounds.width * 3 / 4, bounds.height * 2 / 3);
     }
 
     private static char[] toChars(String text)

@@ -446,7 +446,7 @@ class ScopeInternalFrame extends FloatingWindow {
             }
             rectangle1 = new Rectangle(px, py, preferredSize.width, preferredSize.height);
         } else {
-            horzPosition = vertPosition = null;
+            horzPosition = null; vertPosition = null;
             int max = Math.max(point1.x, point.x);
             rectangle1 = new Rectangle(max, point1.y - preferredSize.height, preferredSize.width, preferredSize.height);
         }

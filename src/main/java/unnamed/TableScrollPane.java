@@ -11,7 +11,6 @@ import javax.swing.JTable;
  * look and feel change), and it can be sized to show a number of rows.
  */
 class TableScrollPane extends JScrollPane {
-	final Object owner;
 	private final JTable table;
 	private final int visibleRows;
 
@@ -22,7 +21,6 @@ class TableScrollPane extends JScrollPane {
 	/** Shows visibleRows rows (0: the table's own height); the arrows scroll by scrollRows rows. */
 	TableScrollPane(Object owner, JTable table, int visibleRows, int scrollRows) {
 		super(table);
-		this.owner = owner;
 		this.table = table;
 		this.visibleRows = visibleRows;
 		getVerticalScrollBar().setUnitIncrement(scrollRows * table.getRowHeight());

@@ -60,7 +60,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 
 	private final JLabel statusLabel = new JLabel(" ");
 	private final Map<String, ActionListener> commands = new HashMap<>();
-	private final Map<Component, String> windowTitles = new LinkedHashMap<>();
+	private final Map<Object, String> windowTitles = new LinkedHashMap<>();
 	private final Map<Object, Integer> hotKeys = new HashMap<>();
 	private final List<File> openFiles = new ArrayList<>();
 	private final DefaultListModel<File> recentFiles = new DefaultListModel<>();
@@ -143,6 +143,9 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		fileMenu.add(menuItem("Directories...", e -> chooseRootDirectory()));
 		fileMenu.add(menuItem("File browser...", e -> showFileBrowser()));
 		fileMenu.add(menuItem("Archive viewer...", e -> new ZipViewerDialog(this).setVisible(true)));
+		fileMenu.add(menuItem("New project...", e -> showProjectWizard()));
+		fileMenu.add(menuItem("Choose project...", e -> chooseProject()));
+		fileMenu.add(menuItem("Export project as archive...", e -> { if (project != null) new ItemPanel(this, project.getProjectFile().getParentFile(), project).setVisible(true); }));
 		fileMenu.add(menuItem("Rename project file...", e -> { if (project != null) RenameFileDialog.show(this, project); }));
 		fileMenu.add(menuItem("Environment...", e -> { SettingsDialog d = new SettingsDialog(); SettingsDialog.restoreControlsOf(d); d.setVisible(true); }));
 		fileMenu.add(menuItem("Print options...", e -> new PrintOptionsDialog(Settings.getInstance(), this).setVisible(true)));
@@ -155,7 +158,10 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		bar.add(runMenu);
 		JMenu viewMenu = new JMenu("View");
 		viewMenu.add(selectionState);
+		viewMenu.add(menuItem("Find and replace...", e -> showFindDialog()));
+		viewMenu.add(menuItem("Output of the last run...", e -> showRunOutput()));
 		viewMenu.add(menuItem("Viewer icon size...", e -> new HistoryDialog().showWithText(String.valueOf(solsavo.AutosizedIcon.getSize()))));
+		viewMenu.add(menuItem("Export icons...", e -> IconExporter.showExportDialog()));
 		bar.add(viewMenu);
 		JMenu helpMenu = new JMenu("Help");
 		helpMenu.add(menuItem("Startup wizard...", e -> StartupWizard.show(this, EnumSet.allOf(PageType.class), getTitle())));
@@ -237,6 +243,26 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		pack();
 		getContentPane().revalidate();
 		repaint();
+	}
+
+	/** The find and replace dialog of the source windows, made when first shown. */
+	private InputDialog findDialog;
+
+	/** Shows the find and replace dialog for the active source window. */
+	private void showFindDialog() {
+		if (!(activeViewer instanceof BuildSupport)) {
+			showStatus("No source window is active.", null, 3000);
+			return;
+		}
+		BuildSupport window = (BuildSupport) activeViewer;
+		String title = window.frame != null ? window.frame.getTitle() : null;
+		if (findDialog == null)
+			findDialog = new InputDialog(this, title, new EditCommandHandler(window));
+		else {
+			findDialog.setListener(new EditCommandHandler(window));
+			findDialog.updateTitle(title);
+		}
+		findDialog.showDialogAt(window.frame != null ? window.frame : this);
 	}
 
 	/** The page that views are printed on; set up with {@link #openPrintDialog()}. */
@@ -325,9 +351,37 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		String stem = target.getName().substring(0, target.getName().lastIndexOf('.'));
 		String pkg = path.endsWith(".java") ? BuildSupport.detectKind(path) : "";
 		Charset charset = settings == null ? null : Settings.getDefaultCharset();
-		if (BuildSupport.run(path, pkg.isEmpty() ? stem : pkg + "." + stem, 3, 0, charset, project, null, window, args,
-				window.frame, null, EnumSet.noneOf(BuildFlag.class)) == null)
+		RunResult run = BuildSupport.run(path, pkg.isEmpty() ? stem : pkg + "." + stem, 3, 0, charset, project, null, window, args,
+				window.frame, null, EnumSet.noneOf(BuildFlag.class));
+		if (run == null)
 			reportFailure();
+		else {
+			lastRun = run;
+			lastRunTarget = target;
+			lastRunProject = project;
+		}
+	}
+
+	/** The last program started from a source window, what it ran, and its project. */
+	private RunResult lastRun;
+	private File lastRunTarget;
+	private Project lastRunProject;
+
+	/** Shows the output of the last run in a console, where its error lines lead to their files. */
+	private void showRunOutput() {
+		if (lastRun == null) {
+			showStatus("Nothing has run yet.", null, 3000);
+			return;
+		}
+		ConsolePanel console = new ConsolePanel("Output");
+		console.setSource(lastRunTarget, lastRunTarget.getName(), lastRunProject, lastRunTarget.getAbsoluteFile().getParentFile(), null);
+		console.appendText(lastRun.getOutput(), Settings.getDefaultCharset(), ConsolePanel.FLAG_LINE_END);
+		console.commitLine();
+		JDialog dialog = new JDialog(this, "Output of " + lastRunTarget.getName(), false);
+		dialog.getContentPane().add(console);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
 	}
 
 	/** A source window's run state changed: its controls follow whether a program runs. */
@@ -337,8 +391,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 
 	/** Switches a source window's run controls (1 run, 2 stop); unless silent, the status line tells. */
 	public static void updatePlaybackState(BuildSupport window, int state, boolean silent) {
-		if (window.controls != null)
-			window.controls.onFlagsChanged(state);
+		window.controls().onFlagsChanged(state);
 		if (!silent)
 			showStatus((state & 2) != 0 ? "Running" : "Ready", null, 2000);
 	}
@@ -501,17 +554,17 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 			workbench.mode = AppMode.NONE;
 	}
 
-	public void registerWindow(String title, Component window, Object group) {
+	public void registerWindow(String title, Object window, Object group) {
 		windowTitles.put(window, title);
 		if (!hotKeys.containsKey(group) && hotKeys.size() < 9)
 			hotKeys.put(group, hotKeys.size() + 1);
 	}
 
-	public void unregisterWindow(Component window, Object group) {
+	public void unregisterWindow(Object window, Object group) {
 		windowTitles.remove(window);
 	}
 
-	public void updateWindowTitle(String title, Component window, Object group) {
+	public void updateWindowTitle(String title, Object window, Object group) {
 		if (windowTitles.containsKey(window))
 			windowTitles.put(window, title);
 	}
@@ -607,6 +660,38 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		DefaultMutableTreeNode node = fileNode(file.getAbsoluteFile());
 		if (node != null)
 			((DefaultTreeModel) selectionView.getModel()).removeNodeFromParent(node);
+	}
+
+	/** Shows the new-project wizard; the project made opens here. */
+	private void showProjectWizard() {
+		ProjectWizardDialog wizard = new ProjectWizardDialog(this, workingDirectory, true);
+		wizard.setModal(true);
+		wizard.pack();
+		wizard.setLocationRelativeTo(this);
+		wizard.setVisible(true);
+		wizard.dispose();
+	}
+
+	/**
+	 * Lets the user choose the project of the file shown last; it becomes the workbench's project
+	 * and, if the dialog's box is checked, the file is added to it.
+	 */
+	private void chooseProject() {
+		File shown = lineView != null && !lineView.isClosed() ? lineView.file : null;
+		if (shown == null) {
+			showStatus("Show a file to choose its project.", null, 0);
+			return;
+		}
+		RecentFileDialog dialog = new RecentFileDialog(this, shown, Settings.getDefaultCharset());
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		Project chosen = dialog.getChosenEntry();
+		if (chosen == null)
+			return;
+		openFile(chosen.getProjectFile(), this, true, false, false, true, false);
+		if (dialog.isChecked() && !chosen.isUnder(shown))
+			chosen.addFile(shown, true, true);
 	}
 
 	/** Shows the file browser; a chosen file opens here. */

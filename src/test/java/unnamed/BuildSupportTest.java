@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumSet;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -51,5 +53,23 @@ class BuildSupportTest {
 		run.getVirtualMachine().resume();
 		assertEquals(0, run.waitFor());
 		assertEquals("hello d\n", run.getOutput());
+	}
+
+	@Test
+	void openShowsTheFileInItsSourceWindowWithTheRangeSelected() throws Exception {
+		File src = source(HELLO);
+		String[] seen = new String[2];
+		SwingUtilities.invokeAndWait(() -> {
+			Workbench workbench = new Workbench();
+			try {
+				BuildSupport window = BuildSupport.open(src.getPath(), 1, 0, workbench, 8, 5);
+				seen[0] = window.editor.getSelectedText();
+				seen[1] = ViewerFrame.getCurrent() == window ? window.frame.getTitle() : null;
+			} finally {
+				workbench.dispose();
+			}
+		});
+		assertEquals("class", seen[0]);
+		assertEquals("Hello.java", seen[1]);
 	}
 }
