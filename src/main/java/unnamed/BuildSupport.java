@@ -295,7 +295,7 @@ public class BuildSupport extends ViewerFrame {
 
 	private final File file;
 	private long loadedAt;
-	/** The window's frame in the workbench's document area, once shown. */
+	/** The window's frame in the workbench's document area, once shown (also the viewer's internalFrame). */
 	JInternalFrame frame;
 	/** The file's text. */
 	final SourceEditor editor = new SourceEditor();
@@ -424,6 +424,7 @@ public class BuildSupport extends ViewerFrame {
 	public void show(boolean focus) {
 		Workbench workbench = Workbench.getInstance();
 		frame = workbench.getInternalFrame(this, true);
+		internalFrame = frame;
 		frame.setTitle(file.getName());
 		setRegistered(true);
 		workbench.setActiveViewer(this);

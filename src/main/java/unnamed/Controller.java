@@ -22,7 +22,7 @@ class Controller {
 
 	private final String subject;
 	private final Scope scope;
-	private final ScopeTest scopeTest;
+	private ScopeTest scopeTest;
 	private final ModelListener modelListener = new ControllerModelListener(this);
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private Object node;
@@ -111,6 +111,11 @@ class Controller {
 
 	ScopeTest getScopeTest() {
 		return scopeTest;
+	}
+
+	/** Sets how a stack frame must match the scope (null: the default test). */
+	void setScopeTest(ScopeTest scopeTest) {
+		this.scopeTest = scopeTest == null ? ScopeTest.getDefault() : scopeTest;
 	}
 
 	/** Whether a value is shown that an inspector can open. */

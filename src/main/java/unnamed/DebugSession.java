@@ -640,6 +640,95 @@ public class DebugSession implements DebugSession2 {
 		return roots;
 	}
 
+	private final Map<String, Value> namedObjects = new java.util.concurrent.ConcurrentHashMap<>();
+	private int invocations;
+
+	/** The objects named in the session (put on the workbench), by name: expressions may use them. */
+	public Map<String, Value> getEvalContext() {
+		return namedObjects;
+	}
+
+	/** True if the VM is a Dalvik VM (an Android device). */
+	public boolean isDalvikVm() {
+		return vm.name().contains("Dalvik");
+	}
+
+	/** The major version of the debuggee's Java (8 for "1.8.0_x", 17 for "17.0.2"). */
+	public int getTargetMajorVersion() {
+		String version = vm.version();
+		String[] parts = version.split("[._-]");
+		try {
+			int major = Integer.parseInt(parts[0]);
+			return major == 1 && parts.length > 1 ? Integer.parseInt(parts[1]) : major;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The debuggee's class path (the thread's loader sees it). */
+	public List<String> getClassPath(ThreadReference thread) {
+		return vm instanceof PathSearchingVirtualMachine ? ((PathSearchingVirtualMachine) vm).classPath()
+				: Collections.<String>emptyList();
+	}
+
+	/** The loaded class of the name, or null. */
+	public ReferenceType findClass(String name, ThreadReference thread) {
+		List<ReferenceType> types = vm.classesByName(name);
+		return types.isEmpty() ? null : types.get(0);
+	}
+
+	/** Null if methods can be invoked on the thread now, else why not. */
+	public String checkInvokable(ThreadReference thread) {
+		synchronized (lock) {
+			if (ended) {
+				return "The program has ended.";
+			}
+			if (thread == null || !JdiUtils.isSuspended(thread)) {
+				return "The thread is not suspended.";
+			}
+			if (suspendTypes.get(thread) == null) {
+				return "The thread was not suspended by a breakpoint or step.";
+			}
+			return null;
+		}
+	}
+
+	/** True while a method runs in the debuggee for the debugger. */
+	public boolean isVmBusy() {
+		synchronized (lock) {
+			return invocations > 0;
+		}
+	}
+
+	/**
+	 * Before a method runs in the debuggee for the debugger (why): the thread's step requests are
+	 * disabled so the invocation does not stop. Returns what {@link #restoreThreadState} puts back.
+	 */
+	public Object saveThreadState(String why, ThreadReference thread) {
+		List<StepRequest> disabled = new ArrayList<>();
+		synchronized (lock) {
+			invocations++;
+			for (StepRequest request : vm.eventRequestManager().stepRequests()) {
+				if (request.thread().equals(thread) && request.isEnabled()) {
+					request.disable();
+					disabled.add(request);
+				}
+			}
+		}
+		log("Invoking for " + why);
+		return disabled;
+	}
+
+	/** After the invocation: the step requests saveThreadState disabled are enabled again. */
+	public void restoreThreadState(ThreadReference thread, Object state) {
+		synchronized (lock) {
+			invocations--;
+			for (Object request : (List<?>) state) {
+				((StepRequest) request).enable();
+			}
+		}
+	}
+
 	/** The expressions watched in the variable tree (a live list). */
 	public List<String> getWatches() {
 		return watches;
@@ -650,7 +739,15 @@ public class DebugSession implements DebugSession2 {
 	 * class (Class.field), then ".field", ".length" and "[index]" parts.
 	 */
 	public Value evaluate(String expression) throws IllegalArgumentException {
-		StackFrame frame = getSelectedFrame();
+		return evaluate(expression, getSelectedFrame(), Collections.<String, Value>emptyMap());
+	}
+
+	/**
+	 * Evaluates a name path (see {@link #evaluate(String)}) in the frame; names of variables
+	 * (e.g. objects put on the workbench) come first.
+	 */
+	public Value evaluate(String expression, StackFrame frame, Map<String, Value> variables)
+			throws IllegalArgumentException {
 		if (frame == null) {
 			throw new IllegalArgumentException("No thread is suspended.");
 		}
@@ -659,7 +756,9 @@ public class DebugSession implements DebugSession2 {
 			Value value = null;
 			int i = 0;
 			String first = parts[0].trim();
-			if (first.equals("this")) {
+			if (variables.containsKey(first)) {
+				value = variables.get(first);
+			} else if (first.equals("this")) {
 				value = frame.thisObject();
 			} else {
 				LocalVariable local = frame.visibleVariableByName(first);

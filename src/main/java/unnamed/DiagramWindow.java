@@ -130,7 +130,7 @@ public class DiagramWindow extends ViewerFrame {
 		installMenus(createMenus());
 		buildCanvasToolBar();
 		updateSubviewerToolBar();
-		finishSetup();
+		createWindow();
 
 		if (location == null && extra == null) {
 			setDefaultSize();
@@ -189,7 +189,7 @@ public class DiagramWindow extends ViewerFrame {
 			updateSubviewerToolBar();
 		}
 
-		finishSetup();
+		createWindow();
 
 		if (context != null || value != null || location != null) {
 			canvas.showValue(session, context, value, type, location, extra, scope, null,
@@ -656,14 +656,14 @@ public class DiagramWindow extends ViewerFrame {
 			}
 
 			if (frame != null && size2 != null) {
-				frame.resizeFrame(size2.width, size2.height);
+				frame.setSize(size2.width, size2.height);
 			} else if (internalFrame != null && size1 != null) {
-				internalFrame.resizeInternal(size1.width, size1.height);
+				internalFrame.setSize(size1.width, size1.height);
 			} else if (size3 != null) {
 				if (frame != null) {
-					frame.resizeFrame(size3.width, size3.height);
+					frame.setSize(size3.width, size3.height);
 				} else if (internalFrame != null) {
-					internalFrame.resizeInternal(size3.width, size3.height);
+					internalFrame.setSize(size3.width, size3.height);
 				}
 			}
 
@@ -1493,11 +1493,11 @@ public class DiagramWindow extends ViewerFrame {
 			saveDialog.setCurrentDirectory(defaultDir);
 			String suffix = SourceSuffixes.getDefaultName();
 			File newFile = new File(defaultDir, suffix
-					+ SourceSuffixes.getSuffix());
+					+ SourceSuffixes.primarySuffix);
 			int n = 2;
 			while (newFile.exists()) {
 				newFile = new File(defaultDir, suffix
-						+ "" + n + SourceSuffixes.getSuffix());
+						+ "" + n + SourceSuffixes.primarySuffix);
 				n++;
 			}
 			saveDialog.setSelectedFile(newFile);
@@ -1673,7 +1673,7 @@ public class DiagramWindow extends ViewerFrame {
 
 		topLabel.getParent().validate();
 
-		if (getActiveWindow() == this) {
+		if (getCurrent() == this) {
 			refreshStatusBar();
 		}
 	}

@@ -247,7 +247,7 @@ public class DownloadUpdater {
             String err = null;
             try {
                 exe = File.createTempFile(stringTable[56], stringTable[43]);
-                err = FileUtil2.copy(exp, exe, true);
+                err = FileUtils.copy(exp, exe, true);
             } catch (IOException e) {
                 err = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[25]))
                         .append(ExceptionMessages.messageOf(e))));

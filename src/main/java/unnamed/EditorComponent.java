@@ -128,6 +128,8 @@ public class EditorComponent extends Config
 	private String searchText;
 	private final List<Object> rangeTags = new ArrayList<>();
 	private Rectangle screen;
+	/** Set while the scanner's colours are put on the text: that is no edit to undo. */
+	private boolean restyling;
 
 	/**
 	 * A view of the settings (its options colour the text) for the host.
@@ -899,7 +901,10 @@ public class EditorComponent extends Config
 
 	// ---- search and navigation ----
 
-	/** Asks for the text to find (initial: the proposal, else the selection) and finds it. */
+	/**
+	 * Asks for the text to find (initial: the proposal, else the selection) and finds it; the plain
+	 * search takes no flags.
+	 */
 	public void openSearch(String initial, char flags, boolean backwards)
 	{
 		String proposal = initial != null ? initial : view.getSelectedText() != null ? view.getSelectedText() : searchText;
@@ -1016,6 +1021,11 @@ public class EditorComponent extends Config
 	/** Shows the end of the text, if the view follows the output. */
 	public void ensureVisible()
 	{
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(this::ensureVisible);
+			return;
+		}
 		if (followCaret)
 		{
 			view.setCaretPosition(document.getLength());
@@ -1149,14 +1159,22 @@ public class EditorComponent extends Config
 		{
 			scanner.tokenize(tabs[currentTab], chars, styles, 0, length, 0, 0, null);
 		}
-		int start = 0;
-		for (int i = 1; i <= length; i++)
+		restyling = true;
+		try
 		{
-			if (i == length || styles[i] != styles[start])
+			int start = 0;
+			for (int i = 1; i <= length; i++)
 			{
-				document.setCharacterAttributes(start, i - start, attributes(styles[start]), false);
-				start = i;
+				if (i == length || styles[i] != styles[start])
+				{
+					document.setCharacterAttributes(start, i - start, attributes(styles[start]), false);
+					start = i;
+				}
 			}
+		}
+		finally
+		{
+			restyling = false;
 		}
 		revalidate();
 	}
@@ -1193,7 +1211,7 @@ public class EditorComponent extends Config
 
 	private void undoableEditHappened(UndoableEditEvent e)
 	{
-		if (undoSupported && view.isEditable())
+		if (undoSupported && view.isEditable() && !restyling)
 		{
 			undoHistory.addEdit(e.getEdit());
 			fireUndoState();
@@ -1261,10 +1279,11 @@ public class EditorComponent extends Config
 		@Override
 		protected void paintComponent(java.awt.Graphics g)
 		{
-			if (markersVisible)
+			super.paintComponent(g);
+			Rectangle clip = g.getClipBounds();
+			if (markersVisible && clip != null)
 			{
 				Element root = document.getDefaultRootElement();
-				Rectangle clip = g.getClipBounds();
 				g.setColor(palette.colorAt(StyleColors.MARK));
 				int first = root.getElementIndex(viewToModel2D(clip.getLocation()));
 				int last = root.getElementIndex(viewToModel2D(new java.awt.Point(clip.x + clip.width, clip.y + clip.height)));
@@ -1284,7 +1303,6 @@ public class EditorComponent extends Config
 					}
 				}
 			}
-			super.paintComponent(g);
 		}
 	}
 
@@ -1392,7 +1410,7 @@ public class EditorComponent extends Config
 				colors[i] = i - 1 < STYLE_COLORS.length ? STYLE_COLORS[i - 1] : colors[1];
 			}
 			colors[RANGE] = new Color(0xFF, 0xF0, 0xA0);
-			colors[MARK] = new Color(0xFF, 0xE0, 0xE0);
+			colors[MARK] = new Color(0xFF, 0x00, 0x00, 0x30);
 		}
 
 		Color colorAt(int slot)

@@ -23,6 +23,17 @@ public class EvaluationResult {
         return type;
     }
 
+    private final java.util.EnumSet<EvalFlag> flags = java.util.EnumSet.noneOf(EvalFlag.class);
+
+    /** What the evaluator tells about the expression. */
+    public boolean hasFlag(EvalFlag flag) {
+        return flags.contains(flag);
+    }
+
+    void addFlag(EvalFlag flag) {
+        flags.add(flag);
+    }
+
     static ObjectReference getRef(EvaluationResult result) {
         return (ObjectReference) result.value;
     }

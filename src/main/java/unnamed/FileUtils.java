@@ -16,7 +16,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Set;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /** Static file helpers: reading, writing, deleting, comparing and error messages. */
@@ -172,7 +171,7 @@ public final class FileUtils {
 			return true;
 		} catch (IOException e) {
 			if (showError) {
-				showWarning(parent, fileErrorMessage(e, file, ""));
+				Dialogs.showWarning(parent, fileErrorMessage(e, file, ""));
 			}
 			return false;
 		}
@@ -245,6 +244,28 @@ public final class FileUtils {
 		return false;
 	}
 
+	/** Makes the directory and its missing parents; true if it exists afterwards. */
+	public static boolean mkdirs(File dir) {
+		return dir.mkdirs() || dir.isDirectory();
+	}
+
+	/**
+	 * Copies a file. An existing target is replaced only if overwrite is true. Returns null on
+	 * success, else a message telling what failed.
+	 */
+	public static String copy(File from, File to, boolean overwrite) {
+		try {
+			if (overwrite) {
+				Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				Files.copy(from.toPath(), to.toPath());
+			}
+			return null;
+		} catch (IOException e) {
+			return "Cannot copy " + from + " to " + to + ": " + e;
+		}
+	}
+
 	public static String connectErrorMessage(IOException e, URL url) {
 		return "Could not connect to " + url + ": " + describe(e);
 	}
@@ -262,14 +283,10 @@ public final class FileUtils {
 	/** Shows the error on the file to the user. */
 	public static void reportFileError(FileNotFoundException e, File file, String what) {
 		String message = fileErrorMessage(e, file, what);
-		SwingUtilities.invokeLater(() -> showWarning(null, message));
+		SwingUtilities.invokeLater(() -> Dialogs.showWarning(null, message));
 	}
 
 	private static String describe(IOException e) {
 		return e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
-	}
-
-	private static void showWarning(Component parent, String message) {
-		JOptionPane.showMessageDialog(parent, message, null, JOptionPane.WARNING_MESSAGE);
 	}
 }

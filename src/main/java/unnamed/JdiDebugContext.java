@@ -245,8 +245,8 @@ public class JdiDebugContext implements DebugContext
 				null, session.getEvalContext(), stringTable[39],
 					stringTable[45], null);
 			
-			evaluatedValue = evalResult.getValue();
-			valueType = evalResult.getType();
+			evaluatedValue = evalResult.value();
+			valueType = evalResult.type();
 			needParenthesis = !evalResult.hasFlag(EvalFlag.DONT_NEED_PAREN);
 		}
 		catch (Throwable ex)

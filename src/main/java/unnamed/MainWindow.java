@@ -9,7 +9,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -21,6 +23,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import solsavo.Colors;
+import solsavo.viewer.jgrdi.ScopeTest;
 
 /**
  * The viewer canvas (not the program's main window): a desktop on which the
@@ -49,11 +52,16 @@ public class MainWindow extends JPanel
 	{
 		/** Returns whether a detached frame can be sent behind other windows. */
 		boolean canSendToBack();
+
+		/** Shows the scope frame of the controller in a window of its own. */
+		void detach(Controller controller);
 	}
 
 	final JDesktopPane desktop;
 	final JComponent layerPane;
 	final List<FloatingLabel> labels = new ArrayList<FloatingLabel>();
+	/** The view state of the scope frame of each controller. */
+	final Map<Controller, ViewState> viewStates = new HashMap<Controller, ViewState>();
 	final Color labelForeground;
 	final Border labelBorder;
 	GridSettings grid;
@@ -152,6 +160,55 @@ public class MainWindow extends JPanel
 		verboseMessage = verboseText == null ? shortText : verboseText;
 		boolean verbose = StatusPanel.getCheckBox(statusPanel).isSelected();
 		StatusPanel.getTextField(statusPanel).setText(verbose || shortText == null ? verboseMessage : shortText);
+	}
+
+	/**
+	 * Sets the scope test (chosen by its label) of a scope frame's controller
+	 * and shows the frame's value again.
+	 */
+	void setScopeTest(String label, Controller controller)
+	{
+		ScopeTest test = EnumSupport.findByLabel(ScopeTest.class, label, ScopeTest.getDefault());
+		if (test == controller.getScopeTest())
+			return;
+		controller.setScopeTest(test);
+		refreshScope(controller);
+		markModified();
+	}
+
+	/** Takes a scope frame off the canvas. */
+	void closeScopeFrame(ScopeInternalFrame frame)
+	{
+		viewStates.remove(ScopeInternalFrame.getScopeModel(frame));
+		frame.getHandleLayer().setHandle(null);
+		frame.dispose();
+		desktop.remove(frame);
+		desktop.repaint();
+		layerPane.repaint();
+		markModified();
+	}
+
+	/** Moves a scope frame into a window of its own, if the canvas can. */
+	void detach(Controller controller)
+	{
+		if (detachManager != null)
+			detachManager.detach(controller);
+	}
+
+	/** Shows the value of a scope frame again, and its title. */
+	void refreshScope(Controller controller)
+	{
+		controller.reload();
+		controller.updateView();
+		ViewState state = viewStates.get(controller);
+		if (state != null && ViewState.getSession(state) != null)
+			ViewState.getSession(state).updateTitle();
+	}
+
+	/** Opens the dialog for the index expression of a scope frame. */
+	void editScope(Controller controller)
+	{
+		new IndexExpressionDialog(this, controller).setIndexExpressions(this);
 	}
 
 	/** Notes that the diagram has changed since it was last saved. */

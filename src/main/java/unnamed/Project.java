@@ -88,7 +88,7 @@ public class Project {
 			Dialogs.showWarning(parent, abs + " exists already.");
 			return false;
 		}
-		if (!FileUtil2.mkdirs(abs.getParentFile())) {
+		if (!FileUtils.mkdirs(abs.getParentFile())) {
 			Dialogs.showWarning(parent, "Cannot make the folder " + abs.getParentFile());
 			return false;
 		}

@@ -643,7 +643,7 @@ class ScopeInternalFrame extends FloatingWindow {
         parent.appendChild(controllerElement);
 
         String actionCommand = testGroup.getSelection().getActionCommand();
-        ScopeTest test = (ScopeTest) EnumSupport.findByID(ScopeTest.class, actionCommand, ScopeTest.METHOD);
+        ScopeTest test = (ScopeTest) EnumSupport.findByLabel(ScopeTest.class, actionCommand, ScopeTest.METHOD);
         if (!test.isDefault()) {
             XmlUtil.setAttribute(document, parent, labels[32], test.getID());
         }

@@ -165,4 +165,24 @@ public class Settings {
 		String s = getString(id);
 		return s == null ? "" : s;
 	}
+
+	/**
+	 * Makes the values in force ready for a run: takes the parent levels' values as they are now
+	 * and tells the listeners. False, after telling the user over parent, if the charset in force
+	 * (id 0) is one this Java does not know.
+	 */
+	public boolean prepare(java.awt.Component parent) {
+		fireChange(0);
+		String charset = getString(0);
+		boolean known;
+		try {
+			known = charset == null || Charset.isSupported(charset);
+		} catch (IllegalArgumentException e) {
+			known = false;
+		}
+		if (!known) {
+			Dialogs.showWarning(parent, "Unknown character set: " + charset);
+		}
+		return known;
+	}
 }

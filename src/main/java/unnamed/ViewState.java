@@ -123,7 +123,7 @@ class ViewState {
 		return selectedItem;
 	}
 
-	private ViewState() {
+	ViewState() {
 	}
 
 	static boolean setDirty(ViewState state, boolean dirty) {

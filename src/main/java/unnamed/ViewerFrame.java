@@ -38,6 +38,9 @@ public abstract class ViewerFrame
 
 	private static final java.util.Map<Class<?>, WindowGroup> groups = new java.util.HashMap<Class<?>, WindowGroup>();
 	private static boolean statusBarVisible = true;
+	private static boolean toolBarShown = true;
+	private static boolean canvasToolBarShown = true;
+	private static boolean rolloverToolBars = true;
 
 	/** The main window, parent of the viewer's dialogs. */
 	protected Frame ownerFrame;
@@ -51,11 +54,16 @@ public abstract class ViewerFrame
 	protected final JMenuItem[] windowItems = new JMenuItem[1];
 
 	private final ViewLayout layout;
-	private final String boundsText;
+	private String boundsText;
 	private final int initialState;
 	private JPanel contentPanel;
 	private List<JMenu> menus;
 	private String frameTitle = "";
+	private java.awt.Point initialLocation;
+	private Dimension frameSize;
+	private Dimension internalSize;
+	/** True while the floating window is maximized. */
+	protected boolean maximized;
 
 	protected ViewerFrame()
 	{
@@ -325,6 +333,7 @@ public abstract class ViewerFrame
 		Dimension size = getMainComponent().getSize();
 		if (frame != null)
 		{
+			frameSize = frame.getSize();
 			frame.getContentPane().remove(getMainComponent());
 			frame.dispose();
 			frame = null;
@@ -344,6 +353,7 @@ public abstract class ViewerFrame
 		Dimension size = getMainComponent().getSize();
 		if (internalFrame != null)
 		{
+			internalSize = internalFrame.getSize();
 			internalFrame.getContentPane().remove(getMainComponent());
 			internalFrame.dispose();
 			internalFrame = null;
@@ -376,12 +386,17 @@ public abstract class ViewerFrame
 		packWindow();
 		Dimension packed = window.getSize();
 		Dimension content = getMainComponent().getSize();
+		Dimension stored = frame != null ? frameSize : internalSize;
 		if (bounds != null && bounds[2] > 1 && bounds[3] > 1)
 			window.setSize(bounds[2], bounds[3]);
+		else if (stored != null)
+			window.setSize(stored);
 		else if (size.width > 0 && size.height > 0)
 			window.setSize(packed.width - content.width + size.width, packed.height - content.height + size.height);
 		if (bounds != null)
 			window.setLocation(bounds[0], bounds[1]);
+		else if (initialLocation != null)
+			window.setLocation(initialLocation);
 		else if (frame != null)
 			frame.setLocationRelativeTo(ownerFrame);
 		else if (window.getParent() != null)
@@ -407,6 +422,284 @@ public abstract class ViewerFrame
 			return null;
 		}
 		return bounds;
+	}
+
+	/** Sets where the window appears when it is positioned (null: the default place). */
+	protected void setInitialLocation(java.awt.Point location)
+	{
+		initialLocation = location == null ? null : new java.awt.Point(location);
+	}
+
+	/** True if new viewers of this kind float: when they cannot dock. */
+	protected boolean isDetachedByDefault()
+	{
+		return !canDock();
+	}
+
+	/** Floats the viewer in its own window (true) or docks it in the main window (false). */
+	public void setDetached(boolean detached)
+	{
+		if (detached)
+			undock();
+		else
+			dock();
+	}
+
+	/** Minimizes the viewer's window, or restores it. */
+	public void setIconified(boolean iconified)
+	{
+		if (frame != null)
+			frame.setExtendedState(iconified ? frame.getExtendedState() | Frame.ICONIFIED
+					: frame.getExtendedState() & ~Frame.ICONIFIED);
+		else if (internalFrame != null)
+		{
+			try
+			{
+				internalFrame.setIcon(iconified);
+			}
+			catch (java.beans.PropertyVetoException e)
+			{
+				// the frame keeps its state
+			}
+		}
+	}
+
+	/** Maximizes the viewer's window. */
+	public void maximize()
+	{
+		applyState(2);
+	}
+
+	/** Brings the viewer's window in front of the others. */
+	public void bringToFront()
+	{
+		if (frame != null)
+			frame.toFront();
+		else if (internalFrame != null)
+			internalFrame.toFront();
+	}
+
+	/** Brings the viewer's window to the front and makes it the active one. */
+	public void activateWindow()
+	{
+		bringToFront();
+		if (frame != null)
+			frame.requestFocus();
+		else if (internalFrame != null)
+		{
+			try
+			{
+				internalFrame.setSelected(true);
+			}
+			catch (java.beans.PropertyVetoException e)
+			{
+				// stays unselected
+			}
+		}
+		onActivate();
+	}
+
+	/** Returns the usable area of the screen (without task bars). */
+	protected java.awt.Rectangle getScreenArea()
+	{
+		return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+	}
+
+	/** Returns the area the docked windows share (the main window's desktop). */
+	protected java.awt.Rectangle getDesktopArea()
+	{
+		if (internalFrame != null && internalFrame.getParent() != null)
+			return internalFrame.getParent().getBounds();
+		return ownerFrame != null ? ownerFrame.getBounds() : getScreenArea();
+	}
+
+	/** Returns the area floating windows may take. */
+	protected java.awt.Rectangle getFrameArea()
+	{
+		return getScreenArea();
+	}
+
+	/** Sets the size the window has while it floats. */
+	protected void setFrameSize(int width, int height)
+	{
+		frameSize = new Dimension(width, height);
+		if (frame != null)
+			frame.setSize(frameSize);
+	}
+
+	/** Sets the size the window has while it is docked. */
+	protected void setInternalSize(int width, int height)
+	{
+		internalSize = new Dimension(width, height);
+		if (internalFrame != null)
+			internalFrame.setSize(internalSize);
+	}
+
+	/** Sets the size of the window, docked or floating, unless one was set already. */
+	protected void setDefaultFrameSize(int width, int height)
+	{
+		if (frameSize == null)
+			setFrameSize(width, height);
+		if (internalSize == null)
+			setInternalSize(width, height);
+	}
+
+	/** Returns the size of the floating window, or null if it has none. */
+	protected Dimension getFrameDimension()
+	{
+		return frame != null ? frame.getSize() : frameSize;
+	}
+
+	/** Returns the size of the docked window, or null if it has none. */
+	protected Dimension getInternalDimension()
+	{
+		return internalFrame != null ? internalFrame.getSize() : internalSize;
+	}
+
+	/** Returns the window's bounds as positionWindow reads them: x, y, width, height, six digits each. */
+	protected String getBoundsText()
+	{
+		Component window = getWindow();
+		if (window == null)
+			return "";
+		java.awt.Rectangle r = window.getBounds();
+		return NumberPadder.pad(r.x, 6) + NumberPadder.pad(r.y, 6) + NumberPadder.pad(r.width, 6)
+				+ NumberPadder.pad(r.height, 6);
+	}
+
+	/** Places and sizes the window as saved (bounds as getBoundsText gives them). */
+	protected void restoreBounds(String location, String bounds)
+	{
+		boundsText = bounds;
+		positionWindow();
+	}
+
+	/** Shows the window in the state the constructor got. */
+	protected void applyRestoredState()
+	{
+		applyState(getInitialState());
+	}
+
+	/** True if the viewer can be pinned: kept open while docked. */
+	protected boolean canPin()
+	{
+		return internalFrame != null;
+	}
+
+	/** Pins the docked viewer (close requests leave it open) or unpins it. */
+	public void setPinned(boolean pinned)
+	{
+		persistent = pinned;
+	}
+
+	/** Returns the components the viewer adds to the main window's tool bar. */
+	public List<Component> getSubviewerComponents()
+	{
+		return new ArrayList<Component>();
+	}
+
+	/** True if the viewer shows a document (a file) rather than a value. */
+	public boolean isDocumentWindow()
+	{
+		return false;
+	}
+
+	/**
+	 * Sets how all viewers show their tool bars: the window tool bar, the
+	 * canvas tool bar, and rollover (flat) buttons.
+	 */
+	public static void setToolBars(boolean shown, boolean canvasShown, boolean rollover)
+	{
+		toolBarShown = shown;
+		canvasToolBarShown = canvasShown;
+		rolloverToolBars = rollover;
+		for (ViewerFrame viewer : new ArrayList<ViewerFrame>(registry))
+		{
+			viewer.updateToolBarVisibility();
+			viewer.updateSubviewerToolBar();
+		}
+	}
+
+	protected boolean isToolBarShown()
+	{
+		return toolBarShown;
+	}
+
+	protected boolean isCanvasToolBarShown()
+	{
+		return canvasToolBarShown;
+	}
+
+	/** True for rollover (flat) tool bar buttons. */
+	protected boolean getToolBarStyle()
+	{
+		return rolloverToolBars;
+	}
+
+	/** Shows or hides the tool bar as isToolBarShown says. */
+	public void updateToolBarVisibility()
+	{
+		javax.swing.JToolBar bar = getToolBar();
+		if (bar != null)
+			bar.setVisible(isToolBarShown());
+	}
+
+	/** Shows or hides the canvas tool bar as isCanvasToolBarShown says. */
+	public void updateSubviewerToolBar()
+	{
+		layoutCanvasToolBar();
+	}
+
+	/** Lays out the tool bar again after its buttons changed. */
+	protected void layoutCanvasToolBar()
+	{
+		javax.swing.JToolBar bar = getToolBar();
+		if (bar != null)
+		{
+			bar.revalidate();
+			bar.repaint();
+		}
+	}
+
+	/**
+	 * SINGLE while the docked viewer fills the main window's desktop (its
+	 * tool bar then joins the main window's), else MULTIPLE.
+	 */
+	protected LayoutMode getLayoutMode()
+	{
+		return internalFrame != null && internalFrame.isMaximum() ? LayoutMode.SINGLE : LayoutMode.MULTIPLE;
+	}
+
+	/** True while the window is minimized. */
+	protected boolean isCollapsed()
+	{
+		if (frame != null)
+			return (frame.getExtendedState() & Frame.ICONIFIED) != 0;
+		return internalFrame != null && internalFrame.isIcon();
+	}
+
+	/** True while the viewer is docked beside other windows of the desktop. */
+	protected boolean isSplit()
+	{
+		return internalFrame != null && getLayoutMode() == LayoutMode.MULTIPLE;
+	}
+
+	/** True while the viewer is pinned (see setPinned). */
+	protected boolean isLocked()
+	{
+		return persistent;
+	}
+
+	/** Opens the settings of the viewers (their icon size). */
+	protected void showSettings()
+	{
+		new HistoryDialog().showWithText(String.valueOf(AutosizedIcon.getSize()));
+	}
+
+	/** Returns the viewer's tool bar, or null if it has none. */
+	protected javax.swing.JToolBar getToolBar()
+	{
+		return null;
 	}
 
 	/** Fits the window to its content's preferred size. */
@@ -442,7 +735,10 @@ public abstract class ViewerFrame
 		if (state == 2)
 		{
 			if (frame != null)
+			{
 				frame.setExtendedState(Frame.MAXIMIZED_BOTH);
+				maximized = true;
+			}
 			else
 			{
 				try

@@ -53,7 +53,7 @@ final class Debuggee implements AutoCloseable {
         LaunchingConnector connector = Bootstrap.virtualMachineManager().defaultConnector();
         Map<String, Connector.Argument> arguments = connector.defaultArguments();
         arguments.get("main").setValue("Target");
-        arguments.get("options").setValue("-cp " + dir);
+        arguments.get("options").setValue("-Xmx64m -XX:+UseSerialGC -cp " + dir);
         VirtualMachine vm = connector.launch(arguments);
         ClassPrepareRequest prepare = vm.eventRequestManager().createClassPrepareRequest();
         prepare.addClassFilter("Target");

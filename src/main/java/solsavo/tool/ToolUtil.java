@@ -11,7 +11,7 @@ import unnamed.ClassLocator;
 import unnamed.Codec;
 import unnamed.CommandSender;
 import unnamed.ExceptionMessages;
-import unnamed.FileUtil2;
+import unnamed.FileUtils;
 import unnamed.Project;
 import unnamed.ProjectAware;
 import unnamed.RelativeFile;
@@ -184,7 +184,7 @@ public class ToolUtil extends BasicToolUtil {
    }
 
    public static boolean mkdirs(final File file) {
-      return FileUtil2.mkdirs(file);
+      return FileUtils.mkdirs(file);
    }
 
    public static void recordToolAction(final String name, final String actionType) {
