@@ -49,7 +49,9 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.UndoableEditEvent;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
+import javax.swing.text.DocumentFilter;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Element;
@@ -130,6 +132,8 @@ public class EditorComponent extends Config
 	private Rectangle screen;
 	/** Set while the scanner's colours are put on the text: that is no edit to undo. */
 	private boolean restyling;
+	/** Set while the program writes text: text inserted otherwise was typed (style 0). */
+	private boolean writing;
 
 	/**
 	 * A view of the settings (its options colour the text) for the host.
@@ -176,6 +180,7 @@ public class EditorComponent extends Config
 		view.setDoubleBuffered(doubleBuffered);
 		document = view.getStyledDocument();
 		document.addUndoableEditListener(this::undoableEditHappened);
+		((AbstractDocument) document).setDocumentFilter(new TypedTextFilter());
 		panels[panelCount++] = new ViewPanel(view);
 		add(panels[0], BorderLayout.CENTER);
 		EditorHandler handler = new EditorHandler(this);
@@ -337,7 +342,15 @@ public class EditorComponent extends Config
 		{
 			if (i == to || styles[i] != styles[start])
 			{
-				document.insertString(document.getLength(), new String(text, start, i - start), attributes(styles[start]));
+				writing = true;
+				try
+				{
+					document.insertString(document.getLength(), new String(text, start, i - start), attributes(styles[start]));
+				}
+				finally
+				{
+					writing = false;
+				}
 				start = i;
 			}
 		}
@@ -362,7 +375,15 @@ public class EditorComponent extends Config
 		try
 		{
 			int lines = getLineCount();
-			document.insertString(document.getLength(), text, attributes(style));
+			writing = true;
+			try
+			{
+				document.insertString(document.getLength(), text, attributes(style));
+			}
+			finally
+			{
+				writing = false;
+			}
 			if (lineListener != null)
 			{
 				for (int i = lines; i < getLineCount(); i++)
@@ -1303,6 +1324,22 @@ public class EditorComponent extends Config
 					}
 				}
 			}
+		}
+	}
+
+	/** Gives typed, pasted and dropped text style 0, whatever it would take over from the text before it. */
+	final class TypedTextFilter extends DocumentFilter
+	{
+		@Override
+		public void insertString(FilterBypass fb, int offset, String text, AttributeSet attributes) throws BadLocationException
+		{
+			fb.insertString(offset, text, writing ? attributes : attributes(0));
+		}
+
+		@Override
+		public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attributes) throws BadLocationException
+		{
+			fb.replace(offset, length, text, writing ? attributes : attributes(0));
 		}
 	}
 
