@@ -74,6 +74,8 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         }
         applySettings();
     };
+    // The check box of the icon scheme, where one is shown; ListPanel keeps it up to date
+    JCheckBox schemeOption;
     private EditorComponent editorComponent;
     private Settings previewSettings;
     final Settings settings;
@@ -186,11 +188,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     {
         FormPanel row = new FormPanel();
         row.addLabel(Settings.globalOptions[index].label, 34048);
-        createSlider(index);
+        createEditor(index);
         row.add(editors[index].getEditorComponent(), 34058);
         JLabel valueLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[index]).initialValue));
         row.add(valueLabel, 33921);
-        ((JSlider) editors[index].getEditorComponent()).addChangeListener(new SliderLabelListener(valueLabel, percentage));
+        ((NumberSetting.Slider) editors[index].getEditorComponent()).addChangeListener(new SliderLabelListener(valueLabel, percentage));
         panel.add(row, 1930);
         panel.add(editors[index], (scroll ? 1 : 0) | 0x8000 | 0x80 | 0x400 | 0x200);
         row.finishLayout();
@@ -243,11 +245,11 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         addOptionRows(panel, 0, 11, true, null);
         FormPanel sizeRow = new FormPanel();
         sizeRow.addLabel(Settings.globalOptions[40].label, 34048);
-        createSlider(40);
+        createEditor(40);
         sizeRow.add(editors[40].getEditorComponent(), 34058);
         JLabel sizeLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[40]).initialValue));
         sizeRow.add(sizeLabel, 33921);
-        ((JSlider) editors[40].getEditorComponent()).addChangeListener(new SliderLabelListener(sizeLabel));
+        ((NumberSetting.Slider) editors[40].getEditorComponent()).addChangeListener(new SliderLabelListener(sizeLabel));
         sizeRow.finishLayout();
         panel.addSpanning(sizeRow, 16770, 6);
         panel.add(editors[40], 32897);
@@ -637,7 +639,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         createEditor(89);
         fontRow.add(editors[89].getEditorComponent(), 18402);
         fontRow.add(editors[89], 18064);
-        createToggle(20);
+        createEditor(20);
         fontRow.add(editors[20].getEditorComponent(), 17816);
         fontRow.add(editors[20], 17553);
         FormPanel previewRow = new FormPanel();
@@ -675,7 +677,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         lafRow.add(new JLabel(labels[11]), 33552);
         lafRow.add(buildLAFMenu(), 33305);
         panel.add(lafRow, 17795);
-        createToggle(22);
+        createEditor(22);
         FormPanel highlightRow = new FormPanel();
         highlightRow.add(editors[22].getEditorComponent(), 33040);
         highlightRow.add(editors[22], 32921);
@@ -698,12 +700,12 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     {
         FormPanel panel = new FormPanel();
         panel.addLabel(Settings.globalOptions[65].label, 1280);
-        createSlider(65);
+        createEditor(65);
         panel.add(editors[65].getEditorComponent(), 1314);
         JLabel opacityLabel = new JLabel(String.valueOf(((NumberSetting) Settings.globalOptions[65]).initialValue));
         panel.add(opacityLabel, 1152);
-        ((JSlider) editors[65].getEditorComponent()).addChangeListener(new SliderLabelListener(opacityLabel, false));
-        ((JSlider) editors[65].getEditorComponent()).addChangeListener(e -> updateIconPreview());
+        ((NumberSetting.Slider) editors[65].getEditorComponent()).addChangeListener(new SliderLabelListener(opacityLabel, false));
+        ((NumberSetting.Slider) editors[65].getEditorComponent()).addChangeListener(e -> updateIconPreview());
         panel.add(editors[65], 1152);
         panel.addLabel(labels[32], 1024);
         for (int i = 0; i < colors.length; ++i)

@@ -16,4 +16,11 @@ public class BooleanValue2
 	{
 		return value;
 	}
+
+	/** "true" or "false", as stored records keep it. */
+	@Override
+	public String toString()
+	{
+		return String.valueOf(value);
+	}
 }

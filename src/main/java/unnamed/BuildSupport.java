@@ -722,6 +722,46 @@ public class BuildSupport extends ViewerFrame {
 		return path.endsWith(".java") ? Project.packageOf(new File(path)) : "";
 	}
 
+	/**
+	 * The notes of a source or class file: each class compiled from it (its class file and
+	 * those of its nested classes, beside it or among the project's class files) described as
+	 * ClassFileParser does, one a line; "" when there are none.
+	 */
+	public static String readNotes(File file, Project project) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String base = dot < 0 ? name : name.substring(0, dot);
+		Set<File> classFiles = new LinkedHashSet<>();
+		List<File> candidates = new ArrayList<>();
+		File[] siblings = file.getAbsoluteFile().getParentFile() == null ? null
+				: file.getAbsoluteFile().getParentFile().listFiles();
+		if (siblings != null) {
+			candidates.addAll(Arrays.asList(siblings));
+		}
+		if (project != null) {
+			candidates.addAll(project.getClassAndJarFiles());
+		}
+		for (File candidate : candidates) {
+			String candidateName = candidate.getName();
+			if (candidateName.equals(base + ".class") || candidateName.startsWith(base + "$")
+					&& candidateName.endsWith(".class")) {
+				classFiles.add(candidate.getAbsoluteFile());
+			}
+		}
+		StringBuilder notes = new StringBuilder();
+		for (File classFile : classFiles) {
+			String comment = ClassFileParser.describe(classFile);
+			if (comment.isEmpty()) {
+				continue;
+			}
+			if (notes.length() != 0) {
+				notes.append('\n');
+			}
+			notes.append(comment);
+		}
+		return notes.toString();
+	}
+
 	/** The project name for a project file's path: its file name less the extension. */
 	public static String toProjectName(String projectPath) {
 		if (projectPath == null || projectPath.isEmpty()) {

@@ -1286,7 +1286,7 @@ public class DiagramWindow extends ViewerFrame {
 				commandListener);
 
 		showSubviewerItem = new MaskedCheckBoxMenuItem(STRINGS[105], false);
-		showCanvasItem = new MaskedCheckBoxMenuItem(STRINGS[58], canvas.isOverviewShown());
+		showCanvasItem = new MaskedCheckBoxMenuItem(STRINGS[58], canvas.isDetailed());
 
 		menuList.add(new ActionButton(65535, STRINGS[11], 'V', null, false,
 				new Object[] {

@@ -106,6 +106,22 @@ public class FormPanel extends JPanel {
 		return left ? GridBagConstraints.WEST : right ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
 	}
 
+	/** Adds the component in the column gridx of the next free row there, spanning columnCount columns. */
+	public Component addRow(Component component, int flags, int columnCount, int gridx) {
+		addSpanning(component, flags, columnCount);
+		GridBagLayout layout = (GridBagLayout) getLayout();
+		GridBagConstraints c = layout.getConstraints(component);
+		c.gridx = gridx;
+		layout.setConstraints(component, c);
+		return component;
+	}
+
+	/** Adds the component taking the given share of the extra space. */
+	public Component addRow(Component component, int flags, double weight) {
+		setWeight(weight);
+		return add(component, flags);
+	}
+
 	/** Adds a label with the text; returns it. */
 	public JLabel addLabel(String text, int flags) {
 		JLabel label = new JLabel(text);

@@ -5,7 +5,7 @@ import javax.swing.JTextField;
 /**
  * A JTextField with an accessible name.
  */
-public class LabeledField extends JTextField
+public class LabeledField extends JTextField implements FontNameSource
 {
 	public LabeledField(String text, int cols, String name)
 	{
@@ -28,5 +28,16 @@ public class LabeledField extends JTextField
 	{
 		super(text);
 		getAccessibleContext().setAccessibleName(name);
+	}
+
+	/** The text, as an editor of a settings dialog hands it back. */
+	public Object getValue()
+	{
+		return getText();
+	}
+
+	public void setValue(Object value)
+	{
+		setText(value == null ? "" : value.toString());
 	}
 }

@@ -34,18 +34,18 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 		});
 		this.add(new ScrollWrapper(this.list), 542);
 		this.buttonPanel = addButtonBar(strings[20], 1, this, 16401);
-		this.appearance.ensureToggle(52, index);
+		this.appearance.createSchemeField(52, index);
 		{
 			FormPanel customFontForm = new FormPanel();
-			customFontForm.addLabel(SettingsDialog.settingInfos[52].title, 256);
-			customFontForm.add(this.appearance.toggles[index][52].getEditorComponent(), 10);
-			customFontForm.add(this.appearance.toggles[index][52], 32897);
+			customFontForm.addLabel(Settings.schemeOptions[52].label, 256);
+			customFontForm.add(this.appearance.schemeEditors[index][52].getEditorComponent(), 10);
+			customFontForm.add(this.appearance.schemeEditors[index][52], 32897);
 			customFontForm.finishLayout();
 			this.add(customFontForm, 11);
 		}
-		SettingsDialog.loadRecords(index, this.listModel);
+		ScanContext.loadRecords(index, this.listModel);
 
-		SettingsDialog.addRecordListener(this);
+		ScanContext.addListener(this);
 
 		this.updateButtons(-1);
 
@@ -70,12 +70,12 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 		if (action.equals(strings[10])) {
 
-			this.appearance.toggles[this.index][52].setSelected(false);
-			((FontNameSource) this.appearance.toggles[this.index][52].getEditorComponent()).setValue(record.toString());
+			this.appearance.schemeEditors[this.index][52].setSelected(false);
+			((FontNameSource) this.appearance.schemeEditors[this.index][52].getEditorComponent()).setValue(record.toString());
 
 		} else if (action.equals(strings[4])) {
 
-			if (record.isLocal() || record.isShared()) {
+			if (record.isUserRecord() || record.isAdminRecord()) {
 
 				if (Dialogs.showQuestion(this, strings[17] + record + strings[11], strings[6], strings[0], strings[4]).getOption() != 0) {
 					return;
@@ -84,17 +84,17 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 			String msg = strings[2];
 
-			if (record.isLocal()) {
+			if (record.isUserRecord()) {
 
-				msg = CacheUtil.deleteEntry(RecordStore.getBaseDir(SettingsDialog.localStores[this.index]), RecordStore.getSubDir(SettingsDialog.localStores[this.index]), strings[18], record.getName(), null);
+				msg = CacheUtil.deleteEntry(RecordStore.getBaseDir(ScanContext.userTables[this.index]), RecordStore.getSubDir(ScanContext.userTables[this.index]), strings[18], record.getName(), null);
 				if (msg == null) {
-					RecordStore.getEntries(SettingsDialog.localStores[this.index]).remove(record.getName());
+					RecordStore.getEntries(ScanContext.userTables[this.index]).remove(record.getName());
 				}
-			} else if (record.isShared()) {
+			} else if (record.isAdminRecord()) {
 
-				msg = CacheUtil.deleteEntry(RecordStore.getBaseDir(SettingsDialog.sharedStores[this.index]), RecordStore.getSubDir(SettingsDialog.sharedStores[this.index]), strings[15], record.getName(), null);
+				msg = CacheUtil.deleteEntry(RecordStore.getBaseDir(ScanContext.adminTables[this.index]), RecordStore.getSubDir(ScanContext.adminTables[this.index]), strings[15], record.getName(), null);
 				if (msg == null) {
-					RecordStore.getEntries(SettingsDialog.sharedStores[this.index]).remove(record.getName());
+					RecordStore.getEntries(ScanContext.adminTables[this.index]).remove(record.getName());
 				}
 			}
 
@@ -103,7 +103,7 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 				Dialogs.showWarning(this, strings[12] + msg);
 			} else {
 
-				SettingsDialog.removeRecord(this.index, this);
+				ScanContext.refreshRecord(this.index, this);
 			}
 
 		} else if (action.equals(strings[13])) {
@@ -123,7 +123,7 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 			return;
 		}
 
-		SettingsDialog.loadRecords(index, this.listModel);
+		ScanContext.loadRecords(index, this.listModel);
 		this.updateButtons(-1);
 	}
 
@@ -142,10 +142,10 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 		this.buttonPanel.findButton(strings[9]).setEnabled(!isStarting);
 
-		boolean isStartMenuOwner = DirectoryManager.isReady() && this.appearance.owner == SettingsDialog.current;
+		boolean isStartMenuOwner = DirectoryManager.isReady() && this.appearance.settings == ScanContext.ADMIN_SCOPE;
 
 		StoredRecord record = this.listModel.getElementAt(index);
-		boolean _enabled = (record.isLocal() && !isStartMenuOwner) || (isStartMenuOwner && record.isShared());
+		boolean _enabled = (record.isUserRecord() && !isStartMenuOwner) || (isStartMenuOwner && record.isAdminRecord());
 
 		this.buttonPanel.findButton(strings[8]).setEnabled(_enabled);
 
@@ -156,14 +156,14 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 		button2.setText(_enabled ? strings[3] : strings[14]);
 
-		this.buttonPanel.findButton(strings[16]).setEnabled(!record.isLocal() || !isStartMenuOwner);
+		this.buttonPanel.findButton(strings[16]).setEnabled(!record.isUserRecord() || !isStartMenuOwner);
 	}
 
 
 
 	public void refreshSelection() {
 		// Set current selection
-		String oldValue = (String) ((FontNameSource) this.appearance.toggles[this.index][52].getEditorComponent()).getValue();
+		String oldValue = (String) ((FontNameSource) this.appearance.schemeEditors[this.index][52].getEditorComponent()).getValue();
 		StoredRecord newValue = new StoredRecord(oldValue);
 
 		this.list.setSelectedValue(newValue, /*scroll*/false);
@@ -173,7 +173,7 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 
 		// Update the scheme option's state
 		if (this.appearance.schemeOption != null) {
-			this.appearance.schemeOption.setChecked(AppearanceSettingsPanel.isIconSchemeSelectedOf(this.appearance));
+			this.appearance.schemeOption.setSelected(AppearanceSettingsPanel.isIconSchemeSelectedOf(this.appearance));
 		}
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -22,8 +24,15 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import solsavo.Colors;
+import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.ScopeTest;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
 
 /**
  * The viewer canvas (not the program's main window): a desktop on which the
@@ -40,6 +49,10 @@ public class MainWindow extends JPanel
 		(first, second) -> Integer.compare(Entry.getOrder(second), Entry.getOrder(first));
 
 	private static final int LABEL_GAP = 8;
+	/** The gap between frames that the canvas lays out. */
+	private static final int FRAME_GAP = 20;
+	/** The version of the diagram files that this canvas writes. */
+	static final int FILE_VERSION = 100;
 
 	/** Carries out the "inspect" command of a scope frame. */
 	interface ScopeHandler
@@ -76,16 +89,31 @@ public class MainWindow extends JPanel
 	DebugSession debugSession;
 	ScopeHandler scopeHandler;
 	DetachManager detachManager;
+	final CanvasHandler handler;
 
 	private final StatusPanel statusPanel;
 	private final FirstStopListener firstStopListener = new FirstStopListener(this);
 	private boolean gridVisible;
 	private boolean labelsVisible = true;
 	private boolean modified;
+	private boolean viewerEnabled = true;
+	/** The canvas shows one value (a viewer), not a diagram of its own. */
+	private final boolean viewerMode;
 
-	public MainWindow(DebugSession session)
+	/**
+	 * @param scrollable whether the scope frames always scroll their values
+	 * @param showTypeNames whether the frames' titles show the type names
+	 * @param viewerMode whether the canvas shows one value (a viewer) only
+	 * @param handler what the canvas tells its window
+	 */
+	public MainWindow(DebugSession2 session, boolean scrollable, boolean showTypeNames, boolean viewerMode,
+		CanvasHandler handler)
 	{
 		super(new BorderLayout());
+		this.scrollable = scrollable;
+		this.showTypeNames = showTypeNames;
+		this.viewerMode = viewerMode;
+		this.handler = handler;
 		ThemeManager theme = ThemeManager.getInstance();
 		labelForeground = theme.getColor(Colors.BLACK);
 		labelBorder = BorderFactory.createCompoundBorder(
@@ -130,13 +158,14 @@ public class MainWindow extends JPanel
 	 * Shows the values of another debug session (or none); the canvas is told
 	 * when that session first stops.
 	 */
-	public void setSession(DebugSession session)
+	public void setSession(DebugSession2 session)
 	{
 		if (debugSession != null)
 			debugSession.removeStateListener(firstStopListener);
-		debugSession = session;
-		if (session != null)
-			session.addStateListener(firstStopListener);
+		// DebugSession is the one kind of session there is
+		debugSession = (DebugSession) session;
+		if (debugSession != null)
+			debugSession.addStateListener(firstStopListener);
 	}
 
 	/**
@@ -160,6 +189,8 @@ public class MainWindow extends JPanel
 		verboseMessage = verboseText == null ? shortText : verboseText;
 		boolean verbose = StatusPanel.getCheckBox(statusPanel).isSelected();
 		StatusPanel.getTextField(statusPanel).setText(verbose || shortText == null ? verboseMessage : shortText);
+		if (handler != null)
+			handler.showStatus(shortText, null, false);
 	}
 
 	/**
@@ -218,6 +249,8 @@ public class MainWindow extends JPanel
 			return;
 		modified = true;
 		firePropertyChange("modified", false, true);
+		if (handler != null)
+			handler.diagramModified();
 	}
 
 	boolean isModified()
@@ -304,5 +337,308 @@ public class MainWindow extends JPanel
 		labelsVisible = visible;
 		for (FloatingLabel label : labels)
 			FloatingLabel.getFrame(label).setVisible(visible);
+	}
+
+	/**
+	 * Shows a value in a new scope frame at the given point: the expression
+	 * (location, else the context's text, else the value's) evaluated in the
+	 * scope, with the index expression extra (null: none). A saved frame
+	 * state (document) is shown as it was saved instead.
+	 */
+	public void showValue(DebugSession2 session, Context context, Value value, Type type, String location,
+		String extra, Scope scope, ScopeTest test, Point point, Document document)
+	{
+		setSession(session);
+		updateContext();
+		if (document != null)
+		{
+			try
+			{
+				load(document, FILE_VERSION);
+			}
+			catch (ParseException3 ex)
+			{
+				setMessage(ex.getMessage(), null);
+			}
+			return;
+		}
+		String subject = location != null ? location
+			: context != null ? context.getText() : value != null ? value.toString() : type.toString();
+		Controller controller = new Controller(subject, scope, test);
+		if (extra != null)
+			controller.setIndexExpression(extra);
+		if (value != null)
+			controller.setNode(value);
+		addScopeFrame(controller, point, null);
+		if (handler != null)
+			handler.sourceChanged(subject);
+	}
+
+	/** Puts a scope frame for the controller on the canvas (size null: its preferred size). */
+	ScopeInternalFrame addScopeFrame(Controller controller, Point location, Dimension size)
+	{
+		ViewState state = new ViewState();
+		ScopeInternalFrame frame = new ScopeInternalFrame(this, controller, state);
+		ViewState.setSession(state, frame);
+		viewStates.put(controller, state);
+		frame.createComponents();
+		frame.setInhibited(!viewerEnabled);
+		desktop.add(frame);
+		if (size == null)
+			frame.pack();
+		else
+			frame.setSize(size);
+		frame.setLocation(location);
+		frame.setVisible(true);
+		controller.updateTitles();
+		markModified();
+		return frame;
+	}
+
+	/** Takes the notes of the canvas's window as the context its frames show. */
+	private void updateContext()
+	{
+		if (handler == null)
+			return;
+		contextName = handler.getContextName();
+		contextText = handler.getContextText();
+	}
+
+	/** The scope frames on the canvas. */
+	private List<ScopeInternalFrame> getScopeFrames()
+	{
+		List<ScopeInternalFrame> frames = new ArrayList<ScopeInternalFrame>();
+		for (ViewState state : viewStates.values())
+			if (ViewState.getSession(state) != null)
+				frames.add(ViewState.getSession(state));
+		return frames;
+	}
+
+	/**
+	 * Writes the diagram (grid, labels and scope frames) into a new element
+	 * of the document, which is returned; the diagram counts as saved then.
+	 */
+	public Element save(Document document)
+	{
+		Element root = document.createElement("diagram");
+		root.setAttribute("version", String.valueOf(FILE_VERSION));
+		XmlUtil.setAttribute(document, root, "grid", gridVisible);
+		XmlUtil.setAttribute(document, root, "labels", labelsVisible);
+		if (grid != null)
+		{
+			Element gridElement = document.createElement("gridSettings");
+			grid.saveTo(document, gridElement);
+			root.appendChild(gridElement);
+		}
+		for (FloatingLabel label : labels)
+		{
+			FloatingWindow frame = FloatingLabel.getFrame(label);
+			Element element = document.createElement("label");
+			XmlUtil.setAttribute(document, element, "x", frame.getX());
+			XmlUtil.setAttribute(document, element, "y", frame.getY());
+			XmlUtil.setAttribute(document, element, "text", FloatingLabel.getTitle(label));
+			root.appendChild(element);
+		}
+		Map<Scope, Integer> scopes = new HashMap<Scope, Integer>();
+		for (ScopeInternalFrame frame : getScopeFrames())
+		{
+			Controller controller = ScopeInternalFrame.getScopeModel(frame);
+			Element element = document.createElement("frame");
+			XmlUtil.setAttribute(document, element, "x", frame.getX());
+			XmlUtil.setAttribute(document, element, "y", frame.getY());
+			XmlUtil.setAttribute(document, element, "width", frame.getWidth());
+			XmlUtil.setAttribute(document, element, "height", frame.getHeight());
+			Element model = document.createElement("model");
+			controller.toXML(document, model, scopes);
+			element.appendChild(model);
+			frame.saveState(document, element, scopes);
+			root.appendChild(element);
+		}
+		modified = false;
+		return root;
+	}
+
+	/**
+	 * Replaces the diagram with the one read from a diagram file (a document
+	 * or its root element) of at most the given version.
+	 */
+	public void load(Node node, int maxVersion) throws ParseException3
+	{
+		Element root = node instanceof Document ? XmlUtil.findRoot((Document) node, "diagram") : (Element) node;
+		if (XmlUtil.getInt(root, "version", false, FILE_VERSION) > maxVersion)
+			throw new ParseException3("The diagram was written by a newer version");
+		clearDiagram();
+		Element gridElement = XmlUtil.getChild(root, "gridSettings", false);
+		if (gridElement != null)
+			setGridSettings(new GridSettings(gridElement, 100));
+		setGridVisible(XmlUtil.getBoolean(root, "grid", false, false));
+		for (Element element : XmlUtil.getChildElements(root, "label"))
+			createLabel(new Point(XmlUtil.getInt(element, "x", true, 0), XmlUtil.getInt(element, "y", true, 0)),
+				XmlUtil.getString(element, "text", false, ""), true, false);
+		setLabelsVisible(XmlUtil.getBoolean(root, "labels", false, true));
+		Map<String, Scope> scopes = new HashMap<String, Scope>();
+		for (Element element : XmlUtil.getChildElements(root, "frame"))
+		{
+			Element model = XmlUtil.getChild(element, "model", true);
+			for (Element scopeElement : XmlUtil.getChildElements(model, "scope"))
+				scopes.put(scopeElement.getAttribute("id"), new Scope(
+					XmlUtil.getString(scopeElement, "class", false, null),
+					XmlUtil.getString(scopeElement, "method", false, null),
+					XmlUtil.getString(scopeElement, "signature", false, null)));
+			String scopeId = XmlUtil.getString(model, "scope", false, null);
+			String testId = XmlUtil.getString(model, "test", false, null);
+			ScopeTest test = null;
+			for (ScopeTest candidate : ScopeTest.values())
+				if (candidate.getID().equals(testId))
+					test = candidate;
+			Controller controller = new Controller(XmlUtil.getString(model, "subject", true, null),
+				scopeId == null ? null : scopes.get(scopeId), test);
+			String index = XmlUtil.getString(model, "index", false, null);
+			if (index != null)
+				controller.setIndexExpression(index);
+			addScopeFrame(controller,
+				new Point(XmlUtil.getInt(element, "x", true, 0), XmlUtil.getInt(element, "y", true, 0)),
+				new Dimension(XmlUtil.getInt(element, "width", true, 0), XmlUtil.getInt(element, "height", true, 0)));
+		}
+		updateContext();
+		modified = false;
+	}
+
+	/** Takes all scope frames and labels off the canvas. */
+	public void clearDiagram()
+	{
+		for (ScopeInternalFrame frame : getScopeFrames())
+			closeScopeFrame(frame);
+		for (FloatingLabel label : new ArrayList<FloatingLabel>(labels))
+		{
+			FloatingLabel.getFrame(label).dispose();
+			desktop.remove(FloatingLabel.getFrame(label));
+		}
+		labels.clear();
+		desktop.repaint();
+		markModified();
+	}
+
+	/** Lays the scope frames out in rows across the canvas, in the order they were put on it. */
+	public void layoutDiagram()
+	{
+		int x = FRAME_GAP;
+		int y = FRAME_GAP;
+		int rowHeight = 0;
+		for (ScopeInternalFrame frame : getScopeFrames())
+		{
+			if (x > FRAME_GAP && x + frame.getWidth() > desktop.getWidth())
+			{
+				x = FRAME_GAP;
+				y += rowHeight + FRAME_GAP;
+				rowHeight = 0;
+			}
+			frame.setLocation(x, y);
+			x += frame.getWidth() + FRAME_GAP;
+			rowHeight = Math.max(rowHeight, frame.getHeight());
+		}
+		afterMove();
+	}
+
+	/** Cascades the scope frames from the top left corner of the canvas. */
+	public void arrangeDiagram()
+	{
+		int offset = FRAME_GAP;
+		for (ScopeInternalFrame frame : getScopeFrames())
+		{
+			frame.setLocation(offset, offset);
+			frame.toFront();
+			offset += FRAME_GAP;
+		}
+		afterMove();
+	}
+
+	/** Moves the diagram (frames and labels) so that its top left part lies at the top left of the canvas. */
+	public void fitDiagram()
+	{
+		List<Component> parts = new ArrayList<Component>(getScopeFrames());
+		for (FloatingLabel label : labels)
+			parts.add(FloatingLabel.getFrame(label));
+		if (parts.isEmpty())
+			return;
+		int minX = Integer.MAX_VALUE;
+		int minY = Integer.MAX_VALUE;
+		for (Component part : parts)
+		{
+			minX = Math.min(minX, part.getX());
+			minY = Math.min(minY, part.getY());
+		}
+		for (Component part : parts)
+			part.setLocation(part.getX() - minX + LABEL_GAP, part.getY() - minY + LABEL_GAP);
+		afterMove();
+	}
+
+	private void afterMove()
+	{
+		for (ScopeInternalFrame frame : getScopeFrames())
+			frame.updateBounds();
+		desktop.repaint();
+		layerPane.repaint();
+		markModified();
+	}
+
+	/** Shows all scope frames expanded (or collapsed to their titles' sizes). */
+	public void setExpanded(boolean expanded)
+	{
+		for (ScopeInternalFrame frame : getScopeFrames())
+		{
+			ViewState state = ScopeInternalFrame.getScrollContext(frame);
+			if (ViewState.isExpanded(state) == expanded)
+				continue;
+			ViewState.setExpanded(state, expanded);
+			frame.getRootPane().revalidate();
+		}
+		markModified();
+	}
+
+	/** Whether the frames' titles show the type names of their values. */
+	public boolean isDetailed()
+	{
+		return showTypeNames;
+	}
+
+	public void setDetailed(boolean detailed)
+	{
+		showTypeNames = detailed;
+		for (ScopeInternalFrame frame : getScopeFrames())
+			frame.updateTitle();
+	}
+
+	/** Lets the scope frames be selected (and worked with), or not. */
+	public void setViewerEnabled(boolean enabled)
+	{
+		viewerEnabled = enabled;
+		for (ScopeInternalFrame frame : getScopeFrames())
+			frame.setInhibited(!enabled);
+	}
+
+	/** Shows the canvas again after its window was moved (docked or floating). */
+	public void refreshView()
+	{
+		layerPane.setBounds(0, 0, desktop.getWidth(), desktop.getHeight());
+		for (ScopeInternalFrame frame : getScopeFrames())
+			frame.updateBounds();
+		revalidate();
+		repaint();
+	}
+
+	/** Closes the dialogs of the labels. */
+	public void closeDialogs()
+	{
+		for (FloatingLabel label : labels)
+			if (FloatingLabel.getEditor(label) != null)
+				FloatingLabel.getEditor(label).close();
+	}
+
+	/** Lets go of the debug session and the dialogs; the canvas is closed. */
+	public void release()
+	{
+		closeDialogs();
+		setSession(null);
 	}
 }

@@ -26,6 +26,8 @@ abstract class OptionsPanelBase extends SolsaVoDialog implements ActionListener 
 	private final Settings target;
 	/** The editors of the options shown, by option id. */
 	final ValueCheckBox[] editors = new ValueCheckBox[Settings.OPTION_COUNT];
+	/** The editors of the per-scheme options shown, by scheme and option id. */
+	final ValueCheckBox[][] schemeEditors = new ValueCheckBox[Settings.schemeCount][Settings.schemeOptions.length];
 	/** Set while the dialog itself fills the editors, so change listeners can ignore it. */
 	boolean updatingEditors;
 
@@ -52,6 +54,26 @@ abstract class OptionsPanelBase extends SolsaVoDialog implements ActionListener 
 		if (editors[id] == null) {
 			editors[id] = new ValueCheckBox(Settings.globalOptions[id].createEditor(), !target.isReadOnly());
 		}
+	}
+
+	/** Makes the editor of the scheme's option, once. */
+	void createSchemeField(int id, int scheme) {
+		if (schemeEditors[scheme][id] == null) {
+			schemeEditors[scheme][id] = new ValueCheckBox(Settings.schemeOptions[id].createEditor(), !target.isReadOnly());
+		}
+	}
+
+	/** Makes the editor of the scheme's option shown in the given row, once; a dialog may make its own kinds. */
+	public void createSchemeEditor(int id, int scheme, int row) {
+		createSchemeField(id, scheme);
+	}
+
+	/** Shows the values being edited in the dialog's preview, if it has one. */
+	public void updatePreview() {
+	}
+
+	/** Reloads the lists of stored records that the dialog shows, if any. */
+	public void reloadLists() {
 	}
 
 	/** Adds a row (label, editor, inherit box) for each option from id first to before end. */

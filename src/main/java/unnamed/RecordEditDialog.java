@@ -29,8 +29,8 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    private JTextField nameField;
    private boolean readOnly;
    private UserRole userRole;
-   private ExportFileChooser openChooser;
-   private ExportFileChooser saveChooser;
+   private FileChooserImpl openChooser;
+   private FileChooserImpl saveChooser;
    private String lastText;
    final AppearanceSettingsPanel owner;
    private static final String[] strings;
@@ -86,12 +86,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       this.slot = slot;
       this.record = record;
       if (readOnly) {
-         this.userRole = owner.scanContext == ScanContext.ADMIN_SCOPE ? UserRole.ADMIN : UserRole.USER;
+         this.userRole = owner.settings == ScanContext.ADMIN_SCOPE ? UserRole.ADMIN : UserRole.USER;
       } else {
          this.userRole = record.getRole();
       }
 
-      boolean isUserContext = DirectoryManager.isReady() && owner.scanContext == ScanContext.ADMIN_SCOPE;
+      boolean isUserContext = DirectoryManager.isReady() && owner.settings == ScanContext.ADMIN_SCOPE;
       this.readOnly = readOnly || this.record == null || !isUserContext && this.record.isUserRecord() || isUserContext && this.record.isAdminRecord();
       String title = strings[45];
       if (this.isUser()) {
@@ -122,9 +122,9 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       }
 
       if (!this.readOnly) {
-         optPanel.addButton(strings[42], null, 515, this, true);
+         optPanel.addButton(strings[42], 515, this);
       } else {
-         optPanel.addButton(strings[31], null, 515, this, true);
+         optPanel.addButton(strings[31], 515, this);
       }
 
       JTabbedPane tabPane = new JTabbedPane();
@@ -193,21 +193,21 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          String error = strings[32];
          if (this.isUser()) {
             error = RecordWriter.write(
-               RecordTable.getPrimaryStore(ScanContext.userTables[this.slot]),
-               RecordTable.getSecondaryStore(ScanContext.userTables[this.slot]),
+               RecordStore.getBaseDir(ScanContext.userTables[this.slot]),
+               RecordStore.getSubDir(ScanContext.userTables[this.slot]),
                strings[18], name, jarredValue
             );
             if (error == null) {
-               RecordTable.getEntries(ScanContext.userTables[this.slot]).put(name, jarredValue);
+               RecordStore.getEntries(ScanContext.userTables[this.slot]).put(name, jarredValue);
             }
          } else if (this.isAdmin()) {
             error = RecordWriter.write(
-               RecordTable.getPrimaryStore(ScanContext.adminTables[this.slot]),
-               RecordTable.getSecondaryStore(ScanContext.adminTables[this.slot]),
+               RecordStore.getBaseDir(ScanContext.adminTables[this.slot]),
+               RecordStore.getSubDir(ScanContext.adminTables[this.slot]),
                strings[33], name, jarredValue
             );
             if (error == null) {
-               RecordTable.getEntries(ScanContext.adminTables[this.slot]).put(name, jarredValue);
+               RecordStore.getEntries(ScanContext.adminTables[this.slot]).put(name, jarredValue);
             }
          }
 
@@ -254,7 +254,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
          String importString = (String)importData;
          String decoded = Codec.decode(importString, 0, importString.length());
-         ScanContext.fillFields(this.owner.scanContext, decoded, this.fields);
+         this.owner.settings.applySchemeValues(decoded, this.fields);
       } else if (command.equals(strings[24])) {
          this.showExportDialog();
       } else if (command.equals(strings[34])) {
@@ -265,7 +265,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    public void updateFields() {
       for (int i = 0; i < 71; i++) {
          if (this.fields[i] != null) {
-            this.fields[i].setUnselectedValue(ScanContext.fieldSpecs[i].stored);
+            this.fields[i].setUnselectedValue(Settings.schemeOptions[i].defaultValue);
          }
       }
    }
@@ -279,7 +279,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          }
 
          for (int i = 0; i < names[slot].length; i++) {
-            if (names[slot][i].equals(StoredRecord.getName(this.record))) {
+            if (names[slot][i].equals(this.record.getName())) {
                return;
             }
          }
@@ -294,7 +294,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       for (int i = 0; i < 71; i++) {
          if (this.fields[i] != null) {
-            content.append(ScanContext.fieldSpecs[i].prefix).append(sourceType).append(ScanContext.fieldSpecs[i].key);
+            content.append(Settings.schemeOptions[i].kind).append(sourceType).append(Settings.schemeOptions[i].key);
             content.append('0');
             Object value = this.fields[i].getValue();
             if (value instanceof String) {
@@ -344,15 +344,15 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       optPanel.add(new LabelPanel(sourceSuffixes[1]), 1538);
       optPanel.add(new LabelPanel(sourceSuffixes[2]), 1539);
 
-      for (int i = 0; i < ScanContext.fieldIds.length; i++) {
-         if (ActionTypes.hasExtraStyles(slot) || ScanContext.fieldIds[i] != 28 && ScanContext.fieldIds[i] != 38) {
-            int gap = i < ScanContext.fieldIds.length - 1 ? '\u0400' : 0;
-            optPanel.addLabel(ScanContext.fieldLabels[i], 16384 | gap);
-            int fieldId = ScanContext.fieldIds[i];
+      for (int i = 0; i < Settings.styleIds.length; i++) {
+         if (ActionTypes.hasExtraStyles(slot) || Settings.styleIds[i] != 28 && Settings.styleIds[i] != 38) {
+            int gap = i < Settings.styleIds.length - 1 ? '\u0400' : 0;
+            optPanel.addLabel(Settings.styleNames[i], 16384 | gap);
+            int fieldId = Settings.styleIds[i];
 
             for (int k = 0; k < 3; k++) {
                this.fields[fieldId] = new ValueCheckBox(
-                  new LabeledField(ScanContext.fieldWidths[k], ScanContext.fieldLabels[i] + strings[5] + sourceSuffixes[k]), this.readOnly
+                  new LabeledField(ScanContext.fieldWidths[k], Settings.styleNames[i] + strings[5] + sourceSuffixes[k]), this.readOnly
                );
                optPanel.addRow(this.fields[fieldId].getEditorComponent(), 32768 | 384 | 2 | gap | (k == 2 ? 1 : 0), ScanContext.fieldWidths[k] * 100.0);
                fieldId++;
@@ -362,29 +362,29 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       for (int i = 50; i <= 51; i++) {
          int gap = i < 51 ? '\u0400' : 0;
-         optPanel.addRow(new JLabel(ScanContext.fieldSpecs[i].label), 16384 | gap, 1, 0);
-         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         optPanel.addRow(new JLabel(Settings.schemeOptions[i].label), 16384 | gap, 1, 0);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.readOnly);
          optPanel.addRow(this.fields[i].getEditorComponent(), 33154 | gap, 1, 1);
       }
 
-      optPanel.addRow(new JLabel(ScanContext.fieldSpecs[53].label), 33792, 2, 0);
-      ValueTextArea txt = new ValueTextArea(2, 10, ScanContext.fieldSpecs[53].label);
+      optPanel.addRow(new JLabel(Settings.schemeOptions[53].label), 33792, 2, 0);
+      ValueTextArea txt = new ValueTextArea(2, 10, Settings.schemeOptions[53].label);
       if (!this.readOnly) {
          txt.setEditable(false);
       }
 
       this.fields[53] = new ValueCheckBox(txt);
       optPanel.addRow(new JScrollPane(this.fields[53].getEditorComponent()), 33094, 2, 0);
-      optPanel.addRow(new JLabel(ScanContext.fieldSpecs[54].label), 33793, 2, 2);
-      txt = new ValueTextArea(2, 10, ScanContext.fieldSpecs[54].label);
+      optPanel.addRow(new JLabel(Settings.schemeOptions[54].label), 33793, 2, 2);
+      txt = new ValueTextArea(2, 10, Settings.schemeOptions[54].label);
       if (!this.readOnly) {
          txt.setEditable(false);
       }
 
       this.fields[54] = new ValueCheckBox(txt);
-      optPanel.setRowGap(3);
+      optPanel.setWeight(3);
       optPanel.addRow(new JScrollPane(this.fields[54].getEditorComponent()), 33095, 2, 2);
-      optPanel.setRowGap(1);
+      optPanel.setWeight(1);
       optPanel.add(new JPanel(false), 1439);
       optPanel.finishLayout();
       ScrollWrapper tabContainer = new ScrollWrapper(optPanel);
@@ -406,16 +406,16 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          fieldIndex = 21;
       }
 
-      optPanel.addLabel(ScanContext.fieldSpecs[fieldIndex].label, 34305);
-      this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, ScanContext.fieldSpecs[fieldIndex].label), this.readOnly);
+      optPanel.addLabel(Settings.schemeOptions[fieldIndex].label, 34305);
+      this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, Settings.schemeOptions[fieldIndex].label), this.readOnly);
       optPanel.add(new JScrollPane(this.fields[fieldIndex].getEditorComponent()), 31);
       if (mode == 1) {
          return optPanel;
       }
 
       FormPanel logOptPanel = new FormPanel();
-      logOptPanel.addLabel(ScanContext.fieldSpecs[22].label, 34048);
-      TextComboEditor choices = new TextComboEditor(ScanContext.fieldSpecs[22].label);
+      logOptPanel.addLabel(Settings.schemeOptions[22].label, 34048);
+      TextComboEditor choices = new TextComboEditor(Settings.schemeOptions[22].label);
       choices.addItem(strings[40]);
       choices.addItem(strings[25]);
       choices.addItem(strings[44]);
@@ -424,7 +424,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       for (int i = 61; i <= 65; i++) {
          if ((i != 64 || ActionTypes.isSecondary(sectionType)) && (i != 65 || !ActionTypes.isSecondary(sectionType)) && (i != 63 || ActionTypes.hasContactSection(sectionType))) {
-            CheckBoxEditor check = new CheckBoxEditor(ScanContext.fieldSpecs[i].label);
+            CheckBoxEditor check = new CheckBoxEditor(Settings.schemeOptions[i].label);
             check.setHorizontalTextPosition(2);
             this.fields[i] = new ValueCheckBox(check, this.readOnly);
             logOptPanel.add(this.fields[i].getEditorComponent(), 17665);
@@ -439,9 +439,9 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
    private void showExportDialog() {
       if (this.saveChooser == null) {
-         this.saveChooser = new ExportFileChooser(DialogType.SAVE, this, strings[35], EnumSet.noneOf(ChooserOption.class));
+         this.saveChooser = new FileChooserImpl(DialogType.SAVE, this, strings[35], EnumSet.noneOf(ChooserOption.class));
          this.saveChooser.addChoosableFileFilter(ScanContext.exportFilter);
-         this.saveChooser.initialize();
+         this.saveChooser.prepareDialog();
          this.saveChooser.setFileFilter(ScanContext.exportFilter);
          this.saveChooser.setCurrentDirectory(AppState.getFile());
          this.saveChooser.addActionListener(event -> {
@@ -458,7 +458,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                WaitCursor.show();
                String content = this.buildContent().toString();
                if (FileUtils.writeText(file, StandardCharsets.US_ASCII, false, content, true, true, this.saveChooser)) {
-                  this.saveChooser.setShown(false);
+                  this.saveChooser.setDialogVisible(false);
                   FileEventDispatcher.fireFileSaved(file);
                }
 
@@ -467,7 +467,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          });
       }
 
-      this.saveChooser.setShown(true);
+      this.saveChooser.setDialogVisible(true);
    }
 
    private String[][] currentTable() {
@@ -482,9 +482,9 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
    private void showImportDialog() {
       if (this.openChooser == null) {
-         this.openChooser = new ExportFileChooser(DialogType.OPEN, this, strings[39], EnumSet.noneOf(ChooserOption.class));
+         this.openChooser = new FileChooserImpl(DialogType.OPEN, this, strings[39], EnumSet.noneOf(ChooserOption.class));
          this.openChooser.addChoosableFileFilter(ScanContext.exportFilter);
-         this.openChooser.initialize();
+         this.openChooser.prepareDialog();
          this.openChooser.setFileFilter(ScanContext.exportFilter);
          this.openChooser.setCurrentDirectory(AppState.getFile());
          this.openChooser.addActionListener(event -> {
@@ -494,7 +494,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                   return;
                }
 
-               file = FileNormalizer.normalize(file);
+               file = FileUtils.canonicalFile(file);
                WaitCursor.show();
                CharSequenceBuffer contents = FileUtils.readFile(file, StandardCharsets.US_ASCII);
                if (contents.getError() != null) {
@@ -502,8 +502,8 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
                } else {
                   char[] chars = contents.getChars();
                   int length = FileNameMatcher.validLength(chars, contents.getLength());
-                  ScanContext.fillFields(this.owner.scanContext, new String(chars, 0, length), this.fields);
-                  this.openChooser.setShown(false);
+                  this.owner.settings.applySchemeValues(new String(chars, 0, length), this.fields);
+                  this.openChooser.setDialogVisible(false);
                }
 
                WaitCursor.hide();
@@ -511,24 +511,24 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          });
       }
 
-      this.openChooser.setShown(true);
+      this.openChooser.setDialogVisible(true);
    }
 
    private JPanel createExtraTab() {
       FormPanel optPanel = new FormPanel();
-      CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[66].label);
+      CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[66].label);
       btn.setHorizontalTextPosition(2);
       this.fields[66] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[66].getEditorComponent(), 1539);
-      btn = new CheckBoxEditor(ScanContext.fieldSpecs[67].label);
+      btn = new CheckBoxEditor(Settings.schemeOptions[67].label);
       btn.setHorizontalTextPosition(2);
       this.fields[67] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[67].getEditorComponent(), 1539);
-      btn = new CheckBoxEditor(ScanContext.fieldSpecs[68].label);
+      btn = new CheckBoxEditor(Settings.schemeOptions[68].label);
       btn.setHorizontalTextPosition(2);
       this.fields[68] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[68].getEditorComponent(), 1539);
-      btn = new CheckBoxEditor(ScanContext.fieldSpecs[69].label);
+      btn = new CheckBoxEditor(Settings.schemeOptions[69].label);
       btn.setHorizontalTextPosition(2);
       this.fields[69] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[69].getEditorComponent(), 1539);
@@ -542,12 +542,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       for (int i = 56; i <= 58; i++) {
          int padding = i == 56 ? 512 : 0;
-         optPanel.add(new JLabel(ScanContext.fieldSpecs[i].label), 16640 | padding);
-         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], ScanContext.fieldSpecs[i].label), this.readOnly);
+         optPanel.add(new JLabel(Settings.schemeOptions[i].label), 16640 | padding);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.readOnly);
          optPanel.add(this.fields[i].getEditorComponent(), 32907 | padding);
       }
 
-      optPanel.setPadding(25);
+      optPanel.addSpacer(25);
       optPanel.finishLayout();
       return optPanel;
    }
@@ -558,12 +558,12 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          return;
       }
 
-      ScanContext.fillFields(this.owner.scanContext, content, this.fields);
+      this.owner.settings.applySchemeValues(content, this.fields);
    }
 
    private JPanel createFlagsTab() {
       FormPanel optPanel = new FormPanel();
-      CheckBoxEditor btn = new CheckBoxEditor(ScanContext.fieldSpecs[70].label);
+      CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[70].label);
       btn.setHorizontalTextPosition(2);
       this.fields[70] = new ValueCheckBox(btn, this.readOnly);
       optPanel.add(this.fields[70].getEditorComponent(), 1539);

@@ -136,6 +136,86 @@ public class Settings {
 		globalOptions[88] = new SettingDef("option88", "Font", SettingDef.FONT, "Monospaced");
 	}
 
+	// The options each scheme (source type) has of its own: definitions by id, shown in the
+	// appearance dialog's scheme cards and in the stored-record dialog.
+
+	/** Number of schemes: one per source type. */
+	static final int schemeCount = ActionTypes.getCount();
+	/** The per-scheme option definitions by id. */
+	static final SettingDef[] schemeOptions = new SettingDef[71];
+	/** The first ids of the styles: each has three record fields (id..id+2) and two scheme options (id+3, id+4). */
+	static final int[] styleIds = { 23, 28, 33, 38, 43 };
+	static final String[] styleNames = new String[styleIds.length];
+
+	static {
+		for (int id = 0; id < schemeOptions.length; id++) {
+			schemeOptions[id] = id >= 61 ? new SettingDef("option" + id, "option" + id, SettingDef.BOOLEAN, new BooleanValue2(false))
+					: new SettingDef("option" + id, "option" + id, SettingDef.TEXT, "");
+		}
+		for (int j = 0; j < styleIds.length; j++) {
+			styleNames[j] = schemeOptions[styleIds[j]].label;
+		}
+	}
+
+	/** The scheme selected on this level (a source type). */
+	int selectedScheme;
+	/** The choosers of the appearance dialog's scheme files, made once. */
+	FileChooserImpl loadSchemeChooser;
+	FileChooserImpl saveSchemeChooser;
+
+	/** The look and feel is the program's: only its own settings choose it. */
+	boolean supportsLookAndFeel() {
+		return level == 0;
+	}
+
+	/** Fonts are chosen on the program's and a project's level. */
+	boolean supportsFonts() {
+		return level <= 1;
+	}
+
+	/** Animations are the program's: only its own settings set them. */
+	boolean supportsAnimations() {
+		return level == 0;
+	}
+
+	/** A list panel of a closed dialog no longer hears of changed records. */
+	static void releaseListPanel(ListPanel panel) {
+		if (panel != null) {
+			ScanContext.removeListener(panel);
+		}
+	}
+
+	/**
+	 * Fills the editors from stored scheme content: one line per option, the option's kind, the
+	 * scheme's marker, its key, '0' and the value (encoded text); lines of other options are skipped.
+	 */
+	void applySchemeValues(String content, ValueCheckBox[] editors) {
+		for (String line : content.split("\n")) {
+			String prefix = null;
+			int best = -1;
+			for (int id = 0; id < editors.length && id < schemeOptions.length; id++) {
+				if (editors[id] == null) {
+					continue;
+				}
+				String kind = String.valueOf(schemeOptions[id].kind);
+				String head = schemeOptions[id].key + '0';
+				if (line.startsWith(kind) && line.startsWith(head, kind.length() + 1)
+						&& (prefix == null || head.length() > prefix.length())) {
+					prefix = head;
+					best = id;
+				}
+			}
+			if (best < 0) {
+				continue;
+			}
+			String text = line.substring(String.valueOf(schemeOptions[best].kind).length() + 1 + prefix.length());
+			Object value = schemeOptions[best].kind == SettingDef.BOOLEAN ? new BooleanValue2(Boolean.parseBoolean(text))
+					: Codec.decode(text, 0, text.length());
+			editors[best].setSelected(false);
+			editors[best].setUnselectedValue(value);
+		}
+	}
+
 	/** An option whose label is its storage key. */
 	private static void defineOption(int id, int kind, Object defaultValue) {
 		globalOptions[id] = new SettingDef("option" + id, "option" + id, kind, defaultValue);

@@ -816,6 +816,32 @@ public abstract class ViewerFrame
 		releaseResources();
 	}
 
+	/**
+	 * Returns the record by which the viewer is opened again as it was (its
+	 * state and bounds, then on a line of its own what it shows), or null if
+	 * it has none.
+	 */
+	protected StringBuilder getSettingsRecord()
+	{
+		return null;
+	}
+
+	/**
+	 * Keeps the viewer's settings record in the user's preferences, under
+	 * what the viewer shows, so that it can be opened again as it was.
+	 */
+	protected void storeSettings()
+	{
+		StringBuilder record = getSettingsRecord();
+		if (record == null)
+			return;
+		String text = record.toString();
+		String subject = text.substring(text.lastIndexOf('\n') + 1);
+		java.util.prefs.Preferences node = java.util.prefs.Preferences.userNodeForPackage(ViewerFrame.class)
+			.node("viewers").node(getClass().getSimpleName());
+		node.put(Integer.toHexString(subject.hashCode()), text);
+	}
+
 	/** Disposes of the viewer's window. */
 	protected void disposeWindow()
 	{

@@ -68,6 +68,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 	private AppMode mode = AppMode.NONE;
 	private Project project;
 	private Component debugPanel;
+	private ToolManager toolManager;
 
 	/** The desktops of the document area, each under its tab strip; the selected one is shown. */
 	final List<JDesktopPane> desktops = new ArrayList<>();
@@ -149,6 +150,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		fileMenu.add(menuItem("Rename project file...", e -> { if (project != null) RenameFileDialog.show(this, project); }));
 		fileMenu.add(menuItem("Environment...", e -> { SettingsDialog d = new SettingsDialog(); SettingsDialog.restoreControlsOf(d); d.setVisible(true); }));
 		fileMenu.add(menuItem("Print options...", e -> new PrintOptionsDialog(Settings.getInstance(), this).setVisible(true)));
+		fileMenu.add(menuItem("Appearance...", e -> new AppearanceSettingsPanel(Settings.getInstance(), this).setVisible(true)));
 		fileMenu.addSeparator();
 		fileMenu.add(menuItem("Exit", e -> dispose()));
 		bar.add(fileMenu);
@@ -399,6 +401,19 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 	/** The project opened last, or null. */
 	public Project getProject() {
 		return project;
+	}
+
+	/** Makes and keeps up to date the menus and tool bar parts that the document windows share. */
+	public ToolManager getToolManager() {
+		if (toolManager == null)
+			toolManager = new ToolManager();
+		return toolManager;
+	}
+
+	/** The package of the open project's main source, which prefixes its files' names ("" when none). */
+	public String getRootOptions() {
+		File root = project == null ? null : project.getRootFile();
+		return root == null ? "" : Project.packageOf(root);
 	}
 
 	/** The directory of the open project, or "" when none is open. */
