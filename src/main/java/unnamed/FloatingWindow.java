@@ -74,11 +74,6 @@ class FloatingWindow extends JInternalFrame
 		repaint();
 	}
 
-	public boolean isDockable()
-	{
-		return dockable;
-	}
-
 	/** Sets whether the frame can be docked into the canvas's side bar. */
 	public void setDockable(boolean dockable)
 	{

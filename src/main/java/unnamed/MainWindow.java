@@ -249,7 +249,8 @@ public class MainWindow extends JPanel
 			return;
 		modified = true;
 		firePropertyChange("modified", false, true);
-		if (handler != null)
+		// a viewer's value is no document to be saved
+		if (handler != null && !viewerMode)
 			handler.diagramModified();
 	}
 

@@ -136,11 +136,6 @@ public abstract class ViewerFrame
 		return getContentPanel();
 	}
 
-	public boolean isRegistered()
-	{
-		return registered;
-	}
-
 	/**
 	 * Adds the viewer to, or removes it from, the list of open viewers.
 	 */
@@ -604,22 +599,6 @@ public abstract class ViewerFrame
 		return false;
 	}
 
-	/**
-	 * Sets how all viewers show their tool bars: the window tool bar, the
-	 * canvas tool bar, and rollover (flat) buttons.
-	 */
-	public static void setToolBars(boolean shown, boolean canvasShown, boolean rollover)
-	{
-		toolBarShown = shown;
-		canvasToolBarShown = canvasShown;
-		rolloverToolBars = rollover;
-		for (ViewerFrame viewer : new ArrayList<ViewerFrame>(registry))
-		{
-			viewer.updateToolBarVisibility();
-			viewer.updateSubviewerToolBar();
-		}
-	}
-
 	protected boolean isToolBarShown()
 	{
 		return toolBarShown;
@@ -769,14 +748,6 @@ public abstract class ViewerFrame
 	protected boolean isStatusBarVisible()
 	{
 		return statusBarVisible;
-	}
-
-	/** Shows or hides the status bars of all viewers. */
-	public static void setStatusBarVisible(boolean visible)
-	{
-		statusBarVisible = visible;
-		for (ViewerFrame viewer : new ArrayList<ViewerFrame>(registry))
-			viewer.updateStatusBar();
 	}
 
 	/** Shows or hides the status bar as isStatusBarVisible says. */

@@ -7,8 +7,6 @@ import solsavo.viewer.jgrdi.ValueAndType;
  */
 public class ViewerException extends Exception
 {
-	private final ValueAndType exception;
-
 	public ViewerException(String message, Throwable cause)
 	{
 		this(message, cause, null);
@@ -20,14 +18,5 @@ public class ViewerException extends Exception
 	public ViewerException(String message, Throwable cause, ValueAndType exception)
 	{
 		super(message, cause);
-		this.exception = exception;
-	}
-
-	/**
-	 * Returns the exception object thrown in the debuggee, or null.
-	 */
-	public ValueAndType getException()
-	{
-		return exception;
 	}
 }

@@ -7,8 +7,6 @@ import solsavo.viewer.ViewerException;
  */
 public class LocalsNotAvailableException extends ViewerException
 {
-	private final boolean expected;
-
 	/**
 	 * @param expected true if the frame has no locals by its nature (no frame,
 	 *        a native or synthetic method), false if reading them failed
@@ -16,11 +14,5 @@ public class LocalsNotAvailableException extends ViewerException
 	public LocalsNotAvailableException(String message, boolean expected)
 	{
 		super(message, null);
-		this.expected = expected;
-	}
-
-	public boolean isExpected()
-	{
-		return expected;
 	}
 }

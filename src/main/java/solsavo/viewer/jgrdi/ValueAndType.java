@@ -1,20 +1,18 @@
 package solsavo.viewer.jgrdi;
 
 /**
- * The result of an evaluation: its value, its static type and whether the
- * expression needs parentheses when it is used inside another one.
+ * The result of an evaluation: its value and its static type (the flag tells
+ * whether the expression needs parentheses inside another one).
  */
 public class ValueAndType
 {
 	private final Value value;
 	private final Type type;
-	private final boolean needParenthesis;
 
 	public ValueAndType(Value value, Type type, boolean needParenthesis)
 	{
 		this.value = value;
 		this.type = type;
-		this.needParenthesis = needParenthesis;
 	}
 
 	public Value getValue()
@@ -25,10 +23,5 @@ public class ValueAndType
 	public Type getType()
 	{
 		return type;
-	}
-
-	public boolean needsParenthesis()
-	{
-		return needParenthesis;
 	}
 }
