@@ -181,27 +181,13 @@ public class Debugger {
         while (name.endsWith("[]")) {
             name = name.substring(0, name.length() - 2);
         }
-        if (!signatureOf(name).startsWith("L")) {
+        if (PrimitiveTypes.lookupReserved(name) != null) {
             return;
         }
         ClassType classClass = (ClassType) vm.classesByName("java.lang.Class").get(0);
         Method forName = classClass.concreteMethodByName("forName", "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;");
         ClassLoaderReference loader = context.getCurrentFrame().location().declaringType().classLoader();
         invokeMethod(forName, Arrays.asList(vm.mirrorOf(name), vm.mirrorOf(true), loader), null, false);
-    }
-
-    private static String signatureOf(String primitiveName) {
-        switch (primitiveName) {
-            case "boolean": return "Z";
-            case "byte": return "B";
-            case "char": return "C";
-            case "short": return "S";
-            case "int": return "I";
-            case "long": return "J";
-            case "float": return "F";
-            case "double": return "D";
-            default: return "L" + primitiveName + ";";
-        }
     }
 
     String getObjectUnavailableMessage() {

@@ -3,17 +3,10 @@ package unnamed;
 import com.sun.jdi.Type;
 import com.sun.jdi.Value;
 
-/** A value computed by the debugger's evaluator, with its type. */
+/** A value computed by the debugger's evaluator (made with its type). */
 public abstract class EvaluatedValue {
 
-    private final Type type;
-
     protected EvaluatedValue(Type type) {
-        this.type = type;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     /** The value as a JDI mirror in the debuggee. */

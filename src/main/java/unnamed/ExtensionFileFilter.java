@@ -42,10 +42,6 @@ public class ExtensionFileFilter extends FileFilter {
       }
    }
 
-   public String getPattern() {
-      return pattern;
-   }
-
    private static String toRegex(String wildcard) {
       StringBuilder regex = new StringBuilder();
       for (char c : wildcard.toCharArray()) {

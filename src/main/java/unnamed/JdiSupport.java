@@ -23,7 +23,6 @@ public final class JdiSupport {
         return array.length();
     }
 
-    /** The type of the value; null for null. */
     /** The number of frames of a suspended thread; 0 if it runs or is gone. */
     public static int frameCount(ThreadReference thread) {
         try {
@@ -42,6 +41,7 @@ public final class JdiSupport {
                 : value.toString();
     }
 
+    /** The type of the value; null for null. */
     public static Type typeOf(Value value) {
         return value == null ? null : value.type();
     }

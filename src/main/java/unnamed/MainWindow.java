@@ -254,11 +254,6 @@ public class MainWindow extends JPanel
 			handler.diagramModified();
 	}
 
-	boolean isModified()
-	{
-		return modified;
-	}
-
 	/**
 	 * Puts a new text label on the canvas.
 	 *

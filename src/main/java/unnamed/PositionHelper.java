@@ -52,15 +52,6 @@ class PositionHelper
 			for (ModelListener listener : new ArrayList<ModelListener>(listeners))
 				listener.onEntryAdded(event);
 		}
-
-		void remove(Object value)
-		{
-			if (!values.remove(value))
-				return;
-			ModelEvent event = new ModelEvent(this, value);
-			for (ModelListener listener : new ArrayList<ModelListener>(listeners))
-				listener.onEntryRemoved(event);
-		}
 	}
 
 	private static final int OPAQUE = 0;
@@ -94,11 +85,6 @@ class PositionHelper
 		return new Point(position);
 	}
 
-	void setPosition(Point anchor)
-	{
-		position.setLocation(anchor);
-	}
-
 	/** Returns the label's offset from the viewer's origin, or null. */
 	Point getOffset(boolean transparent)
 	{
@@ -114,22 +100,6 @@ class PositionHelper
 	LabelVertPosition getVertPosition(boolean transparent)
 	{
 		return vertPositions[transparent ? TRANSPARENT : OPAQUE];
-	}
-
-	/**
-	 * Keeps where a viewer wants its label (see ViewerInitData.setLabelPos):
-	 * against its main panel when the frame is opaque, against its label
-	 * panel when it is transparent.
-	 */
-	void setLabelPos(Point mainOffset, LabelHorzPosition mainHorz, LabelVertPosition mainVert,
-		Point labelOffset, LabelHorzPosition labelHorz, LabelVertPosition labelVert)
-	{
-		offsets[OPAQUE] = mainOffset;
-		horzPositions[OPAQUE] = mainHorz;
-		vertPositions[OPAQUE] = mainVert;
-		offsets[TRANSPARENT] = labelOffset;
-		horzPositions[TRANSPARENT] = labelHorz;
-		vertPositions[TRANSPARENT] = labelVert;
 	}
 
 	/**

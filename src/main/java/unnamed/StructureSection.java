@@ -12,11 +12,6 @@ public class StructureSection
 	private String name;
 	private List<GenericLinkedView.StructureType> structureTypes;
 
-	public String getName()
-	{
-		return name;
-	}
-
 	static String setName(StructureSection section, String name)
 	{
 		section.name = name;

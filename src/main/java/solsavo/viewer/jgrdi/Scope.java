@@ -22,16 +22,6 @@ public final class Scope
 		this.signature = signature;
 	}
 
-	public String getClassName()
-	{
-		return className;
-	}
-
-	public String getMethodName()
-	{
-		return methodName;
-	}
-
 	/**
 	 * Returns true if a frame of the given scope matches this scope under the
 	 * test.

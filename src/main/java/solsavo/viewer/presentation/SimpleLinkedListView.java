@@ -154,6 +154,8 @@ abstract class SimpleLinkedListView extends PresentationView<PresentationView.Se
 			}
 			if ((listFlags & LAST_LINKS_TO_FIRST) != 0 && count > 1)
 				nodesPanel.add(new JLabel("\u21ba"));
+			if ((listFlags & FIRST_LINKS_TO_LAST) != 0 && count > 1)
+				nodesPanel.add(new JLabel("\u21bb"), 0);
 		}
 		catch (ViewerException e)
 		{

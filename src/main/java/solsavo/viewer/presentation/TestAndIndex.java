@@ -24,9 +24,4 @@ class TestAndIndex
 		this.type = type;
 		this.index = index;
 	}
-
-	boolean matches(String name)
-	{
-		return text == null || type.test(text, name);
-	}
 }

@@ -108,7 +108,6 @@ public class StringListView implements ViewerTransparency
 	private final LM model = new LM();
 	private final ElementList list;
 	private final JScrollPane scrollPane;
-	private boolean viewerTransparent;
 
 	/**
 	 * @param name the accessible name of the list
@@ -153,15 +152,9 @@ public class StringListView implements ViewerTransparency
 		model.setElements(elements, indexItems);
 	}
 
-	public boolean isViewerTransparent()
-	{
-		return viewerTransparent;
-	}
-
 	@Override
 	public void setViewerTransparent(boolean value)
 	{
-		viewerTransparent = value;
 		list.setOpaque(!value);
 		scrollPane.setOpaque(!value);
 		scrollPane.getViewport().setOpaque(!value);
