@@ -52,19 +52,53 @@ public final class ClassFileParser {
 
 	private static String read(DataInputStream in, boolean[] hasMain, String[] superName, List<String> interfaces,
 			boolean publicOnly) throws IOException {
+		String[] pool = readConstantPool(in);
+		if (pool == null) {
+			return null;
+		}
+		int access = in.readUnsignedShort();
+		String name = pool[in.readUnsignedShort()];
+		int superIndex = in.readUnsignedShort();
+		if (superName != null) {
+			superName[0] = superIndex == 0 ? null : pool[superIndex];
+		}
+		int interfaceCount = in.readUnsignedShort();
+		for (int i = 0; i < interfaceCount; i++) {
+			String interfaceName = pool[in.readUnsignedShort()];
+			if (interfaces != null) {
+				interfaces.add(interfaceName);
+			}
+		}
+		skipMembers(in, null, null);
+		if (hasMain != null) {
+			hasMain[0] = false;
+		}
+		skipMembers(in, pool, hasMain);
+		if (publicOnly && (access & ACC_PUBLIC) == 0) {
+			return null;
+		}
+		return name;
+	}
+
+	/**
+	 * Reads a class file's magic number, version and constant pool. Returns the pool by index:
+	 * the text of each UTF-8 entry, and for each class entry its name; null if the magic number
+	 * is wrong. Throws on an unknown entry tag.
+	 */
+	static String[] readConstantPool(DataInputStream in) throws IOException {
 		if (in.readInt() != 0xCAFEBABE) {
 			return null;
 		}
 		in.readUnsignedShort();
 		in.readUnsignedShort();
 		int count = in.readUnsignedShort();
-		String[] utf8 = new String[count];
+		String[] pool = new String[count];
 		int[] classIndex = new int[count];
 		for (int i = 1; i < count; i++) {
 			int tag = in.readUnsignedByte();
 			switch (tag) {
 			case 1:
-				utf8[i] = in.readUTF();
+				pool[i] = in.readUTF();
 				break;
 			case 7:
 				classIndex[i] = in.readUnsignedShort();
@@ -84,35 +118,19 @@ public final class ClassFileParser {
 				i++;
 				break;
 			default:
-				return null;
+				throw new IOException("bad constant pool tag " + tag);
 			}
 		}
-		int access = in.readUnsignedShort();
-		String name = utf8[classIndex[in.readUnsignedShort()]];
-		int superIndex = in.readUnsignedShort();
-		if (superName != null) {
-			superName[0] = superIndex == 0 ? null : utf8[classIndex[superIndex]];
-		}
-		int interfaceCount = in.readUnsignedShort();
-		for (int i = 0; i < interfaceCount; i++) {
-			String interfaceName = utf8[classIndex[in.readUnsignedShort()]];
-			if (interfaces != null) {
-				interfaces.add(interfaceName);
+		for (int i = 1; i < count; i++) {
+			if (classIndex[i] != 0) {
+				pool[i] = pool[classIndex[i]];
 			}
 		}
-		skipMembers(in, null, null);
-		if (hasMain != null) {
-			hasMain[0] = false;
-		}
-		skipMembers(in, utf8, hasMain);
-		if (publicOnly && (access & ACC_PUBLIC) == 0) {
-			return null;
-		}
-		return name;
+		return pool;
 	}
 
 	/** Reads fields or methods; with utf8 and hasMain, tells whether a main method is among them. */
-	private static void skipMembers(DataInputStream in, String[] utf8, boolean[] hasMain) throws IOException {
+	static void skipMembers(DataInputStream in, String[] utf8, boolean[] hasMain) throws IOException {
 		int count = in.readUnsignedShort();
 		for (int i = 0; i < count; i++) {
 			int access = in.readUnsignedShort();

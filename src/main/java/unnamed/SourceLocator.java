@@ -12,10 +12,6 @@ import java.io.IOException;
  */
 public final class SourceLocator {
 
-   private static final int MAGIC = 0xCAFEBABE;
-   private static final int ACC_PUBLIC = 0x0001;
-   private static final int ACC_STATIC = 0x0008;
-
    private SourceLocator() {
    }
 
@@ -28,52 +24,21 @@ public final class SourceLocator {
    public static String readClassName(File classFile, boolean[] hasMain, String[] superName,
          String[] sourceFile, boolean quiet) {
       try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(classFile)))) {
-         if (in.readInt() != MAGIC) {
+         String[] pool = ClassFileParser.readConstantPool(in);
+         if (pool == null) {
             return null;
          }
          in.readUnsignedShort();
-         in.readUnsignedShort();
-         int count = in.readUnsignedShort();
-         String[] utf8 = new String[count];
-         int[] classIndex = new int[count];
-         for (int i = 1; i < count; i++) {
-            int tag = in.readUnsignedByte();
-            switch (tag) {
-            case 1:
-               utf8[i] = in.readUTF();
-               break;
-            case 7:
-               classIndex[i] = in.readUnsignedShort();
-               break;
-            case 8: case 16: case 19: case 20:
-               in.readUnsignedShort();
-               break;
-            case 15:
-               in.readUnsignedByte();
-               in.readUnsignedShort();
-               break;
-            case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18:
-               in.readInt();
-               break;
-            case 5: case 6:
-               in.readLong();
-               i++;
-               break;
-            default:
-               throw new IOException("bad constant pool tag " + tag);
-            }
-         }
-         in.readUnsignedShort();
-         String name = utf8[classIndex[in.readUnsignedShort()]];
+         String name = pool[in.readUnsignedShort()];
          int superIndex = in.readUnsignedShort();
          if (superName != null) {
-            superName[0] = superIndex == 0 ? null : utf8[classIndex[superIndex]];
+            superName[0] = superIndex == 0 ? null : pool[superIndex];
          }
          int interfaces = in.readUnsignedShort();
          in.skipBytes(2 * interfaces);
-         skipMembers(in, null, null);
+         ClassFileParser.skipMembers(in, null, null);
          boolean[] main = new boolean[1];
-         skipMembers(in, utf8, main);
+         ClassFileParser.skipMembers(in, pool, main);
          if (hasMain != null) {
             hasMain[0] = main[0];
          }
@@ -81,10 +46,10 @@ public final class SourceLocator {
             sourceFile[0] = null;
             int attributes = in.readUnsignedShort();
             for (int i = 0; i < attributes; i++) {
-               String attribute = utf8[in.readUnsignedShort()];
+               String attribute = pool[in.readUnsignedShort()];
                int length = in.readInt();
                if ("SourceFile".equals(attribute)) {
-                  sourceFile[0] = utf8[in.readUnsignedShort()];
+                  sourceFile[0] = pool[in.readUnsignedShort()];
                   in.skipBytes(length - 2);
                } else {
                   in.skipBytes(length);
@@ -123,24 +88,5 @@ public final class SourceLocator {
          }
       }
       return 0;
-   }
-
-   /** Reads the fields or methods; with a constant pool, notes a main method in main[0]. */
-   private static void skipMembers(DataInputStream in, String[] utf8, boolean[] main) throws IOException {
-      int count = in.readUnsignedShort();
-      for (int i = 0; i < count; i++) {
-         int access = in.readUnsignedShort();
-         int name = in.readUnsignedShort();
-         int descriptor = in.readUnsignedShort();
-         if (main != null && (access & (ACC_PUBLIC | ACC_STATIC)) == (ACC_PUBLIC | ACC_STATIC)
-               && "main".equals(utf8[name]) && "([Ljava/lang/String;)V".equals(utf8[descriptor])) {
-            main[0] = true;
-         }
-         int attributes = in.readUnsignedShort();
-         for (int j = 0; j < attributes; j++) {
-            in.readUnsignedShort();
-            in.skipBytes(in.readInt());
-         }
-      }
    }
 }
