@@ -423,11 +423,11 @@ public class BuildSupport extends ViewerFrame {
 	/** Shows the window in the workbench and makes it the active one; focus: the text takes the keyboard focus. */
 	public void show(boolean focus) {
 		Workbench workbench = Workbench.getInstance();
-		frame = workbench.getInternalFrame(this, true);
+		frame = workbench.windowCallbacks.findInternalFrame(this, true);
 		internalFrame = frame;
 		frame.setTitle(file.getName());
 		setRegistered(true);
-		workbench.setActiveViewer(this);
+		workbench.windowCallbacks.attachWindow(null, this); // no tab-strip button: only the viewer is activated
 		pageOwner = frame;
 		if (focus) {
 			editor.requestFocusInWindow();

@@ -76,9 +76,9 @@ public class DebugSession implements DebugSession2 {
 
 	private final VirtualMachine vm;
 	private final RunResult run;
-	private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
-	private final List<ChangeListener> changeListeners = new CopyOnWriteArrayList<>();
-	private final List<UpdateListener> updateListeners = new CopyOnWriteArrayList<>();
+	private final ListenerList<StateListener> stateListeners = new ListenerList<>();
+	private final ListenerList<ChangeListener> changeListeners = new ListenerList<>();
+	private final ListenerList<UpdateListener> updateListeners = new ListenerList<>();
 	/** Breakpoint lines per class name; the requests of the loaded classes. */
 	private final Map<String, List<Integer>> breakpoints = new LinkedHashMap<>();
 	private final Map<String, List<BreakpointRequest>> breakpointRequests = new HashMap<>();
@@ -122,27 +122,27 @@ public class DebugSession implements DebugSession2 {
 	}
 
 	public void addStateListener(StateListener listener) {
-		stateListeners.add(listener);
+		stateListeners.addListener(listener);
 	}
 
 	public void removeStateListener(StateListener listener) {
-		stateListeners.remove(listener);
+		stateListeners.removeListener(listener);
 	}
 
 	public void addChangeListener(ChangeListener listener) {
-		changeListeners.add(listener);
+		changeListeners.addListener(listener);
 	}
 
 	public void removeChangeListener(ChangeListener listener) {
-		changeListeners.remove(listener);
+		changeListeners.removeListener(listener);
 	}
 
 	public void addUpdateListener(UpdateListener listener) {
-		updateListeners.add(listener);
+		updateListeners.addListener(listener);
 	}
 
 	public void removeUpdateListener(UpdateListener listener) {
-		updateListeners.remove(listener);
+		updateListeners.removeListener(listener);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class DebugSession implements DebugSession2 {
 		fireState(StateListener::onSuspend);
 		fireSelection();
 		DisplayEvent display = new DisplayEvent(this, why == SuspendType.STEP);
-		for (UpdateListener listener : updateListeners) {
+		for (UpdateListener listener : updateListeners.getListeners()) {
 			listener.onUpdate(display);
 		}
 		boolean again;
@@ -282,7 +282,7 @@ public class DebugSession implements DebugSession2 {
 
 	private void fireState(java.util.function.BiConsumer<StateListener, DebugEvent> call) {
 		DebugEvent event = new DebugEvent();
-		for (StateListener listener : stateListeners) {
+		for (StateListener listener : stateListeners.getListeners()) {
 			call.accept(listener, event);
 		}
 	}
@@ -291,7 +291,7 @@ public class DebugSession implements DebugSession2 {
 		Location location = getSelectedLocation();
 		SelectionEvent event = new SelectionEvent(this, EventKind.SELECTION, location,
 				location != null && !JdiUtils.isSuspended(location.getThread()));
-		for (ChangeListener listener : changeListeners) {
+		for (ChangeListener listener : changeListeners.getListeners()) {
 			listener.onChange(event);
 		}
 	}
@@ -979,7 +979,7 @@ public class DebugSession implements DebugSession2 {
 				List<com.sun.jdi.Location> locations = line > 0 ? type.locationsOfLine(line) : type.allLineLocations();
 				File file = locations.isEmpty() ? null : findSource(locations.get(0));
 				if (file != null) {
-					SwingUtilities.invokeLater(() -> BuildSupport.open(file.getPath(), line, 0, null, 0, 0));
+					SwingUtilities.invokeLater(new DeferredFileOpenTask(Workbench.getInstance(), file, line - 1, null, null, 0, line - 1, Integer.MAX_VALUE));
 					return;
 				}
 			} catch (AbsentInformationException e) {

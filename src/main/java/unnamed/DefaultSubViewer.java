@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
 
 import solsavo.Viewer;
 import solsavo.viewer.ViewerException;
@@ -9,6 +8,7 @@ import solsavo.viewer.ViewerInitData;
 import solsavo.viewer.gui.SubViewer;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.text.TextAreaView;
 
 /**
  * The sub-viewer used by default: shows the selected value as text (its
@@ -16,8 +16,7 @@ import solsavo.viewer.jgrdi.Value;
  */
 public class DefaultSubViewer extends SubViewer
 {
-	private final LabeledTextArea textArea;
-	private final JScrollPane scrollPane;
+	private final TextAreaView textView;
 	private Value value;
 	private DebugContext debugContext;
 	private String valueExpr;
@@ -27,16 +26,13 @@ public class DefaultSubViewer extends SubViewer
 	public DefaultSubViewer(Viewer viewer, ViewerInitData initData)
 	{
 		super(viewer);
-		textArea = new LabeledTextArea(3, 30, "Selected value");
-		textArea.setEditable(false);
-		textArea.setLineWrap(true);
-		scrollPane = new JScrollPane(textArea);
+		textView = new TextAreaView("Selected value");
 	}
 
 	@Override
 	public JComponent getComponent()
 	{
-		return scrollPane;
+		return textView.getComponent();
 	}
 
 	@Override
@@ -54,8 +50,7 @@ public class DefaultSubViewer extends SubViewer
 	@Override
 	public void update()
 	{
-		textArea.setText(describe());
-		textArea.setCaretPosition(0);
+		textView.setText(describe());
 	}
 
 	/**
@@ -75,7 +70,7 @@ public class DefaultSubViewer extends SubViewer
 			catch (ViewerException e)
 			{
 				value = null;
-				textArea.setText(valueExpr + ": " + e.getMessage());
+				textView.setText(valueExpr + ": " + e.getMessage());
 				return;
 			}
 		}

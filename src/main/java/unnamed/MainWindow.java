@@ -483,10 +483,7 @@ public class MainWindow extends JPanel
 					XmlUtil.getString(scopeElement, "signature", false, null)));
 			String scopeId = XmlUtil.getString(model, "scope", false, null);
 			String testId = XmlUtil.getString(model, "test", false, null);
-			ScopeTest test = null;
-			for (ScopeTest candidate : ScopeTest.values())
-				if (candidate.getID().equals(testId))
-					test = candidate;
+			ScopeTest test = EnumSupport.findByID(ScopeTest.class, testId, null);
 			Controller controller = new Controller(XmlUtil.getString(model, "subject", true, null),
 				scopeId == null ? null : scopes.get(scopeId), test);
 			String index = XmlUtil.getString(model, "index", false, null);

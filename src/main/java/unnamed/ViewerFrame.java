@@ -261,7 +261,7 @@ public abstract class ViewerFrame
 
 	private void openInternalFrame()
 	{
-		internalFrame = Workbench.getInstance().getInternalFrame(this, true);
+		internalFrame = Workbench.getInstance().windowCallbacks.findInternalFrame(this, true);
 		internalFrame.setTitle(frameTitle);
 		internalFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		internalFrame.setFrameIcon(IconLoader.create(layout, frameTitle));

@@ -95,6 +95,10 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 	final JCheckBoxMenuItem selectionState = new JCheckBoxMenuItem("Select the shown file", true);
 	JToggleButton selectionToggle = new JToggleButton("Follow", true);
 	private final SelectionHandler selectionSync = new SelectionSyncListener(this);
+	/** How viewer windows are placed in, and removed from, the document area. */
+	final WindowCallbacks windowCallbacks = new DocumentWindowManager(this);
+	/** Saves, opens and refreshes the files of the document area. */
+	final FileEventCallback fileEvents = new FileLoadCallback(this);
 
 	/** The dialog that lists the recently opened files. */
 	JDialog listDialog;
@@ -140,6 +144,8 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 	private JMenuBar createMenuBar() {
 		JMenuBar bar = new JMenuBar();
 		JMenu fileMenu = new JMenu("File");
+		fileMenu.add(menuItem("Open...", e -> showOpenDialog()));
+		fileMenu.add(menuItem("Save as...", e -> showSaveDialog()));
 		fileMenu.add(menuItem("Recent files...", e -> showRecentFiles()));
 		fileMenu.add(menuItem("Directories...", e -> chooseRootDirectory()));
 		fileMenu.add(menuItem("File browser...", e -> showFileBrowser()));
@@ -157,6 +163,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		JMenu runMenu = new JMenu("Run");
 		runMenu.add(menuItem("Run...", e -> launchChosenFile(EnumSet.noneOf(CompileOption.class))));
 		runMenu.add(menuItem("Debug...", e -> launchChosenFile(EnumSet.of(CompileOption.DEBUG))));
+		runMenu.add(menuItem("Debugger...", e -> showDebugPanel(new DebugPanel())));
 		bar.add(runMenu);
 		JMenu viewMenu = new JMenu("View");
 		viewMenu.add(selectionState);
@@ -179,6 +186,44 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		item.addActionListener(this::dispatchAction);
 		commands.put(label, action);
 		return item;
+	}
+
+	/** Shows the file dialog; the file chosen in it opens here. Returns the dialog's chooser. */
+	FileChooser showOpenDialog() {
+		FileChooser picker = new FileChooser(DialogType.OPEN, this);
+		picker.prepareDialog();
+		picker.setCurrentDirectory(workingDirectory);
+		picker.addActionListener(e -> {
+			File chosen = picker.getSelectedFile();
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chosen != null
+					&& openFile(LinkResolver.resolve(chosen), picker.getDialog(), true, true, true, true, false))
+				picker.setDialogVisible(false);
+		});
+		picker.setDialogVisible(true);
+		return picker;
+	}
+
+	/**
+	 * Shows the file dialog to save the text of the file shown last under a name chosen in it; the
+	 * saved file opens here. Returns the dialog's chooser, or null if no file is shown.
+	 */
+	FileChooser showSaveDialog() {
+		FileView view = lineView;
+		if (view == null || view.isClosed()) {
+			showStatus("No file is shown.", null, 3000);
+			return null;
+		}
+		FileChooser picker = new FileChooser(DialogType.SAVE, this);
+		picker.prepareDialog();
+		picker.setSelectedFile(view.file);
+		picker.addActionListener(e -> {
+			File chosen = picker.getSelectedFile();
+			if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chosen != null
+					&& fileEvents.confirmAndSave(view.getTitle(), chosen, true, true, true))
+				picker.setDialogVisible(false);
+		});
+		picker.setDialogVisible(true);
+		return picker;
 	}
 
 	private void chooseRootDirectory() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,45 +19,60 @@ class WorkbenchFilesTest {
 	Path dir;
 
 	@Test
-	void aFileOpensWithItsRangeSelectedAndIsSavedAndReopenedUnderANewName() throws Exception {
-		File file = Files.writeString(dir.resolve("a.txt"), "one\ntwo\nthree\n").toFile();
-		File copy = dir.resolve("b.txt").toFile();
-		String[] seen = new String[3];
+	void aFileChosenInTheOpenDialogShowsItsText() throws Exception {
+		File file = Files.writeString(dir.resolve("a.txt"), "one\ntwo\n").toFile();
+		String[] seen = new String[2];
 		SwingUtilities.invokeAndWait(() -> {
 			Workbench workbench = new Workbench();
 			try {
-				new DeferredFileOpenTask(workbench, file, 1, null, "UTF-8", 1, 2, 2).run();
-				seen[0] = workbench.lineView.textArea.getSelectedText();
-				workbench.lineView.textArea.replaceSelection("X");
-				seen[1] = String.valueOf(new FileLoadCallback(workbench).confirmAndSave("a.txt", copy, false, true, true));
-				seen[2] = workbench.lineView.file.getName();
+				FileChooser picker = workbench.showOpenDialog();
+				picker.setSelectedFile(file);
+				picker.approveSelection();
+				seen[0] = workbench.lineView.textArea.getText();
+				seen[1] = String.valueOf(picker.getDialog().isVisible());
 			} finally {
 				workbench.dispose();
 			}
 		});
-		assertEquals("wo\nth", seen[0]);
-		assertEquals("true", seen[1]);
-		assertEquals("one\ntXree\n", Files.readString(copy.toPath()));
-		assertEquals("b.txt", seen[2]);
+		assertEquals("one\ntwo\n", seen[0]);
+		assertEquals("false", seen[1]);
 	}
 
 	@Test
-	void aDismissedResultRereadsTheFileAndSelectsTheLine() throws Exception {
+	void saveAsWritesTheEditedTextToTheChosenFileAndShowsIt() throws Exception {
 		File file = Files.writeString(dir.resolve("a.txt"), "one\ntwo\n").toFile();
+		File copy = dir.resolve("b.txt").toFile();
 		String[] seen = new String[1];
 		SwingUtilities.invokeAndWait(() -> {
 			Workbench workbench = new Workbench();
 			try {
 				assertTrue(workbench.openFile(file, workbench, true, true, false, false, true));
-				Files.writeString(file.toPath(), "one\nnew\nlast\n");
-				new OpenResultCallback(workbench, file.getPath(), true, 1).onDismissed();
-				seen[0] = workbench.lineView.textArea.getSelectedText();
-			} catch (java.io.IOException e) {
-				throw new RuntimeException(e);
+				workbench.lineView.textArea.replaceRange("X", 4, 5);
+				FileChooser picker = workbench.showSaveDialog();
+				picker.setSelectedFile(copy);
+				picker.approveSelection();
+				seen[0] = workbench.lineView.file.getName();
 			} finally {
 				workbench.dispose();
 			}
 		});
-		assertEquals("new\n", seen[0]);
+		assertEquals("one\nXwo\n", Files.readString(copy.toPath()));
+		assertEquals("one\ntwo\n", Files.readString(file.toPath()));
+		assertEquals("b.txt", seen[0]);
+	}
+
+	@Test
+	void saveAsWithNoFileShownOpensNoDialog() throws Exception {
+		boolean[] none = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Workbench workbench = new Workbench();
+			try {
+				none[0] = workbench.showSaveDialog() == null;
+			} finally {
+				workbench.dispose();
+			}
+		});
+		assertTrue(none[0]);
+		assertFalse(Files.list(dir).findAny().isPresent());
 	}
 }
