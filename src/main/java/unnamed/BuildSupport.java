@@ -320,6 +320,8 @@ public class BuildSupport extends ViewerFrame {
 	/** Where the focus goes from the text, and the focus cycle the window is. */
 	Component focusTarget;
 	Container focusCycleRoot;
+	/** The text's host: passes its messages to the main window's status line. */
+	final EditorCallbacks host = new FocusBridge(this);
 	/** Hears the run controls; made when they are first used. */
 	private ControlListener controls;
 	private JPanel content;
@@ -330,10 +332,12 @@ public class BuildSupport extends ViewerFrame {
 		this.loadedAt = file.lastModified();
 		if (file.getName().endsWith(".java") || file.getName().endsWith(".class")) {
 			runTarget = file;
+			PlaybackControl.addListener(new PlaybackStateListener(this));
 			runSettings = new EditorFeature();
 			runSource = Project.projectOf(file);
-			String pkg = file.getName().endsWith(".java") ? detectKind(file.getPath()) : "";
-			String stem = file.getName().substring(0, file.getName().lastIndexOf('.'));
+			FileNameInfo name = new FileNameInfo(file.getPath(), null, null);
+			String pkg = name.getKind();
+			String stem = name.getBaseName();
 			String className = pkg.isEmpty() ? stem : pkg + "." + stem;
 			itemCombo.addItem(new NamedItem() {
 				public String getLabel() {
@@ -578,7 +582,7 @@ public class BuildSupport extends ViewerFrame {
 				setCaretPosition(0);
 				edited = false;
 			} catch (IOException e) {
-				Workbench.showStatus("Can't read " + file + ": " + e.getMessage(), null, 0);
+				host.showMessage("Can't read " + file + ": " + e.getMessage());
 			}
 		}
 
@@ -703,7 +707,7 @@ public class BuildSupport extends ViewerFrame {
 					}
 				}
 			}
-			Workbench.showStatus(count + " found", null, 0);
+			host.showMessage(count + " found");
 		}
 
 		private List<Matcher> matchers(char[][] patterns, int[] lengths, int flags, String text) {

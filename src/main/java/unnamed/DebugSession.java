@@ -2,8 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +103,8 @@ public class DebugSession implements DebugSession2 {
 	private int cursorLine;
 	private Context selectedContext;
 	private Thread eventThread;
+	/** Feeds the lines entered for the program to its standard input; made with the first line. */
+	private volatile OutputPump stdin;
 
 	/** A session on the virtual machine of a debug run (run may be null for a VM attached otherwise). */
 	public DebugSession(VirtualMachine vm, RunResult run) {
@@ -230,6 +230,9 @@ public class DebugSession implements DebugSession2 {
 		synchronized (lock) {
 			ended = true;
 			suspended = false;
+		}
+		if (stdin != null) {
+			stdin.close();
 		}
 		fireState(StateListener::onExit);
 		fireState(StateListener::onDebugDone);
@@ -1057,14 +1060,12 @@ public class DebugSession implements DebugSession2 {
 			done.accept("The program does not run.");
 			return;
 		}
-		try {
-			OutputStream in = run.process.getOutputStream();
-			in.write((input + System.lineSeparator()).getBytes(Charset.defaultCharset()));
-			in.flush();
-			done.accept(null);
-		} catch (IOException e) {
-			done.accept(e.getMessage());
+		if (stdin == null) {
+			stdin = new OutputPump(run.process.getOutputStream(), Charset.defaultCharset());
+			stdin.start2();
 		}
+		char[] line = (input + System.lineSeparator()).toCharArray();
+		done.accept(stdin.write(line, line.length) ? null : "The program does not read its input.");
 	}
 
 	/** The lines entered for a program, newest first. */

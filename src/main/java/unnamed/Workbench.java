@@ -164,6 +164,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		runMenu.add(menuItem("Run...", e -> launchChosenFile(EnumSet.noneOf(CompileOption.class))));
 		runMenu.add(menuItem("Debug...", e -> launchChosenFile(EnumSet.of(CompileOption.DEBUG))));
 		runMenu.add(menuItem("Debugger...", e -> showDebugPanel(new DebugPanel())));
+		runMenu.add(menuItem("Interactions...", e -> showDebugPanel(new ToolPanel("Interactions", this::dispatchAction))));
 		bar.add(runMenu);
 		JMenu viewMenu = new JMenu("View");
 		viewMenu.add(selectionState);
@@ -238,6 +239,12 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		String version = JOptionPane.showInputDialog(this, "Version to download:");
 		if (version == null || version.isEmpty())
 			return;
+		try {
+			new Version(version);
+		} catch (VersionException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		String error = DownloadUpdater.downloadUpdate(version, false, false);
 		if (error != null)
 			JOptionPane.showMessageDialog(this, error, getTitle(), JOptionPane.WARNING_MESSAGE);
@@ -395,8 +402,9 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 	 */
 	public void startRun(File target, Settings settings, Project project, BuildSupport window, String args) {
 		String path = target.getPath();
-		String stem = target.getName().substring(0, target.getName().lastIndexOf('.'));
-		String pkg = path.endsWith(".java") ? BuildSupport.detectKind(path) : "";
+		FileNameInfo name = new FileNameInfo(path, null, null);
+		String stem = name.getBaseName();
+		String pkg = name.getKind();
 		Charset charset = settings == null ? null : Settings.getDefaultCharset();
 		RunResult run = BuildSupport.run(path, pkg.isEmpty() ? stem : pkg + "." + stem, 3, 0, charset, project, null, window, args,
 				window.frame, null, EnumSet.noneOf(BuildFlag.class));
