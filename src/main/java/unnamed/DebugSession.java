@@ -982,7 +982,7 @@ public class DebugSession implements DebugSession2 {
 				List<com.sun.jdi.Location> locations = line > 0 ? type.locationsOfLine(line) : type.allLineLocations();
 				File file = locations.isEmpty() ? null : findSource(locations.get(0));
 				if (file != null) {
-					SwingUtilities.invokeLater(new DeferredFileOpenTask(Workbench.getInstance(), file, line - 1, null, null, 0, line - 1, Integer.MAX_VALUE));
+					SwingUtilities.invokeLater(new DeferredFileOpenTask(Workbench.getInstance(), file, line - 1, null, null, 0, line, 0));
 					return;
 				}
 			} catch (AbsentInformationException e) {

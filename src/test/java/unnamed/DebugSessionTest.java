@@ -167,6 +167,46 @@ class DebugSessionTest {
 	}
 
 	@Test
+	void theSourceOfAStoppedClassIsShownAtTheLine() throws Exception {
+		debug().toggleBreakpoint("Loop", 7);
+		session.start();
+		await("suspend");
+		Workbench[] workbench = new Workbench[1];
+		SwingUtilities.invokeAndWait(() -> workbench[0] = Workbench.getInstance() != null ? Workbench.getInstance() : new Workbench());
+		session.openSource("Loop", 7);
+		String[] shown = new String[2];
+		for (int i = 0; i < 100 && shown[1] == null; i++) {
+			Thread.sleep(20);
+			SwingUtilities.invokeAndWait(() -> {
+				Workbench.FileView view = workbench[0].lineView;
+				if (view != null && view.file.getName().equals("Loop.java")) {
+					shown[0] = view.getTitle();
+					shown[1] = view.textArea.getSelectedText();
+				}
+			});
+		}
+		assertEquals("Loop.java", shown[0]);
+		assertEquals("      total += squares[i];\n", shown[1]);
+	}
+
+	@Test
+	void aLineEnteredForTheProgramReachesItsInput() throws Exception {
+		Path source = Files.writeString(dir.resolve("Echo.java"), "public class Echo {\n"
+				+ "  public static void main(String[] a) throws Exception {\n"
+				+ "    System.out.println(new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).readLine());\n"
+				+ "  }\n}\n");
+		RunResult run = BuildSupport.debug(source.toString(), "Echo", 3, 60, null, null, null, null, "", null, null,
+				EnumSet.noneOf(BuildFlag.class));
+		session = new DebugSession(run.getVirtualMachine(), run);
+		session.start();
+		BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+		session.request(null, "hello", answer -> answers.add(String.valueOf(answer)));
+		assertEquals("null", answers.poll(30, TimeUnit.SECONDS));
+		assertEquals(0, run.waitFor());
+		assertEquals("hello\n", run.getOutput());
+	}
+
+	@Test
 	void namesThatAreNotThereAreReported() throws Exception {
 		debug().toggleBreakpoint("Loop", 6);
 		session.start();
