@@ -234,7 +234,7 @@ public class BuildSupport extends ViewerFrame {
 		if (!isBuildNeeded(null, action, false, sources, classes, project, false, false, true, false)) {
 			return true;
 		}
-		return runBuild(mode, project, null, action, parent, listener);
+		return build(project, action, parent, listener);
 	}
 
 	/** Compiles the sources into the output directory with the JDK's compiler. */
@@ -935,24 +935,28 @@ public class BuildSupport extends ViewerFrame {
 		if (project == null) {
 			return false;
 		}
+		new Thread(() -> build(project, title, parent, listener), "build " + project.getName()).start();
+		return true;
+	}
+
+	/** Compiles the project's sources as {@link #runBuild} does, in this thread; true if they compiled. */
+	private static boolean build(Project project, String title, Component parent, PostExecListener listener) {
 		File projectDir = project.getProjectFile().getParentFile();
 		File output = project.getDirectory(Project.OUTPUT_DIR) != null ? project.getDirectory(Project.OUTPUT_DIR) : projectDir;
 		List<File> sources = projectSources(project);
-		new Thread(() -> {
-			boolean ok = true;
-			if (!sources.isEmpty()) {
-				output.mkdirs();
-				CompileResult compiled = compile(sources, output, getCharset(projectDir));
-				ok = compiled.isSuccess();
-				if (!ok) {
-					tell(parent, title + ": " + compiled.getMessages());
-				}
+		boolean ok = true;
+		if (!sources.isEmpty()) {
+			output.mkdirs();
+			CompileResult compiled = compile(sources, output, getCharset(projectDir));
+			ok = compiled.isSuccess();
+			if (!ok) {
+				tell(parent, title + ": " + compiled.getMessages());
 			}
-			if (listener != null) {
-				listener.onPostExec(new PostExecData(ok ? 0 : 1, false, !ok));
-			}
-		}, "build " + project.getName()).start();
-		return true;
+		}
+		if (listener != null) {
+			listener.onPostExec(new PostExecData(ok ? 0 : 1, false, !ok));
+		}
+		return ok;
 	}
 
 	/** The project's Java sources: its source-file entries and the .java files below its source directories. */

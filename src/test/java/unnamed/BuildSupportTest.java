@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +42,15 @@ class BuildSupportTest {
 				null, null, null, "", null, null, EnumSet.noneOf(BuildFlag.class));
 		assertEquals(0, again.waitFor());
 		assertEquals("hello \n", again.getOutput());
+	}
+
+	@Test
+	void beforeARunTheProjectIsBuiltWhenItsClassesAreOlderThanItsSources() throws Exception {
+		source(HELLO);
+		File file = dir.resolve("hello" + Project.getExtension()).toFile();
+		Files.write(file.toPath(), "entry.0=Hello.java\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(BuildSupport.checkBeforeRun(3, Project.open(file), null, "Run", null, null));
+		assertTrue(new File(dir.toFile(), "Hello.class").isFile());
 	}
 
 	@Test
