@@ -34,6 +34,8 @@ public class CommandRunner {
 	private Process process;
 	private boolean aborted;
 	private boolean paused;
+	/** Whether a run has passed the busy check and not yet finished its commands. */
+	private boolean busy;
 	private AppMode mode = AppMode.NONE;
 	/** The project the last command ran for. */
 	private static Project lastProject;
@@ -92,16 +94,24 @@ public class CommandRunner {
 			lastProject = project;
 		}
 		Runnable job = () -> {
-			ExitStatus status = runAll(dir, cs, input, new String[] { preCommand, commandLine, postCommand });
+			ExitStatus status;
+			try {
+				status = runAll(dir, cs, input, new String[] { preCommand, commandLine, postCommand });
+			} finally {
+				synchronized (this) {
+					busy = false;
+				}
+			}
 			if (listener != null) {
 				listener.onPostExec(new PostExecData(exitValue(), aborted, status == ExitStatus.FAILED));
 			}
 		};
 		synchronized (this) {
-			if (isRunning()) {
+			if (isRunning() || busy) {
 				Dialogs.showWarning(parent, title + ": another command is still running.");
 				return ExitStatus.FAILED;
 			}
+			busy = true;
 			aborted = false;
 		}
 		if (background) {
@@ -212,7 +222,9 @@ public class CommandRunner {
 			workDir = new File(path).getAbsoluteFile().getParent();
 		}
 		String key = runKey(toolName, project);
+		boolean[] ended = { false };
 		PostExecListener end = data -> {
+			ended[0] = true;
 			instance.lineListener = null;
 			if (toggle != null) {
 				toggle.setHighlighted(false);
@@ -229,9 +241,21 @@ public class CommandRunner {
 		if (toggle != null) {
 			toggle.setHighlighted(true);
 		}
+		OutputListener previous = instance.lineListener;
 		instance.lineListener = output;
-		instance.run(cmd, toolName, message, null, "", "", "", "", "", "", Workbench.getInstance(), workDir, "", "", "",
-				"", "", inStr, "", "", "", 0, end, null, 0, null, null, null, project, null, type == ExecType.BACKGROUND);
+		if (instance.run(cmd, toolName, message, null, "", "", "", "", "", "", Workbench.getInstance(), workDir, "", "", "",
+				"", "", inStr, "", "", "", 0, end, null, 0, null, null, null, project, null,
+				type == ExecType.BACKGROUND) == ExitStatus.FAILED && !ended[0]) {
+			if (instance.lineListener == output) {
+				instance.lineListener = previous;
+			}
+			if (toggle != null) {
+				toggle.setHighlighted(false);
+			}
+			if (listener != null) {
+				listener.onPostExec(new PostExecData(-1, false, true));
+			}
+		}
 	}
 
 	/** Whether the named tool has not run successfully since the project's files last changed. */
