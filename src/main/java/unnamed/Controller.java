@@ -41,6 +41,8 @@ class Controller {
 
 	/** Shows the values of a viewer place (null: none); the place's changes reach this model. */
 	void setContext(PositionHelper context) {
+		if (this.context != null)
+			this.context.getModel().removeModelListener(modelListener);
 		this.context = context;
 		if (context != null) {
 			context.getModel().addModelListener(modelListener);

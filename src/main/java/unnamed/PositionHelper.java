@@ -44,6 +44,11 @@ class PositionHelper
 			listeners.add(listener);
 		}
 
+		void removeModelListener(ModelListener listener)
+		{
+			listeners.remove(listener);
+		}
+
 		/** Shows a new value; it becomes the current one. */
 		void add(Object value)
 		{
