@@ -67,7 +67,7 @@ public class CustomCharset extends Charset {
          protected CoderResult encodeLoop(CharBuffer in, ByteBuffer out) {
             while (in.hasRemaining()) {
                char c = in.get(in.position());
-               String text = c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c);
+               String text = c < 0x80 && c != '\\' ? String.valueOf(c) : String.format("\\u%04x", (int) c);
                if (out.remaining() < text.length()) {
                   return CoderResult.OVERFLOW;
                }
