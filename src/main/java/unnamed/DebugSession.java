@@ -158,7 +158,7 @@ public class DebugSession implements DebugSession2 {
 			prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
 			prepare.enable();
 			for (String className : breakpoints.keySet()) {
-				for (ReferenceType type : vm.classesByName(className)) {
+				for (ReferenceType type : classesOf(className)) {
 					installBreakpoints(type);
 				}
 			}
@@ -198,6 +198,11 @@ public class DebugSession implements DebugSession2 {
 						stopped = ((BreakpointEvent) event).thread();
 						why = SuspendType.BREAKPOINT;
 						log("Breakpoint at " + ((BreakpointEvent) event).location());
+					} else if (event instanceof StepEvent && event.request().getProperty("then") != null) {
+						// the frames are left: now the step itself
+						StepRequest done = (StepRequest) event.request();
+						vm.eventRequestManager().deleteEventRequest(done);
+						createStep(done.thread(), (Integer) done.getProperty("then"), (Integer) done.getProperty("count")).enable();
 					} else if (event instanceof StepEvent) {
 						stopped = ((StepEvent) event).thread();
 						why = SuspendType.STEP;
@@ -352,14 +357,12 @@ public class DebugSession implements DebugSession2 {
 				lastStep = command;
 				EventRequestManager requests = vm.eventRequestManager();
 				requests.deleteEventRequests(new ArrayList<>(requests.stepRequests()));
-				StepRequest step = requests.createStepRequest(on,
-						stepSize == 1 ? StepRequest.STEP_MIN : StepRequest.STEP_LINE,
-						frameIndex > 0 ? StepRequest.STEP_OUT : depth);
-				for (String filter : ClassFilters.getFilters()) {
-					step.addClassExclusionFilter(filter + "*");
+				StepRequest step = createStep(on, frameIndex > 0 ? StepRequest.STEP_OUT : depth,
+						frameIndex > 0 ? frameIndex : Math.max(1, count));
+				if (frameIndex > 0) {
+					step.putProperty("then", depth);
+					step.putProperty("count", Math.max(1, count));
 				}
-				step.addCountFilter(Math.max(1, count));
-				step.setSuspendPolicy(EventRequest.SUSPEND_ALL);
 				step.enable();
 				resume();
 			}
@@ -368,6 +371,18 @@ public class DebugSession implements DebugSession2 {
 		} catch (NumberFormatException e) {
 			tell(host, command, "Not a line number: " + argument);
 		}
+	}
+
+	/** A step request of the thread in the step size, past the filtered classes, that suspends all threads. */
+	private StepRequest createStep(ThreadReference on, int depth, int count) {
+		StepRequest step = vm.eventRequestManager().createStepRequest(on,
+				stepSize == 1 ? StepRequest.STEP_MIN : StepRequest.STEP_LINE, depth);
+		for (String filter : ClassFilters.getFilters()) {
+			step.addClassExclusionFilter(filter + "*");
+		}
+		step.addCountFilter(count);
+		step.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		return step;
 	}
 
 	private void tell(DebugHost host, String title, String message) {
@@ -469,7 +484,7 @@ public class DebugSession implements DebugSession2 {
 				}
 			} else {
 				lines.add(line);
-				for (ReferenceType type : vm.classesByName(className)) {
+				for (ReferenceType type : classesOf(className)) {
 					addBreakpoint(type, line);
 				}
 			}
@@ -492,10 +507,28 @@ public class DebugSession implements DebugSession2 {
 
 	private void installBreakpoints(ReferenceType type) {
 		synchronized (lock) {
-			for (Integer line : breakpoints.getOrDefault(type.name(), Collections.emptyList())) {
+			for (Integer line : breakpoints.getOrDefault(topLevelName(type), Collections.emptyList())) {
 				addBreakpoint(type, line);
 			}
 		}
+	}
+
+	/** The loaded classes of a top-level class: itself and the classes nested in it. */
+	private List<ReferenceType> classesOf(String className) {
+		List<ReferenceType> types = new ArrayList<>();
+		for (ReferenceType type : vm.allClasses()) {
+			if (topLevelName(type).equals(className)) {
+				types.add(type);
+			}
+		}
+		return types;
+	}
+
+	/** The name of the type's top-level class (breakpoints are kept by it). */
+	private static String topLevelName(ReferenceType type) {
+		String name = type.name();
+		int dollar = name.indexOf('$', name.lastIndexOf('.') + 1);
+		return dollar > 0 ? name.substring(0, dollar) : name;
 	}
 
 	private boolean addBreakpoint(ReferenceType type, int line) {
@@ -507,7 +540,7 @@ public class DebugSession implements DebugSession2 {
 			BreakpointRequest request = vm.eventRequestManager().createBreakpointRequest(locations.get(0));
 			request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
 			request.enable();
-			breakpointRequests.computeIfAbsent(type.name(), k -> new ArrayList<>()).add(request);
+			breakpointRequests.computeIfAbsent(topLevelName(type), k -> new ArrayList<>()).add(request);
 			return true;
 		} catch (AbsentInformationException e) {
 			return false;
@@ -523,7 +556,7 @@ public class DebugSession implements DebugSession2 {
 	private BreakpointRequest cursorRequest;
 
 	private boolean addCursorRequest(String className, int line) {
-		for (ReferenceType type : vm.classesByName(className)) {
+		for (ReferenceType type : classesOf(className)) {
 			try {
 				List<com.sun.jdi.Location> locations = type.locationsOfLine(line);
 				if (!locations.isEmpty()) {
@@ -871,9 +904,9 @@ public class DebugSession implements DebugSession2 {
 			}
 			synchronized (lock) {
 				for (String key : watchpoints.keySet()) {
-					if (key.startsWith(watchKey(field, false, true))) {
+					if (key.equals(watchKey(field, false, true))) {
 						watch.add(WatchFlag.ACCESS_WATCHED_ALL);
-					} else if (key.startsWith(watchKey(field, false, false))) {
+					} else if (key.equals(watchKey(field, false, false))) {
 						watch.add(WatchFlag.MODIFICATION_WATCHED_ALL);
 					}
 				}

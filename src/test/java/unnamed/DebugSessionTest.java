@@ -207,6 +207,37 @@ class DebugSessionTest {
 	}
 
 	@Test
+	void aBreakpointInANestedClassStopsAndAStepFromTheCallerFrameLeavesIt() throws Exception {
+		Path source = Files.writeString(dir.resolve("Outer.java"), "public class Outer {\n" // 1
+				+ "  static class Inner {\n" // 2
+				+ "    static int twice(int x) {\n" // 3
+				+ "      return x * 2;\n" // 4
+				+ "    }\n" // 5
+				+ "  }\n" // 6
+				+ "  public static void main(String[] a) {\n" // 7
+				+ "    System.out.println(Inner.twice(2));\n" // 8
+				+ "  }\n" // 9
+				+ "}\n");
+		RunResult run = BuildSupport.debug(source.toString(), "Outer", 3, 60, null, null, null, null, "", null, null,
+				EnumSet.noneOf(BuildFlag.class));
+		session = new DebugSession(run.getVirtualMachine(), run);
+		session.addStateListener(new StateAdapter() {
+			@Override
+			public void onSuspend(DebugEvent event) {
+				states.add("suspend");
+			}
+		});
+		session.toggleBreakpoint("Outer", 4);
+		session.start();
+		await("suspend");
+		assertEquals(4, line());
+		// a step over with main's frame (1) selected goes on in main, past its call
+		session.execute(DebugSession.STEP_OVER, null, null, 1, 0, 0, null);
+		await("suspend");
+		assertEquals(9, line());
+	}
+
+	@Test
 	void namesThatAreNotThereAreReported() throws Exception {
 		debug().toggleBreakpoint("Loop", 6);
 		session.start();
