@@ -374,7 +374,7 @@ public class EditorComponent extends Config
 	{
 		try
 		{
-			int lines = getLineCount();
+			int lines = document.getDefaultRootElement().getElementIndex(document.getLength());
 			writing = true;
 			try
 			{
@@ -1371,15 +1371,30 @@ public class EditorComponent extends Config
 	{
 		private final JTextPane view;
 
+		private final javax.swing.event.DocumentListener listener = new javax.swing.event.DocumentListener()
+		{
+			public void insertUpdate(javax.swing.event.DocumentEvent e) { revalidate(); repaint(); }
+			public void removeUpdate(javax.swing.event.DocumentEvent e) { revalidate(); repaint(); }
+			public void changedUpdate(javax.swing.event.DocumentEvent e) { }
+		};
+
 		LineNumbers(JTextPane view)
 		{
 			this.view = view;
-			view.getDocument().addDocumentListener(new javax.swing.event.DocumentListener()
-			{
-				public void insertUpdate(javax.swing.event.DocumentEvent e) { revalidate(); repaint(); }
-				public void removeUpdate(javax.swing.event.DocumentEvent e) { revalidate(); repaint(); }
-				public void changedUpdate(javax.swing.event.DocumentEvent e) { }
-			});
+		}
+
+		@Override
+		public void addNotify()
+		{
+			super.addNotify();
+			view.getDocument().addDocumentListener(listener);
+		}
+
+		@Override
+		public void removeNotify()
+		{
+			view.getDocument().removeDocumentListener(listener);
+			super.removeNotify();
 		}
 
 		@Override
