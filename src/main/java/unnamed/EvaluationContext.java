@@ -263,7 +263,7 @@ class EvaluationContext {
     TypedValue convertValue(Value value, Type type) throws EvaluationFailure, ExecException {
         TypedValue typed;
         if (value == null || value instanceof ObjectReference) {
-            typed = new ObjectValue(this, (ObjectReference) value, type != null || value == null ? type : value.type());
+            typed = new ObjectValue(this, (ObjectReference) value, value == null ? type : value.type());
         } else if (value instanceof com.sun.jdi.PrimitiveValue) {
             com.sun.jdi.PrimitiveValue primitive = (com.sun.jdi.PrimitiveValue) value;
             Type valueType = value.type();
@@ -317,6 +317,12 @@ class EvaluationContext {
         }
         if (value instanceof ObjectValue) {
             return new ObjectValue(this, ObjectValue.getRef((ObjectValue) value), type);
+        }
+        if (value.getType() instanceof PrimitiveType) {
+            String className = toClassName(typeNameOf(value.getType()));
+            ClassType wrapper = (ClassType) findClass(className, null, true);
+            Method valueOf = findMethod(wrapper, "valueOf", "(" + value.getType().signature() + ")L" + className.replace('.', '/') + ";");
+            return convertValue(invokeMethod(valueOf, Collections.singletonList(value.asValue()), null, false), type);
         }
         return value;
     }
