@@ -68,7 +68,7 @@ public class FileChooser extends JFileChooser {
       if (approveTooltip != null) {
          setApproveButtonToolTipText(approveTooltip);
       }
-      setMultiSelectionEnabled(allowMultipleSelection);
+      setMultiSelectionEnabled(allowMultipleSelection || type == DialogType.ADD);
       if (dialogTitle != null) {
          setDialogTitle(dialogTitle);
       }
