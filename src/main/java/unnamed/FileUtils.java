@@ -129,9 +129,16 @@ public final class FileUtils {
 	/** Reads the whole file in the charset; a failure is given back as the result's error. */
 	public static CharSequenceBuffer readFile(File file, Charset charset) {
 		try (Reader in = new InputStreamReader(new FileInputStream(file), charset)) {
-			int[] length = new int[1];
-			char[] chars = readChars(in, length);
-			return new CharSequenceBuffer(chars, length[0]);
+			char[] chars = new char[8192];
+			int count = 0;
+			int n;
+			while ((n = in.read(chars, count, chars.length - count)) >= 0) {
+				count += n;
+				if (count == chars.length) {
+					chars = Arrays.copyOf(chars, chars.length * 2);
+				}
+			}
+			return new CharSequenceBuffer(chars, count);
 		} catch (IOException e) {
 			return new CharSequenceBuffer(fileErrorMessage(e, file, ""));
 		}
@@ -228,7 +235,7 @@ public final class FileUtils {
 			return;
 		}
 		for (File child : children) {
-			if (child.isDirectory()) {
+			if (child.isDirectory() && !Files.isSymbolicLink(child.toPath())) {
 				emptyDirectory(child, what);
 			}
 			deleteFile(child, what);
