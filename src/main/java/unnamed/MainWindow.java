@@ -12,6 +12,7 @@ import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,7 @@ public class MainWindow extends JPanel
 	final JComponent layerPane;
 	final List<FloatingLabel> labels = new ArrayList<FloatingLabel>();
 	/** The view state of the scope frame of each controller. */
-	final Map<Controller, ViewState> viewStates = new HashMap<Controller, ViewState>();
+	final Map<Controller, ViewState> viewStates = new LinkedHashMap<Controller, ViewState>();
 	final Color labelForeground;
 	final Border labelBorder;
 	GridSettings grid;
@@ -175,6 +176,8 @@ public class MainWindow extends JPanel
 	void onFirstStop()
 	{
 		setMessage("Stopped", null);
+		for (Controller controller : new ArrayList<Controller>(viewStates.keySet()))
+			refreshScope(controller);
 		desktop.revalidate();
 		repaint();
 	}
