@@ -487,7 +487,7 @@ public class Project {
 
 	private File resolve(String path) {
 		File f = new File(path);
-		return f.isAbsolute() ? f : new File(file.getParentFile(), path).getAbsoluteFile();
+		return f.isAbsolute() ? f : new File(file.getParentFile(), path).getAbsoluteFile().toPath().normalize().toFile();
 	}
 
 	private String relative(File f) {
