@@ -955,6 +955,10 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 			return false;
 		try {
 			Files.write(file.toPath(), view.textArea.getText().getBytes(view.charset));
+			// another window of the file shows what it holds now (opening the file again keeps a window's text)
+			FileView target = fileOpener.findView(file.getAbsoluteFile());
+			if (target != null && target != view)
+				target.setText(view.textArea.getText());
 			return true;
 		} catch (IOException e) {
 			if (showErrors)
@@ -1049,7 +1053,8 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		void open(File file, JDesktopPane desktop, int startLine, String text, String charset, int startColumn,
 				int endLine, int endColumn) {
 			Charset cs = charset == null ? Settings.getDefaultCharset() : Charset.forName(charset);
-			if (text == null) {
+			FileView view = findView(file);
+			if (text == null && view == null) {
 				try {
 					text = new String(Files.readAllBytes(file.toPath()), cs);
 				} catch (IOException e) {
@@ -1057,13 +1062,13 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 					return;
 				}
 			}
-			FileView view = findView(file);
 			if (view == null) {
 				view = new FileView(file, cs);
 				desktop.add(view);
 				view.setVisible(true);
 			}
-			view.setText(text);
+			if (text != null)
+				view.setText(text);
 			if (startLine >= 0)
 				view.select(startLine, startColumn, endLine, endColumn);
 			try {

@@ -62,6 +62,25 @@ class WorkbenchFilesTest {
 	}
 
 	@Test
+	void openingAnOpenFileAgainKeepsItsUnsavedEdits() throws Exception {
+		File file = Files.writeString(dir.resolve("a.txt"), "one\n").toFile();
+		String[] seen = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Workbench workbench = new Workbench();
+			try {
+				assertTrue(workbench.openFile(file, workbench, true, true, false, false, true));
+				workbench.lineView.textArea.setText("edited\n");
+				// as a click in the open files or the recent files list does
+				assertTrue(workbench.openFile(file, workbench, true, true, true, true, false));
+				seen[0] = workbench.lineView.textArea.getText();
+			} finally {
+				workbench.dispose();
+			}
+		});
+		assertEquals("edited\n", seen[0]);
+	}
+
+	@Test
 	void saveAsWithNoFileShownOpensNoDialog() throws Exception {
 		boolean[] none = new boolean[1];
 		SwingUtilities.invokeAndWait(() -> {
