@@ -217,26 +217,26 @@ public final class ContextMenuFactory {
   }
   private static void selectIndex(MenuContext ctxt) {
         int max = ctxt.getSelection().getCount();
-        int selection = IntegerPromptDialog.showIntegerDialog(ctxt.getOwner(), max - 1);
+        int selection = IntegerPromptDialog.showIntegerDialog(ctxt.getTree(), max - 1);
         if (selection < 0) {
           return;
         }
-        if (!ctxt.getOwner().isExpanded(ctxt.getPath())) {
-          ctxt.getOwner().expandPath(ctxt.getPath());
+        if (!ctxt.getTree().isExpanded(ctxt.getPath())) {
+          ctxt.getTree().expandPath(ctxt.getPath());
         }
         if (selection >= max) {
           selection = max - 1;
         }
         ctxt.getSelection().setIndex(selection);
-        ctxt.getOwner().refreshPath(ctxt.getPath());
+        ctxt.getTree().refreshPath(ctxt.getPath());
   }
   private static void commitSelection(MenuContext ctxt) {
-    ctxt.getTree().selectContext(ctxt.getOwner(), ctxt.getSelection());
+    ctxt.getOwner().selectContext(ctxt.getTree(), ctxt.getSelection());
   }
   private static void handleAction(ActionEvent actionEvent, MenuContext ctxt) {
     String label = actionEvent.getActionCommand();
     if (label.equals(labels[13])) {
-      ctxt.getOwner().openPath(ctxt.getPath());
+      ctxt.getTree().openPath(ctxt.getPath());
     } else if (label.equals(labels[40])) {
       selectIndex(ctxt);
     } else if (label.equals(labels[14])) {
@@ -245,48 +245,48 @@ public final class ContextMenuFactory {
       boolean prefixed = label.startsWith(labels[41]);
       boolean suffixed = label.endsWith(labels[18]);
       boolean active = ((JCheckBoxMenuItem) actionEvent.getSource()).isSelected();
-      ctxt.getTree().setWatch(ctxt.getSelection(), active, prefixed, suffixed);
+      ctxt.getOwner().setWatch(ctxt.getSelection(), active, prefixed, suffixed);
     } else if (label.equals(labels[25])) {
       String str = DebugTreeView.getPathText(ctxt.getPath());
       if (str != null) {
         StringSelection data = new StringSelection(str);
         ClipboardUtil.setContentsRetrying(
-            ctxt.getParentComponent().getToolkit().getSystemClipboard(), data, data, true, ctxt.getOwner());
+            ctxt.getParentComponent().getToolkit().getSystemClipboard(), data, data, true, ctxt.getTree());
       }
     } else if (label.equals(labels[10])) {
       String str = ctxt.getSelection().getText();
       if (str != null) {
         StringSelection data = new StringSelection(str);
         ClipboardUtil.setContentsRetrying(
-            ctxt.getParentComponent().getToolkit().getSystemClipboard(), data, data, true, ctxt.getOwner());
+            ctxt.getParentComponent().getToolkit().getSystemClipboard(), data, data, true, ctxt.getTree());
       }
     } else if (label.equals(labels[22])) {
-      ctxt.getTree().inspect(ctxt.getSelection());
+      ctxt.getOwner().inspect(ctxt.getSelection());
     } else if (label.equals(labels[39]) || label.equals(labels[15])) {
-      DebugSession2 tree = ctxt.getTree();
-      if (tree == null) {
+      DebugSession2 session = ctxt.getOwner();
+      if (session == null) {
         return;
       }
-      tree.update();
+      session.update();
     } else if (label.equals(labels[2])) {
-      ctxt.getTree().showPath(ctxt.getPath(), ctxt.getSelection(), ctxt.getOwner());
+      ctxt.getOwner().showPath(ctxt.getPath(), ctxt.getSelection(), ctxt.getTree());
     } else if (label.equals(labels[26])) {
-      ctxt.getTree().viewExpression(ctxt.getOwner(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
+      ctxt.getOwner().viewExpression(ctxt.getTree(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
     } else if (label.equals(labels[38])) {
-      ctxt.getTree().watchExpression(ctxt.getOwner(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
+      ctxt.getOwner().watchExpression(ctxt.getTree(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
     } else if (label.equals(labels[1])) {
-      ctxt.getTree().evaluateExpression(ctxt.getOwner(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
+      ctxt.getOwner().evaluateExpression(ctxt.getTree(), ctxt.getSelection(), DebugTreeView.getPathText(ctxt.getPath()));
     } else if (label.equals(labels[35])) {
-      new DiagramWindow(ctxt.getTree(), ctxt.getSelection(), null, null, null, null, null, null, null).setRegistered(true);
+      new DiagramWindow(ctxt.getOwner(), ctxt.getSelection(), null, null, null, null, null, null, null).setRegistered(true);
     } else if (label.equals(labels[33])) {
       String str = DebugTreeView.getPathText(ctxt.getPath());
-      new DiagramWindow(ctxt.getTree(), ctxt.getSelection(), null, null, str, null, ctxt.getScope(), null, null).setRegistered(true);
+      new DiagramWindow(ctxt.getOwner(), ctxt.getSelection(), null, null, str, null, ctxt.getScope(), null, null).setRegistered(true);
     } else if (label.equals(labels[24])) {
-      ctxt.getTree().showCommandDialog(labels[30], labels[38], ctxt.getParentComponent());
+      ctxt.getOwner().showCommandDialog(labels[30], labels[38], ctxt.getParentComponent());
     } else if (label.equals(labels[34])) {
-      ctxt.getTree().showCommandDialog(labels[4], labels[1], ctxt.getParentComponent());
+      ctxt.getOwner().showCommandDialog(labels[4], labels[1], ctxt.getParentComponent());
     } else if (label.equals(labels[17])) {
-      ctxt.getTree().showCommandDialog(labels[37], labels[26], ctxt.getParentComponent());
+      ctxt.getOwner().showCommandDialog(labels[37], labels[26], ctxt.getParentComponent());
     }
   }
   private static final ActionListener menuActionListener =

@@ -22,13 +22,13 @@ class MenuContext {
           this.scope = scope;
           this.parentComponent = parent;
         }
-        DebugTreeView getOwner() {
+        DebugTreeView getTree() {
           return tree;
         }
         Context getSelection() {
           return selection;
         }
-        DebugSession2 getTree() {
+        DebugSession2 getOwner() {
           return owner;
         }
         TreePath getPath() {
