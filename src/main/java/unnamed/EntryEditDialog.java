@@ -17,14 +17,14 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 {
 	// Constructor
 
-	EntryEditDialog( final EntryListDialog entryList, final boolean editingExisting )
+	EntryEditDialog( final EntryListDialog entryList, final boolean adding )
 	{
 		super(entryList.dialog, false);
 		this.entryList = entryList;
 		row = -1;
-		this.editingExisting = editingExisting;
+		this.adding = adding;
 
-		if (!this.editingExisting)
+		if (!this.adding)
 		{
 			setModal(true);
 		}
@@ -33,7 +33,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 		// Insert pin button if entries are added rather than replaced
 
-		if (this.editingExisting)
+		if (this.adding)
 		{
 			pinButton = new ToggleButton( texts[13],
 					texts[9],
@@ -62,7 +62,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 
 		form.finishLayout();
 
-		setTitle(this.editingExisting ? texts[18] : texts[6]);  
+		setTitle(this.adding ? texts[18] : texts[6]);  
 	}
 
 	/**
@@ -98,7 +98,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 				}
 				else
 				{
-					if (editingExisting)
+					if (adding)
 					{
 						entryList.model.addItem(entry);
 					}
@@ -189,7 +189,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 	private ToggleButton pinButton;
 	private JTextField nameField;
 	private JTextField valueField;
-	private boolean editingExisting; 
+	private boolean adding; 
 	private int row;
 	final EntryListDialog entryList;
 
