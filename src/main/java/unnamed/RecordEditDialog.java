@@ -27,7 +27,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    private StoredRecord record;
    private boolean textRequired;
    private JTextField nameField;
-   private boolean readOnly;
+   private boolean editable;
    private UserRole userRole;
    private FileChooserImpl openChooser;
    private FileChooserImpl saveChooser;
@@ -80,19 +80,19 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       strings = decoded;
    }
 
-   RecordEditDialog(AppearanceSettingsPanel owner, Window parent, int slot, StoredRecord record, boolean readOnly) {
+   RecordEditDialog(AppearanceSettingsPanel owner, Window parent, int slot, StoredRecord record, boolean createNew) {
       super(parent);
       this.owner = owner;
       this.slot = slot;
       this.record = record;
-      if (readOnly) {
+      if (createNew) {
          this.userRole = owner.settings == ScanContext.ADMIN_SCOPE ? UserRole.ADMIN : UserRole.USER;
       } else {
          this.userRole = record.getRole();
       }
 
       boolean isUserContext = DirectoryManager.isReady() && owner.settings == ScanContext.ADMIN_SCOPE;
-      this.readOnly = readOnly || this.record == null || !isUserContext && this.record.isUserRecord() || isUserContext && this.record.isAdminRecord();
+      this.editable = createNew || this.record == null || !isUserContext && this.record.isUserRecord() || isUserContext && this.record.isAdminRecord();
       String title = strings[45];
       if (this.isUser()) {
          title = strings[7];
@@ -106,7 +106,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       this.nameField = new LabeledField(strings[2]);
       optPanel.add(this.nameField, 33419);
       if (record != null) {
-         if (readOnly) {
+         if (createNew) {
             this.textRequired = true;
             if (this.userRole == record.getRole()) {
                this.nameField.setText(strings[10] + record.getName());
@@ -121,7 +121,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
          this.textRequired = true;
       }
 
-      if (!this.readOnly) {
+      if (!this.editable) {
          optPanel.addButton(strings[42], 515, this);
       } else {
          optPanel.addButton(strings[31], 515, this);
@@ -145,7 +145,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       optPanel.add(tabPane, 32871);
       this.getContentPane().add(optPanel, strings[12]);
-      if (!this.readOnly) {
+      if (!this.editable) {
          optPanel.addButtonRow(strings[4], strings[4], 515, this);
       } else {
          optPanel.addButtonRow(strings[14], strings[43], 515, this);
@@ -352,7 +352,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
             for (int k = 0; k < 3; k++) {
                this.fields[fieldId] = new ValueCheckBox(
-                  new LabeledField(ScanContext.fieldWidths[k], Settings.styleNames[i] + strings[5] + sourceSuffixes[k]), this.readOnly
+                  new LabeledField(ScanContext.fieldWidths[k], Settings.styleNames[i] + strings[5] + sourceSuffixes[k]), this.editable
                );
                optPanel.addRow(this.fields[fieldId].getEditorComponent(), 32768 | 384 | 2 | gap | (k == 2 ? 1 : 0), ScanContext.fieldWidths[k] * 100.0);
                fieldId++;
@@ -363,13 +363,13 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 50; i <= 51; i++) {
          int gap = i < 51 ? '\u0400' : 0;
          optPanel.addRow(new JLabel(Settings.schemeOptions[i].label), 16384 | gap, 1, 0);
-         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.readOnly);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.editable);
          optPanel.addRow(this.fields[i].getEditorComponent(), 33154 | gap, 1, 1);
       }
 
       optPanel.addRow(new JLabel(Settings.schemeOptions[53].label), 33792, 2, 0);
       ValueTextArea txt = new ValueTextArea(2, 10, Settings.schemeOptions[53].label);
-      if (!this.readOnly) {
+      if (!this.editable) {
          txt.setEditable(false);
       }
 
@@ -377,7 +377,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       optPanel.addRow(new JScrollPane(this.fields[53].getEditorComponent()), 33094, 2, 0);
       optPanel.addRow(new JLabel(Settings.schemeOptions[54].label), 33793, 2, 2);
       txt = new ValueTextArea(2, 10, Settings.schemeOptions[54].label);
-      if (!this.readOnly) {
+      if (!this.editable) {
          txt.setEditable(false);
       }
 
@@ -407,7 +407,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       }
 
       optPanel.addLabel(Settings.schemeOptions[fieldIndex].label, 34305);
-      this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, Settings.schemeOptions[fieldIndex].label), this.readOnly);
+      this.fields[fieldIndex] = new ValueCheckBox(new ValueTextArea(4, 10, Settings.schemeOptions[fieldIndex].label), this.editable);
       optPanel.add(new JScrollPane(this.fields[fieldIndex].getEditorComponent()), 31);
       if (mode == 1) {
          return optPanel;
@@ -419,14 +419,14 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       choices.addItem(strings[40]);
       choices.addItem(strings[25]);
       choices.addItem(strings[44]);
-      this.fields[22] = new ValueCheckBox(choices, this.readOnly);
+      this.fields[22] = new ValueCheckBox(choices, this.editable);
       logOptPanel.add(this.fields[22].getEditorComponent(), 17545);
 
       for (int i = 61; i <= 65; i++) {
          if ((i != 64 || ActionTypes.isSecondary(sectionType)) && (i != 65 || !ActionTypes.isSecondary(sectionType)) && (i != 63 || ActionTypes.hasContactSection(sectionType))) {
             CheckBoxEditor check = new CheckBoxEditor(Settings.schemeOptions[i].label);
             check.setHorizontalTextPosition(2);
-            this.fields[i] = new ValueCheckBox(check, this.readOnly);
+            this.fields[i] = new ValueCheckBox(check, this.editable);
             logOptPanel.add(this.fields[i].getEditorComponent(), 17665);
          }
       }
@@ -518,19 +518,19 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[66].label);
       btn.setHorizontalTextPosition(2);
-      this.fields[66] = new ValueCheckBox(btn, this.readOnly);
+      this.fields[66] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[66].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[67].label);
       btn.setHorizontalTextPosition(2);
-      this.fields[67] = new ValueCheckBox(btn, this.readOnly);
+      this.fields[67] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[67].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[68].label);
       btn.setHorizontalTextPosition(2);
-      this.fields[68] = new ValueCheckBox(btn, this.readOnly);
+      this.fields[68] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[68].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[69].label);
       btn.setHorizontalTextPosition(2);
-      this.fields[69] = new ValueCheckBox(btn, this.readOnly);
+      this.fields[69] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[69].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);
       optPanel.finishLayout();
@@ -543,7 +543,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 56; i <= 58; i++) {
          int padding = i == 56 ? 512 : 0;
          optPanel.add(new JLabel(Settings.schemeOptions[i].label), 16640 | padding);
-         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.readOnly);
+         this.fields[i] = new ValueCheckBox(new LabeledField(ScanContext.fieldWidths[0], Settings.schemeOptions[i].label), this.editable);
          optPanel.add(this.fields[i].getEditorComponent(), 32907 | padding);
       }
 
@@ -565,7 +565,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[70].label);
       btn.setHorizontalTextPosition(2);
-      this.fields[70] = new ValueCheckBox(btn, this.readOnly);
+      this.fields[70] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[70].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);
       optPanel.finishLayout();
