@@ -73,7 +73,7 @@ public class DiagramWindow extends ViewerFrame {
 	private JLabel bottomLabel;
 	private ToolBar canvasToolBar;
 	private ToggleButton pinButton;
-	ToggleButton hideButton;
+	ToggleButton alwaysOnTopButton;
 	ToggleButton subviewerHideButton;
 	ToggleButton subviewerShowButton;
 	private List<Component> toolBarComponents;
@@ -481,8 +481,8 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		disposeDialogs();
-		if (hideButton != null) {
-			hideButton.setVisible(false);
+		if (alwaysOnTopButton != null) {
+			alwaysOnTopButton.setVisible(false);
 		}
 		if (alwaysOnTopItem != null) {
 			ComboUtil.setItemEnabled(alwaysOnTopItem, false);
@@ -505,8 +505,8 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		disposeDialogs();
-		if (hideButton != null) {
-			hideButton.setVisible(true);
+		if (alwaysOnTopButton != null) {
+			alwaysOnTopButton.setVisible(true);
 		}
 		if (alwaysOnTopItem != null) {
 			ComboUtil.setItemEnabled(alwaysOnTopItem, true);
@@ -968,17 +968,17 @@ public class DiagramWindow extends ViewerFrame {
 
 		pinButton.addActionListener(commandListener);
 
-		hideButton = WindowActions.createAlwaysOnTopButton(topLabel);
+		alwaysOnTopButton = WindowActions.createAlwaysOnTopButton(topLabel);
 		syncAlwaysOnTop();
 
-		hideButton.addActionListener(commandListener);
+		alwaysOnTopButton.addActionListener(commandListener);
 
 		bottomLabel = new TruncatingLabel(" ");
 		bottomLabel.setBorder(null);
 		bottomLabel.setVisible(false);
 
 		menuToolBar.add(pinButton);
-		menuToolBar.add(hideButton);
+		menuToolBar.add(alwaysOnTopButton);
 
 		WindowIcon hideSpec = WindowIcon.forType(WindowAction.HIDE_SUBVIEWER, 10);
 		WindowIcon showSpec = WindowIcon.forType(WindowAction.SHOW_SUBVIEWER, 10);
@@ -1537,8 +1537,8 @@ public class DiagramWindow extends ViewerFrame {
 
 		boolean alwaysOnTop = frame.isAlwaysOnTop();
 
-		if (hideButton != null && hideButton.isSelected() != alwaysOnTop) {
-			hideButton.setSelected(alwaysOnTop);
+		if (alwaysOnTopButton != null && alwaysOnTopButton.isSelected() != alwaysOnTop) {
+			alwaysOnTopButton.setSelected(alwaysOnTop);
 		}
 		if (alwaysOnTopItem != null
 				&& alwaysOnTopItem.isSelected() != alwaysOnTop) {
