@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 public class EncodingFileChooser extends FileChooserImpl {
 
     public EncodingFileChooser(DialogType type, Component parent,
-            String dialogTitle, String[] actionLabels, String fileNameLabel,
+            String dialogTitle, String[] actionLabels, String selectedLabel,
             String chooserActionLabel, EnumSet<CharsetOption2> encodingFlags,
             EnumSet<ChooserOption> styleFlags) {
         super(type, parent, dialogTitle, styleFlags);
@@ -31,7 +31,7 @@ public class EncodingFileChooser extends FileChooserImpl {
             optionGroup = new ButtonGroup();
             for (int i = 0; i < actionLabels.length; i++) {
                 JRadioButton radioButton = new JRadioButton(actionLabels[i],
-                      actionLabels[i].equals(fileNameLabel));
+                      actionLabels[i].equals(selectedLabel));
                 radioButton.setMargin(new Insets(0, 0, 0, 0));
                 radioButton.setActionCommand(actionLabels[i]);
                 optionGroup.add(radioButton);
@@ -119,11 +119,11 @@ public class EncodingFileChooser extends FileChooserImpl {
     }
 
     public EncodingFileChooser(DialogType type, Component parent,
-            String[] actionLabels, String fileNameLabel,
+            String[] actionLabels, String selectedLabel,
             String chooserActionLabel, EnumSet<CharsetOption2> encodingFlags,
             EnumSet<ChooserOption> styleFlags) {
         this(type, parent, STRINGS[0], actionLabels,
-              fileNameLabel, chooserActionLabel, encodingFlags, styleFlags);
+              selectedLabel, chooserActionLabel, encodingFlags, styleFlags);
     }
 
     private ButtonGroup optionGroup;
