@@ -15,16 +15,9 @@ public class Version
 		StringTokenizer tokenizer = new StringTokenizer( this.spec, lookup[13] );
 		int tokenCount = tokenizer.countTokens();
 
-		try
+		if ( tokenCount < 3 )
 		{
-			if ( tokenCount < 3 )
-			{
-				throw new VersionException( lookup[14] + tokenCount + "" );
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			throw new VersionException( lookup[14] + tokenCount + "" );
 		}
 
 		try
@@ -68,79 +61,56 @@ public class Version
 				// not numeric: the token is the stage name
 			}
 
-			try
+			switch ( staging.hashCode() )
 			{
-				String s = staging;
-				switch ( s.hashCode() )
+			case 2609:
+				if ( staging.equals( lookup[3] ) )
 				{
-				case 2609:
-					if ( s.equals( lookup[3] ) )
-					{
-						stage = ReleaseStage.RC;
-					}
-					break;
-				case 63357246:
-					if ( s.equals( lookup[10] ) )
-					{
-						stage = ReleaseStage.ALPHA;
-					}
-					break;
-				case 67883350:
-					if ( s.equals( lookup[5] ) )
-					{
-						stage = ReleaseStage.FINAL;
-					}
-					break;
-				case 2066960:
-					if ( s.equals( lookup[4] ) )
-					{
-						stage = ReleaseStage.BETA;
-					}
-					break;
+					stage = ReleaseStage.RC;
 				}
-				if ( stage == null )
+				break;
+			case 63357246:
+				if ( staging.equals( lookup[10] ) )
 				{
-					StringBuilder sb = new StringBuilder();
-					throw new VersionException( sb.append( lookup[7] ).append( staging ).append( lookup[6] ).toString() );
+					stage = ReleaseStage.ALPHA;
 				}
+				break;
+			case 67883350:
+				if ( staging.equals( lookup[5] ) )
+				{
+					stage = ReleaseStage.FINAL;
+				}
+				break;
+			case 2066960:
+				if ( staging.equals( lookup[4] ) )
+				{
+					stage = ReleaseStage.BETA;
+				}
+				break;
 			}
-			catch ( NumberFormatException e )
+			if ( stage == null )
 			{
-				throw e;
+				throw new VersionException( new StringBuilder().append( lookup[7] ).append( staging ).append( lookup[6] ).toString() );
 			}
 
-			try
-			{
-				if ( stage != ReleaseStage.FINAL )
-				{
-					if ( tokenizer.hasMoreTokens() )
-					{
-						try
-						{
-							revision = Integer.parseInt( tokenizer.nextToken() );
-						}
-						catch ( NumberFormatException e )
-						{
-							throw new VersionException( lookup[2] );
-						}
-					}
-				}
-			}
-			catch ( NumberFormatException e )
-			{
-				throw e;
-			}
-
-			try
+			if ( stage != ReleaseStage.FINAL )
 			{
 				if ( tokenizer.hasMoreTokens() )
 				{
-					throw new VersionException( lookup[0] + tokenizer.nextToken() + lookup[1] );
+					try
+					{
+						revision = Integer.parseInt( tokenizer.nextToken() );
+					}
+					catch ( NumberFormatException e )
+					{
+						throw new VersionException( lookup[2] );
+					}
 				}
 			}
-			catch ( NumberFormatException e )
+
+			if ( tokenizer.hasMoreTokens() )
 			{
-				throw e;
+				throw new VersionException( lookup[0] + tokenizer.nextToken() + lookup[1] );
 			}
 		}
 		else
@@ -151,136 +121,59 @@ public class Version
 
 	public boolean isOlderThan( Version v )
 	{
-		try
+		if ( major < v.major )
 		{
-			if ( major < v.major )
-			{
-				return true;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return true;
 		}
 
-		try
+		if ( major > v.major )
 		{
-			if ( major > v.major )
-			{
-				return false;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return false;
 		}
 
-		try
+		if ( minor < v.minor )
 		{
-			if ( minor < v.minor )
-			{
-				return true;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return true;
 		}
 
-		try
+		if ( minor > v.minor )
 		{
-			if ( minor > v.minor )
-			{
-				return false;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return false;
 		}
 
-		try
+		if ( patch < v.patch )
 		{
-			if ( patch < v.patch )
-			{
-				return true;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return true;
 		}
 
-		try
+		if ( patch > v.patch )
 		{
-			if ( patch > v.patch )
-			{
-				return false;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return false;
 		}
 
-		try
+		if ( build < v.build )
 		{
-			if ( build < v.build )
-			{
-				return true;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return true;
 		}
 
-		try
+		if ( build > v.build )
 		{
-			if ( build > v.build )
-			{
-				return false;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return false;
 		}
 
 		int nameOrder = stage.compareTo( v.stage );
 
-		try
+		if ( nameOrder < 0 )
 		{
-			if ( nameOrder < 0 )
-			{
-				return true;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return true;
 		}
 
-		try
+		if ( nameOrder > 0 )
 		{
-			if ( nameOrder > 0 )
-			{
-				return false;
-			}
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
+			return false;
 		}
 
-		try
-		{
-			return revision < v.revision;
-		}
-		catch ( NumberFormatException e )
-		{
-			throw e;
-		}
+		return revision < v.revision;
 	}
 
 	public ReleaseStage getStage()
