@@ -26,13 +26,8 @@ class OutputLineProcessor implements OutputListener2 {
          }
       }
 
-      try {
-         if(this.listener != null) {
-            this.listener.processLine(line);
-         }
-
-      } catch (StackOverflowError error) {
-         throw passThrough(error);
+      if(this.listener != null) {
+         this.listener.processLine(line);
       }
    }
 
@@ -53,10 +48,6 @@ class OutputLineProcessor implements OutputListener2 {
    static OutputListener setListener(OutputLineProcessor processor, OutputListener listener) {
       processor.listener = listener;
       return listener;
-   }
-
-   private static StackOverflowError passThrough(StackOverflowError error) {
-      return error;
    }
 
    private static String decodeString(int seed, char[] chars) {

@@ -109,12 +109,8 @@ public class SearchFileChooser extends EncodingFileChooser {
         super.onVisibilityChanged(visible);
         if (visible) {
             String clipboard = ClipboardUtil.getClipboardText(getToolkit());
-            try {
-                if (clipboard != null)
-                    patternBox.setSelectedItem(clipboard);
-            } catch (NumberFormatException e) {
-                throw e;
-            }
+            if (clipboard != null)
+                patternBox.setSelectedItem(clipboard);
             patternBox.getEditor().getEditorComponent().requestFocusInWindow();
             ((JTextField) patternBox.getEditor().getEditorComponent()).selectAll();
         }
@@ -122,10 +118,6 @@ public class SearchFileChooser extends EncodingFileChooser {
 
     public void clearPattern() {
         patternBox.clearText();
-    }
-
-    private static NumberFormatException passThrough(NumberFormatException e) {
-        return e;
     }
 
     private static final String[] STRINGS;

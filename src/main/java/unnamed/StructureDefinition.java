@@ -160,10 +160,6 @@ public class StructureDefinition {
       return this.sections;
    }
 
-   private static ParseException3 passThrough(ParseException3 exception) {
-      return exception;
-   }
-
    private static char[] xorChars(String piece) {
       char[] chars = piece.toCharArray();
       if (chars.length < 2) {

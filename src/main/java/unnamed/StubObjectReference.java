@@ -5,7 +5,6 @@ import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.ThreadReference;
-import com.sun.jdi.TypeComponent;
 import com.sun.jdi.Value;
 
 import java.util.Collections;
@@ -46,16 +45,12 @@ class StubObjectReference extends VoidValue2 implements ObjectReference {
 	@Override
 	public Value invokeMethod(ThreadReference thread, Method method,
 			List<? extends Value> arguments, int options) {
-		try {
-			if (JdiSupport.componentName((TypeComponent) method).equals(names[1]))
-				if (JdiSupport.methodSignature(method).equals(names[0]))
-					try {
-						return context.vm.mirrorOf(toString());
-					} catch (UnsupportedOperationException unsupportedOperationException) {
-					}
-		} catch (UnsupportedOperationException e) {
-			throw toThrow(e);
-		}
+		if (JdiSupport.componentName(method).equals(names[1]))
+			if (JdiSupport.methodSignature(method).equals(names[0]))
+				try {
+					return context.vm.mirrorOf(toString());
+				} catch (UnsupportedOperationException unsupportedOperationException) {
+				}
 		return null;
 	}
 
@@ -94,11 +89,6 @@ class StubObjectReference extends VoidValue2 implements ObjectReference {
 	}
 
 	private static final String names[];
-
-	private static UnsupportedOperationException toThrow(
-			UnsupportedOperationException obj) {
-		return obj;
-	}
 
 	static {
 		String decoded[] = new String[2];

@@ -75,11 +75,9 @@ public class ToolDataHandler implements ToolCreateData {
   @Override
   public void autoCSD(File filePath)
   {
-    BuildSupport tc = BuildSupport.forFile(filePath);
-    if (tc == null)
-      ;
-    else
-      tc.refresh();
+    BuildSupport buildSupport = BuildSupport.forFile(filePath);
+    if (buildSupport != null)
+      buildSupport.refresh();
   }
 
   @Override

@@ -289,10 +289,6 @@ public class TypeNames {
         return sb.toString();
     }
 
-    private static ParseException passThrough(ParseException source) {
-        return source;
-    }
-
     private static Pattern methodPattern;
     private static Map<String, String> reservedWords;
     private static Map<String, String> primitiveNames;
