@@ -71,35 +71,23 @@ public final class IntegerPromptDialog {
                 return -1;
             }
 
-            try {
-                if (number < 0) {
-                    Dialogs.showWarning(dialog, labels[8]);
-                    return -1;
-                }
-            } catch (NumberFormatException e) {
-                throw e;
+            if (number < 0) {
+                Dialogs.showWarning(dialog, labels[8]);
+                return -1;
             }
 
-            try {
-                if (number > maximumValue) {
-                    Dialogs.showWarning(dialog, labels[1]);
-                    return -1;
-                }
-            } catch (NumberFormatException e) {
-                throw e;
+            if (number > maximumValue) {
+                Dialogs.showWarning(dialog, labels[1]);
+                return -1;
             }
 
             dialog.dispose();
             return number;
         }
 
-        try {
-            if (command.equals(labels[0])) {
-                dialog.dispose();
-                return -1;
-            }
-        } catch (NumberFormatException e) {
-            throw e;
+        if (command.equals(labels[0])) {
+            dialog.dispose();
+            return -1;
         }
 
         return -1;
