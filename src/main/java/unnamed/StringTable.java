@@ -39,11 +39,7 @@ public final class StringTable {
    public static List<com.sun.jdi.Value> toJdiValues(Value[] values) {
       List<com.sun.jdi.Value> jdiValues = new ArrayList<>();
       if (values != null) {
-         Value[] items = values;
-         int count = items.length;
-
-         for(int i = 0; i < count; ++i) {
-            Value value = items[i];
+         for(Value value : values) {
             jdiValues.add((com.sun.jdi.Value)value.getNativeValue());
          }
       }
@@ -57,11 +53,7 @@ public final class StringTable {
    public static String buildSignature(String returnType, String[] parameterTypes) {
       StringBuilder builder = new StringBuilder("");
       if (parameterTypes != null) {
-         String[] types = parameterTypes;
-         int count = types.length;
-
-         for(int i = 0; i < count; ++i) {
-            String type = types[i];
+         for(String type : parameterTypes) {
             appendTypeDescriptor(builder, type);
          }
       }
@@ -75,7 +67,7 @@ public final class StringTable {
    }
 
    private static void appendTypeDescriptor(StringBuilder builder, String typeName) {
-      int bracket = typeName.indexOf(91);
+      int bracket = typeName.indexOf('[');
       String base = bracket >= 0 ? typeName.substring(0, bracket) : typeName;
       int arrayRank = bracket >= 0 ? (typeName.length() - bracket) / 2 : 0;
 
@@ -83,7 +75,7 @@ public final class StringTable {
          builder.append('[');
       }
 
-      if (base.indexOf(46) >= 0) {
+      if (base.indexOf('.') >= 0) {
          builder.append('L');
          builder.append(base.replace('.', '/'));
          builder.append(';');
@@ -102,9 +94,8 @@ public final class StringTable {
 
    public static Method findMethod(DebugContext context) {
       VirtualMachine vm = ((JdiDebugContext)context).getThread().virtualMachine();
-      String[] lookup = jdiLookup;
-      ReferenceType type = (ReferenceType)vm.classesByName(lookup[2]).get(0);
-      return (Method)type.methodsByName(lookup[0], lookup[1]).get(0);
+      ReferenceType type = vm.classesByName(jdiLookup[2]).get(0);
+      return type.methodsByName(jdiLookup[0], jdiLookup[1]).get(0);
    }
 
    private static char[] xorChars(String piece) {

@@ -47,16 +47,16 @@ public final class ThreadNode implements NativeLocation {
      * Describe the monitors of {@code thread}
      */
     protected static String describeMonitors(ThreadReference thread) {
-        List<ObjectReference> waitedMonitors = JdiUtils.ownedMonitors(thread);
-        if (waitedMonitors.size() == 0) {
+        List<ObjectReference> ownedMonitors = JdiUtils.ownedMonitors(thread);
+        if (ownedMonitors.size() == 0) {
             return "";
         }
 
         StringBuilder buf = new StringBuilder();
 
         // list the thread's monitors
-        for (int i = 0; i < waitedMonitors.size(); i++) {
-            ObjectReference mon = waitedMonitors.get(i);
+        for (int i = 0; i < ownedMonitors.size(); i++) {
+            ObjectReference mon = ownedMonitors.get(i);
             if (i > 0) {
                 buf.append(" ");
             }
@@ -113,7 +113,7 @@ public final class ThreadNode implements NativeLocation {
      * @return whether the description changed
      */
     public boolean update(SuspendContext context, EventSet earliestNoticedEvents,
-                SuspendType suspid, boolean stepping, boolean atBreakpoint) {
+                SuspendType suspendType, boolean stepping, boolean atBreakpoint) {
 
         this.idle = earliestNoticedEvents == null || earliestNoticedEvents.size() <= 0;
         this.context = context;
@@ -121,11 +121,11 @@ public final class ThreadNode implements NativeLocation {
         StringBuilder info =
                 new StringBuilder(JdiUtils.threadName(thread));
         info.append(strings[12]);
-        info.append(JdiUtils.describeObject((ObjectReference) thread));
+        info.append(JdiUtils.describeObject(thread));
         info.append(strings[14]);
         info.append(describeStatus(thread)).append("");
         if (idle == false) {
-            if (suspid == null || suspid == SuspendType.NOT_SUSPENDED_BY_EVENT) {
+            if (suspendType == null || suspendType == SuspendType.NOT_SUSPENDED_BY_EVENT) {
                 if (JdiUtils.isSuspended(thread)) {
                     info.append(strings[15]);
                 } else {
@@ -133,7 +133,7 @@ public final class ThreadNode implements NativeLocation {
                 }
             } else {
                 info.append(strings[0]);
-                info.append(suspid.toString()).append("");
+                info.append(suspendType.toString()).append("");
             }
         } else if (stepping) {
             info.append(strings[5]);

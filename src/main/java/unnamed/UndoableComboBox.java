@@ -164,32 +164,32 @@ public class UndoableComboBox<T> extends JComboBox<T>
 				for (MouseListener old : theEditor.getMouseListeners())
 					if (old instanceof PopupShower) theEditor.removeMouseListener(old);
 				theEditor.addMouseListener(new PopupShower(this, theEditor));
-				ComboUtil.install((JComponent) theEditor);
-				Document ameha = theEditor.getDocument();
-				if (ameha instanceof PlainDocument)
+				ComboUtil.install(theEditor);
+				Document document = theEditor.getDocument();
+				if (document instanceof PlainDocument)
 				{
-					ameha.putProperty(strings[5], ComboUtil.createFilter());
+					document.putProperty(strings[5], ComboUtil.createFilter());
 				}
 			}
 		}
-		getInputMap(1).put(
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 				AccessUtil.keyStroke(KeyEvent.VK_Y), strings[2]);
-		getInputMap(1).put(
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 				AccessUtil.keyStroke(KeyEvent.VK_Z), strings[7]);
-		ComboUtil.install((JComponent) this);
+		ComboUtil.install(this);
 	}
 
 	void updateClientValue(boolean enabled)
 	{
-		Object uch = enabled ? clientValue : null;
-		putClientProperty(strings[1], uch);
+		Object value = enabled ? clientValue : null;
+		putClientProperty(strings[1], value);
 		ComboBoxEditor editor = getEditor();
 		if (editor != null)
 		{
 			Component component = editor.getEditorComponent();
 			if (component instanceof JComponent)
 			{
-				((JComponent) component).putClientProperty(strings[6], uch);
+				((JComponent) component).putClientProperty(strings[6], value);
 			}
 		}
 	}
