@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.CardLayout;
 import java.awt.Component;
-import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -16,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 
 import solsavo.tool.SolsaVoDialog;
 
@@ -114,11 +114,11 @@ public class StartupWizard {
 		SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, true);
 		dialog.setDoublePack(true);
 		dialog.setTitle(new StringBuilder().append(strings[13]).append(title).toString());
-		CardLayout limp = new CardLayout();
+		CardLayout cardLayout = new CardLayout();
 		FormPanel formPanel = new FormPanel();
 		dialog.setContentPane(formPanel);
 		JPanel deck = new JPanel();
-		deck.setLayout(limp);
+		deck.setLayout(cardLayout);
 		StatsReportSetting result = new StatsReportSetting();
 		if(pages.contains(PageType.THEME)) {
 			JComponent page = StartupWizard.createEditorPage(parent);
@@ -135,19 +135,19 @@ public class StartupWizard {
 			deck.add(page, strings[12]);
 			StartupWizard.pages.add(page);
 		}
-		limp.first(deck);
+		cardLayout.first(deck);
 		formPanel.add(deck, 103);
-		OffsetPanel buttonsPanel = formPanel.addButtonRow(StartupWizard.pages.size() == 1 ? strings[18] : strings[2], null, 515, (ActionListener) event -> {
+		OffsetPanel buttonsPanel = formPanel.addButtonRow(StartupWizard.pages.size() == 1 ? strings[18] : strings[2], null, 515, event -> {
 			String command = event.getActionCommand();
 			if(command.equals(strings[15])) {
-				limp.previous(deck);
+				cardLayout.previous(deck);
 				dialog.getRootPane().setDefaultButton(nextButton);
 				nextButton.requestFocusInWindow();
 				pageIndex--;
 				StartupWizard.updateButtons();
 			}
 			else if(command.equals(strings[9])) {
-				limp.next(deck);
+				cardLayout.next(deck);
 				pageIndex++;
 				StartupWizard.updateButtons();
 			}
@@ -234,11 +234,10 @@ public class StartupWizard {
 
 	private static JComponent createStatsPage(StatsReportSetting setting) {
 		FormPanel panel = new FormPanel();
-		String str = strings[0];
-		HtmlLabel label = new HtmlLabel(str);
+		HtmlLabel label = new HtmlLabel(strings[0]);
 		FormPanel borderPanel = new FormPanel();
 		borderPanel.add(label, 615);
-		borderPanel.setBorder(BorderFactory.createBevelBorder(1));
+		borderPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		panel.add(borderPanel, 615);
 		JCheckBox checkBox = new JCheckBox(strings[17]);
 		checkBox.setSelected(setting.isEnabled());
@@ -252,7 +251,7 @@ public class StartupWizard {
 		HtmlLabel label = new HtmlLabel(strings[14]);
 		FormPanel borderPanel = new FormPanel();
 		borderPanel.add(label, 615);
-		borderPanel.setBorder(BorderFactory.createBevelBorder(1));
+		borderPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		panel.add(borderPanel, 615);
 		if(Announcer.isAvailable()) {
 			JButton button = new JButton(strings[11]);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -9,7 +10,7 @@ final class StringDropFilter implements DropHandler
 {
     @Override
     public boolean handleDragOver(final DropTargetDragEvent evt) {
-        if ((evt.getSourceActions() & 0x1) == 0x0) {
+        if ((evt.getSourceActions() & DnDConstants.ACTION_COPY) == 0) {
             return false;
         }
         if (evt.isDataFlavorSupported(DataFlavor.stringFlavor)) {
@@ -20,7 +21,7 @@ final class StringDropFilter implements DropHandler
     
     @Override
     public boolean handleDrop(final DropTargetDropEvent evt) {
-        if ((evt.getSourceActions() & 0x1) == 0x0) {
+        if ((evt.getSourceActions() & DnDConstants.ACTION_COPY) == 0) {
             return false;
         }
         if (evt.isDataFlavorSupported(DataFlavor.stringFlavor)) {

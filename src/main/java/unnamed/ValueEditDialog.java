@@ -15,7 +15,7 @@ public class ValueEditDialog
                                       final GridSettings g, final String title, final int maxSize, final ResultCallback callback) {
         final JDialog dialog = SolsaVoDialog.createDialog(parent, false);
         dialog.setTitle(title);
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         final FormPanel panel = new FormPanel();
         dialog.getContentPane().add(panel);
         String label = ValueEditDialog.strings[4];

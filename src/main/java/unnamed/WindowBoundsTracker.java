@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Frame;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
@@ -14,7 +15,7 @@ class WindowBoundsTracker extends ComponentAdapter {
 
    @Override
    public void componentMoved(ComponentEvent e) {
-      if (this.window.getExtendedState() == 0) {
+      if (this.window.getExtendedState() == Frame.NORMAL) {
          this.window.normalBounds = this.window.getBounds();
       }
 
@@ -22,7 +23,7 @@ class WindowBoundsTracker extends ComponentAdapter {
 
    @Override
    public void componentResized(ComponentEvent e) {
-      if (this.window.getExtendedState() == 0) {
+      if (this.window.getExtendedState() == Frame.NORMAL) {
          this.window.normalBounds = this.window.getBounds();
       }
 
