@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.JTextField;
 
 import solsavo.tool.SolsaVoDialog;
@@ -153,7 +154,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
 
       optPanel.finishLayout();
       this.addWindowListener(new DialogCloseListener(this, owner));
-      ScanContext.addListener((RecordListener) this);
+      ScanContext.addListener(this);
       this.updateFields();
       if (this.record != null) {
          this.loadFromRecord(this.record);
@@ -425,7 +426,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
       for (int i = 61; i <= 65; i++) {
          if ((i != 64 || ActionTypes.isSecondary(sectionType)) && (i != 65 || !ActionTypes.isSecondary(sectionType)) && (i != 63 || ActionTypes.hasContactSection(sectionType))) {
             CheckBoxEditor check = new CheckBoxEditor(Settings.schemeOptions[i].label);
-            check.setHorizontalTextPosition(2);
+            check.setHorizontalTextPosition(SwingConstants.LEFT);
             this.fields[i] = new ValueCheckBox(check, this.editable);
             logOptPanel.add(this.fields[i].getEditorComponent(), 17665);
          }
@@ -517,19 +518,19 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    private JPanel createExtraTab() {
       FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[66].label);
-      btn.setHorizontalTextPosition(2);
+      btn.setHorizontalTextPosition(SwingConstants.LEFT);
       this.fields[66] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[66].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[67].label);
-      btn.setHorizontalTextPosition(2);
+      btn.setHorizontalTextPosition(SwingConstants.LEFT);
       this.fields[67] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[67].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[68].label);
-      btn.setHorizontalTextPosition(2);
+      btn.setHorizontalTextPosition(SwingConstants.LEFT);
       this.fields[68] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[68].getEditorComponent(), 1539);
       btn = new CheckBoxEditor(Settings.schemeOptions[69].label);
-      btn.setHorizontalTextPosition(2);
+      btn.setHorizontalTextPosition(SwingConstants.LEFT);
       this.fields[69] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[69].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);
@@ -564,7 +565,7 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
    private JPanel createFlagsTab() {
       FormPanel optPanel = new FormPanel();
       CheckBoxEditor btn = new CheckBoxEditor(Settings.schemeOptions[70].label);
-      btn.setHorizontalTextPosition(2);
+      btn.setHorizontalTextPosition(SwingConstants.LEFT);
       this.fields[70] = new ValueCheckBox(btn, this.editable);
       optPanel.add(this.fields[70].getEditorComponent(), 1539);
       optPanel.add(new JPanel(false), 1433);

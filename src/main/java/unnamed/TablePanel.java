@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,11 +49,9 @@ class TablePanel extends FormPanel implements FontNameSource {
 		this.scrollPane = new TableScrollPane(this, this.table);
 		this.add(this.scrollPane, 542);
 
-		ActionListener l = (e) -> this.onAction(e);
-
-		this.buttonPanel = this.addButtonBar(strings[7], 1, l, 16401);
+		this.buttonPanel = this.addButtonBar(strings[7], 1, (e) -> this.onAction(e), 16401);
 		this.finishLayout();
-		this.updateActions((DataRow) null);
+		this.updateActions(null);
 	}
 
 
@@ -247,7 +244,7 @@ class TablePanel extends FormPanel implements FontNameSource {
 					continue;
 				}
 
-				int index = (int) (line.charAt(isEnabled ? 2 : 1) - '0');
+				int index = line.charAt(isEnabled ? 2 : 1) - '0';
 				if (index < 0 || index >= files.length || linkedSources[index]) {
 					continue;
 				}

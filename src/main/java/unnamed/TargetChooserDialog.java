@@ -43,7 +43,7 @@ class TargetChooserDialog
       {
         try
         {
-          lastAppType = AppType.valueOf(AppType.class, parts[0]);
+          lastAppType = AppType.valueOf(parts[0]);
         }
         catch(IllegalArgumentException ex)
         {
@@ -165,7 +165,7 @@ class TargetChooserDialog
     int selectedIndex = -1;
     for(int i = 0; i < SourceGroup.getEntries(g).size(); i++)
     {
-      SourceEntry entry = (SourceEntry)SourceGroup.getEntries(g).get(i);
+      SourceEntry entry = SourceGroup.getEntries(g).get(i);
       listModel.set(i, entry);
       if(selectedIndex < 0 && SourceEntry.getTitle(entry).equals(selectedTitle))
         selectedIndex = i;
