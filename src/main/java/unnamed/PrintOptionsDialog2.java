@@ -109,7 +109,7 @@ public class PrintOptionsDialog2 {
 
       filterCombo.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
       filterCombo.addItemListener((ItemEvent e) -> {
-         if (e.getStateChange() == 1) {
+         if (e.getStateChange() == ItemEvent.SELECTED) {
             Object selectedItem = ComboUtil.getSelectedItem((JComboBox)e.getSource());
             if (this.fileFilter != null && this.fileFilter.toString().equals(selectedItem.toString())) {
                return;
@@ -214,7 +214,7 @@ public class PrintOptionsDialog2 {
    }
 
    public Charset getCharset() {
-      return ComboUtil.getSelectedItem(this.charsetCombo).resolveCharset((Charset)null);
+      return ComboUtil.getSelectedItem(this.charsetCombo).resolveCharset(null);
    }
 
    public File getOutputFile() {

@@ -332,7 +332,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
             this.fieldInputs[i] = new LabeledField(fieldSpec.name);
             formPanel.add(this.fieldInputs[i], 11);
         }
-        formPanel.addButtonRow(ProjectWizardDialog.strings[19], null, 515, (ActionListener) e -> {
+        formPanel.addButtonRow(ProjectWizardDialog.strings[19], null, 515, e -> {
             final String actionCommand = e.getActionCommand();
             if (actionCommand.equals(ProjectWizardDialog.strings[22])) {
                 this.loadFieldValues();
@@ -385,7 +385,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         final FormPanel optionsPanel = this.createOptionsPanel(alternateFormat);
         this.fileChooserPanel.getOptionsPanel().add(optionsPanel, 1415);
         this.fileChooserPanel.setControlButtonsAreShown(false);
-        this.fileChooserPanel.setFileSelectionMode(1);
+        this.fileChooserPanel.setFileSelectionMode(FileChooserImpl.DIRECTORIES_ONLY);
         this.fileChooserPanel.prepareDialog();
         formPanel.add(this.fileChooserPanel, 31);
         return formPanel;

@@ -943,7 +943,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
                     WaitCursor.show();
 
-                    if (this.saveFile(selectedFile, this.saveDialog.resolveCharset((Charset) null),
+                    if (this.saveFile(selectedFile, this.saveDialog.resolveCharset(null),
                             this.saveDialog.isBomChecked(), this.saveDialog.getDialog()))
                     {
                         this.saveDialog.setDialogVisible(false);

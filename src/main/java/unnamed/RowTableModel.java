@@ -11,11 +11,11 @@ public class RowTableModel extends AbstractTableModel
 	private int columnCount;
 	private String[] headers;
 	
-	public RowTableModel(int cols, String[] headers_in)
+	public RowTableModel(int columnCount, String[] headers)
 	{
-		columnCount = cols;
-		headers = headers_in == null ? null
-			: (String[])headers_in.clone();
+		this.columnCount = columnCount;
+		this.headers = headers == null ? null
+			: headers.clone();
 	}
 	
 	public void addRow(TableRow item)

@@ -643,7 +643,7 @@ class ScopeInternalFrame extends FloatingWindow {
         parent.appendChild(controllerElement);
 
         String actionCommand = testGroup.getSelection().getActionCommand();
-        ScopeTest test = (ScopeTest) EnumSupport.findByLabel(ScopeTest.class, actionCommand, ScopeTest.METHOD);
+        ScopeTest test = EnumSupport.findByLabel(ScopeTest.class, actionCommand, ScopeTest.METHOD);
         if (!test.isDefault()) {
             XmlUtil.setAttribute(document, parent, labels[32], test.getID());
         }
@@ -703,7 +703,7 @@ class ScopeInternalFrame extends FloatingWindow {
      * @param all true to also set the policies used when scrolling is free.
      */
     private void applyScrollPolicy(boolean select, boolean all) {
-        ViewState viewState = scopeModel == null ? null : (ViewState) mainWindow.viewStates.get(scopeModel);
+        ViewState viewState = scopeModel == null ? null : mainWindow.viewStates.get(scopeModel);
         JScrollPane pane = viewState == null ? null : ViewState.getScrollPane(viewState);
         if (pane == null) {
             return;
