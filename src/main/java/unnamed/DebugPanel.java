@@ -333,7 +333,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             : name;
         
         for (final Project project : Project.loadAll()) {
-            if (parent.equals(project.getDirectory(102))) {
+            if (parent.equals(project.getDirectory(Project.OUTPUT_DIR))) {
                 return project.getProjectFile();
             }
         }
@@ -368,7 +368,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 }
                 
                 File f = null;
-                for (final File source : p.getFilesOfKind(1)) {
+                for (final File source : p.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceNane = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.detectKind(
@@ -1574,9 +1574,9 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
         
         for (final Project project : Project.loadAll()) {
             if (parentDir.equals(
-                project.getDirectory(102))) {
+                project.getDirectory(Project.OUTPUT_DIR))) {
                 File f = null;
-                for (final File source : project.getFilesOfKind(1)) {
+                for (final File source : project.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.detectKind(source.getPath()));
@@ -1667,7 +1667,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 }
                 
                 File f = null;
-                for (final File source : p.getFilesOfKind(1)) {
+                for (final File source : p.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.detectKind(source.getPath()));

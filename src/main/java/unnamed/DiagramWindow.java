@@ -370,7 +370,7 @@ public class DiagramWindow extends ViewerFrame {
 			if (session != null) {
 				Project project = Workbench.getInstance().getProject();
 				w.defaultFolders = SourceFiles.createRootsFor(
-						project == null ? null : project.getDirectory(102),
+						project == null ? null : project.getDirectory(Project.OUTPUT_DIR),
 						project == null ? null : project.getProjectFile().getParentFile(),
 						project == null ? null : project.getRootFile(),
 						Workbench.getInstance().getRootOptions());
@@ -1070,7 +1070,7 @@ public class DiagramWindow extends ViewerFrame {
 
 		Project activeProject = Workbench.getInstance().getProject();
 		if (activeProject != null) {
-			List<ScopedFileMatcher> matchers = SourceFiles.createRootsFor(activeProject.getDirectory(102),
+			List<ScopedFileMatcher> matchers = SourceFiles.createRootsFor(activeProject.getDirectory(Project.OUTPUT_DIR),
 					activeProject.getProjectFile().getParentFile(), activeProject.getRootFile(),
 					null);
 			if (matchers.size() > 0) {
@@ -1470,7 +1470,7 @@ public class DiagramWindow extends ViewerFrame {
 		} else if (canvas.getSession() != null) {
 			Project project = Workbench.getInstance().getProject();
 			pendingFolders = SourceFiles.createRootsFor(
-					project == null ? null : project.getDirectory(102),
+					project == null ? null : project.getDirectory(Project.OUTPUT_DIR),
 					project == null ? null : project.getProjectFile().getParentFile(),
 					project == null ? null : project.getRootFile(),
 					Workbench.getInstance().getRootOptions());

@@ -521,7 +521,7 @@ public class ItemPanel extends SolsaVoDialog {
 			}
 		}
 
-		File projectDir = project.getDirectory(102);
+		File projectDir = project.getDirectory(Project.OUTPUT_DIR);
 
 		if (projectDir != null) {
 			File[] projectDirFiles = projectDir.listFiles();

@@ -111,12 +111,12 @@ public class PlaybackPanel extends EditorPanel {
 			secondItem.setEnabled(false);
 			fourthItem.setEnabled(false);
 			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(hotKey);
-			PlaybackControl.select(1);
+			PlaybackControl.select(PlaybackControl.STOPPED);
 			CommandRunner.getInstance().stop();
 		}
 		else if (action.equals(s[7]) && active) {
 			if (!secondItem.isEnabled()) return true;
-			PlaybackControl.select(0);
+			PlaybackControl.select(PlaybackControl.PLAYING);
 		} 
 		// Fallback
 		else {

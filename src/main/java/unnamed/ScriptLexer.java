@@ -58,7 +58,7 @@ public class ScriptLexer
         if (Character.isUnicodeIdentifierPart(codePoint)) {
             return true;
         }
-        return codePoint < 65536 && (charFlags[codePoint] & 2) != 0;
+        return codePoint < 65536 && (charFlags[codePoint] & FLAG_IDENT_PART) != 0;
     }
 
     private static boolean isIdentifierStart(int codePoint) {
@@ -68,7 +68,7 @@ public class ScriptLexer
         if (codePoint == 95) {
             return true;
         }
-        return codePoint < 65535 && (charFlags[codePoint] & 1) != 0;
+        return codePoint < 65535 && (charFlags[codePoint] & FLAG_IDENT_START) != 0;
     }
 
     @Override
@@ -269,12 +269,12 @@ public class ScriptLexer
             tokenBegin = tokenStart;
             advance();
             // Continues a string literal left open by an earlier line.
-            if (inRegion && flags != 0 && current != 1048575) {
+            if (inRegion && flags != 0 && current != EOF_CHAR) {
                 tokenType = 306;
                 int noNonAscii = (flags & 2) != 0 ? 1 : 0;
                 int quoteChar = (flags & 4) != 0 ? 39 : 34;
                 int stopOnQuote = (flags & 8) != 0 ? 1 : 0;
-                while (current != 1048575) {
+                while (current != EOF_CHAR) {
                     if (current == 92) {
                         advance();
                     } else if (stopOnQuote == 0 || current != quoteChar) {
@@ -306,7 +306,7 @@ public class ScriptLexer
                 tokenType = 304;
                 int identLength = 0;
                 wordBuffer[identLength++] = (char) current;
-                while (next != 1048575 && isIdentifierPart(next)) {
+                while (next != EOF_CHAR && isIdentifierPart(next)) {
                     if (identLength < wordBuffer.length) {
                         wordBuffer[identLength] = (char) next;
                     }
@@ -366,7 +366,7 @@ public class ScriptLexer
                 isLiteral = true;
                 tokenType = 305;
                 if (current == 48 &&
-                        (next == 1048575
+                        (next == EOF_CHAR
                                 || next == 111
                                 || next == 79
                                 || next == 120
@@ -471,10 +471,10 @@ public class ScriptLexer
                         while (true) {
                             if (next != quote
                                     && (triple || next != 10 && next != 13)
-                                    && next != 1048575) {
+                                    && next != EOF_CHAR) {
                                 if (next == 92) {
                                     advance();
-                                    if (next == 1048575) {
+                                    if (next == EOF_CHAR) {
                                         break;
                                     }
                                     if (next == 13) {
@@ -526,7 +526,7 @@ public class ScriptLexer
                         if (inRegion) {
                             tokenType = 324;
                         }
-                        while (next != 1048575 && next != 10 && next != 13) {
+                        while (next != EOF_CHAR && next != 10 && next != 13) {
                             advance();
                         }
                         break;
@@ -670,7 +670,7 @@ public class ScriptLexer
                             tokenType = 322;
                         }
                         break;
-                    case 1048575:
+                    case EOF_CHAR:
                         if (!inRegion) {
                             atEnd = true;
                             pos.start = scanStart;
