@@ -45,7 +45,7 @@ class BlueColorTheme extends ThemeBase {
     }
 
     @Override
-    public SourceScanner getSharedSettings() {
+    public SourceScanner getSharedScanner() {
         if (sharedScanner == null) {
             sharedScanner = new BlueThemeSettings(null);
         }
@@ -61,7 +61,7 @@ class BlueColorTheme extends ThemeBase {
     }
 
     @Override
-    public Tokenizer createSettings() {
+    public Tokenizer createTokenizer() {
         return new BlueThemeSettings(null);
     }
 

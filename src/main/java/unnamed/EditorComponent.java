@@ -1127,7 +1127,7 @@ public class EditorComponent extends Config
 	/** Colours the text as the language mode does (null: no colouring). */
 	public void setHighlighter(ThemeBase mode)
 	{
-		scanner = mode == null ? null : mode.getSharedSettings();
+		scanner = mode == null ? null : mode.getSharedScanner();
 		refreshView();
 	}
 

@@ -44,7 +44,7 @@ class GrayColorTheme extends ThemeBase {
     }
 
     @Override
-    public SourceScanner getSharedSettings() {
+    public SourceScanner getSharedScanner() {
         if (sharedScanner == null) {
             sharedScanner = new GrayThemeSettings();
         }
@@ -52,7 +52,7 @@ class GrayColorTheme extends ThemeBase {
     }
 
     @Override
-    public Tokenizer createSettings() {
+    public Tokenizer createTokenizer() {
         return new GrayThemeSettings();
     }
 

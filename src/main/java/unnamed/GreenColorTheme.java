@@ -54,7 +54,7 @@ class GreenColorTheme extends ThemeBase {
     }
 
     @Override
-    public SourceScanner getSharedSettings() {
+    public SourceScanner getSharedScanner() {
         if (sharedScanner == null) {
             sharedScanner = new JavaTokenizer();
         }
@@ -62,7 +62,7 @@ class GreenColorTheme extends ThemeBase {
     }
 
     @Override
-    public Tokenizer createSettings() {
+    public Tokenizer createTokenizer() {
         return new JavaTokenizer();
     }
 

@@ -44,7 +44,7 @@ class LilacColorTheme extends ThemeBase {
     }
 
     @Override
-    public SourceScanner getSharedSettings() {
+    public SourceScanner getSharedScanner() {
         if (sharedScanner == null) {
             sharedScanner = new MarkupTokenizer();
         }

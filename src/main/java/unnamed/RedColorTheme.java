@@ -45,7 +45,7 @@ class RedColorTheme extends ThemeBase {
     }
 
     @Override
-    public SourceScanner getSharedSettings() {
+    public SourceScanner getSharedScanner() {
         if (sharedScanner == null) {
             sharedScanner = new DefaultThemeSettings(null);
         }
@@ -53,7 +53,7 @@ class RedColorTheme extends ThemeBase {
     }
 
     @Override
-    public Tokenizer createSettings() {
+    public Tokenizer createTokenizer() {
         return new DefaultThemeSettings(null);
     }
 

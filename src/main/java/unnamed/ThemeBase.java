@@ -25,13 +25,13 @@ abstract class ThemeBase
 	protected boolean whitespaceSensitive;
 
 	/** The scanner that colours the mode's text, shared by all documents; null: no colouring. */
-	public SourceScanner getSharedSettings()
+	public SourceScanner getSharedScanner()
 	{
 		return null;
 	}
 
 	/** A new tokenizer for parsing the mode's text, or null if the mode has none. */
-	public Tokenizer createSettings()
+	public Tokenizer createTokenizer()
 	{
 		return null;
 	}
