@@ -1385,7 +1385,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             debugSession.addUpdateListener(frameListener);
             
             if (settingsDialog != null) {
-                settingsDialog.setFirstComboEnabled(true);
+                settingsDialog.setSourcePathLocked(true);
             }
             
             debugSession.setStepSize((stepSizeEnabled ? 1 : 0));
@@ -1412,7 +1412,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
         } else {
             setLocked(false);
             if (settingsDialog != null) {
-                settingsDialog.setFirstComboEnabled(false);
+                settingsDialog.setSourcePathLocked(false);
             }
         }
         

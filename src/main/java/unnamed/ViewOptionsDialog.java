@@ -11,10 +11,10 @@ import javax.swing.JLabel;
 import solsavo.tool.SolsaVoDialog;
 
 public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
-  private JLabel firstLabel;
-  private JLabel secondLabel;
+  private JLabel classPathLabel;
+  private JLabel sourcePathLabel;
   private JComboBox<String> modeCombo;
-  private JComboBox<ComboItem> firstCombo;
+  private JComboBox<ComboItem> sourcePathCombo;
   
   final DebugPanel panel;
 
@@ -68,47 +68,47 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
   
   public ViewOptionsDialog(DebugPanel debugPanel, Window parent) {
     super(parent);
-    firstLabel = new JLabel();
-    secondLabel = new JLabel();
+    classPathLabel = new JLabel();
+    sourcePathLabel = new JLabel();
     panel = debugPanel;
     
     setTitle(STRINGS[3]);
     FormPanel formPanel = new FormPanel();
     formPanel.addLabel(STRINGS[2], 34305);
     
-    JComboBox combo = new AdaptiveComboBox<>(STRINGS[10]);
-    combo.setEditable(true);
-    combo.setRenderer(new ComboRenderer());
-    combo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[9]));
-    combo.addItem(new ComboItem("", STRINGS[6])); 
-    combo.addItemListener(event -> {
+    JComboBox classPathCombo = new AdaptiveComboBox<>(STRINGS[10]);
+    classPathCombo.setEditable(true);
+    classPathCombo.setRenderer(new ComboRenderer());
+    classPathCombo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[9]));
+    classPathCombo.addItem(new ComboItem("", STRINGS[6])); 
+    classPathCombo.addItemListener(event -> {
       if (event.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
       String path = panel.parseClassPath(ComboUtil.getSelectedItem((JComboBox) event.getSource()).toString(), false);
-      firstLabel.setText(path);
+      classPathLabel.setText(path);
     });
-    formPanel.add(combo, 33795);
-    firstLabel.setText(DebugPanel.joinWithSpaces(debugPanel.classPath));
-    formPanel.add(firstLabel, 33795);
+    formPanel.add(classPathCombo, 33795);
+    classPathLabel.setText(DebugPanel.joinWithSpaces(debugPanel.classPath));
+    formPanel.add(classPathLabel, 33795);
     
     formPanel.addLabel(STRINGS[8], 34305);
-    firstCombo = new AdaptiveComboBox<>(STRINGS[11]);
-    firstCombo.setEnabled(debugPanel.debugSession == null);
-    firstCombo.setEditable(true);
-    firstCombo.setRenderer(new ComboRenderer());
-    firstCombo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[4]));
-    firstCombo.addItem(new ComboItem("", STRINGS[7])); 
-    firstCombo.addItemListener(e -> {
+    sourcePathCombo = new AdaptiveComboBox<>(STRINGS[11]);
+    sourcePathCombo.setEnabled(debugPanel.debugSession == null);
+    sourcePathCombo.setEditable(true);
+    sourcePathCombo.setRenderer(new ComboRenderer());
+    sourcePathCombo.addItem(new ComboItem(DebugPanel.classFilterText, STRINGS[4]));
+    sourcePathCombo.addItem(new ComboItem("", STRINGS[7])); 
+    sourcePathCombo.addItemListener(e -> {
       if (e.getStateChange() != ItemEvent.SELECTED) {
         return;
       }
       String path = panel.parseClassPath(ComboUtil.getSelectedItem((JComboBox) e.getSource()).toString(), true);
-      secondLabel.setText(path);
+      sourcePathLabel.setText(path);
     });
-    formPanel.add(firstCombo, 33795);
-    secondLabel.setText(DebugPanel.joinWithSpaces(debugPanel.sourcePath));
-    formPanel.add(secondLabel, 0x8003 | (Platform.isWindows() ? 0 : 1024));
+    formPanel.add(sourcePathCombo, 33795);
+    sourcePathLabel.setText(DebugPanel.joinWithSpaces(debugPanel.sourcePath));
+    formPanel.add(sourcePathLabel, 0x8003 | (Platform.isWindows() ? 0 : 1024));
     
     if (Platform.isWindows()) {
       modeCombo = new AdaptiveComboBox<>(STRINGS[0]);
@@ -135,8 +135,8 @@ public class ViewOptionsDialog extends SolsaVoDialog implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     super.setVisible(false);
   }
-  public void setFirstComboEnabled(boolean isEnabled) {
-    firstCombo.setEnabled(!isEnabled);
+  public void setSourcePathLocked(boolean locked) {
+    sourcePathCombo.setEnabled(!locked);
   }
   static JComboBox getModeCombo(ViewOptionsDialog dialog) {
     return dialog.modeCombo;
