@@ -235,8 +235,8 @@ public class MainWindow extends JPanel
 		controller.reload();
 		controller.updateView();
 		ViewState state = viewStates.get(controller);
-		if (state != null && ViewState.getSession(state) != null)
-			ViewState.getSession(state).updateTitle();
+		if (state != null && ViewState.getFrame(state) != null)
+			ViewState.getFrame(state).updateTitle();
 	}
 
 	/** Opens the dialog for the index expression of a scope frame. */
@@ -378,7 +378,7 @@ public class MainWindow extends JPanel
 	{
 		ViewState state = new ViewState();
 		ScopeInternalFrame frame = new ScopeInternalFrame(this, controller, state);
-		ViewState.setSession(state, frame);
+		ViewState.setFrame(state, frame);
 		viewStates.put(controller, state);
 		frame.createComponents();
 		frame.setInhibited(!viewerEnabled);
@@ -408,8 +408,8 @@ public class MainWindow extends JPanel
 	{
 		List<ScopeInternalFrame> frames = new ArrayList<ScopeInternalFrame>();
 		for (ViewState state : viewStates.values())
-			if (ViewState.getSession(state) != null)
-				frames.add(ViewState.getSession(state));
+			if (ViewState.getFrame(state) != null)
+				frames.add(ViewState.getFrame(state));
 		return frames;
 	}
 

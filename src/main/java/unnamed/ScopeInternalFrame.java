@@ -260,12 +260,12 @@ class ScopeInternalFrame extends FloatingWindow {
             return new Insets(0, 0, 0, 0);
         }
         JComponent viewport = ViewState.getScrollPane(scrollContext).getViewport();
-        Point point = SwingUtilities.convertPoint(viewport, 0, 0, ViewState.getSession(scrollContext));
-        Point point1 = SwingUtilities.convertPoint(viewport, viewport.getWidth(), viewport.getHeight(), ViewState.getSession(scrollContext));
+        Point point = SwingUtilities.convertPoint(viewport, 0, 0, ViewState.getFrame(scrollContext));
+        Point point1 = SwingUtilities.convertPoint(viewport, viewport.getWidth(), viewport.getHeight(), ViewState.getFrame(scrollContext));
         return new Insets(
                 point.y, point.x,
-                ViewState.getSession(scrollContext).getHeight() - point1.y,
-                ViewState.getSession(scrollContext).getWidth() - point1.x
+                ViewState.getFrame(scrollContext).getHeight() - point1.y,
+                ViewState.getFrame(scrollContext).getWidth() - point1.x
         );
     }
 
@@ -370,7 +370,7 @@ class ScopeInternalFrame extends FloatingWindow {
      */
     @Override
     public void updateBounds() {
-        if (panel == null || ViewState.getSession(scrollContext) == null) {
+        if (panel == null || ViewState.getFrame(scrollContext) == null) {
             return;
         }
         Rectangle rectangle1;
@@ -401,7 +401,7 @@ class ScopeInternalFrame extends FloatingWindow {
             Rectangle rectangle2 = SwingUtilities.convertRectangle(ViewState.getScrollPane(scrollContext), visibleRect1, mainWindow.layerPane);
             point1 = new Point(rectangle2.x, rectangle2.y);
         } else {
-            point = ViewState.getSession(scrollContext).getLocation();
+            point = ViewState.getFrame(scrollContext).getLocation();
             point1 = point;
         }
         point2 = null;
@@ -589,9 +589,9 @@ class ScopeInternalFrame extends FloatingWindow {
 
         List<Entry> list = new ArrayList<Entry>(ViewState.getCache(scrollContext).values());
         String s = null;
-        if (ViewState.getSession(scrollContext) != null && !ViewState.isExpanded(scrollContext)) {
+        if (ViewState.getFrame(scrollContext) != null && !ViewState.isExpanded(scrollContext)) {
             Entry entry = new Entry();
-            Entry.setSize(entry, ViewState.getSession(scrollContext).getSize());
+            Entry.setSize(entry, ViewState.getFrame(scrollContext).getSize());
             Entry.setOrder(entry, Integer.MAX_VALUE);
             Entry.setTitle(entry, ViewState.getTitle(scrollContext));
             list.add(entry);

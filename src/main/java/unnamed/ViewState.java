@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 import solsavo.viewer.OnOffBorder;
 
 class ViewState {
-	private ScopeInternalFrame session;
+	private ScopeInternalFrame frame;
 	private JScrollPane scrollPane;
 	private AutoScrollBar primaryView;
 	private AutoScrollBar secondaryView;
@@ -67,8 +67,8 @@ class ViewState {
 		return expanded;
 	}
 
-	static ScopeInternalFrame getSession(ViewState state) {
-		return state.session;
+	static ScopeInternalFrame getFrame(ViewState state) {
+		return state.frame;
 	}
 
 	static JComponent getContentView(ViewState state) {
@@ -145,9 +145,9 @@ class ViewState {
 		return index;
 	}
 
-	static ScopeInternalFrame setSession(ViewState state, ScopeInternalFrame sessionStart) {
-		state.session = sessionStart;
-		return sessionStart;
+	static ScopeInternalFrame setFrame(ViewState state, ScopeInternalFrame frame) {
+		state.frame = frame;
+		return frame;
 	}
 
 	static String setFilter(ViewState state, String filter) {
