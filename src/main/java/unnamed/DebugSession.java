@@ -1095,7 +1095,7 @@ public class DebugSession implements DebugSession2 {
 		}
 		if (stdin == null) {
 			stdin = new OutputPump(run.process.getOutputStream(), Charset.defaultCharset());
-			stdin.start2();
+			stdin.start();
 		}
 		char[] line = (input + System.lineSeparator()).toCharArray();
 		done.accept(stdin.write(line, line.length) ? null : "The program does not read its input.");

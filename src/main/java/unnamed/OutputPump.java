@@ -26,7 +26,7 @@ public class OutputPump {
 		}
 	}
 
-	public void start2(){
+	public void start(){
 		Thread writerThread = new Thread(writerTask);
 		writerThread.start();
 	}

@@ -6,7 +6,7 @@ public class SourceSuffixes {
 
     protected static final String secondarySuffix;
 
-    private static ExtensionFileFilter cachedSettings;
+    private static ExtensionFileFilter cachedFilter;
 
     public static String stripSuffix(String string) {
         if (StringUtil.hasSuffix(string, strings[1])) {
@@ -30,12 +30,12 @@ public class SourceSuffixes {
     }
 
     public static ExtensionFileFilter getFilter() {
-        if (cachedSettings != null) {
-            return cachedSettings;
+        if (cachedFilter != null) {
+            return cachedFilter;
         }
-        cachedSettings = new ExtensionFileFilter(strings[3], strings[6]);
+        cachedFilter = new ExtensionFileFilter(strings[3], strings[6]);
 
-        return cachedSettings;
+        return cachedFilter;
     }
 
     public static boolean hasSuffix(String string) {

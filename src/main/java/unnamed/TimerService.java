@@ -7,12 +7,12 @@ import java.util.List;
  * Fires registered timers from a single daemon thread.
  */
 final class TimerService {
-  private static TimerService insta;
+  private static TimerService instance;
   private List<ActionTimer> tasks;
   private static final String threadName = decode(83, toChars(""));
   
   static {
-    insta = new TimerService();
+    instance = new TimerService();
   }
   
   private TimerService() {
@@ -20,7 +20,7 @@ final class TimerService {
   }
   
   public static TimerService getInstance() {
-    return insta;
+    return instance;
   }
   
   public synchronized void addTask(ActionTimer task) {

@@ -14,7 +14,7 @@ class OutputPumpTest {
 	void pumpsWrittenCharsIntoTheStreamInItsCharset() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		OutputPump pump = new OutputPump(out, StandardCharsets.UTF_8);
-		pump.start2();
+		pump.start();
 		assertTrue(pump.write("grüß ".toCharArray(), 5));
 		assertTrue(pump.write("€1".toCharArray(), 2));
 		String expected = "grüß €1";
