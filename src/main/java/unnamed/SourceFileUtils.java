@@ -100,14 +100,14 @@ public final class SourceFileUtils {
                     }
                 }
             } else if (StringUtil.matches(fileName, STRINGS[6])) {
-                String javaPkg = SourceLocator.readClassName(file, null, null, null, true);
-                if (javaPkg != null) {
+                String className = SourceLocator.readClassName(file, null, null, null, true);
+                if (className != null) {
                     String parentDir = file.getParent();
                     if (parentDir != null) {
-                        String strippedRoot = stripPackageOf(parentDir, javaPkg);
+                        String strippedRoot = stripPackageOf(parentDir, className);
                         if (strippedRoot != null) {
                             roots.add(strippedRoot);
-                            if (preferredRoot == null && javaPkg.equals(mainPackage)) {
+                            if (preferredRoot == null && className.equals(mainPackage)) {
                                 preferredRoot = strippedRoot;
                             }
                         }

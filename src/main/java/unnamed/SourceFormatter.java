@@ -1498,20 +1498,20 @@ label0:
         lineStarts[lineIndex] = lineOffset;
         outChars = null;
         sourceChars = null;
-        FormattedSource formattedsource = new FormattedSource();
-        formattedsource.chars = textChars;
+        FormattedSource result = new FormattedSource();
+        result.chars = textChars;
         textChars = null;
-        formattedsource.flags = textFlags;
+        result.flags = textFlags;
         textFlags = null;
-        formattedsource.lastIndex = outPos - 1;
-        formattedsource.lineStarts = lineStarts;
+        result.lastIndex = outPos - 1;
+        result.lineStarts = lineStarts;
         if(lineOffset + newlineCount >= spaceFlags.length)
         {
             byte grown[] = new byte[lineOffset + newlineCount + 1];
             System.arraycopy(spaceFlags, 0, grown, 0, spaceFlags.length);
             spaceFlags = grown;
         }
-        formattedsource.spaceFlags = spaceFlags;
+        result.spaceFlags = spaceFlags;
         if(histogramA != null)
         {
             // Formats again with the indent step that clearly dominates, if any
@@ -1544,9 +1544,9 @@ label0:
                 return formatWith(context, source, length, marks, stepA - 3, 0);
             if(stepB > 0 && stepA != 3)
                 return formatWith(context, source, length, marks, stepB - 3, stepB);
-            return formattedsource;
+            return result;
         }
-        return formattedsource;
+        return result;
     }
 
     private void appendChar(char c)

@@ -7,14 +7,14 @@ final class SplashWindowListener extends WindowAdapter {
 	final SplashWindow splashScreen;
 	final Starter starter;
 
-	SplashWindowListener(SplashWindow splashWindow, Starter starter1) {
+	SplashWindowListener(SplashWindow splashWindow, Starter starter) {
 		super();
 		splashScreen = splashWindow;
-		starter = starter1;
+		this.starter = starter;
 	}
 
 	@Override
-	public void windowOpened(WindowEvent windowevent) {
+	public void windowOpened(WindowEvent event) {
 		(new ActionTimer(3000000000L, actionEvent -> {
 					splashScreen.setVisible(false);
 					splashScreen.dispose();

@@ -3,22 +3,22 @@ package unnamed;
 public abstract class StateAdapter implements StateListener {
 
    @Override
-   public void onStart(DebugEvent dbgevent) {
+   public void onStart(DebugEvent event) {
    }
 
    @Override
-   public void onSuspend(DebugEvent dbgevent) {
+   public void onSuspend(DebugEvent event) {
    }
 
    @Override
-   public void onDebugDone(DebugEvent dbgevent) {
+   public void onDebugDone(DebugEvent event) {
    }
 
    @Override
-   public void onResume(DebugEvent dbgevent) {
+   public void onResume(DebugEvent event) {
    }
 
    @Override
-   public void onExit(DebugEvent dbgevent) {
+   public void onExit(DebugEvent event) {
    }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public class StatsReportSetting {
 
-	static boolean getEnabled(StatsReportSetting page) {
-		return page.enabled;
+	static boolean getEnabled(StatsReportSetting setting) {
+		return setting.enabled;
 	}
 
-	static boolean setEnabled(StatsReportSetting page, boolean enabled) {
-		return page.enabled = enabled;
+	static boolean setEnabled(StatsReportSetting setting, boolean enabled) {
+		return setting.enabled = enabled;
 	}
 
 	private boolean enabled = true;

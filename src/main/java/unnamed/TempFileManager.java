@@ -53,7 +53,7 @@ class TempFileManager
 		}
 	}
 
-	void collectFiles(List<File> filesOut_, List<String> namesOut_)
+	void collectFiles(List<File> filesOut, List<String> namesOut)
 	{
 		if (tempDir == null) {
 			return;
@@ -68,8 +68,8 @@ class TempFileManager
 			if (File.separatorChar != '/') {
 				path = path.replace(File.separatorChar, '/');
 			}
-			filesOut_.add(file);
-			namesOut_.add(path);
+			filesOut.add(file);
+			namesOut.add(path);
 		}
 	}
 

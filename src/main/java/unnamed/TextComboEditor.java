@@ -6,9 +6,9 @@ class TextComboEditor extends UndoableComboBox<String>
 	private String typedText;
 	private String matchedItem;
 
-	TextComboEditor(String al)
+	TextComboEditor(String accessibleName)
 	{
-		super(al);
+		super(accessibleName);
 	}
 
 	public String getEditedText()

@@ -4,9 +4,9 @@ class ThrowingEvaluator implements ValueEvaluator {
 
 	final EvaluationContext context;
 
-	ThrowingEvaluator(EvaluationContext evaluationContext, String name2) {
+	ThrowingEvaluator(EvaluationContext evaluationContext, String name) {
 		context = evaluationContext;
-		this.name = name2;
+		this.name = name;
 	}
 
 	@Override

@@ -347,11 +347,11 @@ public class ToolEnvironment {
     }
 
     private ExpansionResult expandVariables(String in, boolean validateOnly, boolean early, File packageDir, String name, String filesFragment, File contextFile) {
-        ExpansionResult rc = new ExpansionResult();
+        ExpansionResult result = new ExpansionResult();
         if (in.indexOf('%') == -1)
             {
-            ExpansionResult.setResult(rc, in);
-            return rc;
+            ExpansionResult.setResult(result, in);
+            return result;
             }
         StringBuilder out = null;
         if (!validateOnly)
@@ -398,8 +398,8 @@ public class ToolEnvironment {
                         continue;
                     }
                     else {
-                        ExpansionResult.setError(rc, keywordOutcome);
-                        return rc;
+                        ExpansionResult.setError(result, keywordOutcome);
+                        return result;
                     }
                 }
             }
@@ -471,13 +471,13 @@ public class ToolEnvironment {
             for (TextProvider handler : handlers)
                 if (!delimited || nameLen == TextProvider.getName(handler).length()) {
                     if (in.regionMatches(percentPos + 1, TextProvider.getName(handler), 0, TextProvider.getName(handler).length())) {
-                        value = handler.expand(validateOnly && currentStatus == 0, rc, this, openAtEnd, openAtStart, packageDir, name, filesFragment, safe ? contextFile : null, quoted, doubleSlash);
+                        value = handler.expand(validateOnly && currentStatus == 0, result, this, openAtEnd, openAtStart, packageDir, name, filesFragment, safe ? contextFile : null, quoted, doubleSlash);
                         if (TextProvider.isPath(handler) && value != null)
                             autoValue = true;
                         inStart = percentPos + TextProvider.getName(handler).length() + 1;
                         doneSearching = true;
-                        if (ExpansionResult.getError(rc) != null)
-                            return rc;
+                        if (ExpansionResult.getError(result) != null)
+                            return result;
                         break;
                     }
                 }
@@ -518,17 +518,17 @@ public class ToolEnvironment {
         }
 
         if (conditionalStack != null && !conditionalStack.isEmpty()) {
-            ExpansionResult.setError(rc, strings[62]);
-            return rc;
+            ExpansionResult.setError(result, strings[62]);
+            return result;
         }
         if ( trimChar && in.length() > inStart && in.charAt(inStart) == File.separatorChar)
             inStart++;
 
         if (out == null)
-            return rc;
+            return result;
         out.append(in.substring(inStart));
-        ExpansionResult.setResult(rc, out.toString());
-        return rc;
+        ExpansionResult.setResult(result, out.toString());
+        return result;
     }
 
     private static char[] toChars(String part) {

@@ -321,15 +321,15 @@ class ToolbarButton2 extends JButton implements SelectableItem
 		}
 	}
 
-	static ResizableIcon getUpIcon(ToolbarButton2 x){ return x.upIcon; }
-	static ResizableIcon getDownIcon(ToolbarButton2 x){ return x.downIcon;}
-	static ButtonItem getItem(ToolbarButton2 x){ return x.item;}
-	static boolean isPainting(ToolbarButton2 x){ return x.painting;}
-	static boolean isSelectedFlag(ToolbarButton2 x){ return x.selectedFlag;}
-	static JButton getArrowButton(ToolbarButton2 x){ return x.arrowButton;}
-	static ButtonPanel getOwner(ToolbarButton2 x){return x.owner;}
-	static void refreshState(ToolbarButton2 x){ x.refreshIfChanged(); }
-	static void updateIconOf(ToolbarButton2 x, boolean force, boolean doCreate){ x.updateIcon(force, doCreate);}
+	static ResizableIcon getUpIcon(ToolbarButton2 button){ return button.upIcon; }
+	static ResizableIcon getDownIcon(ToolbarButton2 button){ return button.downIcon;}
+	static ButtonItem getItem(ToolbarButton2 button){ return button.item;}
+	static boolean isPainting(ToolbarButton2 button){ return button.painting;}
+	static boolean isSelectedFlag(ToolbarButton2 button){ return button.selectedFlag;}
+	static JButton getArrowButton(ToolbarButton2 button){ return button.arrowButton;}
+	static ButtonPanel getOwner(ToolbarButton2 button){return button.owner;}
+	static void refreshState(ToolbarButton2 button){ button.refreshIfChanged(); }
+	static void updateIconOf(ToolbarButton2 button, boolean force, boolean doCreate){ button.updateIcon(force, doCreate);}
 
 	final ButtonPanel pa;
 

@@ -11,9 +11,9 @@ class TreeClickHandler extends ClickAdapter {
 	public JTree tree;
 	final Workbench workbench;
 
-	TreeClickHandler(Workbench workbench, JTree b) {
+	TreeClickHandler(Workbench workbench, JTree tree) {
 		this.workbench = workbench;
-		this.tree = b;
+		this.tree = tree;
 	}
 
 	@Override

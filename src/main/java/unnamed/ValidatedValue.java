@@ -12,17 +12,17 @@ final class ValidatedValue extends TextProvider
 	@Override
 	public String resolve( boolean countOnly, ExpansionResult result, ToolEnvironment env )
 	{
-		String arg = EnvironmentInfo.getUserHome();
+		String dir = EnvironmentInfo.getUserHome();
 
-		if ( arg.length() == 0 )
+		if ( dir.length() == 0 )
 		{
 			ExpansionResult.addMessage( result, messages[0] );
 			return null;
 		}
 
-		arg = EnvironmentInfo.getCurrentDir();
+		dir = EnvironmentInfo.getCurrentDir();
 
-		if ( arg.length() == 0 )
+		if ( dir.length() == 0 )
 		{
 			ExpansionResult.addMessage( result, messages[1] );
 			return null;
@@ -31,7 +31,7 @@ final class ValidatedValue extends TextProvider
 		if ( countOnly )
 			return null;
 
-		return arg;
+		return dir;
 	}
 
 	static

@@ -38,11 +38,11 @@ class ValueCheckBox extends JCheckBox implements ItemListener
 
 	protected boolean lastSelected;
 
-	ValueCheckBox(boolean prototype)
+	ValueCheckBox(boolean selected)
 	{
 		super();
 		setMargin(new Insets(0, 0, 0, 0));
-		setSelected(prototype);
+		setSelected(selected);
 		setEnabled(false);
 	}
 

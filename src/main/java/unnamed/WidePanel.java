@@ -6,9 +6,9 @@ class WidePanel extends FormPanel {
 
 	final ConfigDialog configDialog;
 	
-	WidePanel(ConfigDialog r) {
+	WidePanel(ConfigDialog configDialog) {
 		super();
-		configDialog = r;
+		this.configDialog = configDialog;
 	}
 	
 	@Override

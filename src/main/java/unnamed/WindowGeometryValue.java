@@ -14,7 +14,7 @@ final class WindowGeometryValue extends TextProvider
 	{
 		if ( countOnly )
 			return null;
-		Rectangle arg = Workbench.getInstance().getBounds();
-		return arg.x + ":" + arg.y + ":" + arg.width + ":" + arg.height;
+		Rectangle bounds = Workbench.getInstance().getBounds();
+		return bounds.x + ":" + bounds.y + ":" + bounds.width + ":" + bounds.height;
 	}
 }

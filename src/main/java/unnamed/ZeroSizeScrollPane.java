@@ -8,9 +8,9 @@ import javax.swing.JScrollPane;
 class ZeroSizeScrollPane extends JScrollPane {
 	final ArgumentDialog dialog;
 
-	ZeroSizeScrollPane(ArgumentDialog trackedargumentdialog, Component component) {
+	ZeroSizeScrollPane(ArgumentDialog dialog, Component component) {
 		super(component);
-		dialog = trackedargumentdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

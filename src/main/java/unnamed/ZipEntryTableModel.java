@@ -21,10 +21,10 @@ class ZipEntryTableModel extends AbstractTableModel
 	private Comparator<ZipEntry> comparator;
 	final ZipViewerDialog dialog;
 	
-	ZipEntryTableModel(ZipViewerDialog parent, Comparator comparator_in)
+	ZipEntryTableModel(ZipViewerDialog parent, Comparator comparator)
 	{
 		dialog = parent;
-		comparator = comparator_in;
+		this.comparator = comparator;
 	}
 	
 	@Override
