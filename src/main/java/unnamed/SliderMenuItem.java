@@ -115,9 +115,9 @@ public class SliderMenuItem extends FormPanel implements MenuElement, SubMenuPro
 		
 		SliderListener syncListener = level -> {
 
-			int integer = DockManager.toSliderValue(level);
-			if(slider.getValue() != integer) {
-				slider.setValue(integer);
+			int sliderValue = DockManager.toSliderValue(level);
+			if(slider.getValue() != sliderValue) {
+				slider.setValue(sliderValue);
 			}
 			manager.showLevel(statusLabel);
 		};
@@ -188,16 +188,15 @@ public class SliderMenuItem extends FormPanel implements MenuElement, SubMenuPro
 		return menuItem.dragging;
 	}
 
-	static boolean setDragging(SliderMenuItem sb, boolean bl) {
-		return (sb.dragging = bl);
+	static boolean setDragging(SliderMenuItem menuItem, boolean dragging) {
+		return (menuItem.dragging = dragging);
 	}
 
-	static boolean isDetached(SliderMenuItem bl) {
-		boolean ret = bl.detached;
-		return ret;
+	static boolean isDetached(SliderMenuItem menuItem) {
+		return menuItem.detached;
 	}
 
-	static SliderMenuItem peekSubMenu(SliderMenuItem scopeButton) {
-		return scopeButton.submenu;
+	static SliderMenuItem peekSubMenu(SliderMenuItem menuItem) {
+		return menuItem.submenu;
 	}
 }

@@ -492,7 +492,6 @@ label0:
         int arg1 = (rule >> 16) & 0xff;
         int arg2 = (rule >> 8) & 0xff;
         int arg3 = rule & 0xff;
-        int position = markIndex;
         switch(kind)
         {
         case 16777216: 
@@ -1145,7 +1144,7 @@ label0:
         case 318767104: 
         {
             // Replays the nested rules; only the first entry is emitted
-            int first = position + 2;
+            int first = markIndex + 2;
             int end = first + sourceMarks[first];
             first++;
             boolean savedEmitting = emitting;
@@ -1516,8 +1515,7 @@ label0:
         {
             // Formats again with the indent step that clearly dominates, if any
             int totalA = 0;
-            int counts[] = histogramA;
-            for(int count : counts)
+            for(int count : histogramA)
                 totalA += count;
 
             int stepA = 0;

@@ -206,7 +206,6 @@ public class ZipViewerDialog extends SolsaVoDialog {
       setJMenuBar(menuBar);
 
       extractItem = new ActionMenuItem(strings[15]);
-      String menuTag0 = strings[23];
 
       Object[] fileMenu = {
          strings[6],
@@ -215,15 +214,14 @@ public class ZipViewerDialog extends SolsaVoDialog {
          strings[37]
       };
 
-      menuBar.add(new ActionButton(65535, menuTag0, 'F', null, false, fileMenu, listener));
+      menuBar.add(new ActionButton(65535, strings[23], 'F', null, false, fileMenu, listener));
       extractItem.setEnabled(false);
 
       // The sort order menu...
       SortOrder[] modes = SortOrder.values();
       MnemonicRadioItem modeMenuItem;
       ButtonGroup modeGroup = new ButtonGroup();
-      String menuTag1 = strings[41];
-      ActionButton sortOrderMenu = new ActionButton(65535, menuTag1, 'S', null, false);
+      ActionButton sortOrderMenu = new ActionButton(65535, strings[41], 'S', null, false);
       menuBar.add(sortOrderMenu);
 
       for (SortOrder mode : modes) {
