@@ -118,7 +118,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     List<ColumnInfo> columns;
     boolean[] columnVisible;
     int visibleCount = 1;
-    PackageResolver listener;
+    PackageResolver sourceDocument;
     private boolean frozen;
     private ActionMenuItem selectionItem;
     int highlightStart = -1;
@@ -167,14 +167,14 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     private EncodingFileChooser saveDialog;
 
     public ResultTablePanel(DataSet data, boolean vertical, String sourceName, String sourcePath, List<ColumnInfo> columns,
-                            PackageResolver listener, String sourceFile, boolean[] rowFilter)
+                            PackageResolver sourceDocument, String sourceFile, boolean[] rowFilter)
     {
         super(null, null, vertical ? 1 : 0, ViewLayout.CPG, 1, -1);
         this.data = data;
         this.sourceName = sourceName;
         this.sourcePath = sourcePath;
         this.columns = columns;
-        this.listener = listener;
+        this.sourceDocument = sourceDocument;
         this.updateTitle(sourceFile);
         this.columnVisible = new boolean[this.columns.size()];
         this.columnVisible[this.columns.size() - 1] = true;
@@ -246,8 +246,8 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
                 if (this.syncSelection)
                 {
-                    this.listener.scrollToRow(this.data.startRow[this.scrollOffset], false);
-                    this.updateIndexRange(this.listener.getFirstVisibleRow(), this.listener.getLastVisibleRow());
+                    this.sourceDocument.scrollToRow(this.data.startRow[this.scrollOffset], false);
+                    this.updateIndexRange(this.sourceDocument.getFirstVisibleRow(), this.sourceDocument.getLastVisibleRow());
                 }
 
                 this.canvas.repaint();
@@ -284,9 +284,9 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }
         else if (command.startsWith(strings[53]))
         {
-            if (this.listener != null)
+            if (this.sourceDocument != null)
             {
-                this.listener.clearHighlight();
+                this.sourceDocument.clearHighlight();
             }
         }
         else if (command.equals(strings[55]))
@@ -369,12 +369,12 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
     public void clearData()
     {
-        if (this.listener == null)
+        if (this.sourceDocument == null)
         {
             return;
         }
 
-        this.listener = null;
+        this.sourceDocument = null;
         this.selectionItem.setEnabled(false);
         this.updateTitle(null);
         this.rowMatches = null;
@@ -586,7 +586,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         this.canvas.repaint();
     }
 
-    public void selectRange(int firstCol, int lastCol)
+    public void selectRange(int firstLine, int lastLine)
     {
         if (this.frozen)
         {
@@ -596,7 +596,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         {
             int oldFirstRow = this.firstRow;
             int oldLastRow = this.lastRow;
-            this.updateIndexRange(firstCol, lastCol);
+            this.updateIndexRange(firstLine, lastLine);
 
             if (oldFirstRow != this.firstRow || oldLastRow != this.lastRow)
             {
@@ -743,14 +743,14 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
     private void resetSelection()
     {
-        if (this.listener == null)
+        if (this.sourceDocument == null)
         {
             this.firstRow = -2;
             return;
         }
         else
         {
-            this.updateIndexRange(this.listener.getFirstVisibleRow(), this.listener.getLastVisibleRow());
+            this.updateIndexRange(this.sourceDocument.getFirstVisibleRow(), this.sourceDocument.getLastVisibleRow());
 
             if (this.syncSelection)
             {
@@ -763,12 +763,12 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
     final void notifyHighlight()
     {
-        if (this.listener == null || this.frozen)
+        if (this.sourceDocument == null || this.frozen)
         {
             return;
         }
 
-        this.listener.highlight(this.data.startRow[this.highlightStart], this.data.startCol[this.highlightStart],
+        this.sourceDocument.highlight(this.data.startRow[this.highlightStart], this.data.startCol[this.highlightStart],
                 this.data.endRow[this.highlightEnd], this.data.endCol[this.highlightEnd], false);
     }
 
@@ -1002,30 +1002,30 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
         for (int row = 0; row < this.values.length; ++row)
         {
-            int firstCol = this.data.startRow[row];
-            int lastCol = this.data.endRow[row];
-            int col;
+            int firstLine = this.data.startRow[row];
+            int lastLine = this.data.endRow[row];
+            int line;
 
-            for (col = firstCol; col <= lastCol && !rowMatches[col]; ++col)
+            for (line = firstLine; line <= lastLine && !rowMatches[line]; ++line)
             {
             }
 
-            this.rowMatches[row] = col <= lastCol;
+            this.rowMatches[row] = line <= lastLine;
         }
     }
 
-    final void updateIndexRange(int firstCol, int lastCol)
+    final void updateIndexRange(int firstLine, int lastLine)
     {
-        if (firstCol >= this.startIndex.length)
+        if (firstLine >= this.startIndex.length)
         {
             this.firstRow = this.values.length;
         }
         else
         {
-            this.firstRow = this.startIndex[firstCol];
+            this.firstRow = this.startIndex[firstLine];
         }
 
-        int end = lastCol;
+        int end = lastLine;
 
         if (end >= this.startIndex.length)
         {
@@ -1050,7 +1050,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
     {
         String title = strings[15];
 
-        if (this.listener != null && sourceFile != null)
+        if (this.sourceDocument != null && sourceFile != null)
         {
             File srcFile = new File(sourceFile);
             this.fileName = srcFile.getName();
@@ -1059,7 +1059,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
         String status = "";
 
-        if (this.listener == null)
+        if (this.sourceDocument == null)
         {
             status = strings[40];
         }
@@ -1101,9 +1101,9 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             return;
         }
 
-        if (this.listener != null)
+        if (this.sourceDocument != null)
         {
-            this.listener.clearHighlight();
+            this.sourceDocument.clearHighlight();
         }
 
         if (this.saveDialog != null)
