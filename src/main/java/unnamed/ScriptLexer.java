@@ -48,7 +48,7 @@ public class ScriptLexer
     private String result;
     private boolean esMode;
     private boolean singleLine;
-    private boolean useReplacement;
+    private boolean preferAlternate;
 
     public ScriptLexer() {
         wordBuffer = new char[8];
@@ -785,18 +785,18 @@ public class ScriptLexer
     }
 
     public void setPreferAlternateText(boolean enabled) {
-        useReplacement = enabled;
+        preferAlternate = enabled;
     }
 
     public void reportError(
-            String replacement,
+            String message,
             int start,
             int end) {
-        reportErrorAt(replacement, start, end, true);
+        reportErrorAt(message, start, end, true);
     }
 
     public void reportErrorAt(
-            String replacement,
+            String message,
             int start,
             int end,
             boolean atOrBefore
@@ -810,7 +810,7 @@ public class ScriptLexer
         }
         result = TextUtil.formatError(
                 sourceName,
-                replacement,
+                message,
                 source,
                 sourceEnd,
                 start,
@@ -820,7 +820,7 @@ public class ScriptLexer
     }
 
     public void reportErrorAlternate(
-            String replacement,
+            String message,
             String alternative,
             int start,
             int end,
@@ -833,7 +833,7 @@ public class ScriptLexer
         if (atOrBefore) {
             set.add(ErrorFlag.AT_OR_BEFORE);
         }
-        String chosen = useReplacement ? alternative : replacement;
+        String chosen = preferAlternate ? alternative : message;
         result = TextUtil.formatError(
                 sourceName,
                 chosen,
@@ -846,12 +846,12 @@ public class ScriptLexer
     }
 
     @Override
-    public void reportErrorSpan(String replacement, Position pos) {
-        reportErrorRange(replacement, pos, true, false);
+    public void reportErrorSpan(String message, Position pos) {
+        reportErrorRange(message, pos, true, false);
     }
 
     public void reportErrorRange(
-            String replacement,
+            String message,
             Position pos,
             boolean atOrBefore,
             boolean force
@@ -867,17 +867,17 @@ public class ScriptLexer
                 }
                 result = TextUtil.formatError(
                         sourceName,
-                        replacement,
+                        message,
                         source,
                         sourceEnd,
                         pos.start,
                         pos.end - pos.start + 1,
                         set);
             } else {
-                result = replacement;
+                result = message;
             }
             state = 2;
-        } else if (replacement == null && pos == null) {
+        } else if (message == null && pos == null) {
             result = null;
         }
     }
