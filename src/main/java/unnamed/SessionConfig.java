@@ -5,16 +5,16 @@ import java.util.List;
 public class SessionConfig {
    private List<String> names;
    private int timeout;
-   private ScanContext connection;
-   private Project listener;
-   private HighlightableToggle context;
+   private ScanContext scanContext;
+   private Project project;
+   private HighlightableToggle toggle;
 
-   public SessionConfig(List<String> names, int timeout, ScanContext connection, Project listener, HighlightableToggle context) {
+   public SessionConfig(List<String> names, int timeout, ScanContext scanContext, Project project, HighlightableToggle toggle) {
       this.names = names;
       this.timeout = timeout;
-      this.connection = connection;
-      this.listener = listener;
-      this.context = context;
+      this.scanContext = scanContext;
+      this.project = project;
+      this.toggle = toggle;
    }
 
    static List getNames(SessionConfig config) {
@@ -25,15 +25,15 @@ public class SessionConfig {
       return config.timeout;
    }
 
-   static ScanContext getConnection(SessionConfig config) {
-      return config.connection;
+   static ScanContext getScanContext(SessionConfig config) {
+      return config.scanContext;
    }
 
-   static HighlightableToggle getContext(SessionConfig config) {
-      return config.context;
+   static HighlightableToggle getToggle(SessionConfig config) {
+      return config.toggle;
    }
 
-   static Project getListener(SessionConfig config) {
-      return config.listener;
+   static Project getProject(SessionConfig config) {
+      return config.project;
    }
 }
