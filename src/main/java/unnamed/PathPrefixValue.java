@@ -13,11 +13,11 @@ final class PathPrefixValue extends TextProvider
 		if ( countOnly )
 			return null;
 
-		String arg = Workbench.getInstance().getProjectPath();
+		String projectPath = Workbench.getInstance().getProjectPath();
 
-		if ( arg.length() == 0 )
+		if ( projectPath.length() == 0 )
 			return null;
 
-		return arg + "/";
+		return projectPath + "/";
 	}
 }

@@ -5,21 +5,21 @@ import java.awt.event.ActionListener;
 class PopupList extends PopupMenu<SelectableItem> {
 	final ButtonPanel buttonPanel;
 
-	PopupList(ButtonPanel buttonpanel, Object aobj[], ActionListener actionlistener) {
-		super(aobj, actionlistener);
-		buttonPanel = buttonpanel;
+	PopupList(ButtonPanel buttonPanel, Object items[], ActionListener listener) {
+		super(items, listener);
+		this.buttonPanel = buttonPanel;
 	}
 
 	@Override
-	public void setVisible(boolean flag) {
-		super.setVisible(flag);
-		if (!flag && UiUtil.isShowing(buttonPanel.anchor)) {
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (!visible && UiUtil.isShowing(buttonPanel.anchor)) {
 			if (!buttonPanel.suppressRepaint) {
 				buttonPanel.revalidate();
 				buttonPanel.repaint();
 			} 
 		} 
-		if (!flag && getContext() != null) {
+		if (!visible && getContext() != null) {
 			getContext().setSelectedFlag(false);
 			setContext(null);
 		} 

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 class PopupScrollList extends PopupMenu<Object> {
 	final ButtonPanel buttonPanel;
 
-	PopupScrollList(ButtonPanel buttonpanel, Object aobj[], ActionListener actionlistener) {
-		super(aobj, actionlistener);
-		buttonPanel = buttonpanel;
+	PopupScrollList(ButtonPanel buttonPanel, Object items[], ActionListener listener) {
+		super(items, listener);
+		this.buttonPanel = buttonPanel;
 	}
 
 	@Override
-	public void setVisible(boolean flag) {
-		super.setVisible(flag);
-		if (!flag && UiUtil.isShowing(buttonPanel.anchor)) {
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (!visible && UiUtil.isShowing(buttonPanel.anchor)) {
 			if (!buttonPanel.suppressRepaint) {
 				buttonPanel.revalidate();
 				buttonPanel.repaint();

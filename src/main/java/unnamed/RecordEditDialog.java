@@ -190,33 +190,33 @@ public class RecordEditDialog extends SolsaVoDialog implements ActionListener, R
             updateNames = true;
          }
 
-         String jarredValue = this.buildContent().toString();
+         String content = this.buildContent().toString();
          String error = strings[32];
          if (this.isUser()) {
             error = RecordWriter.write(
                RecordStore.getBaseDir(ScanContext.userTables[this.slot]),
                RecordStore.getSubDir(ScanContext.userTables[this.slot]),
-               strings[18], name, jarredValue
+               strings[18], name, content
             );
             if (error == null) {
-               RecordStore.getEntries(ScanContext.userTables[this.slot]).put(name, jarredValue);
+               RecordStore.getEntries(ScanContext.userTables[this.slot]).put(name, content);
             }
          } else if (this.isAdmin()) {
             error = RecordWriter.write(
                RecordStore.getBaseDir(ScanContext.adminTables[this.slot]),
                RecordStore.getSubDir(ScanContext.adminTables[this.slot]),
-               strings[33], name, jarredValue
+               strings[33], name, content
             );
             if (error == null) {
-               RecordStore.getEntries(ScanContext.adminTables[this.slot]).put(name, jarredValue);
+               RecordStore.getEntries(ScanContext.adminTables[this.slot]).put(name, content);
             }
          }
 
          if (error == null) {
             if (this.isUser()) {
-               ScanContext.storeValue(this.slot, strings[28] + name, jarredValue);
+               ScanContext.storeValue(this.slot, strings[28] + name, content);
             } else {
-               ScanContext.storeValue(this.slot, strings[19] + name, jarredValue);
+               ScanContext.storeValue(this.slot, strings[19] + name, content);
             }
 
             if (updateNames) {

@@ -96,22 +96,22 @@ public class ScopedFileMatcher {
   }
 
   @Override
-  public boolean equals(Object ba)
+  public boolean equals(Object obj)
   {
-    if (!(ba instanceof ScopedFileMatcher)) {
+    if (!(obj instanceof ScopedFileMatcher)) {
       return false;
     }
 
-    ScopedFileMatcher base = (ScopedFileMatcher) ba;
+    ScopedFileMatcher other = (ScopedFileMatcher) obj;
 
-    if (!directory.equals(base.directory)) {
+    if (!directory.equals(other.directory)) {
       return false;
     }
 
     if (baseName == null) {
-      return base.baseName == null;
+      return other.baseName == null;
     } else {
-      return baseName.equals(base.baseName);
+      return baseName.equals(other.baseName);
     }
   }
 

@@ -6,10 +6,10 @@ class ShortValue2 extends PrimitiveValue {
 
 	final EvaluationContext context;
 
-	ShortValue2(EvaluationContext evaluationContext, short short1) {
+	ShortValue2(EvaluationContext evaluationContext, short value) {
 		super(evaluationContext, evaluationContext.typeByName(typeName));
 		this.context = evaluationContext;
-		value = short1;
+		this.value = value;
 	}
 
 	@Override
