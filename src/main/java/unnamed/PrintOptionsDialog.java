@@ -32,7 +32,6 @@ class PrintOptionsDialog extends OptionsPanelBase {
         FormPanel mainPanel = new FormPanel();
         FormPanel cmdPanel = new FormPanel();
         cmdPanel.add(new ValueCheckBox(true), 33536);
-        String[] strings = PrintOptionsDialog.strings;
         cmdPanel.addLabel(strings[7], 33280);
         cmdPanel.add(new ValueCheckBox(false), 33536);
         cmdPanel.addLabel(strings[18], 33291);
@@ -117,7 +116,6 @@ class PrintOptionsDialog extends OptionsPanelBase {
 
     public JPanel buildGeneralPanel() {
         FormPanel generalPanel = new FormPanel();
-        String[] strings = PrintOptionsDialog.strings;
         JMenuBar menuBar = new JMenuBar();
         menuBar.setBorder(ThemeManager.getInstance().getBorder());
         menuBar.add(new ActionButton(65535,

@@ -20,6 +20,6 @@ class ProjectListener2 implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(final int n, final String s, final String s2) {
+	public void onProgress(final int step, final String dir, final String action) {
 	}
 }

@@ -147,9 +147,9 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
                 fileChooser.getDialog().setModal(true);
                 fileChooser.setCurrentDirectory(AppState.getFile());
                 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-                fileChooser.addActionListener(event1 ->
+                fileChooser.addActionListener(chooserEvent ->
                 {
-                    if(event1.getActionCommand().equals(strings[12]))
+                    if(chooserEvent.getActionCommand().equals(strings[12]))
                     {
                         File result = fileChooser.getSelectedFile();
 
@@ -247,15 +247,15 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
 
     private void reloadLists()
     {
-        String direct = EnvironmentInfo.resolveDirectory(directoryBox.getText());
+        String directory = EnvironmentInfo.resolveDirectory(directoryBox.getText());
 
-        if(direct.equals(lastPath))
+        if(directory.equals(lastPath))
         {
             return;
         }
 
-        lastPath = direct;
-        List<String> profiles = namesFor(new File(direct));
+        lastPath = directory;
+        List<String> profiles = namesFor(new File(directory));
 
         String before = ComboUtil.getSelectedText(profileBox);
         List<String> joined = new ArrayList<>();
@@ -283,7 +283,7 @@ public class SettingsDialog extends SolsaVoDialog implements ActionListener
         }
 
         // fill the save file boxes for this directory
-        File dir = new File(direct);
+        File dir = new File(directory);
 
         ProfileLists lists;
 
