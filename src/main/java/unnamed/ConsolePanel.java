@@ -45,13 +45,13 @@ public class ConsolePanel extends JPanel implements EditTarget {
         initUi();
     }
 
-    public void appendChars(char[] chars, int start, int end, Charset flags, int bl) {
+    public void appendChars(char[] chars, int start, int end, Charset charset, int flags) {
         int pos = start;
         if (afterCarriageReturn && end > start && chars[pos] == '\n') {
             pos++;
         }
         boolean pendingLine = false;
-        if ((bl & FLAG_LINE_END) != 0) {
+        if ((flags & FLAG_LINE_END) != 0) {
             flushNext = true;
         }
         while (true) {
@@ -65,7 +65,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
             if (breakAt < 0) {
                 if (pendingLine && !textView.isBusy()) {
                     commitLine();
-                    if ((bl & FLAG_LINE_END) != 0) {
+                    if ((flags & FLAG_LINE_END) != 0) {
                         textView.ensureVisible();
                     }
                 }
@@ -84,8 +84,8 @@ public class ConsolePanel extends JPanel implements EditTarget {
                     afterCarriageReturn = true;
                 }
             }
-            int flags2 = flushNext ? 1 : 0;
-            if ((bl & FLAG_TRAILING_BREAK) != 0) {
+            int lineFlags = flushNext ? FLAG_LINE_END : 0;
+            if ((flags & FLAG_TRAILING_BREAK) != 0) {
                 boolean noMore = true;
                 for (int j = pos; j < end; j++) {
                     if (chars[j] == '\n') {
@@ -94,23 +94,23 @@ public class ConsolePanel extends JPanel implements EditTarget {
                     }
                 }
                 if (noMore) {
-                    flags2 += 2;
+                    lineFlags += FLAG_TRAILING_BREAK;
                 }
             }
-            commitText(lineBuffer.toString(), flags, flags2);
+            commitText(lineBuffer.toString(), charset, lineFlags);
             pendingLine = true;
             flushNext = false;
             lineBuffer.setLength(0);
         }
     }
 
-    public void appendText(String rawText, Charset flags, int bl) {
+    public void appendText(String rawText, Charset charset, int flags) {
         int pos = 0;
         if (afterCarriageReturn && rawText.length() > 0 && rawText.charAt(0) == '\n') {
             pos++;
         }
         boolean pendingLine = false;
-        if ((bl & FLAG_LINE_END) != 0) {
+        if ((flags & FLAG_LINE_END) != 0) {
             flushNext = true;
         }
         while (true) {
@@ -122,7 +122,7 @@ public class ConsolePanel extends JPanel implements EditTarget {
             if (breakAt < 0) {
                 if (pendingLine && !textView.isBusy()) {
                     commitLine();
-                    if ((bl & FLAG_LINE_END) != 0) {
+                    if ((flags & FLAG_LINE_END) != 0) {
                         textView.ensureVisible();
                     }
                 }
@@ -142,11 +142,11 @@ public class ConsolePanel extends JPanel implements EditTarget {
                     afterCarriageReturn = true;
                 }
             }
-            int flags2 = flushNext ? 1 : 0;
-            if ((bl & FLAG_TRAILING_BREAK) != 0 && rawText.indexOf('\n', pos) == -1) {
-                flags2 += 2;
+            int lineFlags = flushNext ? FLAG_LINE_END : 0;
+            if ((flags & FLAG_TRAILING_BREAK) != 0 && rawText.indexOf('\n', pos) == -1) {
+                lineFlags += FLAG_TRAILING_BREAK;
             }
-            commitText(lineBuffer.toString(), flags, flags2);
+            commitText(lineBuffer.toString(), charset, lineFlags);
             flushNext = false;
             lineBuffer.setLength(0);
         }
@@ -366,18 +366,18 @@ public class ConsolePanel extends JPanel implements EditTarget {
         if (firstLine < 0) firstLine = 0;
     }
 
-    private void commitText(String text, Charset flags, int bl) {
+    private void commitText(String text, Charset charset, int flags) {
         trimBuffer();
         int firstLineForThis = textView.getLineCount();
-        textView.appendLine(text, bl, flags);
-        boolean complete = (bl & FLAG_LINE_END) != 0;
+        textView.appendLine(text, flags, charset);
+        boolean complete = (flags & FLAG_LINE_END) != 0;
         if (complete) {
             sticky = true;
         }
         if (complete || !sticky) {
             firstLine = firstLineForThis;
         }
-        if ((bl & FLAG_TRAILING_BREAK) != 0) {
+        if ((flags & FLAG_TRAILING_BREAK) != 0) {
             sticky = false;
         }
         if (outputListener != null) {
