@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -534,7 +535,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         colorMenu = new PopupMenu<>();
         JButton schemeButton = new JButton(labels[28]);
         schemeButton.setIcon(IconFactory.getIcon(IconType.SMALL_MENU));
-        schemeButton.setHorizontalTextPosition(10);
+        schemeButton.setHorizontalTextPosition(SwingConstants.LEADING);
         schemeButton.setContentAreaFilled(false);
         schemeButton.addActionListener(e -> {
             Component button = (Component) e.getSource();
@@ -943,7 +944,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         if (previewSettings.listeners == null) return;
         for (int i = 0; i < previewSettings.listeners.size(); ++i)
         {
-            ((ProgressListener) previewSettings.listeners.get(i)).onFinished();
+            previewSettings.listeners.get(i).onFinished();
         }
     }
 

@@ -609,7 +609,7 @@ public class ArgumentDialog
 			String option2 = isWorkbench ? strings[41] : strings[29];
 			
 			int choice = Dialogs.showQuestion(parent, message, title, option1, option2).getOption();
-			if (choice == 2 || choice == 65535)
+			if (choice == 2 || choice == Dialogs.NO_SELECTION)
 				return;
 			
 			if (choice == 0)

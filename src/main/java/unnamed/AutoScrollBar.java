@@ -25,7 +25,7 @@ class AutoScrollBar extends JScrollBar {
 		if (jviewport.getView() instanceof Scrollable)
 			return ((Scrollable) jviewport.getView()).getScrollableBlockIncrement(jviewport.getViewRect(),
 					(getOrientation() & 0) != 0 ? 0 : 1, i);
-		if (getOrientation() == 1)
+		if (getOrientation() == VERTICAL)
 			return jviewport.getExtentSize().height;
 		else
 			return jviewport.getExtentSize().width;

@@ -11,11 +11,11 @@ public class CheckableItemTableModel extends AbstractTableModel
 	private int dataColumns;
 	private String[] headers;
 	
-	public CheckableItemTableModel(int cols, String[] headers_in)
+	public CheckableItemTableModel(int cols, String[] headers)
 	{
 		dataColumns = cols;
-		headers = headers_in == null ? null
-			: (String[])headers_in.clone();
+		this.headers = headers == null ? null
+			: headers.clone();
 	}
 	
 	public void addItem(CheckableItem item)

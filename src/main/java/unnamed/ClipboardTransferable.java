@@ -68,7 +68,7 @@ public class ClipboardTransferable
   /** Returns array of data flavors supported for transfer operation. */
   @Override
   public DataFlavor[] getTransferDataFlavors() {
-    return (DataFlavor[]) flavors.clone();
+    return flavors.clone();
   }
   /**
    * Checks if the data transferal supports a particular flavor.

@@ -78,7 +78,7 @@ public class ConfigIndex {
 
 		synchronized(this) {
 
-			if (needsReload == true) {
+			if (needsReload) {
 				needsReload = false;
 				toRefresh = entries;
 			}

@@ -21,7 +21,7 @@ public final class ContextMenuFactory {
     super();
   }
   public static PopupMenu<MenuContext> createMenu (
-      DebugSession2 tree, DebugTreeView treeView, TreePath path, Context c,
+      DebugSession2 session, DebugTreeView treeView, TreePath path, Context c,
       boolean isArray, Scope scope, Component parent) {
     boolean needsSep = false;
     boolean inWorkbench = false;
@@ -32,13 +32,13 @@ public final class ContextMenuFactory {
       viewFlags = c.getViewFlags();
       watchFlags = c.getWatchFlags();
     }
-    inWorkbench = (tree.isWorkbenchAvailable() && (watchFlags == null || watchFlags.contains(WatchFlag.IS_WORKBENCH)));
+    inWorkbench = (session.isWorkbenchAvailable() && (watchFlags == null || watchFlags.contains(WatchFlag.IS_WORKBENCH)));
     if (!isArray && c!= null && viewFlags.contains(ViewFlag.VALUE_VIEW)) {
       addArrayItems(itemsList, viewFlags);
       if (!suppressed) {
         addWatchItems(itemsList, viewFlags, watchFlags);
       }
-      addValueItems(itemsList, viewFlags, suppressed, tree.isWorkbenchAvailable(), tree.canChangeValues(), tree.canInvoke());
+      addValueItems(itemsList, viewFlags, suppressed, session.isWorkbenchAvailable(), session.canChangeValues(), session.canInvoke());
       addNameItems(itemsList, viewFlags);
       if (suppressed && viewFlags.contains(ViewFlag.CATEGORY_WATCHABLE)) {
         List<Object> watchList = new ArrayList<Object>();
@@ -51,18 +51,18 @@ public final class ContextMenuFactory {
       addNamedItems(itemsList, viewFlags);
       needsSep = true;
     } else if (!isArray && c != null && viewFlags.contains(ViewFlag.TYPE_VIEW)) {
-      addValueItems(itemsList, viewFlags, suppressed, tree.isWorkbenchAvailable(), tree.canChangeValues(), tree.canInvoke());
+      addValueItems(itemsList, viewFlags, suppressed, session.isWorkbenchAvailable(), session.canChangeValues(), session.canInvoke());
       needsSep = true;
     }
     if (needsSep) {
       itemsList.add(null);
     }
     needsSep = false;
-    if (tree.canInvoke()) {
+    if (session.canInvoke()) {
       addSessionItems(itemsList);
       needsSep = true;
     }
-    if (needsSep && tree.isWorkbenchAvailable() && (inWorkbench || suppressed)) {
+    if (needsSep && session.isWorkbenchAvailable() && (inWorkbench || suppressed)) {
       itemsList.add(null);
     }
     if (inWorkbench) {
@@ -76,10 +76,10 @@ public final class ContextMenuFactory {
         itemsList.add(secondWorkbenchItem);
       }
     }
-    if (tree.isWorkbenchAvailable() && suppressed) {
+    if (session.isWorkbenchAvailable() && suppressed) {
       itemsList.add(new ActionMenuItem(labels[12]));
     }
-    MenuContext ctxt = new MenuContext(tree, treeView, path, c, scope, parent);
+    MenuContext ctxt = new MenuContext(session, treeView, path, c, scope, parent);
     PopupMenu<MenuContext> menu = new PopupMenu<MenuContext>(itemsList.toArray(), menuActionListener);
     menu.setContext(ctxt);
     return menu;

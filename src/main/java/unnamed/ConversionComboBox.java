@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.ItemEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,24 +13,16 @@ public class ConversionComboBox extends UndoableComboBox<String> {
 
   public ConversionComboBox(UnitConversion[] conversions, String name) {
      super(name);
-     this.units = (UnitConversion[])conversions.clone();
-     UnitConversion[] unitArray = this.units;
-     int count = unitArray.length;
-
-     for(int index = 0; index < count; ++index) {
-        UnitConversion unit = unitArray[index];
+     this.units = conversions.clone();
+     for(UnitConversion unit : this.units) {
         this.addItem(UnitConversion.getLabel(unit));
      }
 
      this.previousIndex = 0;
      this.reverting = false;
      this.addItemListener((event) -> {
-        try {
-           if (event.getStateChange() != 1) {
-              return;
-           }
-        } catch (NumberFormatException e) {
-           throw passThrough(e);
+        if (event.getStateChange() != ItemEvent.SELECTED) {
+           return;
         }
 
         this.applyChanges();
@@ -47,12 +40,8 @@ public class ConversionComboBox extends UndoableComboBox<String> {
   }
 
   public double getFieldValue(ValueField field) {
-     try {
-        if (!updateField(field)) {
-           return 0.0D;
-        }
-     } catch (NumberFormatException e) {
-        throw passThrough(e);
+     if (!updateField(field)) {
+        return 0.0D;
      }
 
      return ValueState.getValue(this.itemStates.get(field));
@@ -63,7 +52,7 @@ public class ConversionComboBox extends UndoableComboBox<String> {
   }
 
   public void unregisterField(ValueField field) {
-     field.setOwner((ConversionComboBox) null);
+     field.setOwner(null);
      this.itemStates.remove(field);
   }
 
@@ -82,24 +71,16 @@ public class ConversionComboBox extends UndoableComboBox<String> {
   }
 
   private void applyChanges() {
-     try {
-        if (this.reverting) {
-           this.reverting = false;
-           return;
-        }
-     } catch (NumberFormatException e) {
-        throw passThrough(e);
+     if (this.reverting) {
+        this.reverting = false;
+        return;
      }
 
      int index = this.getSelectedIndex();
      ValueField invalidField = this.findChangedField();
      if (invalidField != null) {
-        try {
-           this.reverting = true;
-           this.setSelectedIndex(this.previousIndex);
-        } catch (NumberFormatException e) {
-           throw passThrough(e);
-        }
+        this.reverting = true;
+        this.setSelectedIndex(this.previousIndex);
 
         Dialogs.showWarning(this, messages[0] + invalidField.getText() + messages[1]);
      } else {
@@ -160,12 +141,8 @@ public class ConversionComboBox extends UndoableComboBox<String> {
      ValueState state = this.itemStates.get(field);
      String text = field.getText();
 
-     try {
-        if (ValueState.getText(state).equals(text)) {
-           return true;
-        }
-     } catch (NumberFormatException e) {
-        throw passThrough(e);
+     if (ValueState.getText(state).equals(text)) {
+        return true;
      }
 
      double value;
@@ -178,10 +155,6 @@ public class ConversionComboBox extends UndoableComboBox<String> {
      ValueState.setValue(state, (value + UnitConversion.getOffset(this.units[this.previousIndex])) / UnitConversion.getScale(this.units[this.previousIndex]));
      ValueState.setText(state, text);
      return true;
-  }
-
-  private static NumberFormatException passThrough(NumberFormatException e) {
-     return e;
   }
 
   private static char[] toChars(String text) {

@@ -14,7 +14,7 @@ class DebugDoneAdapter extends StateAdapter {
    @Override
    public void onDebugDone(DebugEvent e) {
       SwingUtilities.invokeLater(() -> {
-         this.this$0.setDebugSession((DebugSession)null);
+         this.this$0.setDebugSession(null);
       });
    }
 }
