@@ -958,11 +958,6 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         return appearanceSettingsPanel.editorComponent;
     }
 
-    private static Exception wrapException(Exception exception)
-    {
-        return exception;
-    }
-
     private static char[] prepareChars(String encoded)
     {
         char[] chars = encoded.toCharArray();

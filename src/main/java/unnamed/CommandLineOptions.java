@@ -170,10 +170,6 @@ public class CommandLineOptions {
         return new String(a).intern();
     }
 
-    private static NumberFormatException wrapError(NumberFormatException anErr) {
-        return anErr;
-    }
-
     static {
         String[] decodedStrings = new String[28];
         int stringIndex = 0;

@@ -39,10 +39,6 @@ abstract class ConstructedValue extends TypedValue {
 
 	private static final String texts[];
 
-	private static EvaluationFailure toThrow(EvaluationFailure obj) {
-		return obj;
-	}
-
 	static {
 		String decoded[] = new String[5];
 		int index = 0;

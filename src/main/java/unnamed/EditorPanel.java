@@ -246,30 +246,23 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 					}
 				}
 
-			try
+			if (match)
 				{
-				if (match)
+				if (beginLine == -1)
 					{
-					if (beginLine == -1)
-						{
-						beginLine = j;
-						}
-					}
-				else if (beginLine != -1)
-					{
-					end = j;
-					if (end - 1 > beginLine)
-						{
-						highlights.add(Integer.valueOf(beginLine));
-						highlights.add(Integer.valueOf(end - 1));
-						}
-
-					beginLine = -1;
+					beginLine = j;
 					}
 				}
-			catch (StackOverflowError error)
+			else if (beginLine != -1)
 				{
-				throw unwrapError(error);
+				end = j;
+				if (end - 1 > beginLine)
+					{
+					highlights.add(Integer.valueOf(beginLine));
+					highlights.add(Integer.valueOf(end - 1));
+					}
+
+				beginLine = -1;
 				}
 			}
 
@@ -589,8 +582,4 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		return new String(o).intern();
 		}
 
-	private static StackOverflowError unwrapError(StackOverflowError error)
-		{
-		return error;
-		}
 	}

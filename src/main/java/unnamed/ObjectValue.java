@@ -54,10 +54,6 @@ class ObjectValue extends TypedValue {
 		return instance.ref;
 	}
 
-	private static EvaluationFailure toThrow(EvaluationFailure obj) {
-		return obj;
-	}
-
 	static {
 		String decoded[] = new String[3];
 		int index = 0;

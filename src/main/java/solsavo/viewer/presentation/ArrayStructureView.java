@@ -113,16 +113,9 @@ class ArrayStructureView extends SimplePresentationArrayView
     throws ViewerException
     {
         
-        try
-        {
-            if(GenericLinkedView.isEmptyExpression(arrayStructure.elementTextExpression))
-                
-                return super.getElementText(space, symbolTable, index, context);
-        }
-        catch(ViewerException e)
-        {
-            throw wrapException(e);
-        }
+        if(GenericLinkedView.isEmptyExpression(arrayStructure.elementTextExpression))
+
+            return super.getElementText(space, symbolTable, index, context);
         NameToValue nameToValue[] = new NameToValue[3];
         nameToValue[0] = new NameToValue(decodedStrings[0], space);
         nameToValue[1] = new NameToValue(decodedStrings[9], context.createPrimitiveValue(decodedStrings[10], String.valueOf(index)));
@@ -208,11 +201,6 @@ class ArrayStructureView extends SimplePresentationArrayView
             setError((new StringBuilder()).append(decodedStrings[1]).append(ExceptionMessages.messageOf(e)).toString());
         }
         return context.createNullValue();
-    }
-
-    private static ViewerException wrapException(ViewerException v)
-    {
-        return v;
     }
 
     private static char[] toXorChars(String s)

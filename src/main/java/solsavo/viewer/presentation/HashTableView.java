@@ -171,11 +171,7 @@ class HashTableView extends SimpleLinkedHashView
     public Value getNextNode(Value container, Value index, DebugContext debugContext)
         throws ViewerException
     {
-        try {
-            if (structureType.nextExpression.length() == 0) return debugContext.createNullValue();
-        } catch (ViewerException e) {
-            throw passThrough(e);
-        }
+        if (structureType.nextExpression.length() == 0) return debugContext.createNullValue();
 
         NameToValue[] values = new NameToValue[] {
                 new NameToValue(strings[7], container),
@@ -212,11 +208,7 @@ class HashTableView extends SimpleLinkedHashView
     public Value getNodeValue(Value container, Value index, int field_index, DebugContext debugContext)
             throws ViewerException
         {
-            try {
-                if (GenericLinkedView.isEmptyExpression(structureType.valueExpression[field_index])) return debugContext.createPrimitiveValue(strings[6], "");
-            } catch (ViewerException e) {
-                throw passThrough(e);
-            }
+            if (GenericLinkedView.isEmptyExpression(structureType.valueExpression[field_index])) return debugContext.createPrimitiveValue(strings[6], "");
         NameToValue[] values = new NameToValue[] {
                 new NameToValue(strings[15], container),
                 new NameToValue(strings[2], index),
@@ -241,12 +233,8 @@ class HashTableView extends SimpleLinkedHashView
             Value node, Value key, Value value, int index, DebugContext debugContext)
         throws ViewerException
     {
-        try {
-            if (structureType.textExpression.length <= index || GenericLinkedView.isEmptyExpression(structureType.textExpression[index]))
-                return super.getNodeValueText(node, key, value, index, debugContext);
-        } catch (ViewerException e) {
-            throw passThrough(e);
-        }
+        if (structureType.textExpression.length <= index || GenericLinkedView.isEmptyExpression(structureType.textExpression[index]))
+            return super.getNodeValueText(node, key, value, index, debugContext);
 
         NameToValue[] values = new NameToValue[] {
                 new NameToValue(strings[7], node),
@@ -278,10 +266,6 @@ class HashTableView extends SimpleLinkedHashView
         }
 
         return settings;
-    }
-
-    private static ViewerException passThrough(ViewerException e) {
-        return e;
     }
 
     private static char[] toDecodeChars(String s) {

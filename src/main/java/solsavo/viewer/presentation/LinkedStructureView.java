@@ -173,16 +173,9 @@ class LinkedStructureView extends SimpleLinkedListView
     throws ViewerException
     {
         
-        try
-        {
-            if(GenericLinkedView.isEmptyExpression(listStructure.valueExpression[index]))
-                
-                return context.createPrimitiveValue(decodedStrings[12], "");
-        }
-        catch(ViewerException e)
-        {
-            throw wrapException(e);
-        }
+        if(GenericLinkedView.isEmptyExpression(listStructure.valueExpression[index]))
+
+            return context.createPrimitiveValue(decodedStrings[12], "");
         NameToValue nameToValue[] = new NameToValue[2];
         nameToValue[0] = new NameToValue(decodedStrings[8], node);
         nameToValue[1] = new NameToValue(decodedStrings[11], nodeToken);
@@ -201,16 +194,9 @@ class LinkedStructureView extends SimpleLinkedListView
     throws ViewerException
     {
         
-        try
-        {
-            if(listStructure.textExpression.length <= index || GenericLinkedView.isEmptyExpression(listStructure.textExpression[index]))
-                
-                return super.getNodeValueText(node, nodeToken, nodeValue, index, context);
-        }
-        catch(ViewerException e)
-        {
-            throw wrapException(e);
-        }
+        if(listStructure.textExpression.length <= index || GenericLinkedView.isEmptyExpression(listStructure.textExpression[index]))
+
+            return super.getNodeValueText(node, nodeToken, nodeValue, index, context);
         
         NameToValue nameToValue[] = new NameToValue[3];
         nameToValue[0] = new NameToValue(decodedStrings[8], node);
@@ -258,11 +244,6 @@ class LinkedStructureView extends SimpleLinkedListView
             setError((new StringBuilder()).append(decodedStrings[1]).append(ExceptionMessages.messageOf(e)).toString());
         }
         return context.createNullValue();
-    }
-
-    private static ViewerException wrapException(ViewerException v)
-    {
-        return v;
     }
 
     private static char[] toXorChars(String s)
