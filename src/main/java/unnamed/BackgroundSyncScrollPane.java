@@ -5,9 +5,9 @@ import java.awt.Component;
 import javax.swing.JScrollPane;
 
 class BackgroundSyncScrollPane extends JScrollPane {
-	BackgroundSyncScrollPane(ZipViewerDialog zipviewerdialog, Component component) {
+	BackgroundSyncScrollPane(ZipViewerDialog dialog, Component component) {
 		super(component);
-		dialog = zipviewerdialog;
+		this.dialog = dialog;
 		syncBackground();
 	}
 

@@ -6,10 +6,10 @@ class ByteValue2 extends PrimitiveValue {
 
 	final EvaluationContext context;
 
-	ByteValue2(EvaluationContext evaluationContext, byte byte1) {
+	ByteValue2(EvaluationContext evaluationContext, byte value) {
 		super(evaluationContext, evaluationContext.typeByName(typeName));
 		this.context = evaluationContext;
-		value = byte1;
+		this.value = value;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ class CharValue2 extends PrimitiveValue {
 
 	final EvaluationContext context;
 
-	CharValue2(EvaluationContext evaluationContext, char char1) {
+	CharValue2(EvaluationContext evaluationContext, char value) {
 		super(evaluationContext, evaluationContext.typeByName(typeName));
 		this.context = evaluationContext;
-		value = char1;
+		this.value = value;
 	}
 
 	@Override

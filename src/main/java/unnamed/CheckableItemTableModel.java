@@ -132,9 +132,9 @@ public class CheckableItemTableModel extends AbstractTableModel
 		return true;
 	}
 	
-	public void setItemAt(int row, CheckableItem defaultTable)
+	public void setItemAt(int row, CheckableItem item)
 	{
-		items.set(row, defaultTable);
+		items.set(row, item);
 		fireTableRowsUpdated(row, row);
 	}
 	

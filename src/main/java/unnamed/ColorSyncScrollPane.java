@@ -7,9 +7,9 @@ import javax.swing.JScrollPane;
 class ColorSyncScrollPane extends JScrollPane {
 	final ConfigDialog dialog;
 
-	ColorSyncScrollPane(ConfigDialog configdialog, Component component) {
+	ColorSyncScrollPane(ConfigDialog dialog, Component component) {
 		super(component);
-		dialog = configdialog;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ abstract class ConstructedValue extends TypedValue {
 
 	public abstract String getSuffix();
 
-	ConstructedValue(EvaluationContext evaluationContext2, Type type) {
+	ConstructedValue(EvaluationContext context, Type type) {
 		super(type);
-		this.context = evaluationContext2;
+		this.context = context;
 	}
 
 	public ObjectValue newInstance() throws EvaluationFailure, ExecException {

@@ -3,8 +3,8 @@ package unnamed;
 class ControllerCloseListener implements CloseListener2 {
 	final Controller controller;
 
-	ControllerCloseListener(Controller node) {
-		this.controller = node;
+	ControllerCloseListener(Controller controller) {
+		this.controller = controller;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package unnamed;
 class ControllerModelListener implements ModelListener {
 	final Controller controller;
 
-	ControllerModelListener(Controller node) {
-		this.controller = node;
+	ControllerModelListener(Controller controller) {
+		this.controller = controller;
 	}
 
 	@Override

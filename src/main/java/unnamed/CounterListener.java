@@ -2,5 +2,5 @@ package unnamed;
 
 public interface CounterListener
 {
-    void onValueChanged(final Counter p0);
+    void onValueChanged(final Counter counter);
 }

@@ -4,17 +4,17 @@ import javax.swing.SwingUtilities;
 
 class DebugDoneAdapter extends StateAdapter {
 
-   final DebugSessionOwner this$0;
+   final DebugSessionOwner owner;
 
 
-   DebugDoneAdapter(DebugSessionOwner this$0) {
-      this.this$0 = this$0;
+   DebugDoneAdapter(DebugSessionOwner owner) {
+      this.owner = owner;
    }
 
    @Override
    public void onDebugDone(DebugEvent e) {
       SwingUtilities.invokeLater(() -> {
-         this.this$0.setDebugSession(null);
+         this.owner.setDebugSession(null);
       });
    }
 }
