@@ -119,24 +119,22 @@ public class ArgumentDialog
 		if (fileLocation == null)
 			return null;
 		
-		String sourceFile = methodEntry.getDeclaringClassName();
-		if (sourceFile.equals(""))
+		String className = methodEntry.getDeclaringClassName();
+		if (className.equals(""))
 			return null;
 		
-		String[] strArray = strings;
-		
-		if (sourceFile.startsWith(strArray[31]) || sourceFile.startsWith(strArray[32]))
+		if (className.startsWith(strings[31]) || className.startsWith(strings[32]))
 		{
 			String directory = Workbench.getInstance().getSourceDirectory();
-			String URL = Announcer.locate(fileLocation, directory);
-			return directory + "" + sourceFile.replace('.', '/') + strArray[45] + URL;
+			String url = Announcer.locate(fileLocation, directory);
+			return directory + "" + className.replace('.', '/') + strings[45] + url;
 		}
 	
 		Project workbenchProject = Workbench.getInstance().getProject();
 		if (workbenchProject == null)
 			workbenchProject = CommandRunner.defaultProject();
 		
-		return Workbench.findSource(workbenchProject, true, sourceFile, fileLocation);
+		return Workbench.findSource(workbenchProject, true, className, fileLocation);
 	}
 	
 	private void refreshList()
@@ -249,7 +247,7 @@ public class ArgumentDialog
 		}
 		
 		List<MethodEntry> list = new ArrayList<MethodEntry>(selectedMethods);
-		boolean flag = true;
+		boolean useDeclaredOrder = true;
 		
 		if (sortBox != null)
 		{
@@ -257,12 +255,12 @@ public class ArgumentDialog
 			Comparator<MethodEntry> comparator = SortOrder2.comparatorOf(sortOrder);
 			if (comparator != null)
 			{
-				flag = false;
+				useDeclaredOrder = false;
 				list.sort(comparator);
 			}
 		}
 		
-		if (flag)
+		if (useDeclaredOrder)
 			list.sort(declaredOrderComparator);
 		
 		listModel.setSize(list.size());
@@ -480,11 +478,7 @@ public class ArgumentDialog
 
 				MethodEntry methodEntry = this.itemList.getSelectedValue();
 
-				if (methodEntry == null) {
-					showDetails(null);
-				} else {
-					showDetails(methodEntry);
-				}
+				showDetails(methodEntry);
 			});
 
 		this.itemList.setCellRenderer(new CellRenderer(this, null));
@@ -839,12 +833,6 @@ public class ArgumentDialog
 				typeArgumentFields[i].setSelectedItem(currentValue);
 			}
 		}
-	}
-	
-	// Static accessor for isFilteredOut.
-	static boolean access$2700(ArgumentDialog dialog, MethodEntry methodEntry)
-	{
-		return dialog.isFilteredOut(methodEntry);
 	}
 	
 	private static char[] prepareKey( String str ) {

@@ -369,12 +369,12 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 
                 File f = null;
                 for (final File source : p.getFilesOfKind(Project.SOURCE_FILE)) {
-                    final String sourceNane = SourceFiles.qualifiedName(
+                    final String sourceName = SourceFiles.qualifiedName(
                         source,
                         BuildSupport.detectKind(
                             source.getPath()));
                         
-                    if (sourceNane.equals(stem)) {
+                    if (sourceName.equals(stem)) {
                         f = source;
                         break;
                     }
