@@ -16,7 +16,7 @@ class ArchiveConfig
 	RelativeFile jarMain;
 	RelativeFile zipMain;
 	Map<String, String> properties;
-	String comment;
+	String mainClass;
 	final ItemPanel itemPanel;
 
 	ArchiveConfig(ItemPanel itemPanel)
@@ -65,8 +65,8 @@ class ArchiveConfig
 			}
 			fields.add("" + Codec.encode(Codec.join(pairs)));
 		}
-		if (comment != null) {
-			fields.add("" + Codec.encode(comment));
+		if (mainClass != null) {
+			fields.add("" + Codec.encode(mainClass));
 		}
 		return Codec.join(fields);
 	}
@@ -119,7 +119,7 @@ class ArchiveConfig
 				} else if (type == 'g') {
 					zipMain = RelativeFile.resolve(path, itemPanel.rootFile);
 				} else {
-					comment = path;
+					mainClass = path;
 				}
 			}
 		}

@@ -252,7 +252,7 @@ public class ItemPanel extends SolsaVoDialog {
 				return;
 			}
 
-			model.comment = ComboUtil
+			model.mainClass = ComboUtil
 					.getSelectedText(mainClassBox);
 
 			syncOptionRow();
@@ -376,10 +376,10 @@ public class ItemPanel extends SolsaVoDialog {
 			}
 
 			boolean[] hasMainMethod = new boolean[1];
-			String[] packageName = new String[1];
+			String[] superName = new String[1];
 
 			String className = SourceLocator.readClassName(sourceFile,
-					hasMainMethod, packageName, null, true);
+					hasMainMethod, superName, null, true);
 
 			if (className == null) {
 				continue;
@@ -390,10 +390,10 @@ public class ItemPanel extends SolsaVoDialog {
 				continue;
 			}
 
-			if (packageName[0] != null) {
-				packageName[0] = packageName[0].replace('/', '.');
-				if (packageName[0].equals(STRINGS[17])
-						|| packageName[0].equals(STRINGS[41])) {
+			if (superName[0] != null) {
+				superName[0] = superName[0].replace('/', '.');
+				if (superName[0].equals(STRINGS[17])
+						|| superName[0].equals(STRINGS[41])) {
 					result.add(className.replace('/', '.'));
 					continue;
 				}
@@ -748,8 +748,8 @@ public class ItemPanel extends SolsaVoDialog {
 			if (!isJarFormat) {
 				baseDir = rootFile.getAbsolutePath();
 			} else if (StringUtil.matches(filePath, STRINGS[10])) {
-				java.nio.charset.Charset pkgName = PackageResolver.getCharset(inputFile);
-				baseDir = SourceFileUtils.getRootPath(inputFile, pkgName);
+				java.nio.charset.Charset charset = PackageResolver.getCharset(inputFile);
+				baseDir = SourceFileUtils.getRootPath(inputFile, charset);
 			} else if (StringUtil.matches(filePath, STRINGS[12])) {
 				baseDir = extractSourceRoot(inputFile, filePath);
 			}
@@ -1073,7 +1073,7 @@ public class ItemPanel extends SolsaVoDialog {
 			}
 		}
 
-		model.comment = customMainClass;
+		model.mainClass = customMainClass;
 
 		if (customMainClass != null) {
 			if (((DefaultComboBoxModel) mainClassBox.getModel()).getIndexOf(customMainClass) < 0) {
@@ -1093,12 +1093,12 @@ public class ItemPanel extends SolsaVoDialog {
 
 		boolean selectionMade = false;
 
-		if (model.comment != null
-				&& !model.comment.equals("")
-				&& !model.comment.equals(
+		if (model.mainClass != null
+				&& !model.mainClass.equals("")
+				&& !model.mainClass.equals(
 						STRINGS[98])) {
-			if (!mainClasses.contains(model.comment)) {
-				mainClassBox.addItem(model.comment);
+			if (!mainClasses.contains(model.mainClass)) {
+				mainClassBox.addItem(model.mainClass);
 				mainClassBox.setSelectedIndex(2);
 				selectionMade = true;
 			}
@@ -1120,9 +1120,9 @@ public class ItemPanel extends SolsaVoDialog {
 			if (!selectionMade) {
 				mainClassBox.setSelectedIndex(2);
 
-				if (model.comment != null
-						&& !model.comment.equals("")) {
-					mainClassBox.setSelectedItem(model.comment);
+				if (model.mainClass != null
+						&& !model.mainClass.equals("")) {
+					mainClassBox.setSelectedItem(model.mainClass);
 				}
 			}
 		}

@@ -214,8 +214,8 @@ public class LaunchSupport
     Set<SourceEntry> appSet, Set<SourceEntry> appWithMainTitleSet, Set<SourceEntry> appletSet,
     Set<SourceEntry> midletSet, boolean j2me)
   {
-    final boolean[] nonStatic = new boolean[1];
-    final String[] mainTitleBuff = new String[1];
+    final boolean[] hasMain = new boolean[1];
+    final String[] superName = new String[1];
 
     for(File fileObj : fileTree)
     {
@@ -224,8 +224,8 @@ public class LaunchSupport
 
       if(cache == null || lastModified != CachedClassInfo.getModified(cache))
       {
-        String className = ClassFileParser.readClassName(fileObj, nonStatic,
-          mainTitleBuff, null, true);
+        String className = ClassFileParser.readClassName(fileObj, hasMain,
+          superName, null, true);
 
         // If class file name could not be retrieved from
         // fileObj, skip this file.
@@ -234,18 +234,18 @@ public class LaunchSupport
 
         String classTitle = className.replace('/', '.');
         int flags = 0;
-        if(nonStatic[0])
+        if(hasMain[0])
           flags |= 1;
-        if(mainTitleBuff[0] != null)
+        if(superName[0] != null)
         {
-          mainTitleBuff[0] = mainTitleBuff[0].replace('/', '.');
-          if(mainTitleBuff[0].equals(strings[8]) ||
-              mainTitleBuff[0].equals(strings[4]))
+          superName[0] = superName[0].replace('/', '.');
+          if(superName[0].equals(strings[8]) ||
+              superName[0].equals(strings[4]))
             flags |= 2;
-          if(mainTitleBuff[0].equals(strings[5]))
+          if(superName[0].equals(strings[5]))
             flags |= 4;
-          if(mainTitleBuff[0].equals(strings[2]) ||
-              mainTitleBuff[0].equals(strings[13]))
+          if(superName[0].equals(strings[2]) ||
+              superName[0].equals(strings[13]))
             flags |= 8;
         }
 
