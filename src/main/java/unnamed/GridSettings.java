@@ -61,17 +61,17 @@ public class GridSettings {
 	}
 
 	/** Reads the settings from the element, clamping the values to the given size. */
-	public GridSettings (Element settings, int defaultValue) throws ParseException3 {
-		final int negDfltOrigin = 1 - defaultValue;
+	public GridSettings (Element settings, int size) throws ParseException3 {
+		final int minOrigin = 1 - size;
 
 		originX  = XmlUtil.getInt(settings, attributeNames[3], true, 0);
-		originX  = Math.min(Math.max(negDfltOrigin, originX), defaultValue - 1);
+		originX  = Math.min(Math.max(minOrigin, originX), size - 1);
 		stepX    = XmlUtil.getInt(settings, attributeNames[7], true, 0);
-		stepX    = Math.min(Math.max(2        , stepX), defaultValue);
+		stepX    = Math.min(Math.max(2        , stepX), size);
 		originY  = XmlUtil.getInt(settings, attributeNames[4], true, 0);
-		originY  = Math.min(Math.max(negDfltOrigin, originY), defaultValue - 1);
+		originY  = Math.min(Math.max(minOrigin, originY), size - 1);
 		stepY    = XmlUtil.getInt(settings, attributeNames[2], true, 0);
-		stepY    = Math.min(Math.max(2        , stepY), defaultValue);
+		stepY    = Math.min(Math.max(2        , stepY), size);
 	}
 	public GridSettings (int originX, int stepX, int originY, int stepY) {
 		this.originX = originX;

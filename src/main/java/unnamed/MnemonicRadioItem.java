@@ -5,19 +5,19 @@ import javax.swing.KeyStroke;
 
 public class MnemonicRadioItem extends JRadioButtonMenuItem {
 
-	public MnemonicRadioItem(String s, boolean flag) {
-		this(s, '\0', null, flag, 0, 0, null);
+	public MnemonicRadioItem(String text, boolean selected) {
+		this(text, '\0', null, selected, 0, 0, null);
 	}
 
-	public MnemonicRadioItem(String s, char c, String s1, boolean flag, int k, int l, String s2) {
-		super(s, flag);
-		if (c != 0)
-			setMnemonic(c);
-		if (s1 != null)
-			setToolTipText(s1);
-		if (k > 0)
-			setAccelerator(KeyStroke.getKeyStroke(k, l));
-		if (s2 != null)
-			setActionCommand(s2);
+	public MnemonicRadioItem(String text, char mnemonic, String toolTip, boolean selected, int acceleratorKey, int acceleratorModifiers, String actionCommand) {
+		super(text, selected);
+		if (mnemonic != 0)
+			setMnemonic(mnemonic);
+		if (toolTip != null)
+			setToolTipText(toolTip);
+		if (acceleratorKey > 0)
+			setAccelerator(KeyStroke.getKeyStroke(acceleratorKey, acceleratorModifiers));
+		if (actionCommand != null)
+			setActionCommand(actionCommand);
 	}
 }

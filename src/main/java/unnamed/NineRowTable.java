@@ -11,11 +11,11 @@ class NineRowTable extends SearchableTable
 	final SelectEntriesDialog selectDialog;
 	
 	NineRowTable(SelectEntriesDialog parent, int cols, String[] headers,
-		EntryListDialog mode)
+		EntryListDialog entryDialog)
 	{
 		super(cols, headers);
 		selectDialog = parent;
-		entryDialog = mode;
+		this.entryDialog = entryDialog;
 	}
 	
 	@Override

@@ -11,29 +11,29 @@ import com.sun.jdi.Value;
 
 class ObjectFieldWriter extends JdiSetter {
   final Debugger debugger;
-  private EvaluationResult vmAccess;
+  private EvaluationResult target;
   private Field field;
 
-  ObjectFieldWriter(Debugger debugger, EvaluationResult vm, Field field) {
+  ObjectFieldWriter(Debugger debugger, EvaluationResult target, Field field) {
     this.debugger = debugger;
-    this.vmAccess = vm;
+    this.target = target;
     this.field = field;
   }
 
   @Override
   public void setValue(Value value) throws EvaluationException {
-    if (EvaluationResult.getRef(vmAccess) == null) {
+    if (EvaluationResult.getRef(target) == null) {
       throw new EvaluationException(debugger, debugger.getObjectUnavailableMessage());
     }
 
     try {
       try {
-        EvaluationResult.getRef(vmAccess).setValue(field, value);
+        EvaluationResult.getRef(target).setValue(field, value);
       }
       catch (ClassNotLoadedException ex) {
         // load the missing class, then retry
         debugger.loadClass(JdiSupport.fieldTypeName(field));
-        EvaluationResult.getRef(vmAccess).setValue(field, value);
+        EvaluationResult.getRef(target).setValue(field, value);
       }
     }
     catch (IllegalArgumentException e) {

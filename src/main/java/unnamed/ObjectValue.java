@@ -9,11 +9,11 @@ class ObjectValue extends TypedValue {
 
 	final EvaluationContext context;
 
-	ObjectValue(EvaluationContext evaluationContext2, ObjectReference ref2,
+	ObjectValue(EvaluationContext context, ObjectReference ref,
 			Type type) {
 		super(type);
-		context = evaluationContext2;
-		this.ref = ref2;
+		this.context = context;
+		this.ref = ref;
 	}
 
 	@Override

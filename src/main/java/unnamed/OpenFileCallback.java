@@ -19,15 +19,15 @@ public class OpenFileCallback implements PostExecListener {
     private static final String staleMessage = decodeString(50, toCharsXored(""));
 
 
-    public OpenFileCallback(File f, String e, String t, long ts,
-            JDialog d, Component p, FallbackOutput fb) {
-        file = f;
-        encoding = e;
-        format = t;
-        dialog = d;
-        parent = p;
-        timestamp = ts;
-        fallback = fb;
+    public OpenFileCallback(File file, String encoding, String format, long timestamp,
+            JDialog dialog, Component parent, FallbackOutput fallback) {
+        this.file = file;
+        this.encoding = encoding;
+        this.format = format;
+        this.dialog = dialog;
+        this.parent = parent;
+        this.timestamp = timestamp;
+        this.fallback = fallback;
 
     }
 
