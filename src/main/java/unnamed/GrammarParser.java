@@ -480,8 +480,8 @@ public class GrammarParser {
 
   private void parseCommand() throws ParseException {
     int start = expect(TOKEN_DIRECTIVE).getStart();
-    Token name2 = expect(TOKEN_WORD);
-    String name = name2.getText(source);
+    Token nameToken = expect(TOKEN_WORD);
+    String name = nameToken.getText(source);
     if (name.equals(STRINGS[44])) {
       parseHeader();
     } else if (name.equals(STRINGS[17])) {
@@ -491,7 +491,7 @@ public class GrammarParser {
     } else if (name.equals(STRINGS[24])) {
       parseMatch();
     } else {
-      lexer.reportError(STRINGS[7], name2.getStart(), name2.getEnd());
+      lexer.reportError(STRINGS[7], nameToken.getStart(), nameToken.getEnd());
       throw new ParseException(lexer.getErrorMessage());
     }
     int close = expect('>').getEnd();

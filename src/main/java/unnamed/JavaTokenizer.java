@@ -1273,8 +1273,8 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
       this.preferAlternateText = preferAlternateText;
    }
 
-   public void reportError(String error, int errorPos1, int errorPos2) {
-      this.reportErrorAt(error, errorPos1, errorPos2, true);
+   public void reportError(String message, int from, int to) {
+      this.reportErrorAt(message, from, to, true);
    }
 
    public void reportErrorAt(String message, int from, int to, boolean atOrBefore) {
@@ -1317,8 +1317,8 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
       this.reportErrorRange(message, range, true, false);
    }
 
-   public void reportErrorRange(String message, Position range, boolean isErrorRange, boolean flag3) {
-      if (this.errorMessage != null && !flag3) {
+   public void reportErrorRange(String message, Position range, boolean atOrBefore, boolean override) {
+      if (this.errorMessage != null && !override) {
          if (message == null && range == null) {
             this.errorMessage = null;
          }
@@ -1332,7 +1332,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
             flags.add(ErrorFlag.SINGLE_LINE);
          }
 
-         if (isErrorRange) {
+         if (atOrBefore) {
             flags.add(ErrorFlag.AT_OR_BEFORE);
          }
 

@@ -48,16 +48,16 @@ public class KeyValueDialog extends SolsaVoDialog {
             pairPanel.addLabel(pairs.get(i + 1), (firstRow ? 512 : 0) | 1 | 0x8000 | 0x80);
             firstRow = false;
         }
-        FormPanel dialog = new FormPanel();
-        dialog.add(new JScrollPane(pairPanel), 543);
-        getContentPane().add(dialog);
+        FormPanel form = new FormPanel();
+        form.add(new JScrollPane(pairPanel), 543);
+        getContentPane().add(form);
         ActionListener actions = (ActionEvent e) -> {
             String cmd = e.getActionCommand();
             if (cmd.equals(strings[1])) {
                 dispose();
             }
         };
-        dialog.addButtonRow(strings[0], strings[1], 515, actions);
+        form.addButtonRow(strings[0], strings[1], 515, actions);
         pairPanel.finishLayout();
         pack();
         Dimension size = getSize();

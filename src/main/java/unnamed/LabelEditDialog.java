@@ -61,12 +61,12 @@ class LabelEditDialog {
 				return;
 			}
 			if (command.equals(strings[0])) {
-				String title1 = textField.getText();
-				if (title1 != null) {
+				String newTitle = textField.getText();
+				if (newTitle != null) {
 					if (this.owner == null) {
-						FloatingLabel label1 = mainWindow.createLabel(mainWindow.getLabelLocation(), title1, false, true);
+						FloatingLabel newLabel = mainWindow.createLabel(mainWindow.getLabelLocation(), newTitle, false, true);
 						try {
-							FloatingLabel.getFrame(label1).setSelected(true);
+							FloatingLabel.getFrame(newLabel).setSelected(true);
 						}
 						catch (PropertyVetoException ex) {
 							// Ignored.
@@ -75,10 +75,10 @@ class LabelEditDialog {
 					else {
 						String oldTitle = FloatingLabel.getTitle(this.owner);
 						// Set the new title.
-						FloatingLabel.setTitle(this.owner, title1);
-						FloatingLabel.getLabel(this.owner).setText(title1);
+						FloatingLabel.setTitle(this.owner, newTitle);
+						FloatingLabel.getLabel(this.owner).setText(newTitle);
 						FloatingLabel.getFrame(this.owner).pack();
-						if (!title1.equals(oldTitle)) mainWindow.markModified();
+						if (!newTitle.equals(oldTitle)) mainWindow.markModified();
 					}
 					if (!keepOpenButton.isSelected()) {
 						this.dialog.setVisible(false);

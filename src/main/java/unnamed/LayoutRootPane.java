@@ -4,10 +4,10 @@ import javax.swing.JRootPane;
 
 class LayoutRootPane extends JRootPane {
 
-	LayoutRootPane(ScopeInternalFrame trackedframe, MainWindow mainwindow) {
+	LayoutRootPane(ScopeInternalFrame scopeFrame, MainWindow mainWindow) {
 		super();
-		scopeFrame = trackedframe;
-		mainWindow = mainwindow;
+		this.scopeFrame = scopeFrame;
+		this.mainWindow = mainWindow;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ class LayoutRootPane extends JRootPane {
 			if (ScopeInternalFrame.isResizing(scopeFrame)) {
 				super.doLayout();
 			} else {
-				PositionHelper stacklevelhelper = ViewState
+				PositionHelper selectedEntry = ViewState
 						.getSelectedEntry(ScopeInternalFrame.getScrollContext(scopeFrame));
-				if (stacklevelhelper == null) {
+				if (selectedEntry == null) {
 					super.doLayout();
 				} else if (!MainWindow.isWithinBounds(scopeFrame.owner, scopeFrame,
-						stacklevelhelper.getPosition())) {
+						selectedEntry.getPosition())) {
 					super.doLayout();
 				}
 			}

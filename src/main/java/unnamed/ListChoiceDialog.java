@@ -35,9 +35,9 @@ public class ListChoiceDialog {
 		list.setSelectedIndex(0);
 
 		final SolsaVoDialog dialog = SolsaVoDialog.createDialog(parent, true);
-		final boolean retFinal[] = new boolean[1];
+		final boolean confirmed[] = new boolean[1];
 
-		list.addMouseListener(new ListClickHandler(retFinal, dialog));
+		list.addMouseListener(new ListClickHandler(confirmed, dialog));
 		panel.add(new JScrollPane(list), 31);
 		dialog.setContentPane(panel);
 
@@ -45,7 +45,7 @@ public class ListChoiceDialog {
 			strings[4], strings[2], 515, 
 			(ActionEvent e) -> {
 				if (e.getActionCommand().equals(strings[8]))
-					retFinal[0] = true;
+					confirmed[0] = true;
 				dialog.setVisible(false);
 			}
 		);
@@ -56,7 +56,7 @@ public class ListChoiceDialog {
 		dialog.setLocationRelativeTo(parent);
 
 		dialog.setVisible(true);
-		if (!retFinal[0]) {
+		if (!confirmed[0]) {
 			return null;
 		} else {
 			return (String) list.getSelectedValue();

@@ -41,7 +41,7 @@ public class MarkupTokenizer
     private int lineCount;
     private int tagState;
     private int depth;
-    private String result;
+    private String errorMessage;
     private boolean singleLine;
     private boolean preferAlt;
     private boolean inAttributes;
@@ -260,11 +260,11 @@ public class MarkupTokenizer
     {
         this.input = null;
 
-        String result = this.result;
+        String message = this.errorMessage;
 
-        this.result = null;
+        this.errorMessage = null;
 
-        return result;
+        return message;
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MarkupTokenizer
 
     public String getErrorMessage()
     {
-        return this.result;
+        return this.errorMessage;
     }
 
     public int lineAt(int offset)
@@ -286,7 +286,7 @@ public class MarkupTokenizer
     @Override
     public void reset(Settings options, char[] input, int limit, String contextName, ErrorHandler handler)
     {
-        this.result = null;
+        this.errorMessage = null;
         this.status = 0;
         this.contextName = contextName;
         this.collecting = false;
@@ -610,7 +610,7 @@ public class MarkupTokenizer
     {
         EnumSet<ErrorFlag> flags;
 
-        if (this.result == null) {
+        if (this.errorMessage == null) {
             flags = EnumSet.noneOf(ErrorFlag.class);
 
             if (this.singleLine) {
@@ -621,7 +621,7 @@ public class MarkupTokenizer
                 flags.add(ErrorFlag.AT_OR_BEFORE);
             }
 
-            this.result = TextUtil.formatError(this.contextName, message, input, this.limit, start, (end - start) + 1, flags);
+            this.errorMessage = TextUtil.formatError(this.contextName, message, input, this.limit, start, (end - start) + 1, flags);
         }
 
         this.status = 2;
@@ -631,7 +631,7 @@ public class MarkupTokenizer
     {
         EnumSet<ErrorFlag> flags;
 
-        if (this.result == null) {
+        if (this.errorMessage == null) {
             flags = EnumSet.noneOf(ErrorFlag.class);
 
             if (this.singleLine) {
@@ -646,7 +646,7 @@ public class MarkupTokenizer
                 message = altMessage;
             }
 
-            this.result = TextUtil.formatError(this.contextName, message, input, this.limit, start, (end - start) + 1, flags);
+            this.errorMessage = TextUtil.formatError(this.contextName, message, input, this.limit, start, (end - start) + 1, flags);
         }
 
         this.status = 2;
@@ -658,9 +658,9 @@ public class MarkupTokenizer
     }
 
     public void reportErrorRange(String message, Position position, boolean includeFirstChar, boolean override) {
-        if (this.result != null && !override) {
+        if (this.errorMessage != null && !override) {
             if (message == null && position == null) {
-                this.result = null;
+                this.errorMessage = null;
             }
             return;
         }
@@ -672,9 +672,9 @@ public class MarkupTokenizer
             if (includeFirstChar) {
                 flags.add(ErrorFlag.AT_OR_BEFORE);
             }
-            this.result = TextUtil.formatError(this.contextName, message, this.input, this.limit, position.start, (position.end - position.start) + 1, flags);
+            this.errorMessage = TextUtil.formatError(this.contextName, message, this.input, this.limit, position.start, (position.end - position.start) + 1, flags);
         } else {
-            this.result = message;
+            this.errorMessage = message;
         }
         this.status = 2;
     }

@@ -8,64 +8,64 @@ import java.io.File;
 
 class NodeChooser extends PopupMenu<Object> {
 
-	NodeChooser(Object aobj[], ActionListener actionlistener) {
-		super(aobj, actionlistener);
+	NodeChooser(Object items[], ActionListener listener) {
+		super(items, listener);
 	}
 
-	static Node setNode(NodeChooser trackedframe, Node node) {
-		return trackedframe.node = node;
+	static Node setNode(NodeChooser chooser, Node node) {
+		return chooser.node = node;
 	}
 
-	static String setText(NodeChooser trackedframe, String s) {
-		return trackedframe.text = s;
+	static String setText(NodeChooser chooser, String s) {
+		return chooser.text = s;
 	}
 
-	static Component setComponent(NodeChooser trackedframe, Component component) {
-		return trackedframe.component = component;
+	static Component setComponent(NodeChooser chooser, Component component) {
+		return chooser.component = component;
 	}
 
-	static String setLabel(NodeChooser trackedframe, String s) {
-		return trackedframe.label = s;
+	static String setLabel(NodeChooser chooser, String s) {
+		return chooser.label = s;
 	}
 
-	static String getLabel(NodeChooser trackedframe) {
-		return trackedframe.label;
+	static String getLabel(NodeChooser chooser) {
+		return chooser.label;
 	}
 
-	static File setFile(NodeChooser trackedframe, File file) {
-		return trackedframe.file = file;
+	static File setFile(NodeChooser chooser, File file) {
+		return chooser.file = file;
 	}
 
-	static File getFile(NodeChooser trackedframe) {
-		return trackedframe.file;
+	static File getFile(NodeChooser chooser) {
+		return chooser.file;
 	}
 
-	static boolean setFlag(NodeChooser trackedframe, boolean flag) {
-		return trackedframe.flag = flag;
+	static boolean setFlag(NodeChooser chooser, boolean flag) {
+		return chooser.flag = flag;
 	}
 
-	static String setExtra(NodeChooser trackedframe, String s) {
-		return trackedframe.extra = s;
+	static String setExtra(NodeChooser chooser, String s) {
+		return chooser.extra = s;
 	}
 
-	static String getExtra(NodeChooser trackedframe) {
-		return trackedframe.extra;
+	static String getExtra(NodeChooser chooser) {
+		return chooser.extra;
 	}
 
-	static Node getNode(NodeChooser trackedframe) {
-		return trackedframe.node;
+	static Node getNode(NodeChooser chooser) {
+		return chooser.node;
 	}
 
-	static String getText(NodeChooser trackedframe) {
-		return trackedframe.text;
+	static String getText(NodeChooser chooser) {
+		return chooser.text;
 	}
 
-	static boolean getFlag(NodeChooser trackedframe) {
-		return trackedframe.flag;
+	static boolean getFlag(NodeChooser chooser) {
+		return chooser.flag;
 	}
 
-	static Component getComponent(NodeChooser trackedframe) {
-		return trackedframe.component;
+	static Component getComponent(NodeChooser chooser) {
+		return chooser.component;
 	}
 
 	private Node node;

@@ -4,10 +4,10 @@ import javax.swing.JRootPane;
 
 class OpaqueRootPane extends JRootPane {
 
-	OpaqueRootPane(WindowDelegate tabdelegate, MainWindow mainwindow) {
+	OpaqueRootPane(WindowDelegate windowDelegate, MainWindow mainWindow) {
 		super();
-		windowDelegate = tabdelegate;
-		mainWindow = mainwindow;
+		this.windowDelegate = windowDelegate;
+		this.mainWindow = mainWindow;
 	}
 
 	@Override
