@@ -55,7 +55,7 @@ public class HistoryDialog {
 			historyPanel.setText(text);
 
 			formPanel.addButtonRow(STRINGS[2], STRINGS[0], 515,
-					(ActionEvent e1) -> { historyActionPerformed(e1); });
+					(ActionEvent event) -> { historyActionPerformed(event); });
 
 			formPanel.finishLayout();
 			
@@ -73,9 +73,9 @@ public class HistoryDialog {
 	}
 
 
-	private void historyActionPerformed(ActionEvent e1) {
+	private void historyActionPerformed(ActionEvent event) {
 		
-		String cmd = e1.getActionCommand();
+		String cmd = event.getActionCommand();
 		
 		if (cmd.equals(STRINGS[6]) || cmd.equals(STRINGS[10])) {  
 			try {

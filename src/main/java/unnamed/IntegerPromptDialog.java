@@ -61,7 +61,7 @@ public final class IntegerPromptDialog {
             int number;
             try {
                 number = Integer.parseInt(value);
-            } catch (NumberFormatException e0) {
+            } catch (NumberFormatException e) {
                 StringBuilder message = new StringBuilder();
                 message.append(labels[5])
                        .append(value)

@@ -6,9 +6,9 @@ class ItemListModel extends AbstractListModel<RelativeFile>
 {
 	final ItemPanel itemPanel;
 
-	ItemListModel(ItemPanel is)
+	ItemListModel(ItemPanel itemPanel)
 	{
-		itemPanel = is;
+		this.itemPanel = itemPanel;
 	}
 
 	public void refresh()

@@ -403,11 +403,11 @@ public class ItemPanel extends SolsaVoDialog {
 		return result;
 	}
 
-	public String getProjectName() {
+	public String getEncodedSettings() {
 		return model.encode();
 	}
 
-	public void setOutputName(String encoded) {
+	public void setEncodedSettings(String encoded) {
 		model.decode(encoded);
 
 		setArchiveType(model.type);

@@ -32,14 +32,14 @@ public class LaunchSupport
     else
       actionDesc = strings[1];
 
-    PostExecListener pol = null;
+    PostExecListener rerunListener = null;
     if(!options.contains(CompileOption.RERUN))
     {
       if(BuildSupport.isRunning() && BuildSupport.isEndOnRerun())
       {
         if(!BuildSupport.endRun(true))
           return;
-        pol = pded ->
+        rerunListener = data ->
         {
           EnumSet<CompileOption> opts = options.clone();
           opts.add(CompileOption.RERUN);
@@ -48,7 +48,7 @@ public class LaunchSupport
       }
     }
 
-    if(!BuildSupport.checkBeforeRun(3, project, building, actionDesc, parent, pol))
+    if(!BuildSupport.checkBeforeRun(3, project, building, actionDesc, parent, rerunListener))
       return;
         
     File projectFile;

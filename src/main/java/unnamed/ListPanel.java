@@ -145,16 +145,16 @@ public class ListPanel extends FormPanel implements RecordListener, ActionListen
 		boolean isStartMenuOwner = DirectoryManager.isReady() && this.appearance.settings == ScanContext.ADMIN_SCOPE;
 
 		StoredRecord record = this.listModel.getElementAt(index);
-		boolean _enabled = (record.isUserRecord() && !isStartMenuOwner) || (isStartMenuOwner && record.isAdminRecord());
+		boolean enabled = (record.isUserRecord() && !isStartMenuOwner) || (isStartMenuOwner && record.isAdminRecord());
 
-		this.buttonPanel.findButton(strings[8]).setEnabled(_enabled);
+		this.buttonPanel.findButton(strings[8]).setEnabled(enabled);
 
 		AbstractButton button2 = this.buttonPanel.findButton(strings[19]);
 		if (button2 == null) {
 			button2 = this.buttonPanel.findButton(strings[7]);
 		}
 
-		button2.setText(_enabled ? strings[3] : strings[14]);
+		button2.setText(enabled ? strings[3] : strings[14]);
 
 		this.buttonPanel.findButton(strings[16]).setEnabled(!record.isUserRecord() || !isStartMenuOwner);
 	}

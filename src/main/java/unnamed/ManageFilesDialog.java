@@ -60,9 +60,9 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
             owner.view.refresh(owner.itemsView());
         } else if (command.equals(strings[9])) {
             int sel = fileList.getSelectedIndex();
-            ListItem2 i = listModel.getElementAt(sel);
-            if (i != null) {
-                owner.view.open(i.getFile());
+            ListItem2 item = listModel.getElementAt(sel);
+            if (item != null) {
+                owner.view.open(item.getFile());
             }
         }
     }

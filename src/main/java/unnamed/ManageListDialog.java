@@ -113,8 +113,8 @@ public class ManageListDialog extends SolsaVoDialog implements ActionListener {
       this.setButtonsEnabled(false);
    }
 
-   private void setButtonsEnabled(final boolean condition) {
-      this.buttons.setButtonsEnabled(condition);
+   private void setButtonsEnabled(final boolean enabled) {
+      this.buttons.setButtonsEnabled(enabled);
       this.buttons.findButton(strings[1]).setEnabled(true);
       this.buttons.findButton(strings[6]).setEnabled(true);
    }

@@ -15,12 +15,12 @@ final class MismatchPrefixValue extends TextProvider
 		if ( countOnly )
 			return null;
 
-		String arg = EnvironmentInfo.getOsName();
+		String osName = EnvironmentInfo.getOsName();
 
-		if ( messages[0].equals( arg ) )
+		if ( messages[0].equals( osName ) )
 			return null;
 
-		return messages[1] + arg;
+		return messages[1] + osName;
 	}
 
 	static

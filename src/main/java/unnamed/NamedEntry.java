@@ -11,12 +11,12 @@ public class NamedEntry implements CheckableItem {
 	public NamedEntry(String path, boolean flagged) {
 		this.flagged = flagged;
 		this.path = path;
-		String nm = path;
-		int c = nm.lastIndexOf('.');
-		if(c >= 0)
-			nm = nm.substring(c+1);
-		this.name = nm;
-		label = nm + strings[2];
+		String simpleName = path;
+		int dot = simpleName.lastIndexOf('.');
+		if(dot >= 0)
+			simpleName = simpleName.substring(dot+1);
+		this.name = simpleName;
+		label = simpleName + strings[2];
 	}
 	
 	public NamedEntry(String path, String name, String label, boolean flagged) {

@@ -12,9 +12,9 @@ final class NonEmptyValue extends TextProvider
 	@Override
 	public String resolve( boolean countOnly, ExpansionResult result, ToolEnvironment env )
 	{
-		String arg = EnvironmentInfo.getUserHome();
+		String userHome = EnvironmentInfo.getUserHome();
 
-		if ( arg.length() == 0 )
+		if ( userHome.length() == 0 )
 		{
 			ExpansionResult.addMessage( result, message );
 			return null;
@@ -23,7 +23,7 @@ final class NonEmptyValue extends TextProvider
 		if ( countOnly )
 			return null;
 
-		return arg;
+		return userHome;
 	}
 
 	static
