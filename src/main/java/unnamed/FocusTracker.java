@@ -59,7 +59,8 @@ public final class FocusTracker
             ComboUtil.removeListener(FocusTracker.eventListener);
         }
         else {
-            ComboUtil.addListener(FocusTracker.eventListener, 52L);
+            ComboUtil.addListener(FocusTracker.eventListener,
+                    AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
         }
     }
     
@@ -103,31 +104,31 @@ public final class FocusTracker
     
     private static void handleEvent(final AWTEvent e) {
         final int type = e.getID();
-        if (type == 504 && ((MouseEvent)e).getModifiersEx() != 0) {
+        if (type == MouseEvent.MOUSE_ENTERED && ((MouseEvent)e).getModifiersEx() != 0) {
             FocusTracker.pressedComponent = ((ComponentEvent)e).getComponent();
         }
         else {
-            if (type == 504) {
+            if (type == MouseEvent.MOUSE_ENTERED) {
                 FocusTracker.pressedComponent = null;
             }
-            if (type == 502 && FocusTracker.pressedComponent == null) {
+            if (type == MouseEvent.MOUSE_RELEASED && FocusTracker.pressedComponent == null) {
                 return;
             }
-            if (FocusTracker.suppressed && type == 501) {
+            if (FocusTracker.suppressed && type == MouseEvent.MOUSE_PRESSED) {
                 FocusTracker.suppressed = false;
             }
-            if (type == 503 || type == 504 || type == 501) {
+            if (type == MouseEvent.MOUSE_MOVED || type == MouseEvent.MOUSE_ENTERED || type == MouseEvent.MOUSE_PRESSED) {
                 final Component component = ((MouseEvent)e).getComponent();
                 if (component.hasFocus()) {
                     final Component focusOwner = findFocusOwner(component);
                     if (focusOwner != null && focusOwner != component) {
-                        component.dispatchEvent(new FocusEvent(component, 1005));
+                        component.dispatchEvent(new FocusEvent(component, FocusEvent.FOCUS_LOST));
                     }
                 }
             }
-            if (type == 1004 || type == 504 || type == 502) {
+            if (type == FocusEvent.FOCUS_GAINED || type == MouseEvent.MOUSE_ENTERED || type == MouseEvent.MOUSE_RELEASED) {
                 Component component = null;
-                if (type == 502) {
+                if (type == MouseEvent.MOUSE_RELEASED) {
                     component = FocusTracker.pressedComponent;
                 }
                 else {
@@ -138,7 +139,7 @@ public final class FocusTracker
                     return;
                 }
                 final ComponentHolder holder = FocusTracker.containerStates.get(container);
-                if (type == 1004) {
+                if (type == FocusEvent.FOCUS_GAINED) {
                     ComponentHolder.setComponent(holder, component);
                 }
                 else {

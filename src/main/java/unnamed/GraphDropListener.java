@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -32,7 +33,7 @@ class GraphDropListener implements DropTargetListener
         if (!EditorComponent.dropHandler.handleDrop(evt)) {
             return;
         }
-        evt.acceptDrop(1);
+        evt.acceptDrop(DnDConstants.ACTION_COPY);
         final boolean copy = this.editor.copyModifier();
         if (BaseSettings.lookup(this.editor.tabs[this.editor.currentTab]) != null) {
             evt.dropComplete(false);
@@ -53,7 +54,7 @@ class GraphDropListener implements DropTargetListener
     
     protected void updateDragState(final DropTargetDragEvent evt) {
         if (EditorComponent.dropHandler.handleDragOver(evt)) {
-            evt.acceptDrag(1);
+            evt.acceptDrag(DnDConstants.ACTION_COPY);
         }
         else {
             evt.rejectDrag();

@@ -20,7 +20,7 @@ public final class HtmlSourceRenderer {
       String[] strings = STRINGS;
       builder.append(strings[4]);
       builder.append(strings[13]);
-      builder.append((new Font(fontFamily, 0, 1)).getFontName());
+      builder.append((new Font(fontFamily, Font.PLAIN, 1)).getFontName());
       builder.append(strings[8]);
       int[] indexMap = appendPalette(builder, chars, attrs, length, usePalette, encoder);
       builder.append(strings[1]);

@@ -525,7 +525,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
          if (this.lenient && this.inTextBlock) {
             token = 312;
             this.scanTextBlockBody();
-            if (this.currentChar == -1) {
+            if (this.currentChar == EOF_CHAR) {
                token = 0;
             } else {
                if (this.lookahead == 34) {
@@ -538,7 +538,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
          }
 
          this.advance();
-         if (this.currentChar == -1) {
+         if (this.currentChar == EOF_CHAR) {
             token = 0;
             break;
          }
@@ -546,7 +546,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
          if (this.lenient && this.inBlockComment) {
             token = 343;
 
-            while (this.currentChar != -1) {
+            while (this.currentChar != EOF_CHAR) {
                if (this.currentChar == 42 && this.lookahead == 47) {
                   this.inBlockComment = false;
                   this.advance();
@@ -572,7 +572,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                this.tokenBuffer[length++] = (char) this.currentChar;
             }
 
-            while (this.lookahead != -1) {
+            while (this.lookahead != EOF_CHAR) {
                int nextCodePoint = this.lookahead;
                if (this.lookahead >= '\ud800' && this.lookahead <= '\udbff') {
                   this.advance();
@@ -598,7 +598,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
             }
 
             this.tokenLength = length;
-            if (length >= 2 && length <= 12) {
+            if (length >= MIN_KEYWORD_LENGTH && length <= MAX_KEYWORD_LENGTH) {
                // slot in the 128-entry keyword hash table
                int slot = this.tokenBuffer[0] * 31 + length * 7 + (this.tokenBuffer[1] << 2) & 127;
                if (keywordTable[slot] != null && keywordTable[slot].matches(this.tokenBuffer, length)) {
@@ -647,7 +647,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
             }
          } else if (!CharTypes.isDigit(this.currentChar) && (this.currentChar != 46 || !CharTypes.isDigit(this.lookahead))) {
             switch (this.currentChar) {
-               case -1:
+               case EOF_CHAR:
                   token = 0;
                   break;
                case 10:
@@ -672,7 +672,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                      this.advance();
                      if (this.lookahead == 34 && emptyString) {
                         this.advance();
-                        if (this.lookahead == 10 || this.lookahead == 13 || this.lookahead == -1 && this.lenient) {
+                        if (this.lookahead == 10 || this.lookahead == 13 || this.lookahead == EOF_CHAR && this.lenient) {
                            this.advance();
                            if (this.currentChar == 13 && this.lookahead == 10) {
                               this.advance();
@@ -744,14 +744,14 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                      }
 
                      int escapeChar = this.lookahead;
-                     if (this.lookahead != -1) {
+                     if (this.lookahead != EOF_CHAR) {
                         this.advance();
                      }
 
                      int escapeLength = 1;
                      int nonOctal = 0;
 
-                     while (this.lookahead != -1 && this.lookahead != 39 && this.lookahead != 10 && this.lookahead != 13) {
+                     while (this.lookahead != EOF_CHAR && this.lookahead != 39 && this.lookahead != 10 && this.lookahead != 13) {
                         ++escapeLength;
                         if (this.lookahead < 48 || this.lookahead > 55) {
                            nonOctal = 1;
@@ -854,7 +854,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                      boolean closed = false;
                      boolean first = true;
 
-                     while (this.lookahead != -1) {
+                     while (this.lookahead != EOF_CHAR) {
                         if (this.currentChar == 42 && this.lookahead == 47 && !first) {
                            closed = true;
                            break;
@@ -897,7 +897,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                         token = 343;
                      }
 
-                     while (this.lookahead != -1 && this.lookahead != 10 && this.lookahead != 13) {
+                     while (this.lookahead != EOF_CHAR && this.lookahead != 10 && this.lookahead != 13) {
                         this.advance();
                      }
 
@@ -1027,7 +1027,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                         token = 314;
                      }
 
-                     while (this.lookahead != -1 && this.lookahead != 96) {
+                     while (this.lookahead != EOF_CHAR && this.lookahead != 96) {
                         this.advance();
                      }
 
@@ -1049,7 +1049,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
          } else {
             int numberStart = this.previousPos;
             token = 309;
-            if (this.currentChar == 48 && (this.lookahead == -1 || this.lookahead == 120 || this.lookahead == 88 || this.lookahead == 98 || this.lookahead == 66)) {
+            if (this.currentChar == 48 && (this.lookahead == EOF_CHAR || this.lookahead == 120 || this.lookahead == 88 || this.lookahead == 98 || this.lookahead == 66)) {
                if (this.lookahead == 120 || this.lookahead == 88) {
                   this.advance();
                   if (this.lookahead == 95) {
@@ -1203,7 +1203,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
    private boolean scanStringBody() {
       boolean empty = true;
 
-      while (this.lookahead != 34 && this.lookahead != 10 && this.lookahead != 13 && this.lookahead != -1) {
+      while (this.lookahead != 34 && this.lookahead != 10 && this.lookahead != 13 && this.lookahead != EOF_CHAR) {
          empty = false;
          if (this.lookahead == 92) {
             this.advance();
@@ -1211,7 +1211,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
                this.reportErrorAt(messages[37], this.currentPos, this.currentPos + 1, false);
             }
 
-            if (this.lookahead == -1 || this.lookahead == 10 || this.lookahead == 13) {
+            if (this.lookahead == EOF_CHAR || this.lookahead == 10 || this.lookahead == 13) {
                break;
             }
          }
@@ -1223,7 +1223,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
    }
 
    private void scanTextBlockBody() {
-      while (this.lookahead != -1) {
+      while (this.lookahead != EOF_CHAR) {
          if (this.lookahead != 34) {
             if (this.lookahead == 92) {
                this.advance();
@@ -1359,7 +1359,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
       this.previousPos = this.currentPos;
       this.currentPos = this.nextIndex;
       if (this.nextIndex >= this.sourceLimit) {
-         this.lookahead = -1;
+         this.lookahead = EOF_CHAR;
          return;
       }
 
@@ -1391,14 +1391,14 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
          for (int digits = 0; digits < 4; ++digits) {
             if (this.nextIndex >= this.sourceLimit) {
                this.reportErrorAlternate(messages[49], messages[68], this.nextIndex, this.nextIndex, false);
-               this.lookahead = -1;
+               this.lookahead = EOF_CHAR;
                return;
             }
 
             byte digit = TextUtil.hexDigitValue(this.source[this.nextIndex++]);
             if (digit < 0) {
                this.reportErrorAlternate(messages[3], messages[65], this.nextIndex - 1, this.nextIndex - 1, false);
-               this.lookahead = -1;
+               this.lookahead = EOF_CHAR;
                return;
             }
 

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.util.Arrays;
 
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 
 import solsavo.tool.SolsaVoDialog;
@@ -88,7 +89,7 @@ public class ManageListDialog extends SolsaVoDialog implements ActionListener {
    }
 
    private void buildUi() {
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       this.addWindowListener(new CloseListener(this));
       this.setTitle(this.manager.title + 's');
       final FormPanel form = new FormPanel();
@@ -100,7 +101,7 @@ public class ManageListDialog extends SolsaVoDialog implements ActionListener {
       for (int i = 0; i < this.manager.savedBookmarks.size(); ++i) {
          this.manager.bookmarks.set(i, this.manager.savedBookmarks.get(i));
       }
-      this.list.setSelectionMode(0);
+      this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.list.addListSelectionListener((ListSelectionEvent e) -> {
             if (e.getValueIsAdjusting()) return;
             this.setButtonsEnabled(this.list.getSelectedIndex() != -1);

@@ -37,8 +37,8 @@ class ModifierEnterListener extends KeyAdapter {
 
    @Override
    public void keyPressed(KeyEvent event) {
-      if (event.getKeyCode() == 10) {
-         ActionEvent actionEvent = new ActionEvent(this, 1001, (event.getModifiersEx() & 64) != 0 ? commands[1] : commands[0]);
+      if (event.getKeyCode() == KeyEvent.VK_ENTER) {
+         ActionEvent actionEvent = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (event.getModifiersEx() & KeyEvent.SHIFT_DOWN_MASK) != 0 ? commands[1] : commands[0]);
          this.owner.actionHandler.actionPerformed(actionEvent);
          event.consume();
       }
