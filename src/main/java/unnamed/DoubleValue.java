@@ -64,10 +64,6 @@ public class DoubleValue extends ArithmeticValue {
         }
     }
 
-    static double peekValue(DoubleValue valueHolder) {
-        return valueHolder.value;
-    }
-
     @Override
     public String getLiteral() {
         return Double.valueOf(value).toString();

@@ -64,10 +64,6 @@ public class FloatValue extends ArithmeticValue {
         }
     }
 
-    static float peekValue(FloatValue valueHolder) {
-        return valueHolder.value;
-    }
-
     @Override
     public String getLiteral() {
         return Float.valueOf(value).toString();

@@ -56,7 +56,7 @@ public class GenericTreeNode<T> {
       }
 
       for(int i = oldCount - 1; i >= 0; --i) {
-         GenericTreeNode staleChild = (GenericTreeNode)this.children.get(i);
+         GenericTreeNode staleChild = this.children.get(i);
          if (source == null || !source.childMap.containsKey(staleChild.userObject)) {
             this.children.remove(i);
             this.childMap.remove(staleChild.userObject);
@@ -69,14 +69,14 @@ public class GenericTreeNode<T> {
    }
 
    public final GenericTreeNode<T> copy() {
-      GenericTreeNode node = new GenericTreeNode(this.userObject, (GenericTreeNode)null, this.allowsChildren, this.userFlag);
-      node.syncChildren(this, (TreeUpdateHandler)null);
+      GenericTreeNode node = new GenericTreeNode(this.userObject, null, this.allowsChildren, this.userFlag);
+      node.syncChildren(this, null);
       return node;
    }
 
    public final void copyFrom(GenericTreeNode<T> source, TreeUpdateHandler<T> handler) {
       this.setUserObject(source.getUserObject());
-      handler.nodeChanged((GenericTreeNode)null, 0, this);
+      handler.nodeChanged(null, 0, this);
       this.syncChildren(source, handler);
    }
 
@@ -97,7 +97,7 @@ public class GenericTreeNode<T> {
    }
 
    public final GenericTreeNode<T> getChildAt(int index) {
-      return (GenericTreeNode)this.children.get(index);
+      return this.children.get(index);
    }
 
    public final T getUserObject() {
@@ -133,7 +133,7 @@ public class GenericTreeNode<T> {
    }
 
    public final GenericTreeNode<T> removeChildAt(int index) {
-      GenericTreeNode child = (GenericTreeNode)this.children.get(index);
+      GenericTreeNode child = this.children.get(index);
       this.children.remove(index);
       this.childMap.remove(child.userObject);
       return child;

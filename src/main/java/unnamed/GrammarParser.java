@@ -600,10 +600,6 @@ public class GrammarParser {
     }
   }
 
-  private static ParseException unwrap(ParseException exception) {
-    return exception;
-  }
-
   private static char[] stringToChars(String dummyString) {
     char[] chars = dummyString.toCharArray();
     if (chars.length < 2)

@@ -130,12 +130,8 @@ public class InputDialog extends FormPanel {
 		checkBox = addCheckBox(labels[4], 33793, true);
 		addLabel(labels[11], 33024);
 		modeBox = new AdaptiveComboBox<DisplayMode>(labels[14]);
-		DisplayMode[] modeValues = DisplayMode.values();
-		int i = 0;
-		int modeLength = modeValues.length;
-		
-		for(; modeLength > i; modeBox.addItem(modeValues[i++])) {
-			;
+		for(DisplayMode mode : DisplayMode.values()) {
+			modeBox.addItem(mode);
 		}
 		
 		add(modeBox, 26);
@@ -143,11 +139,8 @@ public class InputDialog extends FormPanel {
 		addSpacer(33);
 		addLabel(labels[0], 33024);
 		formatBox = new AdaptiveComboBox<>(labels[9]);
-		OutputFormat[] formatValues = OutputFormat.values();
-		int j = 0;
-		int formatLength = formatValues.length;
-		while(formatLength > j) {
-			formatBox.addItem(formatValues[j++]);
+		for(OutputFormat format : OutputFormat.values()) {
+			formatBox.addItem(format);
 		}
 		add(formatBox, 26);
 		addSpacer(33);

@@ -66,10 +66,6 @@ public class IntValue extends ArithmeticValue {
         }
     }
 
-    static int peekValue(IntValue valueHolder) {
-        return valueHolder.value;
-    }
-
     @Override
     public String getLiteral() {
         return Integer.toString(value);

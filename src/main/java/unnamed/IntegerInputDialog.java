@@ -50,8 +50,7 @@ public final class IntegerInputDialog extends SolsaVoDialog
         // now set the dialog as visible so that it shows on screen and the user can interact with it
         obtained.setVisible(true);
 
-        int result = obtained.result; // once this prompt closes (and disappears), we can get the value to give back
-        return result;
+        return obtained.result; // once this prompt closes (and disappears), we can get the value to give back
     }
 
     private void onAction(ActionEvent e)

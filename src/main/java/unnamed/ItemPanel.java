@@ -1051,7 +1051,7 @@ public class ItemPanel extends SolsaVoDialog {
 
 	private void syncCustomMainClass() {
 		Map<String, String> optionMap = readOptionTable(null);
-		String customMainClass = (String) optionMap.get(STRINGS[26]);
+		String customMainClass = optionMap.get(STRINGS[26]);
 
 		if ("".equals(customMainClass)) {
 			customMainClass = null;

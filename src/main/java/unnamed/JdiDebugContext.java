@@ -417,8 +417,7 @@ public class JdiDebugContext implements DebugContext
 		}
 		
 		ThreadReference thread = getThread();
-		Object stepState = null;
-        stepState = session.saveThreadState(stringTable[49], thread);
+		Object stepState = session.saveThreadState(stringTable[49], thread);
 		
 		try
 		{	

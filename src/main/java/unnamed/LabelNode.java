@@ -11,7 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.Stroke;
 import java.awt.TexturePaint;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import solsavo.Colors;
 
@@ -283,7 +282,7 @@ class LabelNode extends GraphNode {
 		} else if (nodeInfo.rank == 4) {
 			setFillPaint(GraphPanel.rankFourPaint);
 		} else {
-			setFillPaint((TexturePaint) null);
+			setFillPaint(null);
 		}
 	}
 
@@ -344,10 +343,8 @@ class LabelNode extends GraphNode {
 			String encoded[] = new String[labelData.links.size()];
 			int index = 0;
 
-			LabelPart labelpart;
-			for (Iterator<LabelPart> iterator = labelData.links.iterator(); iterator
-					.hasNext(); encoded[index++] = labelpart.encode()) {
-				labelpart = (LabelPart) iterator.next();
+			for (LabelPart labelpart : labelData.links) {
+				encoded[index++] = labelpart.encode();
 			}
 
 			gmlobject.setValue(gmlKeys[30], 2, Codec.join(encoded));

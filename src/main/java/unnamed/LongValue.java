@@ -66,10 +66,6 @@ public class LongValue extends ArithmeticValue {
         }
     }
 
-    static long peekValue(LongValue valueHolder) {
-        return valueHolder.value;
-    }
-
     @Override
     public String getLiteral() {
         return Long.valueOf(value).toString();

@@ -75,8 +75,7 @@ public class ManageFilesDialog extends SolsaVoDialog implements ActionListener {
 
     public void buildUi() {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        String t = strings[7];
-        setTitle(t);
+        setTitle(strings[7]);
         FormPanel form = new FormPanel();
         getContentPane().add(form);
         fileList = new ReorderList(this, strings[14]);
