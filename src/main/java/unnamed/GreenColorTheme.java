@@ -41,14 +41,13 @@ class GreenColorTheme extends ThemeBase {
 
     GreenColorTheme() {
         super();
-        String[] values = strings;
-        this.name = values[1];
-        this.label = values[3];
-        this.caption = values[0];
+        this.name = strings[1];
+        this.label = strings[3];
+        this.caption = strings[0];
         this.symbol = 'J';
         this.mnemonic = 'J';
         this.color = new Color(110, 235, 110);
-        this.alias = values[2];
+        this.alias = strings[2];
         this.indentSize = 3;
         this.autoIndent = true;
     }

@@ -29,18 +29,15 @@ class LilacColorTheme extends ThemeBase {
 
     LilacColorTheme() {
         super();
-        String[] values = strings;
-        this.name = values[0];
-        int enabled = 1;
-        int disabled = 0;
+        this.name = strings[0];
         this.label = null;
-        this.caption = values[2];
+        this.caption = strings[2];
         this.symbol = 'X';
         this.mnemonic = 'X';
         this.color = new Color(160, 130, 255);
-        this.wrapLines = disabled != 0;
+        this.wrapLines = false;
         this.indentSize = 3;
-        this.autoIndent = disabled != enabled;
+        this.autoIndent = true;
     }
 
     @Override
