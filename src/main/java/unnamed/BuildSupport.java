@@ -336,7 +336,7 @@ public class BuildSupport extends ViewerFrame {
 			runSettings = new EditorFeature();
 			runSource = Project.projectOf(file);
 			FileNameInfo name = new FileNameInfo(file.getPath(), null, null);
-			String pkg = name.getKind();
+			String pkg = name.getPackageName();
 			String stem = name.getBaseName();
 			String className = pkg.isEmpty() ? stem : pkg + "." + stem;
 			itemCombo.addItem(new NamedItem() {
@@ -721,8 +721,8 @@ public class BuildSupport extends ViewerFrame {
 		}
 	}
 
-	/** The package of a Java source (the kind of path its directory has), else "". */
-	public static String detectKind(String path) {
+	/** The package of a Java source, else "". */
+	public static String detectPackage(String path) {
 		return path.endsWith(".java") ? Project.packageOf(new File(path)) : "";
 	}
 
@@ -832,7 +832,7 @@ public class BuildSupport extends ViewerFrame {
 		File file = new File(path);
 		String name = file.getName();
 		String className = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
-		String pkg = detectKind(path);
+		String pkg = detectPackage(path);
 		if (!pkg.isEmpty()) {
 			className = pkg + '.' + className;
 		}

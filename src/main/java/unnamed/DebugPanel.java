@@ -371,7 +371,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 for (final File source : p.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.detectKind(
+                        BuildSupport.detectPackage(
                             source.getPath()));
                         
                     if (sourceName.equals(stem)) {
@@ -1579,7 +1579,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 for (final File source : project.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.detectKind(source.getPath()));
+                        BuildSupport.detectPackage(source.getPath()));
                         
                     if (sourceName.equals(stem)) {
                         f = source;
@@ -1670,7 +1670,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 for (final File source : p.getFilesOfKind(Project.SOURCE_FILE)) {
                     final String sourceName = SourceFiles.qualifiedName(
                         source,
-                        BuildSupport.detectKind(source.getPath()));
+                        BuildSupport.detectPackage(source.getPath()));
                         
                     if (sourceName.equals(stem)) {
                         f = source;

@@ -463,7 +463,7 @@ public class DebugSession implements DebugSession2 {
 
 	/** Sets a breakpoint at the line of the source file, or clears the one there. */
 	public void toggleBreakpoint(File file, int line) {
-		String pkg = BuildSupport.detectKind(file.getPath());
+		String pkg = BuildSupport.detectPackage(file.getPath());
 		String name = file.getName();
 		name = name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
 		toggleBreakpoint(pkg.isEmpty() ? name : pkg + "." + name, line);

@@ -24,19 +24,19 @@ public class FileNameInfo {
 
 	private String parentPath;
 
-	private String kind;
+	private String packageName;
 
-	/** Computed on demand from kind and parent path. */
+	/** Computed on demand from package name and parent path. */
 	private String displayPath;
 
 	/**
 	 * Creates a FileNameInfo for the file identified by given path.
 	 *
 	 * @param path path, can be null
-	 * @param kind kind of the file; if null it is computed on demand
+	 * @param packageName package of the file; if null it is computed on demand
 	 * @param customName custom title for shown. Can be null, then path is shown
 	 */
-	public FileNameInfo(String path, String kind, String customName) {
+	public FileNameInfo(String path, String packageName, String customName) {
 		// set custom name
 		this.customName = customName;
 		if (this.customName != null && this.customName.length() == 0) {
@@ -70,8 +70,8 @@ public class FileNameInfo {
 				pathWithoutExtension = absolutePath.substring(0, dot2);
 			}
 		}
-		// set kind
-		this.kind = kind;
+		// set package
+		this.packageName = packageName;
 	}
 
 	/**
@@ -107,34 +107,34 @@ public class FileNameInfo {
 	}
 
 	/**
-	 * Path to showing: the parent path, adjusted for the kind when one is known.
+	 * Path to showing: the parent path, adjusted for the package when one is known.
 	 */
 	public String getDisplayPath() {
 		if (displayPath == null) {
-			String kind = getKind();
-			if ("".equals(kind)) {
+			String packageName = getPackageName();
+			if ("".equals(packageName)) {
 				displayPath = parentPath;
 			} else {
-				displayPath = SourceFileUtils.removePackageSuffix(parentPath, kind);
+				displayPath = SourceFileUtils.removePackageSuffix(parentPath, packageName);
 			}
 		}
 		return displayPath;
 	}
 
 	/**
-	 * Kind of the file, computed from the absolute path if it was not given.
+	 * Package of the file, computed from the absolute path if it was not given.
 	 */
-	public String getKind() {
-		if (kind == null) {
-			// can't get kind
+	public String getPackageName() {
+		if (packageName == null) {
+			// can't get package
 			if ("".equals(absolutePath)) {
-				kind = "";
+				packageName = "";
 			}
 			else {
-				kind = BuildSupport.detectKind(absolutePath);
+				packageName = BuildSupport.detectPackage(absolutePath);
 			}
 		}
-		return kind;
+		return packageName;
 	}
 
 	public String getParentPath() {

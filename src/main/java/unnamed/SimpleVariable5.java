@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The kind of the file at the project location. */
+/** The package of the file at the project location. */
 final class SimpleVariable5 extends TextProvider
 {
 	SimpleVariable5( String rawTag )
@@ -13,6 +13,6 @@ final class SimpleVariable5 extends TextProvider
 	{
 		if ( countOnly )
 			return null;
-		return env.projectLocation.getKind();
+		return env.projectLocation.getPackageName();
 	}
 }

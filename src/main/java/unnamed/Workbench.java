@@ -404,7 +404,7 @@ public class Workbench extends JFrame implements DebugSessionOwner {
 		String path = target.getPath();
 		FileNameInfo name = new FileNameInfo(path, null, null);
 		String stem = name.getBaseName();
-		String pkg = name.getKind();
+		String pkg = name.getPackageName();
 		Charset charset = settings == null ? null : Settings.getDefaultCharset();
 		RunResult run = BuildSupport.run(path, pkg.isEmpty() ? stem : pkg + "." + stem, 3, 0, charset, project, null, window, args,
 				window.frame, null, EnumSet.noneOf(BuildFlag.class));
