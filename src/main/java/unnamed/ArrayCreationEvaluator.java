@@ -34,7 +34,7 @@ final class ArrayCreationEvaluator extends Evaluator2 {
 
             for(int size : sizes) {
                 if(size < 0) {
-                    throw new EvaluationFailure(this.context, this.context.composeMessage(nullIndexMessage, null));
+                    throw new EvaluationFailure(this.context, this.context.newThrowable(nullIndexMessage, null));
                 }
             }
 

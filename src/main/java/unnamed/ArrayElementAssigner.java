@@ -24,10 +24,10 @@ class ArrayElementAssigner extends ValueAssigner {
     @Override
     public void setValue(Value value) throws EvaluationFailure, ExecException {
         if (array == null) {
-            throw new EvaluationFailure(context, context.nullReferenceMessage());
+            throw new EvaluationFailure(context, context.newNullPointerException());
         }
         if (index < 0 || index >= JdiSupport.lengthOf(array)) {
-            throw new EvaluationFailure(context, context.indexOutOfBoundsMessage(index, JdiSupport.lengthOf(array)));
+            throw new EvaluationFailure(context, context.newIndexOutOfBoundsException(index, JdiSupport.lengthOf(array)));
         }
         try {
             try {

@@ -18,7 +18,7 @@ final class ArrayElementVariable extends AbstractVariable {
         if(writable) {
             ArrayReference array = (ArrayReference) ObjectValue.getRef(arrayPointer);
             if(array == null) {
-                throw new EvaluationFailure(this.context, this.context.nullReferenceMessage());
+                throw new EvaluationFailure(this.context, this.context.newNullPointerException());
             } else if(index.intValue() >= 0 && index.intValue() < JdiSupport.lengthOf(array)) {
                 try {
                     Value value = array.getValue(index.intValue());
@@ -27,7 +27,7 @@ final class ArrayElementVariable extends AbstractVariable {
                     throw new InternalError(messages[1]);
                 }
             } else {
-                throw new EvaluationFailure(this.context, this.context.indexOutOfBoundsMessage(index.intValue(), JdiSupport.lengthOf(array)));
+                throw new EvaluationFailure(this.context, this.context.newIndexOutOfBoundsException(index.intValue(), JdiSupport.lengthOf(array)));
             }
         }
         return assigner;

@@ -19,7 +19,7 @@ final class ArrayLengthEvaluator extends Evaluator2 {
     public TypedValue computeValue() throws EvaluationFailure, ExecException {
         ObjectValue array = (ObjectValue)this.arrayEvaluator.getValue();
         if(ObjectValue.getRef(array) == null) {
-            throw new EvaluationFailure(this.context, this.context.nullReferenceMessage());
+            throw new EvaluationFailure(this.context, this.context.newNullPointerException());
         } else {
             int length = JdiSupport.lengthOf((ArrayReference)ObjectValue.getRef(array));
             return new IntValue2(this.context, length);

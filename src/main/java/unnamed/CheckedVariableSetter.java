@@ -45,7 +45,7 @@ class CheckedVariableSetter extends ValueAssigner {
                 if (type.getValue() instanceof VoidValue2) {
                     // Fall through to the assignment below
                 } else {
-                    throw new EvaluationFailure(context, context.composeMessage(messages[2], new StringBuilder().append(messages[1]).append(name).append(messages[0]).toString()));
+                    throw new EvaluationFailure(context, context.newThrowable(messages[2], new StringBuilder().append(messages[1]).append(name).append(messages[0]).toString()));
                 }
             }
         }

@@ -19,7 +19,7 @@ final class ClassVariableEvaluator extends Evaluator {
         if (withValue) {
             VariableBinding loaded = this.context.variables.get(this.name);
             if (loaded != null && loaded.getValue() instanceof VoidValue2) {
-                throw new EvaluationFailure(this.context, this.context.composeMessage(messages[0], messages[2] + this.name + messages[1]));
+                throw new EvaluationFailure(this.context, this.context.newThrowable(messages[0], messages[2] + this.name + messages[1]));
             }
 
             if (loaded == null) {

@@ -25,7 +25,7 @@ abstract class ConstructedValue extends TypedValue {
 		String className = context.toClassName(context.typeNameOf(getType()));
 		ReferenceType rt = context.findClass(className, null, true);
 		if (rt == null) {
-			throw new EvaluationFailure(context, context.composeMessage(texts[3], texts[4]
+			throw new EvaluationFailure(context, context.newThrowable(texts[3], texts[4]
 					+ className + texts[0]));
 		}
 		List<Value> args = new ArrayList<Value>();

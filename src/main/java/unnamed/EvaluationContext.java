@@ -219,7 +219,7 @@ class EvaluationContext {
     }
 
     /** A new instance of the throwable class in the debuggee, with the message if not null. */
-    ObjectValue composeMessage(String className, String message) throws EvaluationFailure, ExecException {
+    ObjectValue newThrowable(String className, String message) throws EvaluationFailure, ExecException {
         ClassType type = (ClassType) findClass(className, null, true);
         if (type == null) {
             throw new ExecException("Class " + className + " is not loaded");
@@ -229,12 +229,12 @@ class EvaluationContext {
         return new ObjectValue(this, (ObjectReference) invokeMethod(constructor, arguments, null, false), type);
     }
 
-    ObjectValue nullReferenceMessage() throws EvaluationFailure, ExecException {
-        return composeMessage("java.lang.NullPointerException", null);
+    ObjectValue newNullPointerException() throws EvaluationFailure, ExecException {
+        return newThrowable("java.lang.NullPointerException", null);
     }
 
-    ObjectValue indexOutOfBoundsMessage(int index, int length) throws EvaluationFailure, ExecException {
-        return composeMessage("java.lang.ArrayIndexOutOfBoundsException",
+    ObjectValue newIndexOutOfBoundsException(int index, int length) throws EvaluationFailure, ExecException {
+        return newThrowable("java.lang.ArrayIndexOutOfBoundsException",
                 "Index " + index + " out of bounds for length " + length);
     }
 

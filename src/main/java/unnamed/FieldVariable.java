@@ -13,7 +13,7 @@ final class FieldVariable extends AbstractVariable {
         if(writable) {
             Value fieldValue = this.context.variables.get(this.name).getValue();
             if(fieldValue instanceof VoidValue2) {
-                throw new EvaluationFailure(this.context, this.context.composeMessage(messages[2], messages[0] + this.name + messages[1]));
+                throw new EvaluationFailure(this.context, this.context.newThrowable(messages[2], messages[0] + this.name + messages[1]));
             }
             fieldAccess.setCurrentValue(this.context.convertValue(fieldValue, this.getType()));
         }
