@@ -60,20 +60,20 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
     
     private transient StateListener		sessionListener									= new SessionAdapter(this);
     private transient ChangeListener	threadListener									= event -> {
-                                                                                            final DebugSession threadRef = event.getSession();
+                                                                                            final DebugSession session = event.getSession();
                                                                                             
                                                                                             SwingUtilities.invokeLater(() -> {
-                                                                                                if (threadRef != debugSession) {
+                                                                                                if (session != debugSession) {
                                                                                                     return;
                                                                                                 }
                                                                                                 onSelectionChanged(event);
                                                                                             });
                                                                                         };
     private transient UpdateListener		frameListener									= event -> {
-                                                                                            final DebugSession threadRef = event.getSession();
+                                                                                            final DebugSession session = event.getSession();
                                                                                             
                                                                                             SwingUtilities.invokeLater(() -> {
-                                                                                                if (threadRef != debugSession) {
+                                                                                                if (session != debugSession) {
                                                                                                     return;
                                                                                                 }
                                                                                                 
@@ -106,7 +106,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
     private JTextArea			messageArea;
     
     private JPanel				workbenchPanel;				
-    private PathComboBox		fileField;
+    private PathComboBox		expressionField;
     private JButton				attachButton;
     private ViewOptionsDialog	settingsDialog;						
     
@@ -262,13 +262,13 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             new LabelPanel(stringTable[73]),
             1539);
         
-        fileField = new ProcessComboBox(
+        expressionField = new ProcessComboBox(
             this,
             true,
             stringTable[41]);
         
         attachPanel.add(
-            fileField,
+            expressionField,
             10);
         
         attachButton = new JButton(stringTable[43]);
@@ -408,13 +408,13 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
         closeHandlers.add(handler);
     }
     
-    public boolean confirmSessionChange(final Component parent, final Project session) {
+    public boolean confirmSessionChange(final Component parent, final Project project) {
         if (Workbench.getInstance().getMode() != AppMode.WORKBENCH) {
             return true;
         }
         
         final Project current = Workbench.getInstance().getProject();
-        if ((current == null) || (current != session)) {
+        if ((current == null) || (current != project)) {
             return true;
         }
         
@@ -426,7 +426,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             stringTable[95]).getOption()) {
             case JOptionPane.YES_OPTION :
                 fireCloseHandlers();
-                suspendSession();
+                unpauseCommandRunner();
                 return true;
             case JOptionPane.NO_OPTION :
                 return true;
@@ -1226,11 +1226,11 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
                 selection.getFile(),
                 selection.getLine());
         } else if (commandName.equals(stringTable[9])) {
-            final String fileName = fileField.getText();
-            fileField.rememberCurrent();
+            final String expression = expressionField.getText();
+            expressionField.rememberCurrent();
             
             debugSession.showValue(
-                fileName,
+                expression,
                 workbenchPanel);
             return;
         } else if (commandName.equals(stringTable[63])) {
@@ -1828,7 +1828,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
         messageDialog.setVisible(true);
     }
     
-    private void suspendSession() {
+    private void unpauseCommandRunner() {
         CommandRunner.getInstance().setPaused(false);
     }
     

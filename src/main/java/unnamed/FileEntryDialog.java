@@ -55,18 +55,18 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
         }
         else if (s.startsWith(strings[0])) {
             boolean forFile = s.equals(strings[12]);
-            boolean created = tablePanel.owner == null;
+            boolean created = tablePanel.fileChooser == null;
             if (created) {
-                tablePanel.owner = new FileChooserImpl(
+                tablePanel.fileChooser = new FileChooserImpl(
                     DialogType.CHOOSE,
                     this, "", EnumSet.noneOf(ChooserOption.class), null);
-                tablePanel.owner.getDialog().setModal(true);
-                tablePanel.owner.setCurrentDirectory(AppState.getFile());
-                tablePanel.owner.addActionListener(new ActionListener() {
+                tablePanel.fileChooser.getDialog().setModal(true);
+                tablePanel.fileChooser.setCurrentDirectory(AppState.getFile());
+                tablePanel.fileChooser.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent evt) {
                         String command = evt.getActionCommand();
                         if (command.equals(strings[3])) {
-                            File selection = tablePanel.owner.getSelectedFile();
+                            File selection = tablePanel.fileChooser.getSelectedFile();
                             if (selection == null) return;
                             if (!directoryMode) {
                                 nameField.setText(selection.getAbsolutePath());
@@ -74,40 +74,40 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
                             else {
                                 extensionField.setText(selection.getAbsolutePath());
                             }
-                            tablePanel.owner.setDialogVisible(false);
+                            tablePanel.fileChooser.setDialogVisible(false);
                         }
                     }
                 });
             }
             if (!tablePanel.hasDetails || !forFile)
-                tablePanel.owner.setDialogTitle(tablePanel.label);
+                tablePanel.fileChooser.setDialogTitle(tablePanel.label);
             else
-                tablePanel.owner.setDialogTitle(strings[7]);
-            tablePanel.owner.setFileSelectionMode(!tablePanel.hasDetails
+                tablePanel.fileChooser.setDialogTitle(strings[7]);
+            tablePanel.fileChooser.setFileSelectionMode(!tablePanel.hasDetails
               ? 1
               : (forFile ? 1 : 2));
             boolean oldFilterAll = previousFilterAll;
             if (tablePanel.hasDetails && !directoryMode &&
               !created)
-                previousFilterAll = tablePanel.owner.getFileFilter() ==
+                previousFilterAll = tablePanel.fileChooser.getFileFilter() ==
                   TablePanel.linkTarget;
 
             if (directoryMode != forFile || created) {
-                tablePanel.owner.resetChoosableFileFilters();
+                tablePanel.fileChooser.resetChoosableFileFilters();
                 if (tablePanel.hasDetails && !forFile) {
-                    tablePanel.owner.addChoosableFileFilter(
+                    tablePanel.fileChooser.addChoosableFileFilter(
                       TablePanel.linkTarget);
                     if (!created && !oldFilterAll) {
-                        tablePanel.owner.setFileFilter(
-                          tablePanel.owner.getAcceptAllFileFilter());
+                        tablePanel.fileChooser.setFileFilter(
+                          tablePanel.fileChooser.getAcceptAllFileFilter());
                     }
                     else
-                        tablePanel.owner.setFileFilter(TablePanel.linkTarget);
+                        tablePanel.fileChooser.setFileFilter(TablePanel.linkTarget);
                 }
             }
 
             directoryMode = forFile;
-            tablePanel.owner.setDialogVisible(true);
+            tablePanel.fileChooser.setDialogVisible(true);
         }
     }
 

@@ -26,7 +26,7 @@ class TablePanel extends FormPanel implements FontNameSource {
 	private boolean showFiles;
 	String label;
 	private FileEntryDialog dialog;
-	FileChooserImpl owner;
+	FileChooserImpl fileChooser;
 	private Map<Integer, String> rowNotes = new HashMap<Integer, String>();
 
 
