@@ -36,16 +36,16 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class DiagramWindow extends ViewerFrame {
-	public static final int FLAG_ONE = 1;
-	public static final int FLAG_TWO = 2;
-	public static final int FLAG_FOUR = 4;
-	public static final int FLAG_EIGHT = 8;
+	public static final int FLAG_ICONIFIED = 1;
+	public static final int FLAG_MAXIMIZED = 2;
+	public static final int FLAG_VIEWER = 4;
+	public static final int FLAG_DETACHED = 8;
 	public static final int FLAG_SIXTEEN = 16;
 	public static final int FLAG_THIRTY_TWO = 32;
 	public static final int FLAG_SIXTY_FOUR = 64;
 
 	private static Set<DiagramWindow> openWindows;
-	private static FileSystemUtil settings;
+	private static FileSystemUtil fileSystemUtil;
 	private static FormPanel statusBar;
 	private static JLabel noticeLabel;
 	private static JLabel errorLabel;
@@ -112,7 +112,7 @@ public class DiagramWindow extends ViewerFrame {
 		creationOrder = nextSerial();
 
 		getWindowGroup().setIndex(mode);
-		if (frame != null && (flags & 64) == 0) {
+		if (frame != null && (flags & FLAG_SIXTY_FOUR) == 0) {
 			frame.setAlwaysOnTop(true);
 		}
 
@@ -149,7 +149,7 @@ public class DiagramWindow extends ViewerFrame {
 		getMainComponent().validate();
 		UiRefresher.addDeferred(repaintHandler);
 
-		setFile( (File) null);
+		setFile(null);
 	}
 
 	public DiagramWindow(DebugSession2 session, Context context, Value value, Type type,
@@ -201,7 +201,7 @@ public class DiagramWindow extends ViewerFrame {
 		getMainComponent().validate();
 		UiRefresher.addDeferred(repaintHandler);
 
-		setFile( (File) null);
+		setFile(null);
 
 		if (isDetachedByDefault()) {
 			setDetached(true);
@@ -312,17 +312,17 @@ public class DiagramWindow extends ViewerFrame {
 			int flags, String viewerName, String viewerExtra, int frameState, int dividerPos,
 			int depth) {
 
-		boolean isViewer = (flags & FLAG_FOUR) != 0;
+		boolean isViewer = (flags & FLAG_VIEWER) != 0;
 		DiagramWindow win = new DiagramWindow(session, isViewer ? 1 : 0, flags,
 				viewerName, viewerExtra, frameState, dividerPos, depth);
 
-		if ((flags & FLAG_EIGHT) != 0) {
+		if ((flags & FLAG_DETACHED) != 0) {
 			win.setDetached(true);
 		}
-		if ((flags & FLAG_ONE) != 0) {
+		if ((flags & FLAG_ICONIFIED) != 0) {
 			win.setIconified(true);
 		}
-		if ((flags & FLAG_TWO) != 0) {
+		if ((flags & FLAG_MAXIMIZED) != 0) {
 			win.maximize();
 		}
 
@@ -425,7 +425,7 @@ public class DiagramWindow extends ViewerFrame {
 						}
 						STRINGS = decoded;
 						openWindows = new HashSet<>();
-						settings = FileSystemUtil.getInstance();
+						fileSystemUtil = FileSystemUtil.getInstance();
 						untitledCounter = 1;
 						break outer;
 					default:
@@ -494,8 +494,6 @@ public class DiagramWindow extends ViewerFrame {
 		super.dock();
 
 		canvas.refreshView();
-
-		return;
 	}
 
 	@Override
@@ -524,8 +522,6 @@ public class DiagramWindow extends ViewerFrame {
 		getContentPanel().revalidate();
 
 		canvas.refreshView();
-
-		return;
 	}
 
 	public File getFile() {
@@ -556,8 +552,6 @@ public class DiagramWindow extends ViewerFrame {
 
 			windowMenu.insert(menuItem, menuInsertIndex + i);
 		}
-
-		return;
 	}
 
 	public boolean isSaved() {
@@ -708,7 +702,6 @@ public class DiagramWindow extends ViewerFrame {
 		}
 		toolBarSeparator.setVisible(visible);
 		canvasToolBar.validate();
-		return;
 	}
 
 	@Override
@@ -750,8 +743,6 @@ public class DiagramWindow extends ViewerFrame {
 		super.disposeWindow();
 
 		Workbench.getInstance().getToolManager().refresh();
-
-		return;
 	}
 
 	public void refreshStatusBar() {
@@ -766,15 +757,12 @@ public class DiagramWindow extends ViewerFrame {
 		errorLabel.setVisible(middleLabel.isVisible());
 
 		noticeLabel.getParent().validate();
-
-		return;
 	}
 
 	@Override
 	public void updateToolBarVisibility() {
 		boolean visible = isToolBarShown();
 		menuToolBar.setVisible(visible);
-		return;
 	}
 
 	@Override
@@ -795,8 +783,6 @@ public class DiagramWindow extends ViewerFrame {
 
 		layoutCanvasToolBar();
 		canvasToolBar.setVisible(isCanvasToolBarShown());
-
-		return;
 	}
 
 	private void showExportDialog() {
@@ -885,8 +871,6 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		canvas.closeDialogs();
-
-		return;
 	}
 
 	private void discardLoad() {
@@ -1051,7 +1035,6 @@ public class DiagramWindow extends ViewerFrame {
 
 		canvasToolBar.applyStyle(getToolBarStyle());
 		setSubviewerVisible(true);
-		return;
 	}
 
 	private String getFullTitle() {
@@ -1093,7 +1076,6 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		Element rootElement = canvas.save(xmlDoc);
-		Element toplevel = rootElement;
 
 		XmlUtil.writeDimension(xmlDoc, rootElement, STRINGS[136],
 				getMainComponent().getSize());
@@ -1104,7 +1086,7 @@ public class DiagramWindow extends ViewerFrame {
 		XmlUtil.setAttribute(xmlDoc, rootElement, STRINGS[55],
 				notes);
 
-		xmlDoc.appendChild(toplevel);
+		xmlDoc.appendChild(rootElement);
 		XmlUtil.normalizeDocument(xmlDoc);
 
 		String[] parseErrorBuffer = new String[1];
@@ -1222,8 +1204,6 @@ public class DiagramWindow extends ViewerFrame {
 		} else if (!actionCommand.equals("")) {
 			Workbench.getInstance().dispatchAction(event);
 		}
-
-		return;
 	}
 
 	private List<JMenu> createMenus() {
@@ -1491,12 +1471,12 @@ public class DiagramWindow extends ViewerFrame {
 		} else {
 			File defaultDir = AppState.getFile();
 			saveDialog.setCurrentDirectory(defaultDir);
-			String suffix = SourceSuffixes.getDefaultName();
-			File newFile = new File(defaultDir, suffix
+			String baseName = SourceSuffixes.getDefaultName();
+			File newFile = new File(defaultDir, baseName
 					+ SourceSuffixes.primarySuffix);
 			int n = 2;
 			while (newFile.exists()) {
-				newFile = new File(defaultDir, suffix
+				newFile = new File(defaultDir, baseName
 						+ "" + n + SourceSuffixes.primarySuffix);
 				n++;
 			}
@@ -1544,8 +1524,6 @@ public class DiagramWindow extends ViewerFrame {
 				&& alwaysOnTopItem.isSelected() != alwaysOnTop) {
 			alwaysOnTopItem.setSelected(alwaysOnTop);
 		}
-
-		return;
 	}
 
 	private void showFind() {
@@ -1566,8 +1544,6 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		searchDialog.showWithTitle(canvasPanel, dialogTitle);
-
-		return;
 	}
 
 	private void setFile(File file) {
@@ -1587,8 +1563,6 @@ public class DiagramWindow extends ViewerFrame {
 
 		enableBrowse();
 		updateTitle();
-
-		return;
 	}
 
 	final void setModified(boolean modified) {
@@ -1598,8 +1572,6 @@ public class DiagramWindow extends ViewerFrame {
 
 		this.modified = modified;
 		updateTitle();
-
-		return;
 	}
 
 	private void setViewerState(boolean viewerState) {
@@ -1610,7 +1582,6 @@ public class DiagramWindow extends ViewerFrame {
 		if (showSubviewerItem != null) {
 			showSubviewerItem.setSelected(viewerState);
 		}
-		return;
 	}
 
 	final void updateTitle() {
@@ -1645,13 +1616,10 @@ public class DiagramWindow extends ViewerFrame {
 
 		setFrameTitle(about);
 		Workbench.getInstance().updateWindowTitle(windowTitle, this, getWindowGroup());
-
-		return;
 	}
 
 	private void enableBrowse() {
 		browseButton.setEnabled(true);
-		return;
 	}
 
 	final void setStatus(String statusText, String noticeText, boolean showEdit) {
@@ -1682,15 +1650,12 @@ public class DiagramWindow extends ViewerFrame {
 	protected void onActivate() {
 		super.onActivate();
 		refreshStatusBar();
-		return;
 	}
 
 	@Override
 	protected void onDeactivate() {
 		disposeDialogs();
 		super.onDeactivate();
-
-		return;
 	}
 
 	@Override
@@ -1729,8 +1694,6 @@ public class DiagramWindow extends ViewerFrame {
 		height = Math.max(height, minimum.height);
 
 		setDefaultFrameSize(width, height);
-
-		return;
 	}
 
 	@Override
@@ -1772,7 +1735,7 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		record.append('\n');
-		record.append(settings
+		record.append(fileSystemUtil
 				.encodePath(file.getAbsolutePath()));
 
 		return record;
