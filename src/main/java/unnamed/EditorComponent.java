@@ -1124,10 +1124,10 @@ public class EditorComponent extends Config
 		view.setEditable(!readOnly);
 	}
 
-	/** Colours the text as the language mode does (null: no colouring). */
-	public void setHighlighter(ThemeBase mode)
+	/** Colours the text as the language theme does (null: no colouring). */
+	public void setHighlighter(ThemeBase theme)
 	{
-		scanner = mode == null ? null : mode.getSharedScanner();
+		scanner = theme == null ? null : theme.getSharedScanner();
 		refreshView();
 	}
 

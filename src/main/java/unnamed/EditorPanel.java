@@ -31,15 +31,15 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		editor.insertFragment(fragment);
 		}
 
-	public void writeChars(char[] chars, int newline, int ro)
+	public void writeChars(char[] chars, int length, int style)
 		{
-		editor.writeChars(chars, newline, ro);
+		editor.writeChars(chars, length, style);
 		}
 
-	public void insertText(String text, int ro)
+	public void insertText(String text, int style)
 		{
 		char[] stash = text.toCharArray();
-		editor.writeChars(stash, stash.length, ro);
+		editor.writeChars(stash, stash.length, style);
 		}
 
 	public void initialize(String title, boolean charKey, boolean f2Supported, boolean stopSupported, boolean undoSupported)
@@ -155,8 +155,8 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 	 */
 	public boolean showLastError()
 		{
-		int ro = editor.getLineCount();
-		BuildSupport currentError = editor.getErrorAt(ro - 1);
+		int lineCount = editor.getLineCount();
+		BuildSupport currentError = editor.getErrorAt(lineCount - 1);
 		if (currentError != null)
 			{
 			FocusHelper.setActive(this);
@@ -169,11 +169,11 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 
 	public void showFirstError()
 		{
-		int ro = editor.getLineCount();
+		int lineCount = editor.getLineCount();
 		BuildSupport currentError;
 		int i;
 		int j = editor.getFirstLineIndex();
-		for (i = j; i < ro; ++i)
+		for (i = j; i < lineCount; ++i)
 			{
 			if (editor.isLineMarked(i))
 				{
@@ -212,9 +212,9 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		editor.applyOptions(options);
 		}
 
-	public void setFormat(int options, boolean displayLineNumbers, boolean alwaysShowCaret, boolean clickPlacesCursor)
+	public void setFormat(int tabSize, boolean displayLineNumbers, boolean alwaysShowCaret, boolean clickPlacesCursor)
 		{
-		editor.setFormat(options, displayLineNumbers, alwaysShowCaret, clickPlacesCursor);
+		editor.setFormat(tabSize, displayLineNumbers, alwaysShowCaret, clickPlacesCursor);
 		}
 
 	/**
@@ -331,14 +331,14 @@ public abstract class EditorPanel extends JPanel implements EditTarget
 		editor.setReadOnly(value);
 		}
 
-	public void setHighlighter(ThemeBase cobolTextStyle)
+	public void setHighlighter(ThemeBase theme)
 		{
-		editor.setHighlighter(cobolTextStyle);
+		editor.setHighlighter(theme);
 		}
 
-	public void setLocked(boolean mode)
+	public void setLocked(boolean locked)
 		{
-		editor.setUnlocked(!mode);
+		editor.setUnlocked(!locked);
 		}
 
 	@Override
