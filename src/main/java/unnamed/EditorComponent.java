@@ -1124,7 +1124,7 @@ public class EditorComponent extends Config
 		view.setEditable(!readOnly);
 	}
 
-	/** Colours the text as the language theme does (null: no colouring). */
+	/** Colours the text as the language mode does (null: no colouring). */
 	public void setHighlighter(ThemeBase theme)
 	{
 		scanner = theme == null ? null : theme.getSharedScanner();
