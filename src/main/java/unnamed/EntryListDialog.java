@@ -33,9 +33,9 @@ public class EntryListDialog {
     private static Pattern pattern;
 
 
-    public EntryListDialog(Frame owner, EntryHost ownerDialog) {
+    public EntryListDialog(Frame owner, EntryHost host) {
 
-        this.owner = ownerDialog;
+        this.owner = host;
         dialog = new SolsaVoDialog(owner);
         FormPanel formPanel = new FormPanel();
         dialog.setContentPane(formPanel);
@@ -170,73 +170,73 @@ public class EntryListDialog {
 
     static String[] splitEntry(String entry) throws EntryException {
         String[] results = new String[2];
-        String beforePipe = entry.trim();
-        if(beforePipe.indexOf(35) < 0) {
-            String check = TypeNames.firstInvalidIdentifier(beforePipe, false);
+        String trimmed = entry.trim();
+        if(trimmed.indexOf('#') < 0) {
+            String check = TypeNames.firstInvalidIdentifier(trimmed, false);
             if(check != null)
                 throw new EntryException(check);
 
-            results[0] = beforePipe;
+            results[0] = trimmed;
             results[1] = strings[60];
             return results;
         }
 
-        String[] pipeSplits = entry.split("");
-        if(pipeSplits.length != 2)
+        String[] parts = entry.split("");
+        if(parts.length != 2)
                 throw new EntryException(strings[5]);
 
-        if (!pipeSplits[0].equals("")) {
-            String check = TypeNames.firstInvalidIdentifier(pipeSplits[0], false);
+        if (!parts[0].equals("")) {
+            String check = TypeNames.firstInvalidIdentifier(parts[0], false);
             if(check != null)
                 throw new EntryException(check);
         }
 
-        int parenIndex = pipeSplits[1].indexOf(40);
+        int parenIndex = parts[1].indexOf('(');
         if(parenIndex >= 0) {
-            String methodName = pipeSplits[1].substring(0, parenIndex);
-            String params = pipeSplits[1].substring(parenIndex);
+            String methodName = parts[1].substring(0, parenIndex);
+            String params = parts[1].substring(parenIndex);
 
             if(methodName.equals(strings[12])) {
-                String formatted = TypeNames.formatMethod(params, pipeSplits[0], null);
+                String formatted = TypeNames.formatMethod(params, parts[0], null);
                 String prefix = strings[50];
                 if (formatted.startsWith(prefix))
                     formatted = formatted.substring(prefix.length());
-                results[0] = pipeSplits[0] + ' ' + formatted;
+                results[0] = parts[0] + ' ' + formatted;
                 results[1] = strings[41];
             } else if(methodName.equals(strings[0]) && params.equals(strings[25])) {
-                results[0] = pipeSplits[0] + ' ' + TypeNames.formatMethod(params, methodName, null);
+                results[0] = parts[0] + ' ' + TypeNames.formatMethod(params, methodName, null);
                 results[1] = strings[42];
             } else {
-                results[0] = pipeSplits[0] + ' ' + TypeNames.formatMethod(params, methodName, null);
+                results[0] = parts[0] + ' ' + TypeNames.formatMethod(params, methodName, null);
                 results[1] = strings[22];
             }
 
             return results;
         }
 
-        if(!pipeSplits[1].equals(strings[23]) && !pipeSplits[1].equals(strings[48]) && !pipeSplits[1].equals(strings[10])) {
-            String check = TypeNames.firstInvalidIdentifier(pipeSplits[1], false);
+        if(!parts[1].equals(strings[23]) && !parts[1].equals(strings[48]) && !parts[1].equals(strings[10])) {
+            String check = TypeNames.firstInvalidIdentifier(parts[1], false);
             if(check != null)
                 throw new EntryException(check);
         }
 
-        if (pipeSplits[1].equals(strings[12]) && !pipeSplits[0].equals("")) {
-            results[0] = pipeSplits[0] + ' ' + pipeSplits[0];
+        if (parts[1].equals(strings[12]) && !parts[0].equals("")) {
+            results[0] = parts[0] + ' ' + parts[0];
             results[1] = strings[54];
             return results;
         }
 
-        if (pipeSplits[1].equals(strings[0])) {
+        if (parts[1].equals(strings[0])) {
             results[0] = strings[31];
             results[1] = strings[61];
-        } else if (pipeSplits[1].equals(strings[12])) {
+        } else if (parts[1].equals(strings[12])) {
             results[0] = strings[37];
             results[1] = strings[58];
-        } else if (pipeSplits[1].equals(strings[3])) {
+        } else if (parts[1].equals(strings[3])) {
             results[0] = strings[19];
             results[1] = strings[35];
         } else {
-            results[0] = pipeSplits[0] + ' ' + pipeSplits[1];
+            results[0] = parts[0] + ' ' + parts[1];
             results[1] = strings[7];
         }
 
