@@ -6,9 +6,9 @@ class DoubleWidthPanel extends FormPanel {
 
 	final ScalePanelOwner owner;
 	
-	DoubleWidthPanel(ScalePanelOwner r, double value) {
+	DoubleWidthPanel(ScalePanelOwner owner, double value) {
 		super(value);
-		owner = r;
+		this.owner = owner;
 	}
 	
 	@Override

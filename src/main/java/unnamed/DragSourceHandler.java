@@ -17,7 +17,7 @@ public abstract class DragSourceHandler<T>
 {
     private ListProvider<T> listProvider;
     
-    public abstract List<File> convertToFiles(final List<T> p0);
+    public abstract List<File> convertToFiles(final List<T> items);
     
     public DragSourceHandler(final Component trackComponent, final ListProvider<T> listProvider) {
         super();

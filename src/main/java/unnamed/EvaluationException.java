@@ -12,15 +12,15 @@ public class EvaluationException extends Exception
     final Debugger debugger;
     private static final String[] messages;
     
-    public EvaluationException(final Debugger dbg, final EvaluationResult src) {
-        super(EvaluationException.messages[0] + Debugger.escape(src.type()));
-        this.debugger = dbg;
-        this.source = src;
+    public EvaluationException(final Debugger debugger, final EvaluationResult source) {
+        super(EvaluationException.messages[0] + Debugger.escape(source.type()));
+        this.debugger = debugger;
+        this.source = source;
     }
     
-    public EvaluationException(final Debugger dbg, final String message) {
+    public EvaluationException(final Debugger debugger, final String message) {
         super(message);
-        this.debugger = dbg;
+        this.debugger = debugger;
         this.detail = message;
     }
     

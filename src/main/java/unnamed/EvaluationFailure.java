@@ -11,10 +11,10 @@ class EvaluationFailure extends Exception
     final EvaluationContext evaluationContext;
     private static final String[] messages;
     
-    EvaluationFailure(final EvaluationContext ec, final ObjectValue val) {
-        super(EvaluationFailure.messages[2] + ec.escape(val.getType()));
-        this.evaluationContext = ec;
-        this.reference = val;
+    EvaluationFailure(final EvaluationContext context, final ObjectValue value) {
+        super(EvaluationFailure.messages[2] + context.escape(value.getType()));
+        this.evaluationContext = context;
+        this.reference = value;
     }
     
     public String describe() {

@@ -14,8 +14,8 @@ class FileDropListener implements DropTargetListener
 {
     final GraphPanel graphPanel;
     
-    FileDropListener(final GraphPanel gp) {
-        this.graphPanel = gp;
+    FileDropListener(final GraphPanel graphPanel) {
+        this.graphPanel = graphPanel;
     }
     
     @Override

@@ -11,9 +11,9 @@ class FileEntry {
   private String     displayName;
   private boolean    directory;
   
-  FileEntry(FileChooserPanel2 _panel, File _file) {
-    panel = _panel;
-    file = _file;
+  FileEntry(FileChooserPanel2 panel, File file) {
+    this.panel = panel;
+    this.file = file;
   }
   
   /**

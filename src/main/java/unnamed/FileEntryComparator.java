@@ -10,8 +10,8 @@ public class FileEntryComparator implements Comparator<FileEntry>, Serializable 
   
   private int sortMode;
   
-  public FileEntryComparator(FileChooserPanel2 _panel) {
-    panel    = _panel;
+  public FileEntryComparator(FileChooserPanel2 panel) {
+    this.panel = panel;
     sortMode = 0;     
   }
   

@@ -5,13 +5,13 @@ import java.util.Collection;
 
 public interface FileEventListener
 {
-    void onFileOpened(final File p0);
+    void onFileOpened(final File file);
     
-    void onFileClosed(final File p0);
+    void onFileClosed(final File file);
     
-    void onFileSaved(final File p0);
+    void onFileSaved(final File file);
     
-    void onFilesMoved(final Collection<? extends File> p0, final Collection<? extends File> p1);
+    void onFilesMoved(final Collection<? extends File> oldFiles, final Collection<? extends File> newFiles);
     
-    void onFileRefreshed(final File p0);
+    void onFileRefreshed(final File file);
 }

@@ -28,10 +28,10 @@ class FocusBridge2 implements EditorCallbacks {
 	}
 
 	@Override
-	public void showMessage(final String s) {
+	public void showMessage(final String message) {
 	}
 
 	@Override
-	public void transferFocus(final Component component, final boolean b) {
+	public void transferFocus(final Component component, final boolean forward) {
 	}
 }

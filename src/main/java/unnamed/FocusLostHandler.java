@@ -6,16 +6,16 @@ import java.awt.event.FocusEvent;
 class FocusLostHandler extends FocusAdapter {
 
    final BreakpointPanel breakpointPanel;
-   final DocumentPanel this$0;
+   final DocumentPanel documentPanel;
 
 
-   FocusLostHandler(DocumentPanel this$0, BreakpointPanel panel) {
-      this.this$0 = this$0;
+   FocusLostHandler(DocumentPanel documentPanel, BreakpointPanel panel) {
+      this.documentPanel = documentPanel;
       this.breakpointPanel = panel;
    }
 
    @Override
    public void focusLost(FocusEvent e) {
-      this.this$0.setFocused(false);
+      this.documentPanel.setFocused(false);
    }
 }
