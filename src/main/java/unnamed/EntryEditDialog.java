@@ -54,8 +54,7 @@ class EntryEditDialog extends SolsaVoDialog implements ActionListener
 		form.add(nameField, 3);
 		final String valueHint = texts[10];
 		form.addLabel( valueHint, 34305 );
-		final String memo1 = texts[1];
-		form.addLabel( memo1, 33793 );
+		form.addLabel( texts[1], 33793 );
 		valueField = new LabeledField( valueHint );
 		form.add(valueField, 3);
 		form.addButtonRow( texts[8], texts[17], 515, this );

@@ -117,11 +117,11 @@ public class FileChooserPanel extends JPanel
 
     } // onAction 
     
-    public void setEditingEnabled( boolean e ) 
+    public void setEditingEnabled( boolean enabled ) 
     { 
-        pathField.setEditable(e);
-        browseButton.setEnabled(e);
-        if(e) return;
+        pathField.setEditable(enabled);
+        browseButton.setEnabled(enabled);
+        if(enabled) return;
         
         if( chooser != null ) chooser.setDialogVisible(false);
     }
@@ -130,8 +130,8 @@ public class FileChooserPanel extends JPanel
         setDisplayText( RelativeFile.resolve(path, baseFile).toString() );
     }
     
-    public void setFilePath( String file ) {
-        setDisplayText( new RelativeFile(new File(file),baseFile).toString() );
+    public void setFilePath( String path ) {
+        setDisplayText( new RelativeFile(new File(path),baseFile).toString() );
     } 
     
     public void setBaseFile( File file )

@@ -9,25 +9,25 @@ public class FileNodeFactory {
 
     private static EnumSet<IconFlag> defaultFlags = EnumSet.<IconFlag>noneOf(IconFlag.class);
 
-    public static WindowIcon createFileNode(final int size, final int color, final EnumSet<IconFlag> flags) {
-        Color keyColor = ActionTypes.getColor(color);
+    public static WindowIcon createFileNode(final int size, final int type, final EnumSet<IconFlag> flags) {
+        Color keyColor = ActionTypes.getColor(type);
         return WindowIcon.create(
                 size, size,
-                ActionTypes.getShape(color),
+                ActionTypes.getShape(type),
                 WindowAction.FILE,
                 keyColor,
                 flags);
     }
 
-    public static WindowIcon createNodeForFile(File file, int depth) {
+    public static WindowIcon createNodeForFile(File file, int size) {
         if (NativeFileSystem.isFloppyDrive(file)) {
-            return WindowIcon.forType(WindowAction.FLOPPY, depth);
+            return WindowIcon.forType(WindowAction.FLOPPY, size);
         }
         if (NativeFileSystem.isComputerNode(file)) {
-            return WindowIcon.forType(WindowAction.COMPUTER, depth);
+            return WindowIcon.forType(WindowAction.COMPUTER, size);
         }
         if (NativeFileSystem.isDrive(file)) {
-            return WindowIcon.forType(WindowAction.DRIVE, depth);
+            return WindowIcon.forType(WindowAction.DRIVE, size);
         }
 
         EnumSet<IconFlag> flags = defaultFlags.clone();
@@ -41,41 +41,41 @@ public class FileNodeFactory {
         }
 
         if (file.isDirectory()) {
-            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, depth, flags);
+            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, size, flags);
         }
         File parent = file.getParentFile();
         if (parent == null) {
-            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, depth, flags);
+            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, size, flags);
         }
-        List<Integer> colors = CacheUtil.getIconTypes(parent.getAbsolutePath(),
+        List<Integer> iconTypes = CacheUtil.getIconTypes(parent.getAbsolutePath(),
                 file.getName());
-        return createNode(file, colors, depth, flags);
+        return createNode(file, iconTypes, size, flags);
     }
 
-    public static WindowIcon createNodeWithIcons(File file, List<Integer> colors, int depth) {
-        return createNode(file, colors, depth, defaultFlags);
+    public static WindowIcon createNodeWithIcons(File file, List<Integer> iconTypes, int size) {
+        return createNode(file, iconTypes, size, defaultFlags);
     }
 
-    public static WindowIcon createNode(File file, List<Integer> colors, int depth,
+    public static WindowIcon createNode(File file, List<Integer> iconTypes, int size,
             EnumSet<IconFlag> flags) {
         if (file.isDirectory()) {
-            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, depth, flags);
+            return WindowIcon.forTypeWithFlags(WindowAction.FOLDER, size, flags);
         }
         if (Project.isProjectFile(file)) {
-            return WindowIcon.forTypeWithFlags(WindowAction.PROJECT, depth, flags);
+            return WindowIcon.forTypeWithFlags(WindowAction.PROJECT, size, flags);
         }
         if (SourceSuffixes.hasSuffix(file.getName())) {
-            return WindowIcon.forTypeWithFlags(WindowAction.CANVAS, depth, flags);
+            return WindowIcon.forTypeWithFlags(WindowAction.CANVAS, size, flags);
         }
 
         // a single entry gives the icon type directly
-        if (colors != null && colors.size() == 1) {
-            int shape = colors.get(0);
-            return createFileNode(depth, shape, flags);
+        if (iconTypes != null && iconTypes.size() == 1) {
+            int shape = iconTypes.get(0);
+            return createFileNode(size, shape, flags);
         }
 
-        int shape = (colors == null || colors.size() <= 1) ? 8 : 9;
-        return createFileNode(depth, shape, flags);
+        int shape = (iconTypes == null || iconTypes.size() <= 1) ? 8 : 9;
+        return createFileNode(size, shape, flags);
     }
 
 }

@@ -155,12 +155,12 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 	}
 
 	@Override
-	public File getParentDirectory(File parent) {
-		File file = NativeFileSystem.getParentDirectory(parent);
-		if (file == null) {
-			return FileUtils.canonicalFile(parent).getParentFile();
+	public File getParentDirectory(File file) {
+		File parent = NativeFileSystem.getParentDirectory(file);
+		if (parent == null) {
+			return FileUtils.canonicalFile(file).getParentFile();
 		} else {
-			return file;
+			return parent;
 		}
 	}
 
@@ -170,8 +170,8 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 	}
 
 	@Override
-	public List<Integer> getEntry(File directory) {
-		return CacheUtil.getIconTypes(FileUtils.getParentPath(directory), getFileName(directory));
+	public List<Integer> getEntry(File file) {
+		return CacheUtil.getIconTypes(FileUtils.getParentPath(file), getFileName(file));
 	}
 
 	/**
@@ -198,8 +198,8 @@ public class FileSystemModel implements FileChooserView<List<Integer>> {
 	 * Icon for a file.
 	 */
 	@Override
-	public Icon getFileIcon(File forDir, int dirType) {
-		return FileNodeFactory.createNodeForFile(forDir, dirType);
+	public Icon getFileIcon(File file, int size) {
+		return FileNodeFactory.createNodeForFile(file, size);
 	}
 
 	@Override
