@@ -6,6 +6,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -26,6 +27,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -187,7 +189,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		}
 		this.filterBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 		this.filterBox.addItemListener(event -> {
-			if (event.getStateChange() != 1) {
+			if (event.getStateChange() != ItemEvent.SELECTED) {
 				return;
 			}
 			Object selectedItem = ComboUtil.getSelectedItem((JComboBox<?>) event.getSource());
@@ -199,16 +201,16 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			} else {
 				String str = (String) selectedItem;
 				int itemCount = this.filterBox.getItemCount();
-				boolean z = false;
+				boolean found = false;
 				for (int i = 0; i < itemCount; i++) {
 					FileFilter itemAt = this.filterBox.getItemAt(i);
 					if (itemAt.toString().equals(str)) {
 						this.currentFilter = itemAt;
-						z = true;
+						found = true;
 						break;
 					}
 				}
-				if (!z) {
+				if (!found) {
 					this.customFilter.setPattern(str);
 					this.currentFilter = this.customFilter;
 				}
@@ -223,7 +225,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		adaptiveComboBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 		add(adaptiveComboBox, 34187);
 		adaptiveComboBox.addItemListener(event -> {
-			if (event.getStateChange() != 1) {
+			if (event.getStateChange() != ItemEvent.SELECTED) {
 				return;
 			}
 			this.entrySorter.setSortMode(((JComboBox) event.getSource()).getSelectedIndex());
@@ -252,7 +254,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		this.listModel = new DefaultListModel<>();
 		this.fileList = new TruncatedTipList(this.listModel, strArr[9]);
 		this.fileList.addKeyListener(new FileListKeyHandler(this));
-		this.fileList.setSelectionMode(2);
+		this.fileList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		this.fileList.setCellRenderer(new FileCellRenderer(this));
 		ListProvider<File> selectionSupplier = () -> {
 			java.util.List<File> files = new ArrayList<>();
@@ -265,12 +267,12 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		new FileDragSource(this.fileList, selectionSupplier);
 		this.pathBox.addActionListener(this.actionHandler);
 		updateRoots();
-		boolean z = false;
+		boolean startFailed = false;
 		if (startDirectory != null) {
-			z = !loadDirectory(startDirectory, false, false, false, true);
-			this.debugLog += strings[8] + startDirectory + strings[1] + z + "\n";
+			startFailed = !loadDirectory(startDirectory, false, false, false, true);
+			this.debugLog += strings[8] + startDirectory + strings[1] + startFailed + "\n";
 		}
-		if (startDirectory == null || z) {
+		if (startDirectory == null || startFailed) {
 			loadDirectory(new File(getDefaultDirectory()), true, false, false, true);
 		}
 		this.debugLog += strings[31];
@@ -361,7 +363,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 
 	// Checks whether two files denote the same path and are of the same class; two nulls count as equal
 	private static boolean isSameFile(File file, File file2) {
-		if ((file == null ? 1 : 0) != (file2 == null ? 1 : 0)) {
+		if ((file == null) != (file2 == null)) {
 			return false;
 		}
 		if (file == null) {
@@ -375,7 +377,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 
 	// Checks whether two files are equal and of the same class; two nulls count as equal
 	private static boolean equalFiles(File file, File file2) {
-		if ((file == null ? 1 : 0) != (file2 == null ? 1 : 0)) {
+		if ((file == null) != (file2 == null)) {
 			return false;
 		}
 		if (file == null) {
@@ -698,8 +700,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Toggles display of hidden files and reloads the current directory
-	public void setShowHidden(boolean z) {
-		this.showHidden = z;
+	public void setShowHidden(boolean showHidden) {
+		this.showHidden = showHidden;
 		reloadCurrent();
 	}
 
@@ -828,15 +830,15 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Loads the root at the given combo box index unless it is already shown
-	private void selectRoot(int i) {
+	private void selectRoot(int index) {
 		File file;
 		if (this.currentFile == null) {
 			return;
 		}
-		if (i == -1) {
-			i = 0;
+		if (index == -1) {
+			index = 0;
 		}
-		if (equalFiles(file = this.roots.get(i), this.currentFile)) {
+		if (equalFiles(file = this.roots.get(index), this.currentFile)) {
 			return;
 		}
 		loadDirectory(file, true, false, false, true);
@@ -854,8 +856,8 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Fires a fileOpened event for the specified file, or loads the folder a matching link resolves to
-	void notifyFileChosen(File file, boolean z) {
-		if (z && Platform.isWindows() && StringUtil.matches(file.getName(), strings[24])) {
+	void notifyFileChosen(File file, boolean resolveLinks) {
+		if (resolveLinks && Platform.isWindows() && StringUtil.matches(file.getName(), strings[24])) {
 			String resolve = LinkResolver.resolve(file.getAbsolutePath());
 			if (resolve != null) {
 				file = new File(resolve);
@@ -972,22 +974,22 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Fires a context menu event (show files menu) for the selected entries
-	private void fireContextMenu(java.util.List<FileEntry> list, Component component, int i, int i2) {
+	private void fireContextMenu(java.util.List<FileEntry> list, Component component, int x, int y) {
 		File[] fileArr = new File[list.size()];
 		for (int i3 = 0; i3 < list.size(); i3++) {
 			fileArr[i3] = FileEntry.getFile(list.get(i3));
 		}
 		for (FileOperationListener fileOperationListener : this.listeners) {
-			fileOperationListener.showFilesMenu(fileArr, component, i, i2);
+			fileOperationListener.showFilesMenu(fileArr, component, x, y);
 		}
 	}
 
 	// Shows a context menu for the file entry at a specific point in the component
-	void showPopupAt(int i, int i2) {
+	void showPopupAt(int x, int y) {
 		if (this.listeners.size() == 0) {
 			return;
 		}
-		int locationToIndex = this.fileList.locationToIndex(new Point(i, i2));
+		int locationToIndex = this.fileList.locationToIndex(new Point(x, y));
 		if (locationToIndex < 0) {
 			return;
 		}
@@ -1002,7 +1004,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		if (linkedList.size() == 0) {
 			return;
 		}
-		fireContextMenu(linkedList, this.fileList, i, i2);
+		fireContextMenu(linkedList, this.fileList, x, y);
 	}
 
 	// Refreshes the roots and reloads the current directory without adding history
@@ -1031,7 +1033,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 	}
 
 	// Loads and displays the contents of the specified directory, handling Windows shortcuts
-	boolean loadDirectory(File file, boolean z, boolean z2, boolean z3, boolean z4) {
+	boolean loadDirectory(File file, boolean fallBackOnFailure, boolean inFallback, boolean reloadOnFailure, boolean addToHistory) {
 		if (file == null) {
 			throw new RuntimeException(strings[25]);
 		}
@@ -1061,15 +1063,15 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		this.fileList.clearSelection();
 		WaitCursor.show();
 		java.util.List<File> arrayList = new ArrayList<>();
-		boolean z5 = file2.exists();
-		boolean z6 = false;
-		if (z5) {
-			z6 = !this.fileSystem.isTraversable(file2, arrayList);
+		boolean readable = file2.exists();
+		boolean notTraversable = false;
+		if (readable) {
+			notTraversable = !this.fileSystem.isTraversable(file2, arrayList);
 		} else if (this.fileSystem.isComputerNode(file2)) {
-			z5 = true;
+			readable = true;
 			arrayList = Collections.emptyList();
 		}
-		if (z5 && !z6) {
+		if (readable && !notTraversable) {
 			ArrayList<FileEntry> arrayList2 = new ArrayList<>(arrayList.size());
 			for (File file4 : arrayList) {
 				if ((this.showHidden || !file4.isHidden())
@@ -1079,12 +1081,12 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			}
 			int i = 0;
 			for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-				File file5 = FileEntry.getFile((FileEntry) arrayList2.get(i2));
-				boolean z7 = false;
+				File file5 = FileEntry.getFile(arrayList2.get(i2));
+				boolean isFolder = false;
 				if (this.fileSystem.isDrive(file5) || file5.isDirectory()) {
-					z7 = true;
+					isFolder = true;
 				}
-				if (z7) {
+				if (isFolder) {
 					Collections.swap(arrayList2, i++, i2);
 				}
 			}
@@ -1161,7 +1163,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 					horizontalScrollBar2.setValue(value2);
 				}
 			}
-			boolean z8 = !equalFiles(file2, this.currentFile);
+			boolean directoryChanged = !equalFiles(file2, this.currentFile);
 			this.currentFile = file2;
 			File[] splitRootPath = splitRootPath(this.currentFile);
 			if ((splitRootPath[0] != null && this.roots.indexOf(splitRootPath[0]) < 0)
@@ -1180,7 +1182,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			this.pathBox.setSelectedItem(str);
 			this.pathBox.setToolTipText(displayString);
 			this.updatingPathBox = false;
-			if (z8 && z4) {
+			if (directoryChanged && addToHistory) {
 				if (this.historyIndex <= 0 || !equalFiles(this.history.get(this.historyIndex - 1), this.currentFile)) {
 					if (this.historyIndex < this.history.size()) {
 						this.history.set(this.historyIndex, this.currentFile);
@@ -1198,7 +1200,7 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 				}
 			}
 			updateNavigationButtons();
-			if (z8) {
+			if (directoryChanged) {
 				for (FileOperationListener fileOperationListener : this.listeners) {
 					fileOperationListener.directoryChanged(this.currentFile);
 				}
@@ -1206,9 +1208,9 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			WaitCursor.hide();
 			return true;
 		}
-		if (z) {
+		if (fallBackOnFailure) {
 			resolveReachableFolder(file2);
-		} else if (!z2 && z3 && this.currentFile != null) {
+		} else if (!inFallback && reloadOnFailure && this.currentFile != null) {
 			reloadCurrent();
 		}
 		WaitCursor.hide();
