@@ -14,6 +14,7 @@ import java.util.EnumSet;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,7 +30,7 @@ public class Dialogs extends SolsaVoDialog {
   private JCheckBox dontShowAgainBox;
   private JTextField inputField;
   private StringTransformer validator;
-  private int selectedOption = 65535;
+  private int selectedOption = NO_SELECTION;
   private String selectedText = Dialogs.strings[8];
 
   
@@ -110,7 +111,7 @@ public class Dialogs extends SolsaVoDialog {
   public static SaveChoice askSaveChanges(Component component, String message, String buttons) {
      String[] texts = strings;
      int option = showQuestion(component, message, decorateTitle(texts[15]), buttons + texts[6], texts[2]).getOption();
-     return option != 2 && option != '\uffff' ? (option == 1 ? SaveChoice.DISCARD : SaveChoice.SAVE) : SaveChoice.CANCEL;
+     return option != 2 && option != NO_SELECTION ? (option == 1 ? SaveChoice.DISCARD : SaveChoice.SAVE) : SaveChoice.CANCEL;
   }
 
   public static boolean confirmFileSave(Component component, File file) {
@@ -227,7 +228,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public DialogResult getResult() {
-     return new DialogResult(this.selectedOption, this.selectedText, this.isDontShowAgainChecked(), this.selectedOption == '\uffff' ? null : this.getInputText());
+     return new DialogResult(this.selectedOption, this.selectedText, this.isDontShowAgainChecked(), this.selectedOption == NO_SELECTION ? null : this.getInputText());
   }
 
   private boolean isDontShowAgainChecked() {
@@ -294,7 +295,7 @@ public class Dialogs extends SolsaVoDialog {
         StringSelection selection = new StringSelection(this.messageLabel.getPlainText());
         ClipboardUtil.setContentsRetrying(this.getToolkit().getSystemClipboard(), selection, selection, true, this);
      };
-     KeyBindings.bind(this.getRootPane().getInputMap(2), 67, ComboUtil.menuShortcutMask, this.getRootPane().getActionMap(), strings[20], copyListener);
+     KeyBindings.bind(this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 67, ComboUtil.menuShortcutMask, this.getRootPane().getActionMap(), strings[20], copyListener);
      this.validate();
   }
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.event.InputEvent;
@@ -26,9 +27,9 @@ public abstract class DragSourceHandler<T>
         }
         this.listProvider = listProvider;
         final DragSource source = DragSource.getDefaultDragSource();
-        source.createDefaultDragGestureRecognizer(trackComponent, 1, event -> {
+        source.createDefaultDragGestureRecognizer(trackComponent, DnDConstants.ACTION_COPY, event -> {
             final InputEvent e = event.getTriggerEvent();
-            if (e instanceof MouseEvent && (e.getModifiersEx() & 0x1000) != 0x0) {
+            if (e instanceof MouseEvent && (e.getModifiersEx() & InputEvent.BUTTON3_DOWN_MASK) != 0) {
                 return;
             }
             else {

@@ -13,7 +13,7 @@ class EnterKeyListener extends KeyAdapter {
 
    @Override
    public void keyPressed(KeyEvent event) {
-      if(event.getKeyCode() == 10) {
+      if(event.getKeyCode() == KeyEvent.VK_ENTER) {
          this.chooser.fireActionPerformed(actionCommand);
       }
 

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.io.File;
 import java.util.EnumSet;
 
+import javax.swing.JFileChooser;
+
 public class FileChooserAdapter implements FileChooserSource {
 	private FileChooserImpl dialog;
 	private boolean approved;
@@ -20,7 +22,7 @@ public class FileChooserAdapter implements FileChooserSource {
 			dialog.getDialog().setModal(true);
 			dialog.setCurrentDirectory(AppState.getFile());
 			if (type == FileSelectionType.DIRECTORY)
-				dialog.setFileSelectionMode(1);
+				dialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			dialog.addActionListener(event -> {
 				if (event.getActionCommand().equals(strings[1])) {
 					approved = true;

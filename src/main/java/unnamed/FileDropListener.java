@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -34,11 +35,11 @@ class FileDropListener implements DropTargetListener
     
     @Override
     public void drop(final DropTargetDropEvent evt) {
-        if (!evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor) || (evt.getSourceActions() & 0x1) == 0x0) {
+        if (!evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor) || (evt.getSourceActions() & DnDConstants.ACTION_COPY) == 0) {
             evt.rejectDrop();
             return;
         }
-        evt.acceptDrop(1);
+        evt.acceptDrop(DnDConstants.ACTION_COPY);
         final List files = GraphPanel.getTransferData(evt);
         if (files == null) {
             evt.dropComplete(false);
@@ -68,10 +69,10 @@ class FileDropListener implements DropTargetListener
     }
     
     private void updateDragAction(final DropTargetDragEvent evt) {
-        if (!evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor) || (evt.getSourceActions() & 0x1) == 0x0) {
+        if (!evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor) || (evt.getSourceActions() & DnDConstants.ACTION_COPY) == 0) {
             evt.rejectDrag();
             return;
         }
-        evt.acceptDrag(1);
+        evt.acceptDrag(DnDConstants.ACTION_COPY);
     }
 }

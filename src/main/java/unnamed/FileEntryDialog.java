@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.EnumSet;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import solsavo.tool.SolsaVoDialog;
@@ -84,8 +85,8 @@ class FileEntryDialog extends SolsaVoDialog implements ActionListener {
             else
                 tablePanel.fileChooser.setDialogTitle(strings[7]);
             tablePanel.fileChooser.setFileSelectionMode(!tablePanel.hasDetails
-              ? 1
-              : (forFile ? 1 : 2));
+              ? JFileChooser.DIRECTORIES_ONLY
+              : (forFile ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_AND_DIRECTORIES));
             boolean oldFilterAll = previousFilterAll;
             if (tablePanel.hasDetails && !directoryMode &&
               !created)
