@@ -659,7 +659,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_DOWN,
-            512,
+            KeyEvent.ALT_DOWN_MASK,
             stringTable[7]);
             
         maskedComponents.put(
@@ -672,7 +672,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_RIGHT,
-            512,
+            KeyEvent.ALT_DOWN_MASK,
             null);
             
         maskedComponents.put(
@@ -685,7 +685,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_LEFT,
-            512,
+            KeyEvent.ALT_DOWN_MASK,
             null);
             
         maskedComponents.put(
@@ -698,7 +698,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_LEFT,
-            576,
+            KeyEvent.ALT_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK,
             null);
             
         maskedComponents.put(
@@ -711,7 +711,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_UP,
-            512,
+            KeyEvent.ALT_DOWN_MASK,
             null);
             
         maskedComponents.put(
@@ -724,7 +724,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             (char) 0,
             null,
             KeyEvent.VK_DOWN,
-            576,
+            KeyEvent.ALT_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK,
             null);
             
         maskedComponents.put(

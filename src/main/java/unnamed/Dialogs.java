@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.EnumSet;
 
@@ -295,7 +296,7 @@ public class Dialogs extends SolsaVoDialog {
         StringSelection selection = new StringSelection(this.messageLabel.getPlainText());
         ClipboardUtil.setContentsRetrying(this.getToolkit().getSystemClipboard(), selection, selection, true, this);
      };
-     KeyBindings.bind(this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), 67, ComboUtil.menuShortcutMask, this.getRootPane().getActionMap(), strings[20], copyListener);
+     KeyBindings.bind(this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C, ComboUtil.menuShortcutMask, this.getRootPane().getActionMap(), strings[20], copyListener);
      this.validate();
   }
 
