@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -1225,11 +1226,11 @@ public class DiagramWindow extends ViewerFrame {
 								87, ComboUtil.menuShortcutMask, null),
 						submenu,
 						null,
-						new ActionMenuItem(65535, STRINGS[51], '\0', null, 83,
+						new ActionMenuItem(65535, STRINGS[51], '\0', null, KeyEvent.VK_S,
 								ComboUtil.menuShortcutMask, null),
 						new ActionMenuItem(STRINGS[8]),
-						new ActionMenuItem(65535, STRINGS[131], '\0', null, 83,
-								ComboUtil.menuShortcutMask | 0x40, null),
+						new ActionMenuItem(65535, STRINGS[131], '\0', null, KeyEvent.VK_S,
+								ComboUtil.menuShortcutMask | KeyEvent.SHIFT_DOWN_MASK, null),
 						new ActionMenuItem(1, STRINGS[57]),
 						new MenuSeparator(1),
 						new ActionButton(STRINGS[103]),
