@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,8 +38,7 @@ public class DownloadUpdater {
                 if (userDir.equals("")) {
                     return null;
                 }
-                return String
-                        .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[1])).append((String) userDir)));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[1])).append(userDir));
             }
         }
         String plat = stringTable[21];
@@ -56,16 +54,15 @@ public class DownloadUpdater {
             suffix = stringTable[52];
             filter = fallbackFilter;
         }
-        String url = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[6]))
-                .append((String) plat).append((String) version).append((String) suffix)));
+        String url = String.valueOf(new StringBuffer(String.valueOf(stringTable[6]))
+                .append(plat).append(version).append(suffix));
         URL requestUrl;
         try {
-            requestUrl = new URL(stringTable[23], (String) plat, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(version))
-                    .append((String) suffix))));
+            requestUrl = new URL(stringTable[23], plat, String.valueOf(new StringBuffer(String.valueOf(version))
+                    .append(suffix)));
         } catch (MalformedURLException e) {
-            return String
-                    .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[58])).append((String) url)
-                            .append(stringTable[53]).append(ExceptionMessages.messageOf(e))));
+            return String.valueOf(new StringBuffer(String.valueOf(stringTable[58])).append(url)
+                            .append(stringTable[53]).append(ExceptionMessages.messageOf(e)));
         }
         URLConnection conn = null;
         try {
@@ -82,9 +79,8 @@ public class DownloadUpdater {
         try {
             inStream = conn.getInputStream();
         } catch (IOException e) {
-            return String
-                    .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[40])).append((String) url)
-                            .append(stringTable[33]).append(ExceptionMessages.messageOf(e))));
+            return String.valueOf(new StringBuffer(String.valueOf(stringTable[40])).append(url)
+                            .append(stringTable[33]).append(ExceptionMessages.messageOf(e)));
         }
         String basename = null;
         int slashLoc = version.lastIndexOf('/');
@@ -97,28 +93,27 @@ public class DownloadUpdater {
         if (!forceChooseLoc) {
             try {
                 if (!Platform.isMac()) {
-                    outfile = File.createTempFile(String.valueOf(basename), (String) suffix);
+                    outfile = File.createTempFile(String.valueOf(basename), suffix);
                 } else {
                     dir = FileUtils.findDirectory(stringTable[49]);
                     if (dir == null) {
                         FileUtils.closeQuietly(inStream);
                         return stringTable[65];
                     }
-                    outfile = new File(dir, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(basename))
-                            .append((String) suffix))));
+                    outfile = new File(dir, String.valueOf(new StringBuffer(String.valueOf(basename))
+                            .append(suffix)));
                 }
             } catch (IOException ex) {
                 FileUtils.closeQuietly(inStream);
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[48]))
-                        .append(ExceptionMessages.messageOf(ex))));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[48]))
+                        .append(ExceptionMessages.messageOf(ex)));
             }
         } else {
             FileChooserImpl dial = new FileChooserImpl(DialogType.SAVE, Workbench.getInstance(), stringTable[24]);
             dial.addChoosableFileFilter(filter);
             dial.prepareDialog();
             dial.setFileFilter(filter);
-            dial.setSelectedFile(new File(dial.getCurrentDirectory(), String
-                    .valueOf(String.valueOf(new StringBuffer(String.valueOf(basename)).append((String) suffix)))));
+            dial.setSelectedFile(new File(dial.getCurrentDirectory(), String.valueOf(new StringBuffer(String.valueOf(basename)).append(suffix))));
             dial.getDialog().pack();
             dial.getDialog().setModal(true);
             dial.getDialog().setLocationRelativeTo(Workbench.getInstance());
@@ -158,7 +153,7 @@ public class DownloadUpdater {
         FormPanel pan = new FormPanel();
         pan.addLabel(stringTable[19], 33281);
         pan.add(prog, 3);
-        pan.addButtonRow(stringTable[59], null, 515, (ActionListener) e -> cancelled = true);
+        pan.addButtonRow(stringTable[59], null, 515, e -> cancelled = true);
         pan.finishLayout();
         win.setContentPane(pan);
         win.pack();
@@ -166,49 +161,45 @@ public class DownloadUpdater {
         final InputStream inStream2 = inStream;
         final File outfile2 = outfile;
         Runnable downloader = () -> {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(outfile2);
-                } catch (FileNotFoundException e) {
-                    FileUtils.closeQuietly(inStream2);
-                    FileUtils.reportFileError(e, outfile2, stringTable[18]);
-                    return;
-                }
-                byte[] buf = new byte[4096];
-                int totalBytesRead = 0;
-                while (!cancelled) {
-                    int bytesRead = -1;
-                    try {
-                        bytesRead = inStream2.read(buf, 0, 4096);
-                    } catch (IOException ex2) {
-                        downloadError = FileUtils.readErrorMessage(ex2, requestUrl);
-                        break;
-                    }
-                    if (cancelled) {
-                        break;
-                    }
-                    if (bytesRead > 0) {
-                        try {
-                            fos.write(buf, 0, bytesRead);
-                        } catch (IOException ex2) {
-                            downloadError = FileUtils.fileErrorMessage(ex2, outfile2, stringTable[17]);
-                            break;
-                        }
-                        totalBytesRead += bytesRead;
-                        int totalBytesReadToPass = totalBytesRead;
-                        SwingUtilities.invokeLater(() -> prog.setValue(totalBytesReadToPass));
-                    }
-                    if (bytesRead < 0) {
-                        break;
-                    }
-                }
+                fos = new FileOutputStream(outfile2);
+            } catch (FileNotFoundException e) {
                 FileUtils.closeQuietly(inStream2);
-                FileUtils.closeQuietly(fos);
-                SwingUtilities.invokeLater(() -> win.setVisible(false));
-            } catch (Throwable t2) {
-                throw sneakyThrow(t2);
+                FileUtils.reportFileError(e, outfile2, stringTable[18]);
+                return;
             }
+            byte[] buf = new byte[4096];
+            int totalBytesRead = 0;
+            while (!cancelled) {
+                int bytesRead = -1;
+                try {
+                    bytesRead = inStream2.read(buf, 0, 4096);
+                } catch (IOException ex2) {
+                    downloadError = FileUtils.readErrorMessage(ex2, requestUrl);
+                    break;
+                }
+                if (cancelled) {
+                    break;
+                }
+                if (bytesRead > 0) {
+                    try {
+                        fos.write(buf, 0, bytesRead);
+                    } catch (IOException ex2) {
+                        downloadError = FileUtils.fileErrorMessage(ex2, outfile2, stringTable[17]);
+                        break;
+                    }
+                    totalBytesRead += bytesRead;
+                    int totalBytesReadToPass = totalBytesRead;
+                    SwingUtilities.invokeLater(() -> prog.setValue(totalBytesReadToPass));
+                }
+                if (bytesRead < 0) {
+                    break;
+                }
+            }
+            FileUtils.closeQuietly(inStream2);
+            FileUtils.closeQuietly(fos);
+            SwingUtilities.invokeLater(() -> win.setVisible(false));
         };
         Thread downloadThread = new Thread(downloader);
         downloadThread.start();
@@ -219,9 +210,8 @@ public class DownloadUpdater {
             if (outfile.delete() || !outfile.exists()) {
                 return null;
             }
-            return String
-                    .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[62])).append((String) outfile
-                            .getAbsolutePath()).append(stringTable[32])));
+            return String.valueOf(new StringBuffer(String.valueOf(stringTable[62])).append(outfile
+                            .getAbsolutePath()).append(stringTable[32]));
         }
         if (downloadError != null) {
             boolean outfileDeleted = outfile.delete() || !outfile.exists();
@@ -229,16 +219,15 @@ public class DownloadUpdater {
             if (outfileDeleted) {
                 outfileMsg = "";
             } else {
-                outfileMsg = String
-                        .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[4])).append((String) outfile
-                                .getAbsolutePath()).append(stringTable[29])));
+                outfileMsg = String.valueOf(new StringBuffer(String.valueOf(stringTable[4])).append(outfile
+                                .getAbsolutePath()).append(stringTable[29]));
             }
-            return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(downloadError)).append(
-                    outfileMsg)));
+            return String.valueOf(new StringBuffer(String.valueOf(downloadError)).append(
+                    outfileMsg));
         }
         // Reports the name of the downloaded file to the server.
-        pingServer(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(basename))
-                .append((String) suffix))));
+        pingServer(String.valueOf(new StringBuffer(String.valueOf(basename))
+                .append(suffix)));
         if (!forceChooseLoc && Platform.isExtendedMode()) {
             // Unpacks the helper program and runs it on the downloaded file; if that fails,
             // a direct command is tried instead.
@@ -249,8 +238,8 @@ public class DownloadUpdater {
                 exe = File.createTempFile(stringTable[56], stringTable[43]);
                 err = FileUtils.copy(exp, exe, true);
             } catch (IOException e) {
-                err = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[25]))
-                        .append(ExceptionMessages.messageOf(e))));
+                err = String.valueOf(new StringBuffer(String.valueOf(stringTable[25]))
+                        .append(ExceptionMessages.messageOf(e)));
             }
             if (err == null) {
                 File log = new File(ProjectPaths.getDocDir(), stringTable[20]);
@@ -264,8 +253,8 @@ public class DownloadUpdater {
                     if (!exe.delete()) {
                         exe.deleteOnExit();
                     }
-                    err = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[26]))
-                            .append(ExceptionMessages.messageOf(e))));
+                    err = String.valueOf(new StringBuffer(String.valueOf(stringTable[26]))
+                            .append(ExceptionMessages.messageOf(e)));
                 }
             }
             if (err != null) {
@@ -281,9 +270,9 @@ public class DownloadUpdater {
                     } else {
                         outfileMsg = stringTable[50];
                     }
-                    return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[63]))
-                            .append((String) outfile.getAbsolutePath()).append(stringTable[33])
-                            .append(ExceptionMessages.messageOf(e)).append(String.valueOf(outfileMsg))));
+                    return String.valueOf(new StringBuffer(String.valueOf(stringTable[63]))
+                            .append(outfile.getAbsolutePath()).append(stringTable[33])
+                            .append(ExceptionMessages.messageOf(e)).append(String.valueOf(outfileMsg)));
                 }
             }
         } else if (!forceChooseLoc && Platform.isMac() && dir != null) {
@@ -291,40 +280,40 @@ public class DownloadUpdater {
             try {
                 tmp = File.createTempFile(stringTable[57], stringTable[0], dir);
             } catch (IOException e) {
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[37]))
-                        .append((String) dir.getAbsolutePath()).append(stringTable[33])
-                        .append(ExceptionMessages.messageOf(e))));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[37]))
+                        .append(dir.getAbsolutePath()).append(stringTable[33])
+                        .append(ExceptionMessages.messageOf(e)));
             }
             String oldName = outfile.getName();
-            String scriptStr = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[31]))
-                    .append((String) dir.getAbsolutePath()).append(stringTable[3]).append(oldName)
+            String scriptStr = String.valueOf(new StringBuffer(String.valueOf(stringTable[31]))
+                    .append(dir.getAbsolutePath()).append(stringTable[3]).append(oldName)
                     .append(stringTable[5]).append(oldName).append(stringTable[8]).append(tmp.getName())
-                    .append((String) stringTable[51]).append(dir.getName())
-                    .append((String) stringTable[27])));
+                    .append(stringTable[51]).append(dir.getName())
+                    .append(stringTable[27]));
             char[] scriptChars = scriptStr.toCharArray();
             if (!FileUtils.writeChars(tmp, Charset.defaultCharset(), false, scriptChars,
                     scriptChars.length, false, false, null)) {
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[22]))
-                        .append((String) tmp.getAbsolutePath()).append(stringTable[13])));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[22]))
+                        .append(tmp.getAbsolutePath()).append(stringTable[13]));
             }
             try {
                 ProcessWaiter.execAndWait(
                         new String[] { stringTable[38], stringTable[46], tmp.getAbsolutePath() }, 2000L, 0,
                         null);
             } catch (IOException e) {
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[28]))
-                        .append((String) tmp.getAbsolutePath()).append(stringTable[33])
-                        .append(ExceptionMessages.messageOf(e))));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[28]))
+                        .append(tmp.getAbsolutePath()).append(stringTable[33])
+                        .append(ExceptionMessages.messageOf(e)));
             } catch (InterruptedException e2) {
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[64]))
-                        .append((String) tmp.getAbsolutePath()).append(stringTable[55])));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[64]))
+                        .append(tmp.getAbsolutePath()).append(stringTable[55]));
             }
             try {
                 Runtime.getRuntime().exec(new String[] { tmp.getAbsolutePath() });
             } catch (IOException e) {
-                return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[60]))
-                        .append((String) tmp.getAbsolutePath()).append(stringTable[33])
-                        .append(ExceptionMessages.messageOf(e))));
+                return String.valueOf(new StringBuffer(String.valueOf(stringTable[60]))
+                        .append(tmp.getAbsolutePath()).append(stringTable[33])
+                        .append(ExceptionMessages.messageOf(e)));
             }
         }
         Workbench.getInstance().exitForUpdate();
@@ -333,46 +322,41 @@ public class DownloadUpdater {
     }
 
     private static void pingServer(String basename) {
-        try {
-            Resource res = DefaultFactory.create();
-            if (res == null) {
-                return;
-            }
-            String u = String
-                    .valueOf(String.valueOf(new StringBuffer(String.valueOf(stringTable[9])).append(res.getHost())
-                            .append(res.getPath()).append(stringTable[14]).append((String) basename)));
-            URL url = null;
-            try {
-                url = new URL(u);
-            } catch (MalformedURLException e) {
-                return;
-            }
-            URLConnection conn = null;
-            try {
-                conn = url.openConnection();
-            } catch (IOException e) {
-                return;
-            }
-            conn.setConnectTimeout(10000);
-            conn.setDoInput(true);
-            conn.setUseCaches(false);
-            InputStream inStream = null;
-            try {
-                inStream = conn.getInputStream();
-            } catch (IOException e) {
-                return;
-            }
-            byte[] buf = new byte[100];
-            try {
-                while (inStream.read(buf, 0, 100) >= 0) {
-                }
-            } catch (IOException e) {
-                return;
-            }
-            FileUtils.closeQuietly(inStream);
-        } catch (Throwable t) {
-            throw sneakyThrow(t);
+        Resource res = DefaultFactory.create();
+        if (res == null) {
+            return;
         }
+        String u = String.valueOf(new StringBuffer(String.valueOf(stringTable[9])).append(res.getHost())
+                        .append(res.getPath()).append(stringTable[14]).append(basename));
+        URL url = null;
+        try {
+            url = new URL(u);
+        } catch (MalformedURLException e) {
+            return;
+        }
+        URLConnection conn = null;
+        try {
+            conn = url.openConnection();
+        } catch (IOException e) {
+            return;
+        }
+        conn.setConnectTimeout(10000);
+        conn.setDoInput(true);
+        conn.setUseCaches(false);
+        InputStream inStream = null;
+        try {
+            inStream = conn.getInputStream();
+        } catch (IOException e) {
+            return;
+        }
+        byte[] buf = new byte[100];
+        try {
+            while (inStream.read(buf, 0, 100) >= 0) {
+            }
+        } catch (IOException e) {
+            return;
+        }
+        FileUtils.closeQuietly(inStream);
     }
 
     private static final String[] stringTable;
@@ -479,5 +463,4 @@ public class DownloadUpdater {
         return curChars;
     }
 
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable ex) throws T { throw (T) ex; }
 }
