@@ -1456,7 +1456,7 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
             return;
         }
         
-        debugSession.requestText((TextCallback) text ->
+        debugSession.requestText(text ->
             SwingUtilities.invokeLater(() ->
                 showMessageDialog(text, parent)));
     }

@@ -84,7 +84,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static void showWarning(Component component, String message) {
-     showErrorWithTitle(component, (Rectangle)null, decorateTitle(strings[18]), message);
+     showErrorWithTitle(component, null, decorateTitle(strings[18]), message);
   }
 
   public static Window findActiveWindow() {
@@ -140,7 +140,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static DialogResult showInput(Component component, String message, String title, String initialText, EnumSet<DialogOption2> options, StringTransformer validator) {
-     return showInputAt(component, message, title, initialText, (Rectangle)null, options, validator);
+     return showInputAt(component, message, title, initialText, null, options, validator);
   }
 
   public static DialogResult showInputAt(Component component, String message, String title, String initialText, Rectangle bounds, EnumSet<DialogOption2> options, StringTransformer validator) {
@@ -179,7 +179,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static DialogResult showQuestionDialog(Component component, String message, String title, String buttons, String defaultButton, MessageType type, EnumSet<DialogOption2> options) {
-     return showQuestionAt(component, message, title, buttons, defaultButton, type, (Rectangle)null, options);
+     return showQuestionAt(component, message, title, buttons, defaultButton, type, null, options);
   }
 
   public static DialogResult showQuestionAt(Component component, String message, String title, String buttons, String defaultButton, MessageType type, Rectangle bounds, EnumSet<DialogOption2> options) {

@@ -20,7 +20,7 @@ class DocumentWindowManager implements WindowCallbacks {
    @Override
    public void detachDocument(ButtonItem item, ViewerFrame viewer) {
       this.workbench.activateButton(item);
-      this.workbench.setActiveViewer((ViewerFrame) null);
+      this.workbench.setActiveViewer(null);
    }
 
    @Override
