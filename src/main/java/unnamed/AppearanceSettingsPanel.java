@@ -237,7 +237,6 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             schemeEditors[index][controlType] = new ValueCheckBox(checker);
         }
         else super.createSchemeEditor(controlType, index, row);
-        return;
     }
 
     public JPanel createGeneralPanel()
@@ -373,9 +372,9 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     public JPanel createSchemeSelectorPanel()
     {
         FormPanel panel = new FormPanel();
-        final String lineHeight = labels[58];
-        panel.addLabel(lineHeight, 33296);
-        schemeBox = new AdaptiveComboBox<>(lineHeight);
+        final String schemeLabel = labels[58];
+        panel.addLabel(schemeLabel, 33296);
+        schemeBox = new AdaptiveComboBox<>(schemeLabel);
         for (int i = 0; i < Settings.schemeCount; ++i)
         {
             schemeBox.addItem(ActionTypes.getName(i));
@@ -887,10 +886,10 @@ class AppearanceSettingsPanel extends OptionsPanelBase
     {
         if (loadingScheme || editors[89] == null) return;
         String fontName = (String) ((FontNameSource) editors[89].getEditorComponent()).getValue();
-        BooleanValue2 useBold = (BooleanValue2) ((CheckBoxEditor) editors[20].getEditorComponent()).getValue();
+        BooleanValue2 antialias = (BooleanValue2) ((CheckBoxEditor) editors[20].getEditorComponent()).getValue();
         for (int i = 0; i < 4; ++i)
         {
-            fontPreviews[i].antialiased = useBold.getValue();
+            fontPreviews[i].antialiased = antialias.getValue();
             fontPreviews[i].setFont(new Font(fontName, ((i & 1) != 0 ? Font.BOLD : Font.PLAIN) | ((i & 2) != 0 ? Font.ITALIC : Font.PLAIN), fontPreviews[i].getFont().getSize()));
             fontPreviews[i].repaint();
         }
@@ -953,7 +952,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         return appearanceSettingsPanel.isIconSchemeSelected();
     }
 
-    static EditorComponent getFontDialog(AppearanceSettingsPanel appearanceSettingsPanel)
+    static EditorComponent getEditorComponent(AppearanceSettingsPanel appearanceSettingsPanel)
     {
         return appearanceSettingsPanel.editorComponent;
     }

@@ -18,6 +18,6 @@ class SettingsListener implements ProgressListener {
 
 	@Override
 	public void onFinished() {
-		AppearanceSettingsPanel.getFontDialog(owner).repaint();
+		AppearanceSettingsPanel.getEditorComponent(owner).repaint();
 	}
 }
