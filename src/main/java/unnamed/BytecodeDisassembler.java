@@ -197,12 +197,12 @@ public class BytecodeDisassembler {
      *
      * @param opcodes       the opcode array
      * @param length        the array length
-     * @param methodIndex   the pool index
+     * @param poolIndex   the pool index
      *
      * @return              the opcode indexes
      */
-    public static int[] findReferences(byte[] opcodes, int length, int methodIndex) {
-        DecodeResult decoded = decodeInstructions(opcodes, length, methodIndex, FLAG_COLLECT_REFS);
+    public static int[] findReferences(byte[] opcodes, int length, int poolIndex) {
+        DecodeResult decoded = decodeInstructions(opcodes, length, poolIndex, FLAG_COLLECT_REFS);
 
         int[] array = new int[decoded.references.size()];
         int count = 0;
@@ -246,7 +246,7 @@ public class BytecodeDisassembler {
         disassembled.append(text);
     }
 
-    private static DecodeResult decodeInstructions(byte[] opcodes, int length, int methodIndex, int flags) {
+    private static DecodeResult decodeInstructions(byte[] opcodes, int length, int poolIndex, int flags) {
         StringBuilder disassembled = null;
         Set<Integer> references = null;
         List<Integer> offsets = null;
@@ -256,7 +256,7 @@ public class BytecodeDisassembler {
         int startIndex = 0;   // the index of the current opcode (used for calculating addresses)
         int operandIndex;     // the operand index
         int operandIndex2;    // an additional operand index
-        boolean getIndex = false; // the previous opcode was a wide prefix
+        boolean wide = false; // the previous opcode was a wide prefix
 
         if ((flags & FLAG_BUILD_TEXT) != 0) {
             disassembled = new StringBuilder();
@@ -274,7 +274,7 @@ public class BytecodeDisassembler {
             // get the opcode
             opcode = opcodes[index];
             // add the opcode's index as the prefix
-            if (!getIndex) {
+            if (!wide) {
                 appendIfBuilding(disassembled, index + STRING_TABLE[33]);
             }
             // get the mnemonic for the opcode
@@ -306,7 +306,7 @@ public class BytecodeDisassembler {
                 // 8-bit array index into the pool items
                 case OPERAND_POOL_BYTE:
                     int pool8Index = (opcodes[index++] & 0xFF);
-                    if (references != null && pool8Index == methodIndex) {
+                    if (references != null && pool8Index == poolIndex) {
                         references.add(startIndex);
                     }
                     appendIfBuilding(disassembled, formatPoolRef(pool8Index) + "");
@@ -317,7 +317,7 @@ public class BytecodeDisassembler {
                     int pool16high = (opcodes[index++] & 0xFF);
                     int pool16low = (opcodes[index++] & 0xFF);
                     int pool16Index = (pool16high << 8) | pool16low;
-                    if (references != null && pool16Index == methodIndex) {
+                    if (references != null && pool16Index == poolIndex) {
                         references.add(startIndex);
                     }
                     appendIfBuilding(disassembled, formatPoolRef(pool16Index) + "");
@@ -326,7 +326,7 @@ public class BytecodeDisassembler {
                 // 8-bit local index (16-bit after a wide prefix)
                 case OPERAND_LOCAL_BYTE:
                     operandIndex = opcodes[index++] & 0xFF;
-                    if (getIndex) {
+                    if (wide) {
                         operandIndex = (operandIndex << 8) + (opcodes[index++] & 0xFF);
                     }
                     appendIfBuilding(disassembled, formatLocalRef(operandIndex) + "");
@@ -335,11 +335,11 @@ public class BytecodeDisassembler {
                 // (local index, signed increment) operands
                 case OPERAND_LOCAL_INCREMENT:
                     operandIndex = opcodes[index++] & 0xFF;
-                    if (getIndex) {
+                    if (wide) {
                         operandIndex = (operandIndex << 8) + (opcodes[index++] & 0xFF);
                     }
                     operandIndex2 = opcodes[index++];
-                    if (getIndex) {
+                    if (wide) {
                         operandIndex2 = (operandIndex2 << 8) + (opcodes[index++] & 0xFF);
                     }
                     appendIfBuilding(disassembled, formatLocalRef(operandIndex) + STRING_TABLE[135] + operandIndex2);
@@ -362,7 +362,7 @@ public class BytecodeDisassembler {
                 case OPERAND_POOL_COUNT_ZERO:
                     operandIndex = ((opcodes[index++] & 0xFF) << 8) + (opcodes[index++] & 0xFF);
                     operandIndex2 = opcodes[index++];
-                    if (references != null && operandIndex == methodIndex) {
+                    if (references != null && operandIndex == poolIndex) {
                         references.add(startIndex);
                     }
                     // the last operand is unused
@@ -374,7 +374,7 @@ public class BytecodeDisassembler {
                 case OPERAND_POOL_COUNT:
                     operandIndex = ((opcodes[index++] & 0xFF) << 8) + (opcodes[index++] & 0xFF);
                     operandIndex2 = opcodes[index++];
-                    if (references != null && operandIndex == methodIndex) {
+                    if (references != null && operandIndex == poolIndex) {
                         references.add(startIndex);
                     }
                     appendIfBuilding(disassembled, formatPoolRef(operandIndex) + STRING_TABLE[222] + operandIndex2);
@@ -428,7 +428,7 @@ public class BytecodeDisassembler {
 
                 // wide prefix: the next opcode reads 16-bit local indexes
                 case OPERAND_WIDE:
-                    getIndex = true;
+                    wide = true;
                     appendIfBuilding(disassembled, "");
                     continue;
 
@@ -437,7 +437,7 @@ public class BytecodeDisassembler {
             }
 
             // reset the wide prefix state
-            getIndex = false;
+            wide = false;
             appendIfBuilding(disassembled, "");
         }
 
