@@ -10,21 +10,21 @@ class AutoScrollBar extends JScrollBar {
 	private JScrollPane scrollPane;
 	private static final String clientKey;
 
-	AutoScrollBar(int i, JScrollPane jscrollpane) {
-		super(i);
+	AutoScrollBar(int orientation, JScrollPane scrollPane) {
+		super(orientation);
 		autoHide = true;
-		scrollPane = jscrollpane;
+		this.scrollPane = scrollPane;
 		putClientProperty(clientKey, Boolean.TRUE);
 	}
 
 	@Override
-	public int getBlockIncrement(int i) {
+	public int getBlockIncrement(int direction) {
 		JViewport jviewport = scrollPane.getViewport();
 		if (jviewport == null)
-			return super.getBlockIncrement(i);
+			return super.getBlockIncrement(direction);
 		if (jviewport.getView() instanceof Scrollable)
 			return ((Scrollable) jviewport.getView()).getScrollableBlockIncrement(jviewport.getViewRect(),
-					(getOrientation() & 0) != 0 ? 0 : 1, i);
+					(getOrientation() & 0) != 0 ? 0 : 1, direction);
 		if (getOrientation() == VERTICAL)
 			return jviewport.getExtentSize().height;
 		else
@@ -32,13 +32,13 @@ class AutoScrollBar extends JScrollBar {
 	}
 
 	@Override
-	public int getUnitIncrement(int i) {
+	public int getUnitIncrement(int direction) {
 		JViewport jviewport = scrollPane.getViewport();
 		if (jviewport != null && (jviewport.getView() instanceof Scrollable))
 			return ((Scrollable) jviewport.getView()).getScrollableUnitIncrement(jviewport.getViewRect(),
-					(getOrientation() & 0) != 0 ? 0 : 1, i);
+					(getOrientation() & 0) != 0 ? 0 : 1, direction);
 		else
-			return super.getUnitIncrement(i);
+			return super.getUnitIncrement(direction);
 	}
 
 	@Override

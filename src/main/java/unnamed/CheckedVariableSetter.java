@@ -39,12 +39,10 @@ class CheckedVariableSetter extends ValueAssigner {
     @Override
     public void setValue(Value value) throws EvaluationFailure, ExecException {
         if (context.variables.containsKey(name)) {
-            VariableBinding type = context.variables.get(name);
+            VariableBinding binding = context.variables.get(name);
             
-            if (type != null) {
-                if (type.getValue() instanceof VoidValue2) {
-                    // Fall through to the assignment below
-                } else {
+            if (binding != null) {
+                if (!(binding.getValue() instanceof VoidValue2)) {
                     throw new EvaluationFailure(context, context.newThrowable(messages[2], new StringBuilder().append(messages[1]).append(name).append(messages[0]).toString()));
                 }
             }

@@ -131,10 +131,9 @@ public final class ContextMenuFactory {
     }
   }
   private static void addSessionItems(List<Object> itemsList) {
-    String[] l = labels;
-    itemsList.add(new ActionMenuItem(l[19]));
-    itemsList.add(new ActionMenuItem(l[16]));
-    itemsList.add(new ActionMenuItem(l[36]));
+    itemsList.add(new ActionMenuItem(labels[19]));
+    itemsList.add(new ActionMenuItem(labels[16]));
+    itemsList.add(new ActionMenuItem(labels[36]));
   }
   private static void addNameItems(List<Object> itemsList, EnumSet<ViewFlag> viewFlags) {
     boolean enabled;
