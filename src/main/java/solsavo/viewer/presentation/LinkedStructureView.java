@@ -80,9 +80,9 @@ class LinkedStructureView extends SimpleLinkedListView
     LinkedStructureView(ViewerCreateData data, GenericLinkedView.ListStructureType listStructure, String className, String nodeType, List<String> displayFields)
     {
         super(data, 
-                (listStructure.backwardLinkExpression != null && !listStructure.backwardLinkExpression.equals("") ? 1 : 0) 
-                | (listStructure.firstNodeLinksToLast ? 8 : 0) 
-                | (listStructure.lastNodeLinksToFirst ? 4 : 0), 
+                (listStructure.backwardLinkExpression != null && !listStructure.backwardLinkExpression.equals("") ? DOUBLY_LINKED : 0) 
+                | (listStructure.firstNodeLinksToLast ? FIRST_LINKS_TO_LAST : 0) 
+                | (listStructure.lastNodeLinksToFirst ? LAST_LINKS_TO_FIRST : 0), 
                 listStructure.labels, 
                 listStructure.valueExpression.length);
         this.listStructure = listStructure;

@@ -614,7 +614,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         JPanel panel = new JPanel(false);
         panel.setLayout(new BorderLayout());
         panel.setBorder(BorderFactory.createEtchedBorder());
-        elementSizeSlider = new JSlider(JSlider.HORIZONTAL, 10, 250,
+        elementSizeSlider = new JSlider(JSlider.HORIZONTAL, MIN_ELEMENT_CHARS, MAX_ELEMENT_CHARS,
             getSettings().elementChars);
         elementSizeSlider.getAccessibleContext().setAccessibleName(strings[58]);
         elementSizeSlider.setMajorTickSpacing(30);
@@ -682,10 +682,10 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         settings.showSimple = isSimple();
         settings.showRound = isRound();
         settings.elementChars = getElementWidth();
-        if (settings.elementChars < 10)
-            settings.elementChars = 10;
-        if (settings.elementChars > 250)
-            settings.elementChars = 250;
+        if (settings.elementChars < MIN_ELEMENT_CHARS)
+            settings.elementChars = MIN_ELEMENT_CHARS;
+        if (settings.elementChars > MAX_ELEMENT_CHARS)
+            settings.elementChars = MAX_ELEMENT_CHARS;
     }
 
     private void updateRotateButton()
@@ -742,7 +742,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             Integer elemChars = XmlUtil.getInteger(settingsElem,
                 strings[39], false);
             if (elemChars != null)
-                settings.elementChars = Math.max(Math.min(elemChars, 250), 10);
+                settings.elementChars = Math.max(Math.min(elemChars, MAX_ELEMENT_CHARS), MIN_ELEMENT_CHARS);
             settings.showVertical = XmlUtil.getBoolean(settingsElem, strings[43],
                 false, settings.showVertical);
             settings.showReversed = XmlUtil.getBoolean(settingsElem, strings[20],
@@ -758,7 +758,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             Integer delay = XmlUtil.getInteger(settingsElem, strings[2],
                 false);
             if (delay != null)
-                settings.animateDelay = Math.max(Math.min(delay, 4000), 0);
+                settings.animateDelay = Math.max(Math.min(delay, MAX_ANIMATE_DELAY), MIN_ANIMATE_DELAY);
         }
         catch (ParseException3 ignored)
         {
