@@ -39,13 +39,13 @@ public class Layout {
 
   /** Returns the selected nodes in the graph's order. */
   public Node[] getSelectedNodes() {
-    List<Node> visible = new ArrayList<Node>();
+    List<Node> selected = new ArrayList<Node>();
     for(Iterator<Node> i = graph.getNodes(); i.hasNext();) {
       Node node = i.next();
       if(selectedNodes.contains(node))
-        visible.add(node);
+        selected.add(node);
     }
-    return visible.toArray(new Node[visible.size()]);
+    return selected.toArray(new Node[selected.size()]);
   }
 
   public boolean isSelected(Node node) {

@@ -105,7 +105,7 @@ public final class ActionTypes {
 	}
 
 	/** Whether a backslash at the end of a line continues it. */
-	public static boolean isCommentStyle(int type) {
+	public static boolean hasBackslashContinuation(int type) {
 		return has(type, BACKSLASH);
 	}
 

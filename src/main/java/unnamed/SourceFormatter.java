@@ -1272,7 +1272,7 @@ label0:
         }
         int tabSize = 3 + indentAdjust;
         allowsSpaceIndent = context.hasOption(3);
-        boolean commentStyle = ActionTypes.isCommentStyle(context.language());
+        boolean backslashContinues = ActionTypes.hasBackslashContinuation(context.language());
         int indentWidth = ActionTypes.indentWidth(context.language());
         trimTrailing = context.hasOption(0);
         useTabs = context.hasOption(1);
@@ -1467,7 +1467,7 @@ label0:
                 lineStarts[lineIndex++] = lineMark;
                 lineOffset += newlineCount + 1;
                 newlineCount = 0;
-                continued = commentStyle && sourceIndex != 0 && sourceChars[sourceIndex - 1] == '\\';
+                continued = backslashContinues && sourceIndex != 0 && sourceChars[sourceIndex - 1] == '\\';
                 lineStartOffset = outPos - 1;
                 appendChars(outChars, outFlags, outLength);
                 atLineStart = 1;

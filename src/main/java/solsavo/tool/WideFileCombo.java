@@ -8,9 +8,9 @@ class WideFileCombo extends PathComboBox {
 
    final ComboFileChooser chooser;
 
-   WideFileCombo(final ComboFileChooser chooser, final int columns, final int temperature, final boolean filling,
-         final String[] format, final String colors) {
-      super(columns, temperature, filling, format, colors);
+   WideFileCombo(final ComboFileChooser chooser, final int maxItems, final int visibleRows, final boolean dropFlag,
+         final String[] items, final String name) {
+      super(maxItems, visibleRows, dropFlag, items, name);
       this.chooser = chooser;
    }
 

@@ -8,9 +8,9 @@ class WideHistoryCombo extends PathComboBox {
 
    final HistoryCombo combo;
 
-   WideHistoryCombo(final HistoryCombo combo, final int columns, final int temperature, final boolean filling,
-         final String[] format, final String colors) {
-      super(columns, temperature, filling, format, colors);
+   WideHistoryCombo(final HistoryCombo combo, final int maxItems, final int visibleRows, final boolean dropFlag,
+         final String[] items, final String name) {
+      super(maxItems, visibleRows, dropFlag, items, name);
       this.combo = combo;
    }
 

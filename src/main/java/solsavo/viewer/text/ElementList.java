@@ -31,11 +31,11 @@ final StringListView view;
  * Create a truncated tip string list to display values in a list model.
  * @param  view string view that includes and owns this list
  * @param  model the model used for configuring the list.
- * @param  fontName font name passed to the list.
+ * @param  accessibleName accessible name passed to the list.
  */
-ElementList(StringListView view, ListModel model, String fontName)
+ElementList(StringListView view, ListModel model, String accessibleName)
 {
-    super(model, fontName);
+    super(model, accessibleName);
     this.view = view;
 }
 
