@@ -50,8 +50,8 @@ public class Node {
   private static GlobalProperties defaultProperties;
   private static Color defaultColor;
 
-  private static final int bitFlagOne = 1;
-  private static final int bitFlagTwo = 2;
+  private static final int HIDDEN_FLAG = 1;
+  private static final int DUMMY_FLAG = 2;
 
   public Object data;
 
@@ -190,8 +190,8 @@ public class Node {
       int flags;
 
       flags = ((Integer)obj).intValue();
-      dummy = (flags&bitFlagTwo)!=0;
-      hidden = (flags&bitFlagOne)!=0;
+      dummy = (flags&DUMMY_FLAG)!=0;
+      hidden = (flags&HIDDEN_FLAG)!=0;
     }
     obj = n.getValue(strings[12], 2);
     if(obj!=null) {
@@ -328,7 +328,7 @@ public class Node {
     int X;
     int Y;
     int fontStyle = 0;
-    int cWidth;
+    int lineStyle;
     DDimension inMargins = null;
     Object pen;
 
@@ -377,11 +377,11 @@ public class Node {
 		else 
       for(int i=0;i<labelLines.length;i++) {
         if(labelFontProperties!=null) {
-          cWidth = textStyle;
+          lineStyle = textStyle;
           if(labelFontProperties.length>i)
-            cWidth |= labelFontProperties[i];
-          if(cWidth!=fontStyle) {
-            fontStyle = cWidth;
+            lineStyle |= labelFontProperties[i];
+          if(lineStyle!=fontStyle) {
+            fontStyle = lineStyle;
             scaledFont = AccessUtil.withStyle(scaledFont,fontStyle);
             g2.setFont(scaledFont);
           }
@@ -842,7 +842,7 @@ public class Node {
       GMLObject n, 
       boolean skipStyling) {
 
-    n.setValue(strings[25], 0, bitFlagTwo*(dummy?1:0)+bitFlagOne*(hidden?1:0));
+    n.setValue(strings[25], 0, DUMMY_FLAG*(dummy?1:0)+HIDDEN_FLAG*(hidden?1:0));
     if(skipStyling==false) {
       if(labelPosition==IN)
         n.setValue(strings[31], 2,strings[2]);
@@ -899,21 +899,21 @@ public class Node {
   }
 
   public void setLabel(String label) {
-    int cntrLen = 0;
+    int lineCount = 0;
     int labelLen;
     int newLineIdx;
 
     labelLen = label.length();
     for(int i=0;i<labelLen;i++) {
       if(label.charAt(i)=='\n')
-        cntrLen++;
+        lineCount++;
     }
     if(labelLen>0)
-      cntrLen++;
-    labelLines = new String[cntrLen];
+      lineCount++;
+    labelLines = new String[lineCount];
     if(labelLen==0)
       return;
-    cntrLen = 0;
+    lineCount = 0;
     newLineIdx = 0;
     for(int i=0;i<=labelLen;i++) {
       if(i==labelLen || label.charAt(i)=='\n') {
@@ -921,7 +921,7 @@ public class Node {
         int j=0;
         for(int k=newLineIdx;k<i;k++)
           c[j++] = label.charAt(k);
-        labelLines[cntrLen++] = new String(c,0,j);
+        labelLines[lineCount++] = new String(c,0,j);
         newLineIdx=i+1;
       }
     }
@@ -992,19 +992,19 @@ public class Node {
   }
 
   public void slide(Matrix44 cs, Matrix44 ics, int dx, int dy) {
-    DPoint3 t3;
+    DPoint3 position;
     
     if(savedPosition==null)
       return;
 
-    t3 = new DPoint3(savedPosition);
-    t3.transform(ics);
-    t3.x += dx;
-    t3.y += dy;
-    t3.transform(cs);
-    x = t3.x;
-    y = t3.y;
-    z = t3.z;
+    position = new DPoint3(savedPosition);
+    position.transform(ics);
+    position.x += dx;
+    position.y += dy;
+    position.transform(cs);
+    x = position.x;
+    y = position.y;
+    z = position.z;
   }
 
 	private DDimension measureLabel(Graphics g, Matrix44 m) {
@@ -1013,8 +1013,8 @@ public class Node {
     double labelHeight;
     double labelWidth;
     int fontStyle;
-    int cWidth;    
-		double lWidth;
+    int lineStyle;    
+		double lineWidth;
 
     font = m.scaledFont(getFont());
     fm = g.getFontMetrics(font);
@@ -1024,18 +1024,18 @@ public class Node {
       labelWidth = 0;
       for(int i=0;i<labelLines.length;i++) {
         if(labelFontProperties!=null) {
-          cWidth = 0;
+          lineStyle = 0;
           if(labelFontProperties.length>i)
-            cWidth = labelFontProperties[i];
-          if(cWidth!=fontStyle) {
-            fontStyle = cWidth;
+            lineStyle = labelFontProperties[i];
+          if(lineStyle!=fontStyle) {
+            fontStyle = lineStyle;
             font = AccessUtil.withStyle(font,fontStyle);
             fm = g.getFontMetrics(font);
           }
         }
         labelHeight += fm.getHeight();
-        lWidth = ComboUtil.stringWidth(labelLines[i],fm,g);
-        labelWidth = Math.max(labelWidth, lWidth);
+        lineWidth = ComboUtil.stringWidth(labelLines[i],fm,g);
+        labelWidth = Math.max(labelWidth, lineWidth);
       }
     }
     else {
