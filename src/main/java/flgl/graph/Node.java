@@ -329,8 +329,8 @@ public class Node {
     int Y;
     int fontStyle = 0;
     int lineStyle;
-    DDimension inMargins = null;
-    Object pen;
+    DDimension labelSize = null;
+    Object oldAntialiasing;
 
     if(!properties.useDefaultLabel() && labelLines.length==0)
       return;
@@ -342,14 +342,14 @@ public class Node {
     if(h<1)
       h = 1;
     g2.setColor(getTextColor(mode));
-    pen = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+    oldAntialiasing = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
       properties.useAntialiasedText() ? 
       RenderingHints.VALUE_ANTIALIAS_ON : 
       RenderingHints.VALUE_ANTIALIAS_OFF);
 
-    inMargins = measureLabel(g2, m);
-    labelX = X-inMargins.width/2;
+    labelSize = measureLabel(g2, m);
+    labelX = X-labelSize.width/2;
 
     scaledFont = m.scaledFont(getFont());
     textStyle = scaledFont.getStyle();
@@ -360,7 +360,7 @@ public class Node {
     fm = g2.getFontMetrics(scaledFont);
     if(labelPosition!=BELOW) {
       if(labelLines.length>0)
-        labelY = Y-inMargins.height/2+fm.getHeight();
+        labelY = Y-labelSize.height/2+fm.getHeight();
       else
         labelY = Y+fm.getHeight()/2.0;
       labelY = labelY-fm.getDescent();
@@ -389,7 +389,7 @@ public class Node {
         g2.drawString(labelLines[i], (int)labelX, (int)labelY);
         labelY += fm.getHeight();
       }
-    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, pen);
+    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAntialiasing);
   }
 
   /**
@@ -634,18 +634,18 @@ public class Node {
   public boolean intersects(DPoint3 a, DPoint3 b, Matrix44 m) {
     DPoint3 center;
     double hw, hh;
-    double x, y;
+    double scaleX, scaleY;
 
     center = new DPoint3(this.x, this.y, this.z);
     center.transform(m);
-    x = m.scaleX;
-    y = m.scaleY;
-    hw = (width*x)/2.0;
+    scaleX = m.scaleX;
+    scaleY = m.scaleY;
+    hw = (width*scaleX)/2.0;
 
     if(center.x+hw<a.x) return false;
     if(center.x-hw>b.x) return false;
 
-    hh = (height*y)/2.0;
+    hh = (height*scaleY)/2.0;
     if(center.y+hh<a.y) return false;
     if(center.y-hh>b.y) return false;
 
@@ -660,7 +660,7 @@ public class Node {
       DrawingMode mode) {
 
     DPoint3 center;
-    double x, y;
+    double scaleX, scaleY;
     double width;
     double height;
     double pLeft, pTop;
@@ -668,13 +668,13 @@ public class Node {
 
     center = new DPoint3(this.x,this.y,this.z);
     center.transform(m);
-    x = m.scaleX;
-    y = m.scaleY;
-		pLeft = center.x-(this.width*x)/2;
-		pTop = center.y-(this.height*y)/2;
+    scaleX = m.scaleX;
+    scaleY = m.scaleY;
+		pLeft = center.x-(this.width*scaleX)/2;
+		pTop = center.y-(this.height*scaleY)/2;
 		pzTop = center.z;
-		width = this.width*x;
-		height = this.height*y;
+		width = this.width*scaleX;
+		height = this.height*scaleY;
 
 		if(dummy)
 			return new DPoint3(pLeft+width/2,pTop+height/2,pzTop);
@@ -751,29 +751,29 @@ public class Node {
   }
 
   public void scaleBounds(Matrix44 m, Graphics2D g2) {
-		DDimension margins;
+		DDimension labelSize;
 		DDimension size;
-		double x,y;
-    Object pen;
+		double scaleX,scaleY;
+    Object oldAntialiasing;
 
     if(labelPosition!=IN)
       return;
     if(g2==null)
       return;
-    x = m.scaleX;
-    y = m.scaleY;
-    pen = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+    scaleX = m.scaleX;
+    scaleY = m.scaleY;
+    oldAntialiasing = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
       properties.useAntialiasedText() ? 
       RenderingHints.VALUE_ANTIALIAS_ON : 
       RenderingHints.VALUE_ANTIALIAS_OFF);
-    margins = measureLabel(g2, m);
-    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, pen);
-		size = fitToLabel(margins.width, margins.height);
-		size.width  = size.width  + hMargin*2*x;
-		size.height = size.height + vMargin*2*y;
-		width  = size.width/x;
-		height = size.height/y;
+    labelSize = measureLabel(g2, m);
+    g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAntialiasing);
+		size = fitToLabel(labelSize.width, labelSize.height);
+		size.width  = size.width  + hMargin*2*scaleX;
+		size.height = size.height + vMargin*2*scaleY;
+		width  = size.width/scaleX;
+		height = size.height/scaleY;
 	}
 
   public int searchNextChild(int last) {
