@@ -121,13 +121,13 @@ public class ProjectActionContext implements ActionContext, Conditions, ProjectA
 	}
 
 	@Override
-	public void executeCommand(String cmd, ExecType type, String defaultWorkDir, String message, String inStr, String toolName, Highlightable h, PostExecAction action, OutputListener qListener, String message2, DateTestType order, Collection<? extends File> src, Collection<? extends File> dest) {
+	public void executeCommand(String cmd, ExecType type, String defaultWorkDir, String message, String inStr, String toolName, Highlightable highlightable, PostExecAction action, OutputListener outputListener, String message2, DateTestType order, Collection<? extends File> src, Collection<? extends File> dest) {
 		PostExecListener pe = null;
 		if (action != null) pe = (data) -> action.execute(this, data);
 		String path = null;
 		FileData fd = getActiveFile();
 		if (fd != null) path = fd.getFile().getAbsolutePath();
-		CommandRunner.execute(cmd, type, defaultWorkDir, inStr, toolName, path, message, (HighlightableToggle)h, null, project, pe, qListener, message2, order, src, dest);
+		CommandRunner.execute(cmd, type, defaultWorkDir, inStr, toolName, path, message, (HighlightableToggle)highlightable, null, project, pe, outputListener, message2, order, src, dest);
 	}
 
 	@Override

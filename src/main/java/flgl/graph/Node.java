@@ -533,7 +533,7 @@ public class Node {
   }
 
   public int[] getLabelFontProperties() {
-    return labelFontProperties==null ? null : (int[])labelFontProperties.clone();
+    return labelFontProperties==null ? null : labelFontProperties.clone();
   }
 
   public int getLabelPosition() {
@@ -930,7 +930,7 @@ public class Node {
   }
 
   public void setLabelFontProperties(int[] properties) {
-    labelFontProperties = properties==null ? null : (int[])properties.clone();
+    labelFontProperties = properties==null ? null : properties.clone();
   }
 
   public void setLabelPosition(int labelPosition) {

@@ -11,7 +11,7 @@ public interface ActionContext extends ProjectState, Conditions {
 	boolean compileProject(PostExecAction action, String toolName);
 
 	void executeCommand(String cmd, ExecType type, String defaultWorkDir, String message, String inStr,
-			String toolName, Highlightable h, PostExecAction action, OutputListener qListener, String message2,
+			String toolName, Highlightable highlightable, PostExecAction action, OutputListener outputListener, String message2,
 			DateTestType order, Collection<? extends File> src, Collection<? extends File> dest);
 
 	/** Gets ready to run a command on the files; false if it can't run. */

@@ -36,7 +36,7 @@ public abstract class SubViewer
 	 */
 	protected SubViewer(Viewer viewer) {
 		this.viewer = viewer;
-		List subViewers = (List) subViewersByViewer.get(viewer);
+		List subViewers = subViewersByViewer.get(viewer);
 		if (subViewers == null) {
 			subViewers = new ArrayList();
 			subViewersByViewer.put(viewer, subViewers);
@@ -67,12 +67,12 @@ public abstract class SubViewer
 	 */
 	public static List<SubViewer> getSubViewers(Viewer viewer) {
 		List subViewers;
-		Viewer linkedViewer = (Viewer) linkedViewers.get(viewer);
+		Viewer linkedViewer = linkedViewers.get(viewer);
 		if (linkedViewer != null) {
-			subViewers = (List) subViewersByViewer.get(linkedViewer);
+			subViewers = subViewersByViewer.get(linkedViewer);
 		}
 		else {
-			subViewers = (List) subViewersByViewer.get(viewer);
+			subViewers = subViewersByViewer.get(viewer);
 		}
 		if (subViewers == null || subViewers.size() == 0) {
 			return null;
@@ -101,7 +101,7 @@ public abstract class SubViewer
 	 */
 	public static void releaseAll(Viewer viewer) {
 		List subViewers = getSubViewers(viewer);
-		Viewer linkedViewer = (Viewer) linkedViewers.get(viewer);
+		Viewer linkedViewer = linkedViewers.get(viewer);
 		unlinkSubViewers(viewer);
 		subViewersByViewer.remove(viewer);
 		if (linkedViewer != null) {
@@ -128,7 +128,7 @@ public abstract class SubViewer
 	 * Removes this SubViewer from the list of its owning Viewer.
 	 */
 	public void closed() {
-		List list = (List) subViewersByViewer.get(viewer);
+		List list = subViewersByViewer.get(viewer);
 		if (list != null) {
 			list.remove(this);
 		}

@@ -85,7 +85,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         this.displayFields = displayFields;
     }
 
-    public boolean elementUsed(Value space, Value symbolTable, int index, DebugContext context)
+    public boolean elementUsed(Value space, Value element, int index, DebugContext context)
     throws ViewerException
     {
         if(GenericLinkedView.isEmptyExpression(arrayStructure.elementUsedExpression))
@@ -109,17 +109,17 @@ class ArrayStructureView extends SimplePresentationArrayView
         return displayFields;
     }
 
-    public String getElementText(Value space, Value symbolTable, int index, DebugContext context)
+    public String getElementText(Value space, Value element, int index, DebugContext context)
     throws ViewerException
     {
         
         if(GenericLinkedView.isEmptyExpression(arrayStructure.elementTextExpression))
 
-            return super.getElementText(space, symbolTable, index, context);
+            return super.getElementText(space, element, index, context);
         NameToValue nameToValue[] = new NameToValue[3];
         nameToValue[0] = new NameToValue(decodedStrings[0], space);
         nameToValue[1] = new NameToValue(decodedStrings[9], context.createPrimitiveValue(decodedStrings[10], String.valueOf(index)));
-        nameToValue[2] = new NameToValue(decodedStrings[8], symbolTable);
+        nameToValue[2] = new NameToValue(decodedStrings[8], element);
         
         try
         {
@@ -129,7 +129,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         {
             setError((new StringBuilder()).append(decodedStrings[4]).append(ExceptionMessages.messageOf(e)).toString());
         }
-        return super.getElementText(space, symbolTable, index, context);
+        return super.getElementText(space, element, index, context);
     }
 
     public List<IndexItem> getIndexes(Value value, String indexes, List<IndexItem> currentIndexes, ViewerUpdateData updateData, DebugContext context)

@@ -205,10 +205,10 @@ class HashTableView extends SimpleLinkedHashView
     }
 
     @Override
-    public Value getNodeValue(Value container, Value index, int field_index, DebugContext debugContext)
+    public Value getNodeValue(Value container, Value index, int fieldIndex, DebugContext debugContext)
             throws ViewerException
         {
-            if (GenericLinkedView.isEmptyExpression(structureType.valueExpression[field_index])) return debugContext.createPrimitiveValue(strings[6], "");
+            if (GenericLinkedView.isEmptyExpression(structureType.valueExpression[fieldIndex])) return debugContext.createPrimitiveValue(strings[6], "");
         NameToValue[] values = new NameToValue[] {
                 new NameToValue(strings[15], container),
                 new NameToValue(strings[2], index),
@@ -216,7 +216,7 @@ class HashTableView extends SimpleLinkedHashView
         try
         {
             return debugContext.evaluate(
-                    structureType.valueExpression[field_index],
+                    structureType.valueExpression[fieldIndex],
                     null,
                     values).getValue();
         }

@@ -10,7 +10,6 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -412,7 +411,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         errorText.setWrapStyleWord(true);
         ErrorTextScrollPane scrollPane = new ErrorTextScrollPane(this, errorText);
         errorPanel.add(scrollPane, 1439);
-        errorPanel.addButtonRow(strings[21], null, 515, (ActionListener) event
+        errorPanel.addButtonRow(strings[21], null, 515, event
             ->
         {
             setError(null);
@@ -427,7 +426,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         sizeLimitText.setLineWrap(true);
         sizeLimitText.setWrapStyleWord(true);
         sizeLimitPanel.add(new JScrollPane(sizeLimitText), 543);
-        sizeLimitPanel.addButtonRow(strings[26], null, 515, (ActionListener) event
+        sizeLimitPanel.addButtonRow(strings[26], null, 515, event
             ->
         {
             String action = event.getActionCommand();
