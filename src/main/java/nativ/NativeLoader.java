@@ -118,7 +118,7 @@ static
             return;
         }
 
-        String nil=data8[2];String one=data8[3];
+        String separator=data8[2];String escapedPercent=data8[3];
         StringBuilder buffer = new StringBuilder();
         Iterator<String> i = list.iterator();
 
@@ -129,7 +129,6 @@ static
             //------------------------------------------------------------------
             // Escape percent characters in the path.
             //------------------------------------------------------------------
-            String riposte=one;
             if (path.indexOf('%') >= 0)
             {
                 for (int j = 0; j < path.length(); j++)
@@ -137,7 +136,7 @@ static
                     char c = path.charAt(j);
                     if (c == '%')
                     {
-                        buffer.append(riposte);
+                        buffer.append(escapedPercent);
                     }
                     else
                     {
@@ -149,7 +148,7 @@ static
             {
                 buffer.append(path);
             }
-            buffer.append(nil);
+            buffer.append(separator);
         }
         buffer.append(data8[0]);
 
@@ -338,7 +337,7 @@ static
      */
     public static String load(File directory)
     {
-        String nil=data8[1];String uno=data8[14];
+        String noSupportSuffix=data8[1];String libraryName=data8[14];
         String message;
         String library = "";
 
@@ -364,24 +363,23 @@ static
             }
         }
 
-        if (!Platform.hasNativeSupport()) return library+nil;
+        if (!Platform.hasNativeSupport()) return library+noSupportSuffix;
 
         //---------------------------------------------------------------
         // Load the platform library from the given directory.
         //---------------------------------------------------------------
-        uno=Platform.isPrimaryLibrary()?data8[12]:data8[15];
-        String nuance=uno;
-        File nuclib = new File(directory,uno);
+        libraryName=Platform.isPrimaryLibrary()?data8[12]:data8[15];
+        File libraryFile = new File(directory,libraryName);
         try
         {
-            System.load(nuclib.getPath());
+            System.load(libraryFile.getPath());
             loaded=true;
-            library+=nuance;
+            library+=libraryName;
         }
         catch (UnsatisfiedLinkError e)
         {
-            AppLogger.log(data8[7] + uno + data8[4] + e + "\n");
-            library+=nuance+data8[14];
+            AppLogger.log(data8[7] + libraryName + data8[4] + e + "\n");
+            library+=libraryName+data8[14];
         }
 
         //---------------------------------------------------------------
@@ -395,7 +393,7 @@ static
             }
             catch (Throwable e)
             {
-               library+=nuance+data8[8];
+               library+=libraryName+data8[8];
                loaded = false;
             }
         }
