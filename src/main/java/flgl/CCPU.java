@@ -110,9 +110,9 @@ public class CCPU {
 
     for (int i = 0; i < clipboardData.edges.length; i++) {
       Edge edge = clipboardData.edges[i];
-      Edge nEdge = edge.copyEdge((Node) edge.getTail().data, (Node) edge.getHead().data);
-      nEdge.move(offset, offset);
-      layout.addEdge(nEdge);
+      Edge copiedEdge = edge.copyEdge((Node) edge.getTail().data, (Node) edge.getHead().data);
+      copiedEdge.move(offset, offset);
+      layout.addEdge(copiedEdge);
     }
     return true;
   }

@@ -75,19 +75,19 @@ class PreviewCanvas extends JComponent implements Scrollable {
         g.setColor(Color.BLACK);
         g.drawRect(x - 1, y - 1, w + 1, h + 1);
 
-        Graphics2D page2 = (Graphics2D) g.create(x, y, w, h);
+        Graphics2D pageGraphics = (Graphics2D) g.create(x, y, w, h);
         try {
           if (landscape) {
-            page2.translate(0, h);
-            page2.rotate(-Math.PI / 2);
+            pageGraphics.translate(0, h);
+            pageGraphics.rotate(-Math.PI / 2);
           }
-          page2.scale(scale, scale);
-          owner.printable.print(page2, owner.pageFormat, page);
+          pageGraphics.scale(scale, scale);
+          owner.printable.print(pageGraphics, owner.pageFormat, page);
         } catch (PrinterException e) {
           g.setColor(Color.RED);
           g.drawString(String.valueOf(e.getMessage()), x + 4, y + 16);
         } finally {
-          page2.dispose();
+          pageGraphics.dispose();
         }
       }
     }

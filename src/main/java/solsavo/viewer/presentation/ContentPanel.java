@@ -42,12 +42,12 @@ class ContentPanel extends PresentationView.MainRoot implements Scrollable
 	@Override
 	public boolean getScrollableTracksViewportWidth()
 	{
-		return view.extraFlag1;
+		return view.tracksViewportWidth;
 	}
 
 	@Override
 	public boolean getScrollableTracksViewportHeight()
 	{
-		return view.extraFlag2;
+		return view.tracksViewportHeight;
 	}
 }

@@ -83,13 +83,13 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
     }
 
     public PresentationView(ViewerCreateData createData, int flags,
-                            int subViewerCount, boolean extraFlag1,
-                            boolean extraFlag2)
+                            int subViewerCount, boolean tracksViewportWidth,
+                            boolean tracksViewportHeight)
     {
         this(createData, flags, subViewerCount);
         hasExtraOptions = true;
-        this.extraFlag1 = extraFlag1;
-        this.extraFlag2 = extraFlag2;
+        this.tracksViewportWidth = tracksViewportWidth;
+        this.tracksViewportHeight = tracksViewportHeight;
     }
 
     public boolean animate()
@@ -150,10 +150,10 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         return 40;
     }
 
-    public int getNewSizeLimit(String msg, int sizeLimit, int sizeLimitData)
+    public int getNewSizeLimit(String msg, int sizeLimit, int hardLimit)
     {
         Window dialogParent = ComboUtil.getWindow(contentPanel);
-        SizeLimitDialog dlg = new SizeLimitDialog(dialogParent, msg, sizeLimit, sizeLimitData);
+        SizeLimitDialog dlg = new SizeLimitDialog(dialogParent, msg, sizeLimit, hardLimit);
         dlg.setLocationRelativeTo(contentPanel);
         dlg.setVisible(true);
         return dlg.result;
@@ -161,7 +161,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
 
     public abstract T getPerClassSettings();
 
-    public int getScrollableUnitIncrement(Rectangle pR, int pOrt, int pDirection)
+    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction)
     {
         return 1;
     }
@@ -905,7 +905,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
 
     public static class SizeLimitDialog extends SolsaVoDialog
     {
-        public SizeLimitDialog(Window parent, String maxString, int limit,
+        public SizeLimitDialog(Window parent, String message, int limit,
                                int hardLimit)
         {
             super(parent, true);
@@ -915,7 +915,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
             setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             FormPanel formPanel = new FormPanel();
             getContentPane().add(formPanel);
-            formPanel.addLabel(maxString, 34305);
+            formPanel.addLabel(message, 34305);
             String label1 = dialogStrings[0];
             formPanel.addLabel(label1, 34305);
             limitField = new LabeledField(label1);
@@ -1114,8 +1114,8 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
     private boolean subviewShown;
     private ViewerInitData initData;
     private boolean hasExtraOptions;
-    boolean extraFlag1;
-    boolean extraFlag2;
+    boolean tracksViewportWidth;
+    boolean tracksViewportHeight;
     private JSlider fontScaleSlider;
     private JSlider elementSizeSlider;
     private boolean viewerTransparent;
