@@ -75,65 +75,63 @@ public final class Util {
 		return ComboUtil.stringWidth(s, graphics2D.getFontMetrics(), graphics2D) <= n;
 	}
 	
-	public static String chopText(final String s, final Graphics2D graphics2D, final int n) {
-		final String s2 = s;
-		if (s2.length() == 0) {
-			return s2;
+	public static String chopText(final String s, final Graphics2D graphics2D, final int maxWidth) {
+		if (s.length() == 0) {
+			return s;
 		}
 		final FontMetrics fontMetrics = graphics2D.getFontMetrics();
-		if (ComboUtil.stringWidth(s2, fontMetrics, graphics2D) <= n) {
-			return s2;
+		if (ComboUtil.stringWidth(s, fontMetrics, graphics2D) <= maxWidth) {
+			return s;
 		}
-		final int b = ComboUtil.stringWidth(Util.escapeStrings[6], fontMetrics, graphics2D);
-		int n2;
-		for (n2 = 0; n2 < s2.length(); ++n2) {
-			if (ComboUtil.substringWidth(s2, 0, n2, fontMetrics, graphics2D) + b > n) {
-				--n2;
+		final int markWidth = ComboUtil.stringWidth(Util.escapeStrings[6], fontMetrics, graphics2D);
+		int end;
+		for (end = 0; end < s.length(); ++end) {
+			if (ComboUtil.substringWidth(s, 0, end, fontMetrics, graphics2D) + markWidth > maxWidth) {
+				--end;
 				break;
 			}
 		}
-		String string;
-		if (n2 > 0) {
-			string = s2.substring(0, n2) + Util.escapeStrings[5];
+		String result;
+		if (end > 0) {
+			result = s.substring(0, end) + Util.escapeStrings[5];
 		}
-		else if (b <= n) {
-			string = Util.escapeStrings[5];
+		else if (markWidth <= maxWidth) {
+			result = Util.escapeStrings[5];
 		}
 		else {
-			string = "";
+			result = "";
 		}
-		return string;
+		return result;
 	}
 	
-	public static String chopTextLeft(final String s, final Graphics2D graphics2D, final int n) {
-		final String s2 = s;
-		if (s2.length() == 0) {
-			return s2;
+	public static String chopTextLeft(final String s, final Graphics2D graphics2D, final int maxWidth) {
+		if (s.length() == 0) {
+			return s;
 		}
 		final FontMetrics fontMetrics = graphics2D.getFontMetrics();
-		if (ComboUtil.stringWidth(s2, fontMetrics, graphics2D) <= n) {
-			return s2;
+		if (ComboUtil.stringWidth(s, fontMetrics, graphics2D) <= maxWidth) {
+			return s;
 		}
-		final int b = ComboUtil.stringWidth(Util.escapeStrings[5], fontMetrics, graphics2D);
-		int i = s2.length();
+		final int markWidth = ComboUtil.stringWidth(Util.escapeStrings[5], fontMetrics, graphics2D);
+		int i = s.length();
 		while (i >= 0) {
-			if (ComboUtil.substringWidth(s2, i, s2.length(), fontMetrics, graphics2D) + b > n) {
+			if (ComboUtil.substringWidth(s, i, s.length(), fontMetrics, graphics2D) + markWidth > maxWidth) {
 				++i;
 				break;
 			}
 			--i;
 		}
-		String string;
-		if (i < s2.length()) {
-			string = Util.escapeStrings[5] + s2.substring(i);
+		String result;
+		if (i < s.length()) {
+			result = Util.escapeStrings[5] + s.substring(i);
 		}
-		else if (b <= n) {
-			string = Util.escapeStrings[5];
+		else if (markWidth <= maxWidth) {
+			result = Util.escapeStrings[5];
 		}
 		else {
-			string = "";
+			result = "";
 		}
-		return string;
+		return result;
 	}
 	
 	public static String encodeChar(final char c) {
@@ -141,25 +139,25 @@ public final class Util {
 	}
 	
 	public static String encodeString(final String s, final boolean b) {
-		boolean b2 = false;
+		boolean needsEscaping = false;
 		for (int i = 0; i < s.length(); ++i) {
-			final char char1 = s.charAt(i);
-			if (char1 < '\u0100' && Util.needsEscape[char1]) {
-				b2 = true;
+			final char c = s.charAt(i);
+			if (c < '\u0100' && Util.needsEscape[c]) {
+				needsEscaping = true;
 				break;
 			}
 		}
-		if (!b2) {
+		if (!needsEscaping) {
 			return s;
 		}
 		int i = 0;
-		final StringBuilder s2 = new StringBuilder(s.length());
+		final StringBuilder escaped = new StringBuilder(s.length());
 		while (i < s.length()) {
-			final char char2 = s.charAt(i);
-			s2.append(escapeChar(char2, false, b));
+			final char c = s.charAt(i);
+			escaped.append(escapeChar(c, false, b));
 			++i;
 		}
-		return s2.toString();
+		return escaped.toString();
 	}
 	
 	public static Rectangle getScrolledRect(final JComponent component) {
@@ -194,7 +192,7 @@ public final class Util {
 		return (char)(65 + n - 10);
 	}
 	
-	private static String escapeChar(final char c, final boolean b, final boolean b2) {
+	private static String escapeChar(final char c, final boolean charLiteral, final boolean b2) {
 		switch (c) {
 		case 10: {
 			return Util.escapeStrings[10];
@@ -209,13 +207,13 @@ public final class Util {
 			return Util.escapeStrings[2];
 		}
 		case 39: {
-			if (b && !b2) {
+			if (charLiteral && !b2) {
 				return Util.escapeStrings[3];
 			}
 			return String.valueOf(c);
 		}
 		case 34: {
-			if (!b && !b2) {
+			if (!charLiteral && !b2) {
 				return Util.escapeStrings[4];
 			}
 			return String.valueOf(c);
