@@ -99,7 +99,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[7]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[7] + ExceptionMessages.messageOf(e));
         }
         return true;
     }
@@ -127,7 +127,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[4]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[4] + ExceptionMessages.messageOf(e));
         }
         return super.getElementText(space, element, index, context);
     }
@@ -181,7 +181,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[2]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[2] + ExceptionMessages.messageOf(e));
         }
         return 0;
     }
@@ -198,7 +198,7 @@ class ArrayStructureView extends SimplePresentationArrayView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[1]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[1] + ExceptionMessages.messageOf(e));
         }
         return context.createNullValue();
     }

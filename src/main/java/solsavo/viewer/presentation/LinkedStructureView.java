@@ -109,7 +109,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[3]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[3] + ExceptionMessages.messageOf(e));
         }
         return context.createNullValue();
     }
@@ -136,7 +136,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[6]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[6] + ExceptionMessages.messageOf(e));
             return context.createNullValue();
         }
     }
@@ -158,7 +158,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[5]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[5] + ExceptionMessages.messageOf(e));
         }
         return context.createNullValue();
     }
@@ -185,7 +185,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[4]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[4] + ExceptionMessages.messageOf(e));
         }
         return context.createPrimitiveValue(decodedStrings[7], "");
     }
@@ -209,7 +209,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[9]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[9] + ExceptionMessages.messageOf(e));
         }
         return super.getNodeValueText(node, nodeToken, nodeValue, index, context);
     }
@@ -241,7 +241,7 @@ class LinkedStructureView extends SimpleLinkedListView
         }
         catch(ViewerException e)
         {
-            setError((new StringBuilder()).append(decodedStrings[1]).append(ExceptionMessages.messageOf(e)).toString());
+            setError(decodedStrings[1] + ExceptionMessages.messageOf(e));
         }
         return context.createNullValue();
     }
