@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -18,7 +19,7 @@ public class ToolPanel extends EditorPanel {
 	private ActionMenuItem sendMenuItem;
 	private ActionMenuItem receiveMenuItem;
 	private MaskedCheckBoxMenuItem autoItem;
-	private MaskedCheckBoxMenuItem secondItem;
+	private MaskedCheckBoxMenuItem autoScrollItem;
 	private ActionMenuItem firstRadioItem;
 	private ActionMenuItem secondRadioItem;
 	private boolean active;
@@ -26,9 +27,9 @@ public class ToolPanel extends EditorPanel {
 	private ActionListener actionListener;
 	private boolean enabled;
 
-	public ToolPanel(String s, ActionListener actionlistener) {
-		actionListener = actionlistener;
-		initialize(s, true, true, true, true);
+	public ToolPanel(String title, ActionListener listener) {
+		actionListener = listener;
+		initialize(title, true, true, true, true);
 		setInteractive(false);
 	}
 
@@ -38,58 +39,58 @@ public class ToolPanel extends EditorPanel {
 
 	@Override
 	public JPanel createHeaderPanel() {
-		FormPanel formpanel = new FormPanel();
-		ActionListener actionlistener = actionEvent -> dispatchAction(actionEvent);
+		FormPanel panel = new FormPanel();
+		ActionListener listener = actionEvent -> dispatchAction(actionEvent);
 		sendMenuItem = new ActionMenuItem(strings[27]);
-		sendMenuItem.addActionListener(actionlistener);
+		sendMenuItem.addActionListener(listener);
 		receiveMenuItem = new ActionMenuItem(strings[5]);
-		receiveMenuItem.addActionListener(actionlistener);
+		receiveMenuItem.addActionListener(listener);
 		autoItem = new MaskedCheckBoxMenuItem(strings[24], false);
-		autoItem.addActionListener(actionlistener);
-		secondItem = new MaskedCheckBoxMenuItem(strings[8], false);
-		secondItem.addActionListener(actionlistener);
-		firstRadioItem = new ActionMenuItem(65535, strings[26], '\0', null, 113, 0, null);
-		firstRadioItem.addActionListener(actionlistener);
-		secondRadioItem = new ActionMenuItem(65535, strings[0], '\0', null, 113, 64, null);
-		secondRadioItem.addActionListener(actionlistener);
+		autoItem.addActionListener(listener);
+		autoScrollItem = new MaskedCheckBoxMenuItem(strings[8], false);
+		autoScrollItem.addActionListener(listener);
+		firstRadioItem = new ActionMenuItem(65535, strings[26], '\0', null, KeyEvent.VK_F2, 0, null);
+		firstRadioItem.addActionListener(listener);
+		secondRadioItem = new ActionMenuItem(65535, strings[0], '\0', null, KeyEvent.VK_F2, KeyEvent.SHIFT_DOWN_MASK, null);
+		secondRadioItem.addActionListener(listener);
 		connectButton = new JButton(strings[22]);
 		connectButton.setEnabled(false);
 		connectButton.setDefaultCapable(false);
 		connectButton.setRequestFocusEnabled(false);
-		connectButton.addActionListener(actionlistener);
-		formpanel.add(connectButton, 515);
-		JButton jbutton = formpanel.addButton(strings[17], 3, actionlistener);
-		jbutton.setDefaultCapable(false);
-		jbutton.setRequestFocusEnabled(false);
-		JButton jbutton1 = formpanel.addButton(strings[2], 3, actionlistener);
-		jbutton1.setDefaultCapable(false);
-		jbutton1.setRequestFocusEnabled(false);
+		connectButton.addActionListener(listener);
+		panel.add(connectButton, 515);
+		JButton button = panel.addButton(strings[17], 3, listener);
+		button.setDefaultCapable(false);
+		button.setRequestFocusEnabled(false);
+		JButton button2 = panel.addButton(strings[2], 3, listener);
+		button2.setDefaultCapable(false);
+		button2.setRequestFocusEnabled(false);
 		accessToggle = new ToggleButton(strings[12], strings[10], IconFactory.getIcon(IconType.ACCESS_OFF),
 				IconFactory.getIcon(IconType.ACCESS_ON), strings[23], false);
 		accessToggle.setRolloverEnabled(false);
 		accessToggle.setActionCommand(strings[13]);
 		accessToggle.setRequestFocusEnabled(false);
 		accessToggle.setMargin(new Insets(0, 0, 0, 0));
-		accessToggle.addActionListener(actionlistener);
-		formpanel.add(accessToggle, 36864);
+		accessToggle.addActionListener(listener);
+		panel.add(accessToggle, 36864);
 		infoButton = new IconButton(null, IconFactory.getIcon(IconType.INFO), strings[6]);
 		infoButton.setActionCommand(strings[4]);
 		infoButton.setRequestFocusEnabled(false);
 		infoButton.setDefaultCapable(false);
 		infoButton.setMargin(new Insets(0, 0, 0, 0));
 		infoButton.setToolTipText(strings[3]);
-		infoButton.addActionListener(actionlistener);
+		infoButton.addActionListener(listener);
 		infoButton.setEnabled(false);
-		formpanel.add(infoButton, 37017);
-		formpanel.finishLayout();
-		return formpanel;
+		panel.add(infoButton, 37017);
+		panel.finishLayout();
+		return panel;
 	}
 
-	public void setEnabledState(boolean flag) {
-		enabled = flag;
-		connectButton.setEnabled(flag);
-		infoButton.setEnabled(flag);
-		if (flag) {
+	public void setEnabledState(boolean enabled) {
+		this.enabled = enabled;
+		connectButton.setEnabled(enabled);
+		infoButton.setEnabled(enabled);
+		if (enabled) {
 			editor.enableInput();
 		} else {
 			getEditor().beginUpdate();
@@ -101,41 +102,41 @@ public class ToolPanel extends EditorPanel {
 
 	@Override
 	public java.util.List<JMenuItem> getLeadingMenuItems() {
-		java.util.List<JMenuItem> vector = new ArrayList<JMenuItem>();
-		vector.add(sendMenuItem);
-		vector.add(receiveMenuItem);
-		return vector;
+		java.util.List<JMenuItem> items = new ArrayList<JMenuItem>();
+		items.add(sendMenuItem);
+		items.add(receiveMenuItem);
+		return items;
 	}
 
 	@Override
 	public java.util.List<JMenuItem> getTrailingMenuItems() {
-		java.util.List<JMenuItem> vector = new ArrayList<JMenuItem>();
-		vector.add(firstRadioItem);
-		vector.add(secondRadioItem);
-		vector.add(null);
-		vector.add(autoItem);
-		vector.add(secondItem);
-		return vector;
+		java.util.List<JMenuItem> items = new ArrayList<JMenuItem>();
+		items.add(firstRadioItem);
+		items.add(secondRadioItem);
+		items.add(null);
+		items.add(autoItem);
+		items.add(autoScrollItem);
+		return items;
 	}
 
 	public boolean isActive() {
 		return active;
 	}
 
-	public void showMessage(String s) {
-		editor.showMessage(s);
+	public void showMessage(String message) {
+		editor.showMessage(message);
 	}
 
-	public void setActive(boolean flag) {
-		active = flag;
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
-	public void setInteractive(boolean flag) {
-		interactive = flag;
+	public void setInteractive(boolean interactive) {
+		this.interactive = interactive;
 	}
 
-	public void setStatus(boolean flag) {
-		getEditor().setStatus(flag);
+	public void setStatus(boolean status) {
+		getEditor().setStatus(status);
 	}
 
 	private void runEditor() {
@@ -147,38 +148,38 @@ public class ToolPanel extends EditorPanel {
 	}
 
 	@Override
-	protected boolean dispatchAction(ActionEvent actionevent) {
-		if (super.dispatchAction(actionevent)) {
+	protected boolean dispatchAction(ActionEvent event) {
+		if (super.dispatchAction(event)) {
 			return true;
 		}
-		String s = actionevent.getActionCommand();
-		if (s.startsWith(strings[7]) && enabled) {
+		String command = event.getActionCommand();
+		if (command.startsWith(strings[7]) && enabled) {
 			if (interactive) {
 				CommandRunner.getInstance().setPaused(false);
 			} else {
 				CommandRunner.getInstance().switchTo(AppMode.INTERACTIONS, this);
 			}
 			requestFocus();
-		} else if (s.equals(strings[1])) {
+		} else if (command.equals(strings[1])) {
 			runDefaultAction();
-		} else if (s.equals(strings[18])) {
+		} else if (command.equals(strings[18])) {
 			runEditor();
-		} else if (s.equals(strings[21])) {
+		} else if (command.equals(strings[21])) {
 			editor.clearContent();
-		} else if (s.equals(strings[9])) {
+		} else if (command.equals(strings[9])) {
 			editor.saveOutput();
-		} else if (s.equals(strings[15])) {
+		} else if (command.equals(strings[15])) {
 			Workbench.showHelp(strings[25], this);
-		} else if (s.equals(strings[20])) {
+		} else if (command.equals(strings[20])) {
 			autoItem.setSelected(accessToggle.isSelected());
-		} else if (s.equals(strings[11])) {
+		} else if (command.equals(strings[11])) {
 			accessToggle.setSelected(autoItem.isSelected());
-		} else if (s.equals(strings[19])) {
-			getEditor().setAutoScroll(secondItem.isSelected());
-		} else if (s.equals(strings[14])) {
-			actionListener.actionPerformed(actionevent);
+		} else if (command.equals(strings[19])) {
+			getEditor().setAutoScroll(autoScrollItem.isSelected());
+		} else if (command.equals(strings[14])) {
+			actionListener.actionPerformed(event);
 		} else {
-			Workbench.getInstance().dispatchAction(actionevent);
+			Workbench.getInstance().dispatchAction(event);
 		}
 		return true;
 	}
@@ -231,8 +232,8 @@ public class ToolPanel extends EditorPanel {
 		}
 	}
 
-	private static char[] toChars(String s) {
-		char[] chars = s.toCharArray();
+	private static char[] toChars(String command) {
+		char[] chars = command.toCharArray();
 		if (chars.length < 2) {
 			chars[0] ^= 0x69;
 		}
