@@ -21,20 +21,20 @@ public class SourceFiles extends SourceSuffixes {
         return false;
     }
 
-    public static String describeRoots(List<ScopedFileMatcher> functions) {
-        StringBuilder tmp = new StringBuilder();
+    public static String describeRoots(List<ScopedFileMatcher> matchers) {
+        StringBuilder sb = new StringBuilder();
         boolean first = true;
-        if (functions.size() > 1) {
-            tmp.append(strings2[5]);
+        if (matchers.size() > 1) {
+            sb.append(strings2[5]);
         }
-        for (ScopedFileMatcher matcher : functions) {
+        for (ScopedFileMatcher matcher : matchers) {
             if (!first) {
-                tmp.append(strings2[3]);
+                sb.append(strings2[3]);
             }
-            tmp.append(matcher.describe());
+            sb.append(matcher.describe());
             first = false;
         }
-        return tmp.toString();
+        return sb.toString();
     }
 
     public static List<File> listSourceFiles(List<ScopedFileMatcher> matchers) {

@@ -88,9 +88,9 @@ public class ToolLoader {
   private NativeLoadListener loaderCallback
       = new ClassLoaderListenerAdapter(this);
 
-  public ToolLoader(ErrorReporter er, List<KeyValue> sources)
+  public ToolLoader(ErrorReporter errorReporter, List<KeyValue> sources)
   {
-    this.errorReporter = er;
+    this.errorReporter = errorReporter;
     this.sources = sources;
   }
 
@@ -133,9 +133,9 @@ public class ToolLoader {
    * ".class" ending removed) and records it as a tool candidate.
    */
   final void registerClass(String classFile, String packageName,
-      String packageFile, ClassLoader l)
+      String packageFile, ClassLoader loader)
   {
-    Class<?> toolClass = ClassLoaders.loadClass(l,
+    Class<?> toolClass = ClassLoaders.loadClass(loader,
         classFile.substring(0, classFile.length() - 6), null);
     if (toolClass != null) {
       toolClasses.add(toolClass);
@@ -175,8 +175,8 @@ public class ToolLoader {
         continue;
       }
       
-      ToolCreateData cd = new ToolDataHandler();
-      Object instance = ClassLoaders.newInstance(ctor, errors, cd);
+      ToolCreateData createData = new ToolDataHandler();
+      Object instance = ClassLoaders.newInstance(ctor, errors, createData);
       /*
        * return null on exceptions doing instantiation therefore if instance is
        * null, then we want to skip the normal processing and print reason for

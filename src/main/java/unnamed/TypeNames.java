@@ -127,7 +127,7 @@ public class TypeNames {
      * Descriptor for a primitive type name, or {@code null} if the name is not a primitive type.
      */
     public static String primitiveDescriptor(String typeName) {
-        if (reservedWords == null) {
+        if (primitiveDescriptors == null) {
             Map<String, String> map = new HashMap<String, String>(8);
             map.put(decodeString[0], "");
             map.put(decodeString[12], "");
@@ -138,9 +138,9 @@ public class TypeNames {
             map.put(decodeString[1], "");
             map.put(decodeString[35], "");
             map.put(decodeString[3], "");
-            reservedWords = map;
+            primitiveDescriptors = map;
         }
-        return reservedWords.get(typeName);
+        return primitiveDescriptors.get(typeName);
     }
 
     /**
@@ -178,9 +178,9 @@ public class TypeNames {
             candidate = candidate.substring(0, head);
         }
         // split into identifiers
-        String[] dot = candidate.split(decodeString[26]);
-        for (String path : dot) {
-            String problem = identifierProblem(path);
+        String[] parts = candidate.split(decodeString[26]);
+        for (String identifier : parts) {
+            String problem = identifierProblem(identifier);
             if (problem != null) {
                 return problem;
             }
@@ -236,11 +236,11 @@ public class TypeNames {
         internal.append('(');
         for (String each : argPieces) {
             // skip any empty arguments
-            String rightspin = each.trim();
-            if (rightspin.length() == 0) {
+            String argument = each.trim();
+            if (argument.length() == 0) {
                 continue;
             }
-            internal.append(toDescriptor(rightspin));
+            internal.append(toDescriptor(argument));
         }
         internal.append(')');
         internal.append(toDescriptor(beforeargs));
@@ -290,7 +290,7 @@ public class TypeNames {
     }
 
     private static Pattern methodPattern;
-    private static Map<String, String> reservedWords;
+    private static Map<String, String> primitiveDescriptors;
     private static Map<String, String> primitiveNames;
 
     private static final String[] decodeString;
