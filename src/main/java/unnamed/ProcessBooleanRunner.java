@@ -10,11 +10,11 @@ import java.util.List;
 public final class ProcessBooleanRunner {
 	private ProcessBooleanRunner() {
 	}
-	public static boolean[] collectBooleans(Component c, List<String> dataFiles, Settings s, Project p,
+	public static boolean[] collectBooleans(Component parent, List<String> dataFiles, Settings settings, Project project,
 			List<String> expressions, boolean vertical) {
 		boolean[] result = new boolean[expressions.size()];
-		s.setLevel(3);
-		if (!s.prepare(c))
+		settings.setLevel(3);
+		if (!settings.prepare(parent))
 			return result;
 		File conf = new File(ProjectPaths.getConfDir(), strings[2]);
 		StringBuilder sb = new StringBuilder();
@@ -28,7 +28,7 @@ public final class ProcessBooleanRunner {
 		try {
 			infile = File.createTempFile(strings[9], strings[6]);
 			infile.deleteOnExit();
-			if (!FileUtils.writeText(infile, StandardCharsets.UTF_8, false, sb.toString(), false, true, c)) {
+			if (!FileUtils.writeText(infile, StandardCharsets.UTF_8, false, sb.toString(), false, true, parent)) {
 				FileUtils.deleteFile(infile, strings[8]);
 				return result;
 			}
@@ -48,14 +48,14 @@ public final class ProcessBooleanRunner {
 		String scriptPath = "";
 		String dataSourceName = strings[7];
 		String extraOpts = "";
-		String projectPath = s.getString(55);
+		String projectPath = settings.getString(55);
 		// Without a project the first data file is used as the source
 		if ((projectPath == null || projectPath.length() == 0) && dataFiles.size() >= 1)
 			dataSourceName = dataFiles.get(0);
-		String preScript = s.getString(50);
-		String postScript = s.getString(51);
+		String preScript = settings.getString(50);
+		String postScript = settings.getString(51);
 		StringBuilder parms = new StringBuilder();
-		parms.append(s.getString(54));
+		parms.append(settings.getString(54));
 		parms.append(strings[11]);
 		parms.append(ProjectPaths.getConfDir().getAbsolutePath());
 		parms.append(File.pathSeparator);
@@ -65,12 +65,12 @@ public final class ProcessBooleanRunner {
 		}
 		parms.append("\n");
 		parms.append(strings[12]);
-		String jvmOpt = s.getOption(91);
-		String fileOpts = s.getOption(92);
+		String jvmOpt = settings.getOption(91);
+		String fileOpts = settings.getOption(92);
 		ExitStatus es = CommandRunner.getInstance().run(command, strings[5], strings[15], null, jvmOpt, fileOpts,
-				fileArgs, scriptPath, conf.getAbsolutePath(), "", c, dataSourceName, "",
+				fileArgs, scriptPath, conf.getAbsolutePath(), "", parent, dataSourceName, "",
 				BuildSupport.toProjectName(projectPath), extraOpts, "", "", null, preScript, postScript,
-				parms.toString(), 213, null, null, 23, null, null, Charset.defaultCharset(), p, null, false);
+				parms.toString(), 213, null, null, 23, null, null, Charset.defaultCharset(), project, null, false);
 
 		if (es != ExitStatus.SUCCESS)
 			Workbench.getInstance().reportFailure();

@@ -150,7 +150,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         this.initialize(file, openDocument, false, null);
     }
 
-    public ProjectWizardDialog(final Window window, final File file, final boolean openDocument, final boolean alternateFormat, final boolean defaultSubfolder, final String s) {
+    public ProjectWizardDialog(final Window window, final File file, final boolean openDocument, final boolean alternateFormat, final boolean defaultSubfolder, final String defaultName) {
         super(window);
         this.finishText = ProjectWizardDialog.strings[41];
         this.eventHandler = e -> {
@@ -191,20 +191,20 @@ public class ProjectWizardDialog extends SolsaVoDialog {
             }
         };
         this.defaultSubfolder = defaultSubfolder;
-        this.initialize(file, openDocument, alternateFormat, s);
+        this.initialize(file, openDocument, alternateFormat, defaultName);
     }
 
     public File getCreatedFile() {
         return this.createdFile;
     }
 
-    public void reset(final File currentDirectory, final boolean selected, final String s) {
+    public void reset(final File currentDirectory, final boolean openDocument, final String defaultName) {
         this.pageIndex = 0;
         this.showPage();
         this.fileChooserPanel.setSelectedFile(currentDirectory);
         this.fileChooserPanel.setCurrentDirectory(currentDirectory);
-        if (s != null) {
-            this.nameField.setText(s);
+        if (defaultName != null) {
+            this.nameField.setText(defaultName);
         }
         else {
             this.nameField.setText("");
@@ -213,7 +213,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         this.loadFieldValues();
         this.showAllFieldsCheck.setSelected(false);
         this.updateFieldVisibility();
-        this.openDocumentCheck.setSelected(selected);
+        this.openDocumentCheck.setSelected(openDocument);
         this.showInViewerCheck.setSelected(false);
     }
 
@@ -346,7 +346,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         return formPanel;
     }
 
-    private void initialize(final File currentDirectory, final boolean openDocument, final boolean alternateFormat, final String s) {
+    private void initialize(final File currentDirectory, final boolean openDocument, final boolean alternateFormat, final String defaultName) {
         this.setTitle(ProjectWizardDialog.strings[31]);
         final FormPanel contentPanel = new FormPanel();
         this.setContentPane(contentPanel);
@@ -376,7 +376,7 @@ public class ProjectWizardDialog extends SolsaVoDialog {
         this.backButton.setEnabled(false);
         this.getRootPane().setDefaultButton(this.nextButton);
         this.nextButton.requestFocusInWindow();
-        this.reset(currentDirectory, openDocument, s);
+        this.reset(currentDirectory, openDocument, defaultName);
     }
 
     private FormPanel createLocationPanel(final boolean alternateFormat) {
