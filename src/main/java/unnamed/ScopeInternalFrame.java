@@ -99,9 +99,9 @@ class ScopeInternalFrame extends FloatingWindow {
             test = ScopeTest.getDefault();
         }
         for (int i = 0; i < tests.length; i++) {
-            ScopeTest test1 = tests[i];
-            items[i] = new MnemonicRadioItem(test1.getLabel(), test1 == test);
-            items[i].setActionCommand(test1.getLabel());
+            ScopeTest candidate = tests[i];
+            items[i] = new MnemonicRadioItem(candidate.getLabel(), candidate == test);
+            items[i].setActionCommand(candidate.getLabel());
         }
         testGroup = new ButtonGroup();
         for (JMenuItem item : items) {

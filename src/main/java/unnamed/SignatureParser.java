@@ -208,24 +208,24 @@ public class SignatureParser
            case 'L' :
                while (true)
                {
-                   int pos2 = signature.indexOf(';',pos);
-                   int pos3 = signature.indexOf('<',pos);
+                   int nameEnd = signature.indexOf(';',pos);
+                   int argsStart = signature.indexOf('<',pos);
                    
-                   if (pos3 >= 0 && pos3 < pos2)
-                       pos2 = pos3;
+                   if (argsStart >= 0 && argsStart < nameEnd)
+                       nameEnd = argsStart;
                    
-                   if (pos2 < 0)
+                   if (nameEnd < 0)
                    {
                        appendString(fsigBuffer,ssigBuffer,strings[12]);
                        return end;
                    }
                    
-                   String fullTypeName = signature.substring(pos+1,pos2).replace('/','.');
+                   String fullTypeName = signature.substring(pos+1,nameEnd).replace('/','.');
                    if (fsigBuffer != null)
                        fsigBuffer.append(fullTypeName);
                    if (ssigBuffer != null)
                        ssigBuffer.append(simpleName(fullTypeName));
-                   pos = pos2;
+                   pos = nameEnd;
                    
                    if (signature.charAt(pos) == '<')
                    {
@@ -269,13 +269,13 @@ public class SignatureParser
                break;
                
            case 'T' :
-               int pos2 = signature.indexOf(';',pos);
-               if (pos2 < 0)
+               int nameEnd = signature.indexOf(';',pos);
+               if (nameEnd < 0)
                {
                    appendString(fsigBuffer,ssigBuffer,strings[19]);
                    return end;
                }
-               String typeVarName = signature.substring(pos+1,pos2);
+               String typeVarName = signature.substring(pos+1,nameEnd);
                String replacement = typeVarName;
                if (typeVars != null)
                {
@@ -295,7 +295,7 @@ public class SignatureParser
                    fsigBuffer.append(replacement);
                if (ssigBuffer != null)
                    ssigBuffer.append(typeVarName);
-               pos = pos2;
+               pos = nameEnd;
                break;          
                
            case '-' : 
