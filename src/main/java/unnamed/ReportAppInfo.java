@@ -32,36 +32,35 @@ final class ReportAppInfo implements ErrorReportEnvironment {
 
 	@Override
 	public String getVersionLabel() {
-		final Resource defaultFactory = DefaultFactory.create();
-		if (defaultFactory == null) {
+		final Resource resource = DefaultFactory.create();
+		if (resource == null) {
 			return null;
 		}
-		return defaultFactory.getVersion() + stringTable[7];
+		return resource.getVersion() + stringTable[7];
 	}
 
 	@Override
 	public String getRevision() {
-		final Resource defaultFactory = DefaultFactory.create();
-		if (defaultFactory == null) {
+		final Resource resource = DefaultFactory.create();
+		if (resource == null) {
 			return null;
 		}
-		return defaultFactory.getRevision();
+		return resource.getRevision();
 	}
 
 	@Override
 	public String getBuildId() {
-		final Resource defaultFactory = DefaultFactory.create();
-		String a;
-		if (defaultFactory == null) {
-			a = null;
+		final Resource resource = DefaultFactory.create();
+		String buildId;
+		if (resource == null) {
+			buildId = null;
 		} else {
-			a = defaultFactory.getBuildId();
+			buildId = resource.getBuildId();
 		}
-		String s = a;
-		if (a == null) {
-			s = stringTable[8];
+		if (buildId == null) {
+			buildId = stringTable[8];
 		}
-		return s;
+		return buildId;
 	}
 
 	@Override
@@ -108,10 +107,10 @@ final class ReportAppInfo implements ErrorReportEnvironment {
 
 	@Override
 	public ErrorAction chooseAction(final Throwable t) {
-		final ErrorAction analyze = ErrorReporter2.analyze(t, this.javaMajor, this.javaMinor, this.javaIncrement,
+		final ErrorAction action = ErrorReporter2.analyze(t, this.javaMajor, this.javaMinor, this.javaIncrement,
 				stringTable[9], stringTable[4], true);
-		if (analyze != null) {
-			return analyze;
+		if (action != null) {
+			return action;
 		}
 		return ErrorAction.SEND;
 	}
