@@ -32,10 +32,10 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 		// Dragging past the visible range scrolls forward
 		if (row > canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1) {
 			if (x > canvas.getWidth()) {
-				int temp = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize + (x - canvas.getWidth()) / ChartCanvas.getCellSize(canvas);
-				if (temp > canvas.resultPanel.values.length - 1)
-					temp = canvas.resultPanel.values.length - 1;
-				canvas.resultPanel.scrollOffset = temp - (canvas.resultPanel.pageSize - 1);
+				int lastRow = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize + (x - canvas.getWidth()) / ChartCanvas.getCellSize(canvas);
+				if (lastRow > canvas.resultPanel.values.length - 1)
+					lastRow = canvas.resultPanel.values.length - 1;
+				canvas.resultPanel.scrollOffset = lastRow - (canvas.resultPanel.pageSize - 1);
 				if (canvas.resultPanel.scrollOffset < 0)
 					canvas.resultPanel.scrollOffset = 0;
 			}

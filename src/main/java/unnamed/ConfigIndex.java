@@ -89,14 +89,14 @@ public class ConfigIndex {
 		List<Class<?>> result = new ArrayList<>();
 
 		for (String key : keys) {
-			Map<ClassLoader, Map<String, String>> index2 = index.get(key);
+			Map<ClassLoader, Map<String, String>> byLoader = index.get(key);
 
-			if (index2 == null) continue;
+			if (byLoader == null) continue;
 
-			for (Map.Entry<ClassLoader, Map<String, String>> e2 : index2.entrySet()) {
-				ClassLoader loader = e2.getKey();
+			for (Map.Entry<ClassLoader, Map<String, String>> entry : byLoader.entrySet()) {
+				ClassLoader loader = entry.getKey();
 
-				for (String clzName : e2.getValue().keySet()) {
+				for (String clzName : entry.getValue().keySet()) {
 					Class<?> clz = ClassLoaders.loadClass(loader, clzName, null);
 					if (clz != null) result.add(clz);
 				}
@@ -119,15 +119,15 @@ public class ConfigIndex {
 
 		if (keyPos < 1) return;
 
-		String key2 = ClassNameUtil.normalize(namePrefix.substring(0, keyPos));
+		String prefixKey = ClassNameUtil.normalize(namePrefix.substring(0, keyPos));
 
-		if (key2 == null) return;
+		if (prefixKey == null) return;
 
-		Map<ClassLoader, Map<String, String>> loader2Clz = index.get(key2);
+		Map<ClassLoader, Map<String, String>> loader2Clz = index.get(prefixKey);
 
 		if (loader2Clz == null) {
 			loader2Clz = new HashMap<>();
-			index.put(key2, loader2Clz);
+			index.put(prefixKey, loader2Clz);
 		}
 
 		String clzName = namePrefix;

@@ -17,14 +17,13 @@ public final class HtmlSourceRenderer {
 
    public static StringBuilder buildHtml(char[] chars, char[] attrs, int length, String fontFamily, int pointSize, boolean usePalette, boolean breakOnFormFeed, CharEncoder encoder) {
       StringBuilder builder = new StringBuilder();
-      String[] strings = STRINGS;
-      builder.append(strings[4]);
-      builder.append(strings[13]);
+      builder.append(STRINGS[4]);
+      builder.append(STRINGS[13]);
       builder.append((new Font(fontFamily, Font.PLAIN, 1)).getFontName());
-      builder.append(strings[8]);
+      builder.append(STRINGS[8]);
       int[] indexMap = appendPalette(builder, chars, attrs, length, usePalette, encoder);
-      builder.append(strings[1]);
-      builder.append(strings[5]);
+      builder.append(STRINGS[1]);
+      builder.append(STRINGS[5]);
       builder.append(pointSize * 2);
       int lastColor = -1;
       int lastFont = -1;
@@ -40,7 +39,7 @@ public final class HtmlSourceRenderer {
                builder.append(STRINGS[3]);
             }
 
-            builder.append(strings[10]);
+            builder.append(STRINGS[10]);
             spaceState = 1;
          } else {
             char attr = attrs[index];
@@ -60,7 +59,7 @@ public final class HtmlSourceRenderer {
 
             if (font != lastFont) {
                lastFont = font;
-               builder.append(strings[21]);
+               builder.append(STRINGS[21]);
                builder.append(font);
                spaceState = 2;
             }
@@ -68,10 +67,10 @@ public final class HtmlSourceRenderer {
             if (italic != lastItalic) {
                lastItalic = italic;
                if (italic != 0) {
-                  builder.append(strings[12]);
+                  builder.append(STRINGS[12]);
                   spaceState = 1;
                } else {
-                  builder.append(strings[9]);
+                  builder.append(STRINGS[9]);
                   spaceState = 2;
                }
             }
@@ -79,31 +78,31 @@ public final class HtmlSourceRenderer {
             if (bold != lastBold) {
                lastBold = bold;
                if (bold != 0) {
-                  builder.append(strings[2]);
+                  builder.append(STRINGS[2]);
                   spaceState = 1;
                } else {
-                  builder.append(strings[17]);
+                  builder.append(STRINGS[17]);
                   spaceState = 2;
                }
             }
 
             if (colorIndex != lastColor) {
                lastColor = colorIndex;
-               builder.append(strings[6]);
+               builder.append(STRINGS[6]);
                builder.append(colorIndex);
                spaceState = 2;
             }
 
             if (ch == '\f' && breakOnFormFeed) {
                // Form feeds are written as a separate token when breakOnFormFeed is set.
-               builder.append(strings[19]);
+               builder.append(STRINGS[19]);
                spaceState = 1;
             } else if (ch <= 127 && !special) {
                if (ch == '\t') {
-                  builder.append(strings[7]);
+                  builder.append(STRINGS[7]);
                   spaceState = 1;
                } else if (ch < 32 || ch == '\\' || ch == '{' || ch == '}') {
-                  builder.append(strings[18]);
+                  builder.append(STRINGS[18]);
                   builder.append((char)('0' + (ch & 240) / 16));
                   char digit = (char)(ch & 15);
                   builder.append((char)(digit <= 9 ? '0' + digit : 'a' + digit - 10));
@@ -117,7 +116,7 @@ public final class HtmlSourceRenderer {
                   spaceState = 0;
                }
             } else {
-               builder.append(strings[11]);
+               builder.append(STRINGS[11]);
                if (ch < '\u8000') {
                   builder.append((int)ch);
                } else {
@@ -203,12 +202,11 @@ public final class HtmlSourceRenderer {
 
       for (int m = 0; m < colorCount; ++m) {
          if (used[m]) {
-            String[] strings = STRINGS;
-            builder.append(strings[16]);
+            builder.append(STRINGS[16]);
             builder.append(colors[m].getRed());
-            builder.append(strings[14]);
+            builder.append(STRINGS[14]);
             builder.append(colors[m].getGreen());
-            builder.append(strings[20]);
+            builder.append(STRINGS[20]);
             builder.append(colors[m].getBlue());
             builder.append("");
          }
