@@ -56,8 +56,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static boolean showYesNo(Component component, String message, String buttons) {
-     String[] texts = strings;
-     return showQuestion(component, message, decorateTitle(texts[4]), buttons + texts[21], texts[2]).getOption() != 0;
+     return showQuestion(component, message, decorateTitle(strings[4]), buttons + strings[21], strings[2]).getOption() != 0;
   }
 
   public static boolean showChoice(Component component, String message, String title, String first, String second, boolean preferSecond) {
@@ -66,8 +65,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static boolean showOkCancel(Component component, String message) {
-     String[] texts = strings;
-     return showQuestion(component, message, decorateTitle(texts[3]), texts[17], texts[2]).getOption() == 0;
+     return showQuestion(component, message, decorateTitle(strings[3]), strings[17], strings[2]).getOption() == 0;
   }
 
   public static void showErrorAt(Component component, Rectangle bounds, String message) {
@@ -79,8 +77,7 @@ public class Dialogs extends SolsaVoDialog {
         component = findActiveWindow();
      }
 
-     String[] texts = strings;
-     showQuestionAt(component, message, title, texts[19], texts[19], MessageType.ERROR, bounds, EnumSet.noneOf(DialogOption2.class));
+     showQuestionAt(component, message, title, strings[19], strings[19], MessageType.ERROR, bounds, EnumSet.noneOf(DialogOption2.class));
   }
 
   public static void showWarning(Component component, String message) {
@@ -105,23 +102,20 @@ public class Dialogs extends SolsaVoDialog {
         component = findActiveWindow();
      }
 
-     String[] texts = strings;
-     showQuestionDialog(component, message, title, texts[22], texts[19], MessageType.INFORMATION, EnumSet.noneOf(DialogOption2.class));
+     showQuestionDialog(component, message, title, strings[22], strings[19], MessageType.INFORMATION, EnumSet.noneOf(DialogOption2.class));
   }
 
   public static SaveChoice askSaveChanges(Component component, String message, String buttons) {
-     String[] texts = strings;
-     int option = showQuestion(component, message, decorateTitle(texts[15]), buttons + texts[6], texts[2]).getOption();
+     int option = showQuestion(component, message, decorateTitle(strings[15]), buttons + strings[6], strings[2]).getOption();
      return option != 2 && option != NO_SELECTION ? (option == 1 ? SaveChoice.DISCARD : SaveChoice.SAVE) : SaveChoice.CANCEL;
   }
 
   public static boolean confirmFileSave(Component component, File file) {
      StringBuilder prefix = new StringBuilder();
-     String[] texts = strings;
-     StringBuilder text = new StringBuilder(prefix.append(texts[23]).append(file.getPath()).append(texts[1]).toString());
+     StringBuilder text = new StringBuilder(prefix.append(strings[23]).append(file.getPath()).append(strings[1]).toString());
      String actualName = FileUtils.canonicalFile(file).getName();
      if (!actualName.equals(file.getName())) {
-        text.append(texts[11]);
+        text.append(strings[11]);
         text.append(actualName);
         text.append("");
      }
@@ -131,8 +125,7 @@ public class Dialogs extends SolsaVoDialog {
   }
 
   public static boolean confirmOk(Component component, String message) {
-     String[] texts = strings;
-     return showQuestion(component, message, decorateTitle(texts[9]), texts[13], texts[7]).getOption() == 0;
+     return showQuestion(component, message, decorateTitle(strings[9]), strings[13], strings[7]).getOption() == 0;
   }
 
   public static void setDefaultOwner(Window owner) {
@@ -145,8 +138,7 @@ public class Dialogs extends SolsaVoDialog {
 
   public static DialogResult showInputAt(Component component, String message, String title, String initialText, Rectangle bounds, EnumSet<DialogOption2> options, StringTransformer validator) {
      options.add(DialogOption2.WANTS_INPUT);
-     String[] texts = strings;
-     Dialogs dialog = createDialog(component, title, message, texts[5], texts[19], MessageType.QUESTION, component == null && bounds != null ? ComboUtil.screenFor(bounds) : null, options);
+     Dialogs dialog = createDialog(component, title, message, strings[5], strings[19], MessageType.QUESTION, component == null && bounds != null ? ComboUtil.screenFor(bounds) : null, options);
      if (validator != null) {
         dialog.validator = validator;
      }
@@ -202,8 +194,7 @@ public class Dialogs extends SolsaVoDialog {
         component = findActiveWindow();
      }
 
-     String[] texts = strings;
-     showQuestionDialog(component, message, decorateTitle(texts[0]), texts[19], texts[19], MessageType.INFORMATION, EnumSet.noneOf(DialogOption2.class));
+     showQuestionDialog(component, message, decorateTitle(strings[0]), strings[19], strings[19], MessageType.INFORMATION, EnumSet.noneOf(DialogOption2.class));
   }
 
   private static Dialogs createDialog(
