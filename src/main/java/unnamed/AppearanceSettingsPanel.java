@@ -631,8 +631,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         panel.add(monoFontRow, 16771);
         panel.addLabel(labels[33], 34313);
         addOptionRows(panel, 66, 77, false, null);
-        String[] listEntries = labels;
-        panel.addLabel(listEntries[54], 33801);
+        panel.addLabel(labels[54], 33801);
         addOptionRows(panel, 77, 84, false, null);
         FormPanel fontRow = new FormPanel();
         fontRow.addLabel(Settings.globalOptions[89].label, 17936);
@@ -643,7 +642,7 @@ class AppearanceSettingsPanel extends OptionsPanelBase
         fontRow.add(editors[20].getEditorComponent(), 17816);
         fontRow.add(editors[20], 17553);
         FormPanel previewRow = new FormPanel();
-        previewRow.addLabel(listEntries[32], 1536);
+        previewRow.addLabel(labels[32], 1536);
         for (int i = 0; i < 4; ++i)
         {
             fontPreviews[i] = (FontPreview) previewRow.add(new FontPreview(this, previewSamples[i], previewSamples[i]), (i == 3 ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200);
@@ -749,16 +748,15 @@ class AppearanceSettingsPanel extends OptionsPanelBase
             Dialogs.showWarning(parentComponent, labels[12] + ex);
             return null;
         }
-        final String[] string = labels;
-        Element root = doc.createElement(string[57]);
+        Element root = doc.createElement(labels[57]);
         doc.appendChild(root);
-        XmlUtil.setAttribute(doc, root, string[40], schemeName);
+        XmlUtil.setAttribute(doc, root, labels[40], schemeName);
         writeValues(doc, root, 42, 66);
         String[] result = new String[1];
         String xml = XmlUtil.toXmlString(doc, 2, true, result);
         if (xml == null && result[0] != null)
         {
-            Dialogs.showWarning(parentComponent, string[52] + result[0]);
+            Dialogs.showWarning(parentComponent, labels[52] + result[0]);
             return null;
         }
         return xml;

@@ -301,29 +301,28 @@ public class ArgumentDialog
 			}
 		}
 		
-		String[] strArray = strings;
 		dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 		if (kind == DialogKind.CONSTRUCTOR) {
-			dialog.setTitle(strArray[17] + title);
+			dialog.setTitle(strings[17] + title);
 		} else {
-			dialog.setTitle(strArray[11] + title);
+			dialog.setTitle(strings[11] + title);
 		}
 		
 		Container container = dialog.getContentPane();
 		FormPanel panel = new FormPanel();
 		FormPanel headerPanel = new FormPanel();
 		
-		pinToggle = new ToggleButton(strArray[0], strArray[39], 
+		pinToggle = new ToggleButton(strings[0], strings[39], 
 				IconFactory.getIcon(IconType.PIN), 
 				IconFactory.getIcon(IconType.PIN_OFF), 
-				strArray[51], 
+				strings[51], 
 				false);
 		
 		pinToggle.setMargin(new Insets(0,0,0,0));
 		headerPanel.add(pinToggle, 33280);
 		
-		JTextField readOnlyField = new LabeledField(strArray[28]);
+		JTextField readOnlyField = new LabeledField(strings[28]);
 		readOnlyField.setEditable(false);
 		readOnlyField.setText(title);
 		headerPanel.add(readOnlyField, 523);
@@ -331,7 +330,7 @@ public class ArgumentDialog
 		panel.add(headerPanel, 1411);
 		headerPanel.finishLayout();
 
-		accessLevelBox = new AdaptiveComboBox<Choice>(strArray[12]);
+		accessLevelBox = new AdaptiveComboBox<Choice>(strings[12]);
 		accessLevelBox.setMaximumRowCount(15);
 		accessLevelBox.setEditable(false);
 		accessLevelBox.addActionListener(
@@ -349,26 +348,26 @@ public class ArgumentDialog
 		if (kind != DialogKind.CONSTRUCTOR)
 		{
 			FormPanel rowPanel = new FormPanel();
-			rowPanel.add(new LabelPanel(strArray[58]), 33024);
+			rowPanel.add(new LabelPanel(strings[58]), 33024);
 			rowPanel.add(accessLevelBox,11);
 			panel.add(rowPanel, 1411);
 		}
 		
 		if (kind != DialogKind.CONSTRUCTOR)
 		{
-			defaultsBox = new JCheckBox(strArray[48]);
+			defaultsBox = new JCheckBox(strings[48]);
 			defaultsBox.setSelected(false);
-			breakpointBox = new JCheckBox(strArray[13]);
+			breakpointBox = new JCheckBox(strings[13]);
 			breakpointBox.addActionListener(actionHandler);
-			optionalBox = new JCheckBox(strArray[33]);
+			optionalBox = new JCheckBox(strings[33]);
 		}
 		
 		if (kind != DialogKind.CONSTRUCTOR)
 		{
 			FormPanel rowPanel = new FormPanel();
-			rowPanel.addLabel(strArray[2], 0);
+			rowPanel.addLabel(strings[2], 0);
 			
-			typeFilterBox = new AdaptiveComboBox<Choice>(strArray[57]);
+			typeFilterBox = new AdaptiveComboBox<Choice>(strings[57]);
 			typeFilterBox.setMaximumRowCount(15);
 			
 			for (Choice choice : sourceLocations)
@@ -394,19 +393,19 @@ public class ArgumentDialog
 		if (showScopePanel)
 		{
 			scopePanel = new FormPanel();
-			scopePanel.addLabel(strArray[15], 0);
+			scopePanel.addLabel(strings[15], 0);
 		}
 		
 		if (kind != DialogKind.CONSTRUCTOR)
 		{
-			scopeBox = new UndoableComboBox<ScopeItem>(strArray[26]);
+			scopeBox = new UndoableComboBox<ScopeItem>(strings[26]);
 			scopeBox.setMaximumRowCount(15);
 		
 			scopePanel.add(scopeBox,11);
 		}
 		else if (hasStatic)
 		{
-			showStaticBox = new JCheckBox(strArray[23]);
+			showStaticBox = new JCheckBox(strings[23]);
 			showStaticBox.addActionListener(actionHandler);
 			
 			scopePanel.add(showStaticBox,32777);
@@ -422,18 +421,18 @@ public class ArgumentDialog
 		{
 			FormPanel rowPanel = new FormPanel();
 			
-			hideInheritedBox = new JCheckBox(strArray[46]);
+			hideInheritedBox = new JCheckBox(strings[46]);
 			hideInheritedBox.addActionListener(actionHandler);
 			rowPanel.add(hideInheritedBox, 256);
 			
-			filterBox = new JCheckBox(strArray[49]);
+			filterBox = new JCheckBox(strings[49]);
 			filterBox.setSelected(true);
 			filterBox.addActionListener(actionHandler);
 			rowPanel.add(filterBox, 0);
 			
-			rowPanel.addLabel(strArray[35], 0);
+			rowPanel.addLabel(strings[35], 0);
 			
-			sortBox = new UndoableComboBox<SortOrder2>(strArray[55]);
+			sortBox = new UndoableComboBox<SortOrder2>(strings[55]);
 			for (SortOrder2 sortOrder : sortOptions)
 				sortBox.addItem(sortOrder);
 			
@@ -458,8 +457,8 @@ public class ArgumentDialog
 		
 		if (kind == DialogKind.CONSTRUCTOR)
 		{
-			String label = strArray[40];
-			String labelNoAccel = label + strArray[1];
+			String label = strings[40];
+			String labelNoAccel = label + strings[1];
 			panel.addLabel(labelNoAccel, 1027);
 			nameField = new LabeledField(label);
 			nameField.setText(argumentSource.suggestName(this.ownerName, null));
@@ -467,7 +466,7 @@ public class ArgumentDialog
 		}
 		
 		this.listModel = new DefaultListModel<MethodEntry>();
-		this.itemList = new TruncatedTipList<MethodEntry>(this.listModel, strArray[3]);
+		this.itemList = new TruncatedTipList<MethodEntry>(this.listModel, strings[3]);
 
 		this.itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.itemList.addListSelectionListener(
@@ -491,7 +490,7 @@ public class ArgumentDialog
 
 		container.add(panel);
 		
-		String buttonLabel = (kind == DialogKind.CONSTRUCTOR)  ?  strArray[36]  :  strings[24];
+		String buttonLabel = (kind == DialogKind.CONSTRUCTOR)  ?  strings[36]  :  strings[24];
 		
 		OffsetPanel buttonPanel = panel.addButtonRow(buttonLabel + strings[7], buttonLabel, 515, actionHandler);
 		openSourceButton = buttonPanel.findButton(strings[20]);
@@ -595,8 +594,7 @@ public class ArgumentDialog
 			boolean isWorkbench = Workbench.getInstance().getMode() == AppMode.WORKBENCH;
 			
 			JDialog parent = dialog;
-			String[] strArray = strings;
-			String message = strArray[14] + (isWorkbench ? strArray[19] : strArray[5]) + strings[44];
+			String message = strings[14] + (isWorkbench ? strings[19] : strings[5]) + strings[44];
 			String title = isWorkbench ? strings[30] : strings[8];
 			
 			String option1 = (isWorkbench? strings[53] : strings[42]) + strings[22];

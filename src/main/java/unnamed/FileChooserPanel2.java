@@ -217,11 +217,10 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 			}
 			reloadCurrent();
 		});
-		String[] strArr = strings;
-		AdaptiveComboBox adaptiveComboBox = new AdaptiveComboBox(strArr[41]);
-		adaptiveComboBox.addItem(strArr[4]);
-		adaptiveComboBox.addItem(strArr[45]);
-		adaptiveComboBox.addItem(strArr[21]);
+		AdaptiveComboBox adaptiveComboBox = new AdaptiveComboBox(strings[41]);
+		adaptiveComboBox.addItem(strings[4]);
+		adaptiveComboBox.addItem(strings[45]);
+		adaptiveComboBox.addItem(strings[21]);
 		adaptiveComboBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 		add(adaptiveComboBox, 34187);
 		adaptiveComboBox.addItemListener(event -> {
@@ -233,26 +232,26 @@ public class FileChooserPanel2<T> extends FormPanel implements WeightedComponent
 		});
 		ToolBar createWindowToolbar = WindowActions.createWindowToolbar();
 		createWindowToolbar.setFloatable(false);
-		this.backButton = new ToolbarButton(strArr[3], strArr[3], IconFactory.getIcon(IconType.BACK));
-		this.forwardButton = new ToolbarButton(strArr[17], strArr[17], IconFactory.getIcon(IconType.FORWARD));
-		this.upButton = new ToolbarButton(strArr[46], strArr[43], IconFactory.getIcon(IconType.UP_FOLDER));
-		JButton toolbarButton = new ToolbarButton(strArr[36], strArr[50], IconFactory.getIcon(IconType.BOOKMARKS_MENU));
+		this.backButton = new ToolbarButton(strings[3], strings[3], IconFactory.getIcon(IconType.BACK));
+		this.forwardButton = new ToolbarButton(strings[17], strings[17], IconFactory.getIcon(IconType.FORWARD));
+		this.upButton = new ToolbarButton(strings[46], strings[43], IconFactory.getIcon(IconType.UP_FOLDER));
+		JButton toolbarButton = new ToolbarButton(strings[36], strings[50], IconFactory.getIcon(IconType.BOOKMARKS_MENU));
 		createWindowToolbar.addButtons(new AbstractButton[] { this.backButton, this.forwardButton, this.upButton,
-			new ToolbarButton(strArr[49], strArr[49], IconFactory.getIcon(IconType.REFRESH)),
-			new ToolbarButton(strArr[37], strArr[12], IconFactory.getIcon(IconType.NEW_FOLDER)),
+			new ToolbarButton(strings[49], strings[49], IconFactory.getIcon(IconType.REFRESH)),
+			new ToolbarButton(strings[37], strings[12], IconFactory.getIcon(IconType.NEW_FOLDER)),
 			toolbarButton }, this.actionHandler);
-		this.popupMenu = new PopupMenu<String>(strArr[40], this.actionHandler);
+		this.popupMenu = new PopupMenu<String>(strings[40], this.actionHandler);
 		toolbarButton.addActionListener(event -> {
 			Component component = (Component) event.getSource();
 			Dimension size = component.getSize();
 			this.popupMenu.show(component, 0, size.height);
 		});
 		add(createWindowToolbar, 1419);
-		this.pathBox = new AdaptiveComboBox<String>(strArr[56]);
+		this.pathBox = new AdaptiveComboBox<String>(strings[56]);
 		this.pathBox.setEditable(true);
 		add(this.pathBox, 34187);
 		this.listModel = new DefaultListModel<>();
-		this.fileList = new TruncatedTipList(this.listModel, strArr[9]);
+		this.fileList = new TruncatedTipList(this.listModel, strings[9]);
 		this.fileList.addKeyListener(new FileListKeyHandler(this));
 		this.fileList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		this.fileList.setCellRenderer(new FileCellRenderer(this));

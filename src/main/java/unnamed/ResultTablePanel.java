@@ -839,7 +839,6 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
         }, this);
         menus.add(submenu);
         submenu = new ActionButton(65535, strings[38], 'D', null, false);
-        String[] names = strings;
 
         for (int insertIndex = 0; insertIndex < this.columns.size(); ++insertIndex)
         {
@@ -850,11 +849,11 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
 
         menus.add(submenu);
         menus.add(new ActionButton(strings[39]));
-        menus.add(new ActionButton(names[17]));
-        menus.add(new ActionButton(names[31]));
-        menus.add(new ActionButton(names[0]));
-        menus.add(new ActionButton(names[58]));
-        menus.add(new ActionButton(names[7]));
+        menus.add(new ActionButton(strings[17]));
+        menus.add(new ActionButton(strings[31]));
+        menus.add(new ActionButton(strings[0]));
+        menus.add(new ActionButton(strings[58]));
+        menus.add(new ActionButton(strings[7]));
         return menus;
     }
 

@@ -81,16 +81,15 @@ class ScopeInternalFrame extends FloatingWindow {
         this.scopeModel = scopeModel;
         this.scrollContext = scrollContext;
         addInternalFrameListener(new FrameStateListener(this, mainWindow));
-        String[] labels = strings;
 
-        ActionMenuItem firstItem = new ActionMenuItem(labels[25]);
+        ActionMenuItem firstItem = new ActionMenuItem(strings[25]);
         firstItem.setVisible(this.scopeModel.hasContext());
-        inspectItem = new ActionMenuItem(labels[22]);
-        detachItem = new ActionMenuItem(labels[7]);
-        sendToBackItem = new ActionMenuItem(labels[10]);
-        closeItem = new ActionMenuItem(labels[13]);
+        inspectItem = new ActionMenuItem(strings[22]);
+        detachItem = new ActionMenuItem(strings[7]);
+        sendToBackItem = new ActionMenuItem(strings[10]);
+        closeItem = new ActionMenuItem(strings[13]);
         closeItem.setEnabled(false);
-        titleItem = new ActionButton(65535, labels[26], '\0', null, false);
+        titleItem = new ActionButton(65535, strings[26], '\0', null, false);
 
         ScopeTest[] tests = ScopeTest.values();
         JMenuItem[] items = new JMenuItem[tests.length];
@@ -107,29 +106,29 @@ class ScopeInternalFrame extends FloatingWindow {
         for (JMenuItem item : items) {
             testGroup.add(item);
         }
-        testsMenu = new ActionButton(65535, labels[1], '\0', null, false, items,
+        testsMenu = new ActionButton(65535, strings[1], '\0', null, false, items,
                 event -> mainWindow.setScopeTest(testGroup.getSelection().getActionCommand(), scopeModel)
         );
 
         ActionListener listener = event -> {
             String actionCommand = event.getActionCommand();
-            if (actionCommand.equals(labels[6])) {
+            if (actionCommand.equals(strings[6])) {
                 mainWindow.closeScopeFrame(this);
-            } else if (actionCommand.equals(labels[35])) {
+            } else if (actionCommand.equals(strings[35])) {
                 mainWindow.scopeHandler.handle(this);
-            } else if (actionCommand.equals(labels[37])) {
+            } else if (actionCommand.equals(strings[37])) {
                 if (mainWindow.contextText == null) {
                     return;
                 }
-                Dialogs.showMessage(this, labels[36] + mainWindow.contextName, mainWindow.contextText);
-            } else if (actionCommand.equals(labels[16])) {
+                Dialogs.showMessage(this, strings[36] + mainWindow.contextName, mainWindow.contextText);
+            } else if (actionCommand.equals(strings[16])) {
                 try {
                     setSelected(false);
                 } catch (PropertyVetoException ex) {
                     // the frame is sent to back anyway
                 }
                 toBack();
-            } else if (actionCommand.equals(labels[4])) {
+            } else if (actionCommand.equals(strings[4])) {
                 if (ViewState.isExpanded(scrollContext)) {
                     return;
                 }
@@ -137,13 +136,13 @@ class ScopeInternalFrame extends FloatingWindow {
                 ViewState.getCache(scrollContext).remove(ViewState.getTitle(scrollContext));
                 getRootPane().revalidate();
                 updateLayout();
-            } else if (actionCommand.equals(labels[18])) {
+            } else if (actionCommand.equals(strings[18])) {
                 MainWindow.suppressSelection = true;
                 mainWindow.detach(scopeModel);
                 MainWindow.suppressSelection = false;
-            } else if (actionCommand.equals(labels[3])) {
+            } else if (actionCommand.equals(strings[3])) {
                 mainWindow.refreshScope(scopeModel);
-            } else if (actionCommand.equals(labels[21])) {
+            } else if (actionCommand.equals(strings[21])) {
                 mainWindow.editScope(scopeModel);
             }
         };
@@ -225,11 +224,10 @@ class ScopeInternalFrame extends FloatingWindow {
         titleLabel = new TitleLabel(this);
         ready = false;
         titleLabel.setOpaque(false);
-        String[] labels = strings;
-        panel.add(titleLabel, labels[19]);
+        panel.add(titleLabel, strings[19]);
         resizeGrip = new ResizeGrip(this);
         resizeGrip.setOpaque(false);
-        panel.add(resizeGrip, labels[8]);
+        panel.add(resizeGrip, strings[8]);
         getHandleLayer().setHandle(panel);
     }
 
@@ -278,17 +276,16 @@ class ScopeInternalFrame extends FloatingWindow {
         Document document = null;
         try {
             document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-            String[] labels = strings;
-            Element root = document.createElement(labels[28]);
+            Element root = document.createElement(strings[28]);
             document.appendChild(root);
             Map<Scope, Integer> map = new HashMap<Scope, Integer>();
             if (!scopeModel.isDefaultScope()) {
                 Scope scope = scopeModel.getScope();
                 if (scope != null) {
                     map.put(scope, 0);
-                    Element scopeElement = document.createElement(labels[12]);
+                    Element scopeElement = document.createElement(strings[12]);
                     scope.toXML(document, scopeElement);
-                    scopeElement.setAttribute(labels[15], ""); //$NON-NLS-1$
+                    scopeElement.setAttribute(strings[15], ""); //$NON-NLS-1$
                     root.appendChild(scopeElement);
                 }
             }
@@ -569,13 +566,12 @@ class ScopeInternalFrame extends FloatingWindow {
      * @param map the scopes already written, passed on to the controller.
      */
     public void saveState(Document document, Element parent, Map<Scope, Integer> map) {
-        String[] labels = strings;
         if (isTransparent()) {
-            XmlUtil.setAttribute(document, parent, labels[27], labels[5]);
+            XmlUtil.setAttribute(document, parent, strings[27], strings[5]);
         }
-        Element frameElement = document.createElement(labels[11]);
+        Element frameElement = document.createElement(strings[11]);
         boolean expanded = ViewState.isExpanded(scrollContext);
-        XmlUtil.setAttribute(document, frameElement, labels[33], expanded);
+        XmlUtil.setAttribute(document, frameElement, strings[33], expanded);
 
         JScrollPane pane = ViewState.getScrollPane(scrollContext);
         Dimension size = pane.getSize();
@@ -614,15 +610,15 @@ class ScopeInternalFrame extends FloatingWindow {
                 count--;
                 continue;
             }
-            Element entryElement = document.createElement(labels[34]);
-            XmlUtil.setAttribute(document, entryElement, labels[31], Entry.getTitle(entry));
-            XmlUtil.setAttribute(document, entryElement, labels[20], maxEntries - count);
+            Element entryElement = document.createElement(strings[34]);
+            XmlUtil.setAttribute(document, entryElement, strings[31], Entry.getTitle(entry));
+            XmlUtil.setAttribute(document, entryElement, strings[20], maxEntries - count);
             XmlUtil.setAttribute(document, entryElement, "", Entry.getSize(entry).width); //$NON-NLS-1$
             XmlUtil.setAttribute(document, entryElement, "", Entry.getSize(entry).height); //$NON-NLS-1$
             parent.appendChild(entryElement);
         }
         if (offset != null || horzPosition != null || vertPosition != null || defaultPosition == false) {
-            Element element = document.createElement(labels[17]);
+            Element element = document.createElement(strings[17]);
             if (offset != null) {
                 XmlUtil.setAttribute(document, element, "", offset.x); //$NON-NLS-1$
                 XmlUtil.setAttribute(document, element, "", offset.y); //$NON-NLS-1$
@@ -634,21 +630,21 @@ class ScopeInternalFrame extends FloatingWindow {
                 XmlUtil.setAttribute(document, element, "", vertPosition.name()); //$NON-NLS-1$
             }
             if (defaultPosition == false) {
-                XmlUtil.setAttribute(document, element, labels[23], labels[9]);
+                XmlUtil.setAttribute(document, element, strings[23], strings[9]);
             }
             parent.appendChild(element);
         }
-        Element controllerElement = document.createElement(labels[14]);
+        Element controllerElement = document.createElement(strings[14]);
         scopeModel.toXML(document, controllerElement, map);
         parent.appendChild(controllerElement);
 
         String actionCommand = testGroup.getSelection().getActionCommand();
         ScopeTest test = EnumSupport.findByLabel(ScopeTest.class, actionCommand, ScopeTest.METHOD);
         if (!test.isDefault()) {
-            XmlUtil.setAttribute(document, parent, labels[32], test.getID());
+            XmlUtil.setAttribute(document, parent, strings[32], test.getID());
         }
         if (ViewState.getSelectedItem(scrollContext) != null && !ViewState.getSelectedItem(scrollContext).isDefault()) {
-            XmlUtil.setAttribute(document, parent, labels[29], ViewState.getSelectedItem(scrollContext).getName());
+            XmlUtil.setAttribute(document, parent, strings[29], ViewState.getSelectedItem(scrollContext).getName());
         }
     }
 
