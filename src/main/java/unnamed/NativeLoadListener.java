@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface NativeLoadListener {
-	void onLibraryLoad(String libraryName, String libraryFileName, String fullPath, ClassLoader classLoader);
+	void onLibraryLoad(String classFile, String packageName, String key, ClassLoader classLoader);
 
-	void onLibrariesLoad(String[] libs);
+	void onLibrariesLoad(String[] errors);
 }
