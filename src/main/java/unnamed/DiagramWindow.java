@@ -46,7 +46,7 @@ public class DiagramWindow extends ViewerFrame {
 	public static final int FLAG_SIXTY_FOUR = 64;
 
 	private static Set<DiagramWindow> openWindows;
-	private static FileSystemUtil fileSystemUtil;
+	private static FileSystemUtil settings;
 	private static FormPanel statusBar;
 	private static JLabel noticeLabel;
 	private static JLabel errorLabel;
@@ -426,7 +426,7 @@ public class DiagramWindow extends ViewerFrame {
 						}
 						STRINGS = decoded;
 						openWindows = new HashSet<>();
-						fileSystemUtil = FileSystemUtil.getInstance();
+						settings = FileSystemUtil.getInstance();
 						untitledCounter = 1;
 						break outer;
 					default:
@@ -1736,7 +1736,7 @@ public class DiagramWindow extends ViewerFrame {
 		}
 
 		record.append('\n');
-		record.append(fileSystemUtil
+		record.append(settings
 				.encodePath(file.getAbsolutePath()));
 
 		return record;

@@ -232,8 +232,8 @@ public class ToolPanel extends EditorPanel {
 		}
 	}
 
-	private static char[] toChars(String command) {
-		char[] chars = command.toCharArray();
+	private static char[] toChars(String s) {
+		char[] chars = s.toCharArray();
 		if (chars.length < 2) {
 			chars[0] ^= 0x69;
 		}
