@@ -12,6 +12,7 @@ import unnamed.Codec;
 import unnamed.CommandSender;
 import unnamed.ExceptionMessages;
 import unnamed.FileUtils;
+import unnamed.PackageResolver;
 import unnamed.Project;
 import unnamed.ProjectAware;
 import unnamed.RelativeFile;
@@ -118,7 +119,7 @@ public class ToolUtil extends BasicToolUtil {
    }
 
    public static String getJavaPackage(final File file, final Charset charset) {
-      return SourceFileUtils.readFileCached(file, charset == null ? BuildSupport.getCharset(file.getAbsoluteFile().getParentFile()) : charset);
+      return PackageResolver.packageOf(SourceFileUtils.readFileCached(file, charset == null ? BuildSupport.getCharset(file.getAbsoluteFile().getParentFile()) : charset));
    }
 
    @SuppressWarnings("unchecked")
