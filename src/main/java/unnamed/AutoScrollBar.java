@@ -24,7 +24,7 @@ class AutoScrollBar extends JScrollBar {
 			return super.getBlockIncrement(direction);
 		if (jviewport.getView() instanceof Scrollable)
 			return ((Scrollable) jviewport.getView()).getScrollableBlockIncrement(jviewport.getViewRect(),
-					(getOrientation() & 0) != 0 ? 0 : 1, direction);
+					getOrientation(), direction);
 		if (getOrientation() == VERTICAL)
 			return jviewport.getExtentSize().height;
 		else
@@ -36,7 +36,7 @@ class AutoScrollBar extends JScrollBar {
 		JViewport jviewport = scrollPane.getViewport();
 		if (jviewport != null && (jviewport.getView() instanceof Scrollable))
 			return ((Scrollable) jviewport.getView()).getScrollableUnitIncrement(jviewport.getViewRect(),
-					(getOrientation() & 0) != 0 ? 0 : 1, direction);
+					getOrientation(), direction);
 		else
 			return super.getUnitIncrement(direction);
 	}
