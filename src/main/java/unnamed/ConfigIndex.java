@@ -75,6 +75,7 @@ public class ConfigIndex {
 
 	public List<Class<?>> findClasses(List<String> keys) {
 		List<KeyValue> toRefresh = null;
+		Map<String, Map<ClassLoader, Map<String, String>>> current;
 
 		synchronized(this) {
 
@@ -82,14 +83,15 @@ public class ConfigIndex {
 				needsReload = false;
 				toRefresh = entries;
 			}
-		}
 
-		if (toRefresh != null) rebuildIndex(toRefresh);
+			if (toRefresh != null) rebuildIndex(toRefresh);
+			current = index;
+		}
 
 		List<Class<?>> result = new ArrayList<>();
 
 		for (String key : keys) {
-			Map<ClassLoader, Map<String, String>> byLoader = index.get(key);
+			Map<ClassLoader, Map<String, String>> byLoader = current.get(key);
 
 			if (byLoader == null) continue;
 
