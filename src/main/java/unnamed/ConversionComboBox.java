@@ -57,8 +57,11 @@ public class ConversionComboBox extends UndoableComboBox<String> {
   }
 
   public void selectIndex(int index) {
-     this.setSelectedIndex(index);
-     this.applyChanges();
+     if (index != this.getSelectedIndex()) {
+        this.setSelectedIndex(index);
+     } else {
+        this.applyChanges();
+     }
   }
 
   public void setFieldValue(double value, ValueField field) {
@@ -79,7 +82,7 @@ public class ConversionComboBox extends UndoableComboBox<String> {
      int index = this.getSelectedIndex();
      ValueField invalidField = this.findChangedField();
      if (invalidField != null) {
-        this.reverting = true;
+        this.reverting = index != this.previousIndex;
         this.setSelectedIndex(this.previousIndex);
 
         Dialogs.showWarning(this, messages[0] + invalidField.getText() + messages[1]);
