@@ -167,6 +167,8 @@ public class DownloadUpdater {
             } catch (FileNotFoundException e) {
                 FileUtils.closeQuietly(inStream2);
                 FileUtils.reportFileError(e, outfile2, stringTable[18]);
+                cancelled = true; // the error is shown: the download ends as if cancelled
+                SwingUtilities.invokeLater(() -> win.setVisible(false));
                 return;
             }
             byte[] buf = new byte[4096];
