@@ -9,16 +9,17 @@ import javax.swing.JFileChooser;
 public class FileChooserAdapter implements FileChooserSource {
 	private FileChooserImpl dialog;
 	private boolean approved;
+	private FileSelectionType dialogType;
 	@Override
 	public File choose(Component parent, String prompt, FileSelectionType type) {
-		if (dialog == null) {
+		if (dialog == null || type != dialogType) {
 			dialog = new FileChooserImpl(DialogType.CHOOSE, parent, prompt, EnumSet.noneOf(ChooserOption.class), null);
+			dialogType = type;
 			if (type != FileSelectionType.DIRECTORY) {
 				ExtensionFileFilter filter = new ExtensionFileFilter(strings[2]);
 				dialog.addChoosableFileFilter(filter);
 				dialog.setFileFilter(filter);
 			}
-			dialog.setDialogTitle(strings[0] + prompt);
 			dialog.getDialog().setModal(true);
 			dialog.setCurrentDirectory(AppState.getFile());
 			if (type == FileSelectionType.DIRECTORY)
@@ -30,6 +31,7 @@ public class FileChooserAdapter implements FileChooserSource {
 				}
 			});
 		}
+		dialog.setDialogTitle(strings[0] + prompt);
 		approved = false;
 		dialog.setDialogVisible(true);
 		if (!approved)
