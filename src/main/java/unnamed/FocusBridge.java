@@ -40,7 +40,7 @@ class FocusBridge implements EditorCallbacks {
 				support.focusTarget.transferFocus();
 			else
 				support.focusTarget.transferFocusBackward();
-		if (forward)
+		else if (forward)
 			support.focusCycleRoot.transferFocusUpCycle();
 		else
 			support.focusCycleRoot.transferFocusDownCycle();

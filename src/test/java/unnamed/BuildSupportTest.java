@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,5 +83,34 @@ class BuildSupportTest {
 		});
 		assertEquals("class", seen[0]);
 		assertEquals("Hello.java", seen[1]);
+	}
+
+	@Test
+	void movingTheFocusOnFromTheTextStopsAtTheRunControls() throws Exception {
+		File src = source(HELLO);
+		BuildSupport[] window = new BuildSupport[1];
+		SwingUtilities.invokeAndWait(() -> {
+			new Workbench().setVisible(true);
+			window[0] = BuildSupport.open(src.getPath(), 1, 0, Workbench.getInstance(), 1, 0);
+		});
+		try {
+			assertSame(window[0].editor, waitForFocusOwner(window[0].editor));
+			SwingUtilities.invokeAndWait(() -> window[0].host.transferFocus(window[0].editor, true));
+			assertSame(window[0].itemCombo, waitForFocusOwner(window[0].itemCombo));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> Workbench.getInstance().dispose());
+		}
+	}
+
+	private static Component waitForFocusOwner(Component wanted) throws Exception {
+		Component[] owner = new Component[1];
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> owner[0] = Workbench.getInstance().getFocusOwner());
+		} while (owner[0] != wanted && System.currentTimeMillis() < end);
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> owner[0] = Workbench.getInstance().getFocusOwner());
+		return owner[0];
 	}
 }
