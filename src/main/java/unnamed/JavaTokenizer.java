@@ -299,6 +299,7 @@ public class JavaTokenizer implements Tokenizer, SourceScanner {
 
                --index;
                result[length++] = (char) value;
+               backslashes = 0;
                continue;
             }
 
