@@ -712,6 +712,9 @@ public class MarkupTokenizer
                 continue;
             }
             advance();
+            while (this.lookahead == ']') {
+                advance();
+            }
             if (this.lookahead == '>') {
                 advance();
                 return true;
