@@ -171,7 +171,8 @@ class PrintOptionsDialog extends OptionsPanelBase {
     }
 
     public void showFontTab() {
-        tabbedPane.setSelectedComponent(marginsPanel);
+        if (marginsPanel != null)
+            tabbedPane.setSelectedComponent(marginsPanel);
     }
 
     public void updateFontSamples() {
