@@ -244,7 +244,7 @@ public class ResultTablePanel extends ViewerFrame implements ActionListener
             {
                 this.scrollOffset = event.getValue();
 
-                if (this.syncSelection)
+                if (this.syncSelection && this.sourceDocument != null)
                 {
                     this.sourceDocument.scrollToRow(this.data.startRow[this.scrollOffset], false);
                     this.updateIndexRange(this.sourceDocument.getFirstVisibleRow(), this.sourceDocument.getLastVisibleRow());
