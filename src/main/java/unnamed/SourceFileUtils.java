@@ -95,7 +95,7 @@ public final class SourceFileUtils {
                 if (rootPath != null) {
                     roots.add(rootPath);
                     if (preferredRoot == null && pkgSimpleName != null &&
-                        fileName.endsWith(File.separator + pkgSimpleName + STRINGS[2])) {
+                        file.getPath().endsWith(File.separator + pkgSimpleName.replace('.', File.separatorChar) + STRINGS[2])) {
                         preferredRoot = rootPath;
                     }
                 }
