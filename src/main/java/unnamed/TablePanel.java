@@ -200,6 +200,7 @@ class TablePanel extends FormPanel implements FontNameSource {
 	@Override
 	public void setValue(Object value) {
 		this.tableModel.clearItems();
+		this.rowNotes.clear();
 
 		String[] lines = StringUtil.splitLines((String) value);
 		File[] files = SettingsDialog.getLinkedFiles();
