@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * State of one conditional block in a command line: its text is kept (TRUE) or dropped (FALSE),
- * or the next variable decides it (EVAL).
+ * or the next variable decides it (EVAL); DONE drops the rest of a block whose earlier branch was kept.
  */
 enum ConditionState
 {
-	EVAL, TRUE, FALSE
+	EVAL, TRUE, FALSE, DONE
 }

@@ -316,8 +316,9 @@ public class ToolEnvironment {
         {
             if (stack.empty())
                 return strings[89];
-            else if (stack.pop() == ConditionState.TRUE)
-                stack.push(ConditionState.FALSE);
+            ConditionState last = stack.pop();
+            if (last == ConditionState.TRUE || last == ConditionState.DONE)
+                stack.push(ConditionState.DONE);
             else
                 stack.push(ConditionState.EVAL);
             return "";
@@ -327,8 +328,9 @@ public class ToolEnvironment {
         {
             if (stack.empty())
                 return strings[70];
-            else if (stack.pop() == ConditionState.TRUE)
-                stack.push(ConditionState.FALSE);
+            ConditionState last = stack.pop();
+            if (last == ConditionState.TRUE || last == ConditionState.DONE)
+                stack.push(ConditionState.DONE);
             else
                 stack.push(ConditionState.TRUE);
             return "";
@@ -408,7 +410,7 @@ public class ToolEnvironment {
             if (conditionalStack != null) {
                 if (!conditionalStack.empty()) {
                     ConditionState currentCondition = conditionalStack.peek();
-                    if (currentCondition == ConditionState.FALSE) {
+                    if (currentCondition == ConditionState.FALSE || currentCondition == ConditionState.DONE) {
                         inStart = percentPos + 1;
                         continue;
                     }
