@@ -97,7 +97,7 @@ public class ToolLoader {
   public String buildClasspath()
   {
     StringBuilder result = new StringBuilder();
-    for (Tool tool: tools) {
+    for (Tool tool: getTools()) {
         String path = tool.getClasspath();
         if(path == null)
             continue;
@@ -125,6 +125,7 @@ public class ToolLoader {
 
   public Tool getTool(String id)
   {
+    getTools();
     return toolsById.get(id);
   }
 
