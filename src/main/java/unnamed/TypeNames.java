@@ -257,9 +257,9 @@ public class TypeNames {
         int end = stripped.length();
         int dims = 0;
         // count the trailing "[]" pairs
-        while (typeName.charAt(end - 1) == ']') {
+        while (stripped.charAt(end - 1) == ']') {
             end--;
-            if (typeName.charAt(end - 1) != '[') {
+            if (stripped.charAt(end - 1) != '[') {
                 throw new ParseException(decodeString[2] + typeName + decodeString[14]);
             }
             end--;
