@@ -53,13 +53,13 @@ public class ValueEditDialog
                     else {
                         int max = maxSize - 1;
                         final int left = parseBoundedInt(dialog, txtLeft, -max, max, ValueEditDialog.strings[8]);
-                        if (left < -99) {
+                        if (left < -max) {
                             return;
                         }
                         else {
                             max = maxSize - 1;
                             final int top = parseBoundedInt(dialog, txtTop, -max, max, ValueEditDialog.strings[0]);
-                            if (top < -99) {
+                            if (top < -max) {
                                 return;
                             }
                             else {
