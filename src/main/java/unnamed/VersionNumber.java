@@ -176,7 +176,7 @@ public class VersionNumber implements Comparable<VersionNumber> {
     if(update > 0) {
       return true;
     }
-    return build>= 40;
+    return getNumber(2) >= 40;
   }
   
   // Splits a packed segment into length-prefixed chunks and decodes each of them.
