@@ -927,9 +927,10 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
                 if (action.equals(dialogStrings[8]))
                 {
                     String text = limitField.getText();
+                    int entered;
                     try
                     {
-                        result = Integer.parseInt(text);
+                        entered = Integer.parseInt(text);
                     }
                     catch (NumberFormatException ignored)
                     {
@@ -937,18 +938,19 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
                             text + dialogStrings[9]);
                         return;
                     }
-                    if (result < minLimit)
+                    if (entered < minLimit)
                     {
                         Dialogs.showWarning(this, dialogStrings[2] +
                             minLimit + "");
                         return;
                     }
-                    if (result > maxLimit)
+                    if (entered > maxLimit)
                     {
                         if (Dialogs.showYesNo(this, dialogStrings[3],
                             dialogStrings[6]))
                             return;
                     }
+                    result = entered;
                     dispose();
                 }
                 else if (action.equals(dialogStrings[4]))
@@ -1004,7 +1006,7 @@ public abstract class PresentationView<T extends solsavo.viewer.presentation.Pre
         }
 
         private JTextField limitField;
-        private int result;
+        private int result = -1;
         private int minLimit;
         private int maxLimit;
         private static final String[] dialogStrings;
