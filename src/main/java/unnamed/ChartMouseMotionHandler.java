@@ -14,6 +14,8 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
+		if (ChartCanvas.getCellSize(canvas) == 0)
+			return;
 		int x = e.getX();
 		if (canvas.resultPanel.vertical)
 			x = e.getY();
