@@ -19,6 +19,7 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 		int x = e.getX();
 		if (canvas.resultPanel.vertical)
 			x = e.getY();
+		int rowLength = canvas.resultPanel.vertical ? canvas.getHeight() : canvas.getWidth();
 		int row = canvas.resultPanel.scrollOffset + (x - ChartCanvas.getGridStart(canvas)) / ChartCanvas.getCellSize(canvas);
 		// Dragging before the visible range scrolls back
 		if (row < canvas.resultPanel.scrollOffset) {
@@ -33,8 +34,8 @@ class ChartMouseMotionHandler implements MouseMotionListener {
 		}
 		// Dragging past the visible range scrolls forward
 		if (row > canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize - 1) {
-			if (x > canvas.getWidth()) {
-				int lastRow = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize + (x - canvas.getWidth()) / ChartCanvas.getCellSize(canvas);
+			if (x > rowLength) {
+				int lastRow = canvas.resultPanel.scrollOffset + canvas.resultPanel.pageSize + (x - rowLength) / ChartCanvas.getCellSize(canvas);
 				if (lastRow > canvas.resultPanel.values.length - 1)
 					lastRow = canvas.resultPanel.values.length - 1;
 				canvas.resultPanel.scrollOffset = lastRow - (canvas.resultPanel.pageSize - 1);
