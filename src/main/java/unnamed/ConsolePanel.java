@@ -50,6 +50,9 @@ public class ConsolePanel extends JPanel implements EditTarget {
         if (afterCarriageReturn && end > start && chars[pos] == '\n') {
             pos++;
         }
+        if (end > start) {
+            afterCarriageReturn = false;
+        }
         boolean pendingLine = false;
         if ((flags & FLAG_LINE_END) != 0) {
             flushNext = true;
@@ -108,6 +111,9 @@ public class ConsolePanel extends JPanel implements EditTarget {
         int pos = 0;
         if (afterCarriageReturn && rawText.length() > 0 && rawText.charAt(0) == '\n') {
             pos++;
+        }
+        if (rawText.length() > 0) {
+            afterCarriageReturn = false;
         }
         boolean pendingLine = false;
         if ((flags & FLAG_LINE_END) != 0) {
