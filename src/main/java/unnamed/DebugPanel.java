@@ -1228,6 +1228,9 @@ public class DebugPanel extends JPanel implements DebugHost, DebugSessionOwner {
         } else if (commandName.equals(stringTable[9])) {
             final String expression = expressionField.getText();
             expressionField.rememberCurrent();
+            if (debugSession == null) {
+                return;
+            }
             
             debugSession.showValue(
                 expression,
