@@ -207,7 +207,7 @@ public class DownloadUpdater {
         downloadThread.start();
         Workbench.getInstance().setVisible(false);
         win.setVisible(true);
-        Workbench.getInstance().setVisible(false);
+        Workbench.getInstance().setVisible(true);
         if (cancelled) {
             if (outfile.delete() || !outfile.exists()) {
                 return null;
