@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Converts a URL to a native file path.
@@ -79,8 +80,19 @@ public final class FileUrls
                 {
                     break;
                 }
-                result[destPos++] = (char) ((hexValue(str.charAt(++i)) << 4)
-                        | hexValue(str.charAt(++i)));
+                // a run of encoded bytes is decoded as UTF-8
+                byte[] bytes = new byte[(maxLen - i) / 3];
+                int count = 0;
+                while (i < maxLen - 2 && str.charAt(i) == '%')
+                {
+                    bytes[count++] = (byte) ((hexValue(str.charAt(++i)) << 4)
+                            | hexValue(str.charAt(++i)));
+                    i++;
+                }
+                i--;
+                String decoded = new String(bytes, 0, count, StandardCharsets.UTF_8);
+                decoded.getChars(0, decoded.length(), result, destPos);
+                destPos += decoded.length();
             }
         }
         return new String(result, 0, destPos);
