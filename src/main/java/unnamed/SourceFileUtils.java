@@ -46,6 +46,9 @@ public final class SourceFileUtils {
                 cursor = cleaned.indexOf('.', dollar + 1);
                 if (cursor >= 0) {
                     dollar = cleaned.indexOf('$', cursor + 1);
+                    if (dollar < 0) {
+                        dollar = cleaned.length();
+                    }
                 }
             }
             cleaned = builder.toString();
