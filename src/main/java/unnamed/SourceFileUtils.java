@@ -117,7 +117,7 @@ public final class SourceFileUtils {
                     }
                 }
             } else if (StringUtil.matches(fileName, STRINGS[7])) {
-                roots.add(fileName);
+                roots.add(file.getPath());
             }
         }
 
