@@ -83,7 +83,7 @@ public class SourceFiles extends SourceSuffixes {
         String prefixName = prefix.replace('.', '-');
         String refName = reference.getName();
         int dotIndex = refName.lastIndexOf('.');
-        String refBase = refName.substring(0, dotIndex).replace('.', '-');
+        String refBase = (dotIndex >= 0 ? refName.substring(0, dotIndex) : refName).replace('.', '-');
         return prefixName + "" + refBase;
     }
 
