@@ -514,7 +514,7 @@ label0:
                     }
                     column++;
                 }
-                padding = column - outLength - outLength;
+                padding = column - outLength;
             }
             boolean trimmed = flushIndent(true, kind != 536870912);
             if(trimmed)
