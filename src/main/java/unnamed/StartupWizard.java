@@ -120,6 +120,8 @@ public class StartupWizard {
 		JPanel deck = new JPanel();
 		deck.setLayout(cardLayout);
 		StatsReportSetting result = new StatsReportSetting();
+		StartupWizard.pages.clear();
+		pageIndex = 0;
 		if(pages.contains(PageType.THEME)) {
 			JComponent page = StartupWizard.createEditorPage(parent);
 			deck.add(page, strings[3]);
