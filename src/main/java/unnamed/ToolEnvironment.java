@@ -308,7 +308,10 @@ public class ToolEnvironment {
         if (key.equals(strings[87]) ||
                 key.equals(strings[28]))
         {
-            stack.push(ConditionState.EVAL);
+            if (!stack.empty() && (stack.peek() == ConditionState.FALSE || stack.peek() == ConditionState.DONE))
+                stack.push(ConditionState.DONE);
+            else
+                stack.push(ConditionState.EVAL);
             return "";
         }
         else if (key.equals(strings[3]) ||
