@@ -32,6 +32,8 @@ public class IconExporter {
 
 	private static LabeledField sizeField;
 	private static FileChooserImpl fileChooser;
+	// the first icon file that could not be written in this export
+	private static String writeError;
 	
 	
 	public static void showExportDialog() {
@@ -100,6 +102,7 @@ public class IconExporter {
 		BufferedImage bi = new BufferedImage(10,10,BufferedImage.TYPE_4BYTE_ABGR);  
 		Graphics2D g = bi.createGraphics();
 		GraphicsConfiguration gc = g.getDeviceConfiguration();
+		writeError = null;
 		
 		ThemeManager tm = ThemeManager.getInstance();
 		
@@ -170,6 +173,10 @@ public class IconExporter {
 		tm.setSecondaryOption(false);
 		tm.setTertiaryOption(false);
 		
+		if (writeError != null) {
+			Dialogs.showWarning(c, writeError);
+			return false;
+		}
 		return true;
 	}
 
@@ -187,6 +194,8 @@ public class IconExporter {
 		}
 		catch (IOException ioe) {
 			System.err.println(ioe); 
+			if (writeError == null)
+				writeError = FileUtils.fileErrorMessage(ioe, new File(dir, filename + STRINGS[27]), null);
 		}
 	}
 
